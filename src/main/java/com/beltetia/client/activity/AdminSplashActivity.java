@@ -1,0 +1,155 @@
+package com.beltetia.client.activity;
+
+import android.device.DeviceManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+
+import com.solnorix.app.SplashActivity;
+import com.solnorix.apponlineconfig.AppOnlineConfig;
+import com.solnorix.eventreporter.timing.TimingHelper;
+import com.solnorix.login.LoginManager;
+import com.solnorix.login.NetTaskMonitor;
+import com.solnorix.login.SessionManager;
+import com.solnorix.login.model.Session;
+import com.solnorix.proxy.config.ProxyConfig;
+import com.beltetia.admin.AdminModeManager;
+import com.beltetia.client.R;
+import com.beltetia.client.login.controller.LoginControllerWrapper;
+import com.beltetia.client.navigation.PageNavigator;
+import com.beltetia.client.util2.DeviceUtil;
+import com.beltetia.client.util2.PerformanceTimer;
+
+/**
+ * 闪屏页，负责app启动时逻辑的处理
+ */
+public class AdminSplashActivity extends SplashActivity {
+
+    /**
+     * Shared key for the splash timing. It is started in onCreate and ended in onResume, so it
+     * covers the span up to the first resume.
+     */
+    private static final String TIMING_KEY = "Splash:timing";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Note: TimingHelper : 开启耗时计时
+        PerformanceTimer timingHelper = new PerformanceTimer("SplashPerformance", "onCreate");
+        TimingHelper.start(TIMING_KEY);
+        timingHelper.addSplit("TimingHelper start");
+
+        setContentView(R.layout.splash);
+        timingHelper.addSplit("setContentView");
+
+        //Note：更新配置
+        updateAppOnlineConfig();
+        timingHelper.addSplit("updateAppOnlineConfig");
+
+        //Note: 从友盟初始化配置
+        ProxyConfig.initFromUmeng(getApplicationContext());
+        timingHelper.addSplit("initConfigFromUmeng");
+
+        //Note: 网络连续失败监控器初始化
+        NetTaskMonitor.getInstance().reset();
+        timingHelper.addSplit("NetTaskMonitor reset");
+
+        //Note: 跳转
+        jumpSetting();
+        timingHelper.addSplit("jumpSetting");
+
+        //Note: 关闭home
+        disableHomeKey();
+        timingHelper.addSplit("disableHomeKey");
+
+        //Note：初始化管理员模块
+        initAdminModel();
+        timingHelper.addSplit("initAdminModel");
+
+        //耗时计算
+        timingHelper.dumpToLog();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        //Note: 结束闪屏页计时
+        TimingHelper.end(TIMING_KEY);
+    }
+
+    private void initAdminModel() {
+        // A missing or empty value, or anything Boolean.parseBoolean does not read as "true"
+        // (case-insensitive), leaves admin mode off.
+        String value = AppOnlineConfig.getInstance().getValue("isAdmin", null);
+        if (TextUtils.isEmpty(value)) {
+            AdminModeManager.getInstance().exitAdminMode(this);
+        } else if (Boolean.parseBoolean(value)) {
+            AdminModeManager.getInstance().enterAdminMode(this);
+        } else {
+            AdminModeManager.getInstance().exitAdminMode(this);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean result;
+        // On a custom device outside admin mode, back is ignored. Anywhere else, back kills the
+        // whole process instead of just closing the splash.
+        if (keyCode == KeyEvent.KEYCODE_BACK && DeviceUtil.isCustomDevice(this)
+                && !AdminModeManager.getInstance().isAdminMode()) {
+            result = false; // 定制设备非管理员模式下不允许直接后退
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+            android.os.Process.killProcess(android.os.Process.myPid());
+            result = true;
+        } else {
+            result = super.onKeyDown(keyCode, event);
+        }
+        return result;
+    }
+
+    /**
+     * 根据实际需求确定是否关闭Home键
+     */
+    private void disableHomeKey() {
+        // The home key is only disabled on custom devices outside admin mode. It is never
+        // re-enabled in this class.
+        if (DeviceUtil.isCustomDevice(this)
+                && !AdminModeManager.getInstance().isAdminMode()) {
+            DeviceManager dm = new DeviceManager();
+            dm.enableHomeKey(false);
+        }
+    }
+
+    /**
+     * 已登录时恢复登录态，否则打开登录页
+     */
+    private void jumpSetting() {
+        Session session = SessionManager.getInstance().getSession();
+
+        if (LoginManager.getInstance().isLoggedIn() && session != null && session.getUser() != null) {
+            LoginControllerWrapper loginControllerWrapper = new LoginControllerWrapper(this);
+            loginControllerWrapper.restoreLogin(SessionManager.getInstance().getSession());
+        } else {
+            PageNavigator.openLogin(this, getIntent());
+        }
+    }
+
+    /**
+     * 更新线上参数配置
+     */
+    private void updateAppOnlineConfig() {
+        AppOnlineConfig.getInstance().update();
+    }
+
+    @Override
+    protected void openLoginActivity() {
+        PageNavigator.openLogin(this, getIntent());
+    }
+
+    @Override
+    protected void openHomeActivity() {
+        PageNavigator.openHome(this, getIntent());
+    }
+}

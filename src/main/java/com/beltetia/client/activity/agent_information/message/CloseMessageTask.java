@@ -1,0 +1,31 @@
+package com.beltetia.client.activity.agent_information.message;
+
+import android.app.Activity;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+public class CloseMessageTask extends BaseMessageTask<String> {
+
+    public CloseMessageTask(Activity context) {
+        super(context);
+    }
+
+    /**
+     * Relative path that is sent to the host set by BaseMessageTask.
+     */
+    @Override
+    public String getRemoteServiceAPIUrl() {
+        return "/ap/employee/message/close";
+    }
+
+    /**
+     * The response is parsed as a plain String.
+     */
+    @Override
+    public Type getResultType() {
+        return new TypeToken<String>() {
+        }.getType();
+    }
+}

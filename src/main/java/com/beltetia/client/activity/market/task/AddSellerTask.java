@@ -1,0 +1,30 @@
+package com.beltetia.client.activity.market.task;
+
+import android.app.Activity;
+
+import com.solnorix.proxy.host.HostProvider;
+import com.beltetia.client.task2.BaseAppTask;
+
+import java.lang.reflect.Type;
+
+public class AddSellerTask extends BaseAppTask<Long> {
+
+    public AddSellerTask(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public String getRemoteServiceAPIUrl() {
+        return "/mobile/mta/v2/add-seller.do";
+    }
+
+    @Override
+    public Type getResultType() {
+        return Long.class;
+    }
+
+    @Override
+    protected HostProvider.HostType getHostType() {
+        return HostProvider.HostType.HOST;
+    }
+}

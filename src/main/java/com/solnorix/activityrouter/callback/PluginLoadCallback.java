@@ -1,0 +1,21 @@
+package com.solnorix.activityrouter.callback;
+
+import com.solnorix.phantom.library.pm.c;
+
+/**
+ * 插件获取结果回调
+ */
+public interface PluginLoadCallback {
+
+    /**
+     * 获取插件成功
+     *
+     * @param pluginPackage 插件包
+     */
+    void onSuccess(c pluginPackage);
+
+    /**
+     * 获取插件失败
+     */
+    void onFailure();
+}

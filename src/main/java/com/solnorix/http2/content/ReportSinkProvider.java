@@ -1,0 +1,5 @@
+package com.solnorix.http2.content;
+
+public interface ReportSinkProvider {
+    ReportSink getReportSink();
+}

@@ -1,0 +1,119 @@
+package com.solnorix.plugin.sdk.pm;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.solnorix.report.CrashReporter;
+import com.solnorix.phantom.library.PhantomCore;
+import com.solnorix.phantom.library.pm.c;
+import com.solnorix.phantom.library.pm.d;
+import com.solnorix.plugin.sdk.PluginManager;
+import com.solnorix.plugin.sdk.model.PluginInfo;
+import com.solnorix.plugin.sdk.model.PluginRequest;
+import com.solnorix.plugin.sdk.listener.InstallListener;
+import com.solnorix.plugin.sdk.plugincenter.PluginCenter;
+import com.solnorix.plugin.sdk.track.PluginTracker;
+import com.solnorix.thread.BackgroundExecutor;
+
+import java.io.File;
+
+/**
+ * Implementation of {@link SchemeInstaller} of phantom framework.
+ */
+class PluginInstaller extends SchemeInstaller {
+
+    public PluginInstaller(Context context, BasePackageManager packageManager) {
+        super(context, packageManager);
+    }
+
+    @Override
+    protected void installPluginInAssets(PluginRequest request, boolean replace, InstallListener listener) {
+        PluginManager.logInfo("[installPluginInAssets] START, %s, version: %s",
+                request.packageName, request.versionName);
+        PluginTracker.trackInstallStart(request.packageName, request.versionName, true);
+        long start = SystemClock.elapsedRealtime();
+
+        // Only the scheme prefix is removed from the uri; replace is not used for assets installs.
+        d result = PhantomCore.getInstance().c(PluginCenter.Scheme.ASSETS.crop(request.uri));
+        onInstallResult(request, result, listener, start, true);
+    }
+
+    @Override
+    protected void installPluginInFile(PluginRequest request, boolean replace, InstallListener listener) {
+        PluginManager.logInfo("[installPluginInFile] START, %s, version: %s",
+                request.packageName, request.versionName);
+        PluginTracker.trackInstallStart(request.packageName, request.versionName, false);
+        long start = SystemClock.elapsedRealtime();
+
+        d result = PhantomCore.getInstance().a(PluginCenter.Scheme.FILE.crop(request.uri),
+                request.packageName, request.versionName, replace);
+        onInstallResult(request, result, listener, start, false);
+    }
+
+    private void onInstallResult(PluginRequest request, d result,
+                                 final InstallListener listener, long start, final boolean inAssets) {
+        if (result.a()) {
+            final c pkg = result.d;
+            // Integer.MIN_VALUE marks "not measured", used for assets installs or a null uri.
+            long modifiedAtInterval = Integer.MIN_VALUE;
+            if (!inAssets && request.uri != null) {
+                // File.lastModified returns 0 for a missing file, which makes this interval the
+                // current epoch time in milliseconds.
+                modifiedAtInterval = System.currentTimeMillis() - (new File(request.uri).lastModified());
+            }
+            PluginTracker.trackInstallSuccess(pkg.e, pkg.j, inAssets, result.a, SystemClock.elapsedRealtime() - start, modifiedAtInterval);
+            PluginManager.logInfo("[%s] SUCCESS, %s, version: %s, status: %s",
+                    inAssets ? "installPluginInAssets" : "installPluginInFile",
+                    pkg.e, pkg.j, result.toString());
+            // The backup copy runs on a background thread and may finish after the success
+            // callback below.
+            updateBackupAsync(request, inAssets);
+            // The success callback is made after tracking and logging, so listeners see an install
+            // that is already recorded.
+            listener.onInstallSuccess(toPluginInfo(pkg));
+        } else {
+            final String exceptionMsg = String.format("install %s fault: %s", request.packageName, result.toString());
+            PluginManager.logPluginManager("[%s] EXCEPTION, %s,version: %s, exception: %s",
+                    inAssets ? "installPluginInAssets" : "installPluginInFile",
+                    request.packageName, request.versionName, exceptionMsg);
+            PluginTracker.trackInstallFail(request.packageName, request.versionName, inAssets,
+                    SystemClock.elapsedRealtime() - start, String.valueOf(result.a), exceptionMsg);
+            // The error code is the string form of result.a, matching what is tracked.
+            listener.onInstallFail(request, String.valueOf(result.a), exceptionMsg);
+        }
+    }
+
+    private void updateBackupAsync(final PluginRequest request, final boolean inAssets) {
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                // The manager is looked up through the singleton when the task runs; if it is
+                // null, the backup is skipped and only logged.
+                BasePackageManager pm = PluginManager.getInstance().getPluginPackageManager();
+                if (pm == null) {
+                    PluginManager.logPluginManager("[updatePluginBackupAsync] error, package manager is null");
+                } else {
+                    pm.updatePackage(request, inAssets);
+                }
+            }
+        });
+    }
+
+    /**
+     * Sets the same fields as PhantomPackageManager.toPluginInfo and also reports an empty package
+     * name.
+     */
+    private PluginInfo toPluginInfo(c pkg) {
+        PluginInfo info = new PluginInfo();
+        info.packageName = pkg.e;
+        info.pluginPackage = pkg;
+        info.installed = true;
+        info.versionName = pkg.j;
+        info.versionCode = pkg.k;
+        if (TextUtils.isEmpty(info.packageName)) {
+            CrashReporter.report(new RuntimeException("Invalid plugin with empty packageName"));
+        }
+        return info;
+    }
+}
