@@ -8,6 +8,7 @@ import com.raizlabs.android.dbflow.sql.language.n;
 import com.solnorix.downloader.provider.DownloadInfo;
 import com.solnorix.downloader.provider.DownloadInfo_Table;
 import com.solnorix.downloader.task.DownloadListener;
+import com.solnorix.downloader1.Downloads;
 
 import java.util.List;
 

@@ -232,21 +232,21 @@ public class HttpCall<T> {
     }
 
     /**
-     * Appends the value from g() after a colon unless it equals 443 when c() is true, or 80
+     * Appends the value from port() after a colon unless it equals 443 when isHttps() is true, or 80
      * otherwise. Any exception falls back to extractHost.
      */
     private String toHostPort(final String source) {
         final String result;
         try {
-            final HttpUrl httpUrl = HttpUrl.e(source);
-            result = httpUrl.f();
+            final HttpUrl httpUrl = HttpUrl.parse(source);
+            result = httpUrl.host();
             final int port;
             final boolean withPort;
-            if (httpUrl.c()) {
-                port = httpUrl.g();
+            if (httpUrl.isHttps()) {
+                port = httpUrl.port();
                 withPort = port != 443;
             } else {
-                port = httpUrl.g();
+                port = httpUrl.port();
                 withPort = port != 80;
             }
             return withPort ? result.concat(":").concat(String.valueOf(port)) : result;

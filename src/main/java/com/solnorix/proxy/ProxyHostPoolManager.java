@@ -32,17 +32,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 
 import retrofit2.HttpException;
-import retrofit2.a.a.c;
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.b.f;
-import retrofit2.b.k;
-import retrofit2.b.x;
-import retrofit2.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Url;
 
 /**
  * 代理池管理者
@@ -81,20 +81,20 @@ public class ProxyHostPoolManager implements HostProvider.HostSource {
         LogUtil.logDebug("ProxyHostPoolManager", "download proxy host url-->" + url);
         if (TextUtils.isEmpty(url))
             return;
-        final w okHttpClient = new w()
-                .y()
-                .b(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .a(30L, TimeUnit.SECONDS)
-                .a(true)
-                .a();
+        final OkHttpClient okHttpClient = new OkHttpClient()
+                .newBuilder()
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build();
 
-        final m.a_2 retrofitBuilder = new m.a_2()
-                .a("http://www.placeholder.example/") // only for retrofit fake
-                .a(okHttpClient).a(c.a())
-                .a(g.a());
+        final Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+                .baseUrl("http://www.placeholder.example/") // only for retrofit fake
+                .client(okHttpClient).addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
-        final HostApi hostApi = retrofitBuilder.a().a(HostApi.class);
+        final HostApi hostApi = retrofitBuilder.build().create(HostApi.class);
         final Observable<String> observable = hostApi.fetchHostList(url)
                 .doOnNext(new Consumer<String>() {
                     @Override
@@ -134,8 +134,8 @@ public class ProxyHostPoolManager implements HostProvider.HostSource {
             public void run() throws Exception {
                 //关闭线程池和网络连接
                 try {
-                    okHttpClient.s().a().shutdown();
-                    okHttpClient.o().a();
+                    okHttpClient.dispatcher().executorService().shutdown();
+                    okHttpClient.connectionPool().evictAll();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -351,9 +351,9 @@ public class ProxyHostPoolManager implements HostProvider.HostSource {
 
     interface HostApi {
 
-        @f
-        @k(a = "Cache-Control: no-store")
-        Observable<String> fetchHostList(@x String url);
+        @GET
+        @Headers("Cache-Control: no-store")
+        Observable<String> fetchHostList(@Url String url);
     }
 
     private static class IPProxyDecryptException extends Exception {

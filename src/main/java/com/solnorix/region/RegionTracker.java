@@ -1,6 +1,6 @@
 package com.solnorix.region;
 
-import com.solnorix.analytics.Tracker;
+import com.solnorix.track.Tracker;
 
 public class RegionTracker {
     public static void trackCopyOriginDbResult(boolean successful) {

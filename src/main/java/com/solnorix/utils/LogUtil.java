@@ -133,4 +133,33 @@ public final class LogUtil {
                                 Object... args) {
         Logger.warn(TAG, tr, msg, args);
     }
+
+    // Other forms callers use: plain messages log at debug level, exceptions at error level.
+    public static void log(String TAG, String msg) {
+        logDebug(TAG, msg);
+    }
+
+    public static void log(String msg) {
+        logDebug(msg);
+    }
+
+    public static void debug(String msg) {
+        logDebug(msg);
+    }
+
+    public static void logWithTag(String TAG, String msg) {
+        logDebug(TAG, msg);
+    }
+
+    public static void logMessage(String msg) {
+        logDebug(msg);
+    }
+
+    public static void logFormat(String TAG, String msg) {
+        logDebug(TAG, msg);
+    }
+
+    public static void logException(Throwable tr) {
+        Logger.error("", tr, "");
+    }
 }

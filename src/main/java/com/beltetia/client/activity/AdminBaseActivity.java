@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import butterknife.ButterKnife;
 
-import com.solnorix.crash.ExceptionReporter;
+import com.solnorix.crash.CrashReporter;
 import com.solnorix.plugin.sdk.utils.ProcessPhoenix;
 import com.solnorix.utils.LogUtil;
 
@@ -34,7 +34,7 @@ public abstract class AdminBaseActivity extends com.solnorix.app.BaseActivity {
             super.onCreate(savedInstanceState);
         } catch (Exception e) {
             e.printStackTrace();
-            ExceptionReporter.report(e);
+            CrashReporter.report(e);
             finish(); // 本页面异常关掉页面
         }
         initData(true);
@@ -87,7 +87,7 @@ public abstract class AdminBaseActivity extends com.solnorix.app.BaseActivity {
             // Only the exact TransactionTooLargeException class is handled here, not subclasses.
             // Every other exception is rethrown unchanged.
             if ((TransactionTooLargeException.class.equals(e.getClass()))) {
-                ExceptionReporter.report(e);
+                CrashReporter.report(e);
                 try {
                     // 出现TransactionTooLargeException时重启进程
                     ProcessPhoenix.a(this);

@@ -7,16 +7,16 @@ import android.view.KeyEvent;
 
 import com.solnorix.app.SplashActivity;
 import com.solnorix.apponlineconfig.AppOnlineConfig;
-import com.solnorix.eventreporter.timing.TimingHelper;
+import com.solnorix.eventreporter.launch.EventTimer;
 import com.solnorix.login.LoginManager;
 import com.solnorix.login.NetTaskMonitor;
 import com.solnorix.login.SessionManager;
 import com.solnorix.login.model.Session;
 import com.solnorix.proxy.config.ProxyConfig;
-import com.beltetia.admin.AdminModeManager;
+import com.beltetia.device.HomeKeyManager;
 import com.beltetia.client.R;
 import com.beltetia.client.login.controller.LoginControllerWrapper;
-import com.beltetia.client.navigation.PageNavigator;
+import com.beltetia.client.helper.ActivityNavigator;
 import com.beltetia.client.util2.DeviceUtil;
 import com.beltetia.client.util2.PerformanceTimer;
 
@@ -37,7 +37,7 @@ public class AdminSplashActivity extends SplashActivity {
 
         // Note: TimingHelper : 开启耗时计时
         PerformanceTimer timingHelper = new PerformanceTimer("SplashPerformance", "onCreate");
-        TimingHelper.start(TIMING_KEY);
+        EventTimer.start(TIMING_KEY);
         timingHelper.addSplit("TimingHelper start");
 
         setContentView(R.layout.splash);
@@ -76,7 +76,7 @@ public class AdminSplashActivity extends SplashActivity {
         super.onResume();
 
         //Note: 结束闪屏页计时
-        TimingHelper.end(TIMING_KEY);
+        EventTimer.end(TIMING_KEY);
     }
 
     private void initAdminModel() {
@@ -84,11 +84,11 @@ public class AdminSplashActivity extends SplashActivity {
         // (case-insensitive), leaves admin mode off.
         String value = AppOnlineConfig.getInstance().getValue("isAdmin", null);
         if (TextUtils.isEmpty(value)) {
-            AdminModeManager.getInstance().exitAdminMode(this);
+            HomeKeyManager.getInstance().disableAdmin(this);
         } else if (Boolean.parseBoolean(value)) {
-            AdminModeManager.getInstance().enterAdminMode(this);
+            HomeKeyManager.getInstance().enableAdmin(this);
         } else {
-            AdminModeManager.getInstance().exitAdminMode(this);
+            HomeKeyManager.getInstance().disableAdmin(this);
         }
     }
 
@@ -98,7 +98,7 @@ public class AdminSplashActivity extends SplashActivity {
         // On a custom device outside admin mode, back is ignored. Anywhere else, back kills the
         // whole process instead of just closing the splash.
         if (keyCode == KeyEvent.KEYCODE_BACK && DeviceUtil.isCustomDevice(this)
-                && !AdminModeManager.getInstance().isAdminMode()) {
+                && !HomeKeyManager.getInstance().isAdminEnabled()) {
             result = false; // 定制设备非管理员模式下不允许直接后退
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -116,7 +116,7 @@ public class AdminSplashActivity extends SplashActivity {
         // The home key is only disabled on custom devices outside admin mode. It is never
         // re-enabled in this class.
         if (DeviceUtil.isCustomDevice(this)
-                && !AdminModeManager.getInstance().isAdminMode()) {
+                && !HomeKeyManager.getInstance().isAdminEnabled()) {
             DeviceManager dm = new DeviceManager();
             dm.enableHomeKey(false);
         }
@@ -132,7 +132,7 @@ public class AdminSplashActivity extends SplashActivity {
             LoginControllerWrapper loginControllerWrapper = new LoginControllerWrapper(this);
             loginControllerWrapper.restoreLogin(SessionManager.getInstance().getSession());
         } else {
-            PageNavigator.openLogin(this, getIntent());
+            ActivityNavigator.startLoginActivity(this, getIntent());
         }
     }
 
@@ -145,11 +145,11 @@ public class AdminSplashActivity extends SplashActivity {
 
     @Override
     protected void openLoginActivity() {
-        PageNavigator.openLogin(this, getIntent());
+        ActivityNavigator.startLoginActivity(this, getIntent());
     }
 
     @Override
     protected void openHomeActivity() {
-        PageNavigator.openHome(this, getIntent());
+        ActivityNavigator.startHomeActivity(this, getIntent());
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.solnorix.activityrouter.RouteDispatcher;
+import com.solnorix.activityrouter.ActivityRouter;
 import com.solnorix.utils.AppContext;
 import com.beltetia.client.activity.AdminSplashActivity;
 import com.beltetia.client.activity.invoices.InvoiceDetailActivity;
@@ -162,7 +162,7 @@ public final class ActivityNavigator {
             String routerUrl = currentIntent.getStringExtra("router_url");
             if (!TextUtils.isEmpty(routerUrl)){
                 //直接根据url进入对应的界面
-                RouteDispatcher.route(context, routerUrl, null);
+                ActivityRouter.route(context, routerUrl, null);
             }
         }
     }

@@ -13,7 +13,7 @@ import com.solnorix.admin.commons.bean.FunctionGroup;
 import com.solnorix.admin.commons.util.DialogUtils;
 import com.solnorix.crash.CrashReporter;
 import com.solnorix.eventreporter.EventReporter;
-import com.solnorix.tracker.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.urlcommand.command.UrlCommand;
 import com.solnorix.utils.collections.CollectionUtils;
 import com.solnorix.utils.thirdparty.StringConverter;

@@ -1,6 +1,6 @@
 package com.beltetia.client.osgiservice;
 
-import com.solnorix.analytics.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.eventreporter.EventReporter;
 import com.solnorix.host.HostService;
 import com.solnorix.host.impl.HostServiceImpl;

@@ -1,6 +1,6 @@
 package com.beltetia.client.push;
 
-import com.solnorix.tracker.Tracker;
+import com.solnorix.track.Tracker;
 
 /**
  * 推送事件跟踪

@@ -12,7 +12,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.solnorix.tracker.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.utils.LogUtil;
 import com.beltetia.wllocation.PositionUtil;
 import com.beltetia.wllocation.WLLatLonPoint;

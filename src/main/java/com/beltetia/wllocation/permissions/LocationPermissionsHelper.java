@@ -11,7 +11,7 @@ import com.solnorix.dialog.DialogBuilder;
 import com.solnorix.dialog.callback.DialogClickListener;
 import com.solnorix.dialog.model.DialogLevel;
 import com.solnorix.dialog.model.DialogParams;
-import com.solnorix.tracker.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.utils.AppContext;
 import com.solnorix.utils.LogUtil;
 import com.solnorix.utils.date.DateUtils;

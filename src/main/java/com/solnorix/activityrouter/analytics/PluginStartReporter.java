@@ -3,6 +3,7 @@ package com.solnorix.activityrouter.analytics;
 import android.text.TextUtils;
 
 import com.solnorix.activityrouter.model.PluginInfo;
+import com.solnorix.track.Tracker;
 
 import java.util.HashMap;
 
@@ -40,7 +41,7 @@ public class PluginStartReporter {
     public static void reportStartSuccess(PluginInfo pluginInfo, String intent) {
         if (pluginInfo != null) {
         	HashMap<String, Object> kvs = new HashMap<>();
-        	kvs.put("package_name", pluginInfo.packageName);
+        	kvs.put("package_name", pluginInfo.pluginName);
         	kvs.put("version_code", String.valueOf(pluginInfo.versionCode));
         	kvs.put("start_message", intent);
 
@@ -51,8 +52,8 @@ public class PluginStartReporter {
     public static void reportStartFailure(PluginInfo pluginInfo, String intent) {
         if (pluginInfo != null) {
         	HashMap<String, Object> kvs = new HashMap<>();
-        	if (!TextUtils.isEmpty(pluginInfo.packageName)) {
-        		kvs.put("package_name", pluginInfo.packageName);
+        	if (!TextUtils.isEmpty(pluginInfo.pluginName)) {
+        		kvs.put("package_name", pluginInfo.pluginName);
         	}
         	kvs.put("version_code", String.valueOf(pluginInfo.versionCode));
         	kvs.put("start_message", intent);

@@ -2,7 +2,7 @@ package com.solnorix.apponlineconfig.tracking;
 
 import android.text.TextUtils;
 
-import com.solnorix.analytics.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.utils.AppContext;
 import com.solnorix.utils.date.DateUtils;
 import com.solnorix.utils.io.PreferenceUtils;

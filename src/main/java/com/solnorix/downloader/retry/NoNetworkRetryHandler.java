@@ -11,7 +11,7 @@ import android.text.format.DateUtils;
 
 import com.raizlabs.android.dbflow.sql.language.n;
 import com.solnorix.downloader.DownloadManager;
-import com.solnorix.downloader.Downloads;
+import com.solnorix.downloader1.Downloads;
 import com.solnorix.downloader.provider.DownloadInfo;
 import com.solnorix.downloader.provider.DownloadInfo_Table;
 import com.solnorix.downloader.utils.ConnectionUtils;

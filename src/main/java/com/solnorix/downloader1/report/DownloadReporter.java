@@ -4,9 +4,9 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.solnorix.analytics.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.crash.CrashReporter;
-import com.solnorix.downloader1.AppContext;
+import com.solnorix.utils.AppContext;
 import com.solnorix.downloader1.Downloads;
 import com.solnorix.downloader1.model.DownloadInfo2;
 
@@ -90,7 +90,7 @@ public class DownloadReporter {
      */
     public static void reportUnreported() {
         Cursor cursor = null;
-        ContentResolver resolver = AppContext.get().getContentResolver();
+        ContentResolver resolver = AppContext.getContext().getContentResolver();
         try {
             cursor = resolver.query(Downloads.DownloadUris.CONTENT_URI, null, "reported"
                     + "=?", new String[]{String.valueOf(0)}, null);

@@ -36,4 +36,26 @@ public final class EventTimer {
         LaunchTimer.getInstance().end(timerName);
     }
 
+    /**
+     * 创建计时器，在第一次计时之前调用
+     */
+    public static void init() {
+        LaunchTimer.getInstance();
+    }
+
+    public static void stop(String timerName) {
+        end(timerName);
+    }
+
+    public static void markEnd(String timerName) {
+        end(timerName);
+    }
+
+    /**
+     * 立即上报已记录的耗时，没有记录时不上报
+     */
+    public static void report() {
+        LaunchTimer.getInstance().report();
+    }
+
 }

@@ -121,7 +121,7 @@ class LaunchTimer {
     /**
      * 上报事件
      */
-    private void report() {
+    void report() {
         EventBean eventBean = buildEvent();
         if (null != eventBean) {
             LegacyReporter.reportEvent(eventBean);

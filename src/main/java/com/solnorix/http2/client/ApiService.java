@@ -4,9 +4,10 @@ import io.reactivex.Flowable;
 
 import java.util.Map;
 
-import retrofit2.b.j;
-import retrofit2.b.o;
-import retrofit2.b.x;
+import retrofit2.http.Body;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import com.solnorix.http2.params.RequestParams;
 
@@ -14,9 +15,9 @@ import com.solnorix.http2.params.RequestParams;
  * RequestParams and the String reply both pass through the converters of EncryptConverterFactory.
  */
 interface ApiService {
-    @o
+    @POST
     Flowable<String> postRequest(
-            @x String url,
-            @j Map<String,String> headers,
-            @retrofit2.b.a_2 RequestParams params);
+            @Url String url,
+            @HeaderMap Map<String,String> headers,
+            @Body RequestParams params);
 }

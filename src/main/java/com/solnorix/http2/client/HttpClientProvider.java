@@ -29,10 +29,10 @@ public final class HttpClientProvider {
 
         this.client = new OkHttpClient()
                 .newBuilder()
-                .a(logInterceptor)
-                .b(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
-                .a(30, TimeUnit.SECONDS)
+                .addInterceptor(logInterceptor)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
                 .build();
     }
 

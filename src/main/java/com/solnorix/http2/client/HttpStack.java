@@ -60,10 +60,10 @@ public class HttpStack<T> {
      * dropped, and the full url is passed with each request.
      */
     private String toBaseUrl(String url) {
-        HttpUrl u = HttpUrl.e(url);
-        final String scheme = u.b();
-        final String host = u.f();
-        final int port = u.g();
+        HttpUrl u = HttpUrl.parse(url);
+        final String scheme = u.scheme();
+        final String host = u.host();
+        final int port = u.port();
 
         StringBuilder builder = new StringBuilder(scheme);
 

@@ -27,7 +27,7 @@ public class RetrofitService {
         this.api = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(HttpClientProvider.getClient())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(new EncryptConverterFactory(crypto, encryptType))
                 .build()
                 .create(ApiService.class);

@@ -67,7 +67,7 @@ final class RequestEncryptConverter implements Converter<RequestParams, RequestB
             case 0: {
                 FormBody.Builder builder = new FormBody.Builder(RequestParams.CHARSET);
                 for (Map.Entry<String, String> f : fields.entrySet()) {
-                    builder.a(f.getKey(), f.getValue());
+                    builder.add(f.getKey(), f.getValue());
                 }
                 body = builder.build();
                 break;
@@ -75,7 +75,7 @@ final class RequestEncryptConverter implements Converter<RequestParams, RequestB
             // Sends the encrypted content as raw bytes; the fields are ignored.
             case 1: {
                 byte[] encrypted = this.crypto.encrypt(plainContent);
-                MediaType mediaType = MediaType.a("application/octet-stream");
+                MediaType mediaType = MediaType.parse("application/octet-stream");
                 body = RequestBody.create(mediaType,encrypted);
                 break;
             }
@@ -85,7 +85,7 @@ final class RequestEncryptConverter implements Converter<RequestParams, RequestB
                 String encrypted = this.crypto.encryptString(plainContent);
 
                 body = new FormBody.Builder(RequestParams.CHARSET)
-                        .a("content", encrypted)
+                        .add("content", encrypted)
                         .build();
                 break;
             }
@@ -116,7 +116,7 @@ final class RequestEncryptConverter implements Converter<RequestParams, RequestB
             if (!file.file.exists()) {
                 throw new IOException(String.format(Locale.ENGLISH,"File[%s] not exists, maybe deleted!",file.file.getAbsolutePath()));
             }
-            builder.addFormDataPart(f.getKey(),file.fileName,RequestBody.create(MediaType.a(file.mimeType),file.file));
+            builder.addFormDataPart(f.getKey(),file.fileName,RequestBody.create(MediaType.parse(file.mimeType),file.file));
         }
 
         for (Map.Entry<String,List<FileParam>> f : lavFiles) {
@@ -131,7 +131,7 @@ final class RequestEncryptConverter implements Converter<RequestParams, RequestB
                 if (!p.file.exists()) {
                     throw new IOException(String.format(Locale.ENGLISH,"File[%s] not exists, maybe deleted!",p.file.getAbsolutePath()));
                 }
-                builder.addFormDataPart(key,p.fileName,RequestBody.create(MediaType.a(p.mimeType),p.file));
+                builder.addFormDataPart(key,p.fileName,RequestBody.create(MediaType.parse(p.mimeType),p.file));
             }
         }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.solnorix.analytics.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.crash.CrashReporter;
 import com.solnorix.phantom.library.PhantomCore;
 import com.solnorix.plugin.walletlauncher.ResourceIds.LayoutIds;

@@ -21,6 +21,10 @@ public final class PreferenceUtils {
         return open(context, name, Context.MODE_PRIVATE);
     }
 
+    public static PreferenceStore getPreferences(Context context, String name) {
+        return open(context, name);
+    }
+
     public static PreferenceStore open(Context context) {
         return open(context, null);
     }
@@ -130,6 +134,22 @@ public final class PreferenceUtils {
         // endregion
 
         // region Helper
+        /**
+         * The setters already apply; these end a chain the ways callers write it. commit() also
+         * waits until the file is written.
+         */
+        public boolean commit() {
+            return editor.commit();
+        }
+
+        public void apply() {
+            editor.apply();
+        }
+
+        public void save() {
+            editor.apply();
+        }
+
         @Deprecated
         public void noOp() {
             // Do Nothing.

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.tencent.smtt.sdk.WebView;
-import com.solnorix.analytics.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.utils.LogUtil;
 import com.solnorix.utils.MainThread;
 import com.solnorix.websupport.JavascriptApi;

@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.n;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.solnorix.admin.commons.utils.StringUtil;
 import com.solnorix.apponlineconfig.AppOnlineConfig;
 import com.solnorix.httptask.task.HttpTask;
@@ -224,9 +224,9 @@ public class AchievementOfAllEmployeesActivity extends AdminBaseActivity {
             }
         });
 
-        mCvDateSelect.setOnDateChangedListener(new n() {
+        mCvDateSelect.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void a(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
                 LogUtil.logVerbose("aaa", date.toString());
                 // The calendar is tapped twice. The first tap fixes the start and switches the
                 // title to the due time; the second fixes the end and reloads. showDateSelector
@@ -234,29 +234,29 @@ public class AchievementOfAllEmployeesActivity extends AdminBaseActivity {
                 // date.
                 if (pickingStartDate) {
                     Calendar calendar1 = Calendar.getInstance();
-                    calendar1.setTime(date.e());
+                    calendar1.setTime(date.getDate());
                     calendar1.get(Calendar.DAY_OF_YEAR);
                     // 往后推30天
                     int result = calendar1.get(Calendar.DAY_OF_YEAR) + 30;
                     calendar1.set(Calendar.DAY_OF_YEAR, result);
-                    MaterialCalendarView.b builder = mCvDateSelect.i();
+                    MaterialCalendarView.State builder = mCvDateSelect.state();
                     Calendar calendar2 = Calendar.getInstance();
                     if (calendar2.after(calendar1)) {
-                        builder.a().a(date).a(calendar1).a();
+                        builder.edit().setMinimumDate(date).setMaximumDate(calendar1).commit();
                     } else {
-                        builder.a().a(date).a(calendar2).a();
+                        builder.edit().setMinimumDate(date).setMaximumDate(calendar2).commit();
                     }
 
                     pickingStartDate = false;
 
-                    selectedStartDate = date.e();
+                    selectedStartDate = date.getDate();
                     mTvDateTitle.setText(R.string.due_time);
                 } else {
                     // Requests use "yyyy-MM-dd" while the label uses "MM/dd". For example, 2 March
                     // to 15 March shows "03/02-03/15".
                     startDate = DateFormatUtils.format(selectedStartDate, "yyyy-MM-dd");
-                    endDate = DateFormatUtils.format(date.e(), "yyyy-MM-dd");
-                    selectedEndDate = date.e();
+                    endDate = DateFormatUtils.format(date.getDate(), "yyyy-MM-dd");
+                    selectedEndDate = date.getDate();
                     mTvFilterDateContent.setText(StringUtil.concat(DateFormatUtils.format(selectedStartDate, "MM/dd"), "-", DateFormatUtils.format(selectedEndDate, "MM/dd")));
                     mLlDateContainer.setVisibility(View.GONE);
                     isRefresh = true;
@@ -523,8 +523,8 @@ public class AchievementOfAllEmployeesActivity extends AdminBaseActivity {
     }
 
     private void showDateSelector() {
-        mCvDateSelect.e();
-        mCvDateSelect.j().a(new Date()).a();
+        mCvDateSelect.clearSelection();
+        mCvDateSelect.newState().setMaximumDate(new Date()).commit();
         mLlDateContainer.setVisibility(View.VISIBLE);
         mTvDateTitle.setText(R.string.start_time);
         pickingStartDate = true;

@@ -94,7 +94,7 @@ public class AchievementOfEmployeeActivity extends AdminBaseActivity {
         endDate = DateFormatUtils.format(DateRangeUtils.getTodayStartValue(), format);
         mTvStartDate.setText(startDate);
         mTvEndDate.setText(endDate);
-        mCvDateSelect.i().a().a(new Date()).a();
+        mCvDateSelect.state().edit().setMaximumDate(new Date()).commit();
     }
 
     /**
@@ -223,8 +223,8 @@ public class AchievementOfEmployeeActivity extends AdminBaseActivity {
             @Override
             public void onClick(View view) {
                 mLlDateContainer.setVisibility(View.VISIBLE);
-                mCvDateSelect.e();
-                mCvDateSelect.j().a(new Date()).a();
+                mCvDateSelect.clearSelection();
+                mCvDateSelect.newState().setMaximumDate(new Date()).commit();
                 mTvDateTitle.setText(R.string.start_time);
                 startDateSelected = true;
             }
@@ -257,14 +257,14 @@ public class AchievementOfEmployeeActivity extends AdminBaseActivity {
                     // day 349 in a non-leap year, plus 30 gives Jan 14.
                     instance.set(Calendar.DAY_OF_YEAR, day + MAX_DAY);
 
-                    MaterialCalendarView.b calendarBuilder = mCvDateSelect.i();
+                    MaterialCalendarView.State calendarBuilder = mCvDateSelect.state();
                     Calendar startDate = Calendar.getInstance();
                     // The earlier of start+30 and now wins. A start of Jan 1 with today Mar 10
                     // gives Jan 31. A start of Mar 1 gives today.
                     if (startDate.after(instance)) {
-                        calendarBuilder.a().a(date).a(instance).a();
+                        calendarBuilder.edit().setMinimumDate(date).setMaximumDate(instance).commit();
                     } else {
-                        calendarBuilder.a().a(date).a(startDate).a();
+                        calendarBuilder.edit().setMinimumDate(date).setMaximumDate(startDate).commit();
                     }
 
                     // Qualified because the local Calendar named startDate shadows this field.

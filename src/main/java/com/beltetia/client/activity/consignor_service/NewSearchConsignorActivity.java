@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.solnorix.httptask.task.HttpTask;
-import com.solnorix.report.CrashReporter;
+import com.solnorix.crash.CrashReporter;
 import com.beltetia.client.R;
 import com.beltetia.client.adapter.SearchConsignorAdapter;
 import com.beltetia.client.bean.consignor_services.ConsignorBean;

@@ -20,7 +20,7 @@ public final class PageLauncher {
         if (from == null) {
             return;
         }
-        Intent intent = new Intent(from, DiesApplication.stopStrictModeLog());
+        Intent intent = new Intent(from, DiesApplication.getHomeActivityClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("Start_PageID", pageId);

@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.solnorix.admin.commons.bean.UploadItem;
 import com.solnorix.admin.commons.upload.MultiUploadTask;
 import com.solnorix.httptask.exception.ErrorCode;

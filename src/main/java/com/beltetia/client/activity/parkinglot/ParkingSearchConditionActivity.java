@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.solnorix.report.CrashReporter;
+import com.solnorix.crash.CrashReporter;
 import com.beltetia.client.R;
 import com.beltetia.client.activity.BaseActivity;
 

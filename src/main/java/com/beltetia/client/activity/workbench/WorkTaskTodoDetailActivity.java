@@ -970,7 +970,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
                 AddressComponent location = CurrentLocation.getValidLocation();
                 if (location != null) {
                     lat = location.getLatitude();
-                    lng = location.getILongitude();
+                    lng = location.getLongitude();
                     address = location.getFormattedAddress();
                 }
                 map.put("lat", lat);
@@ -1005,7 +1005,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
                 AddressComponent addressComponent = CurrentLocation.getValidLocation();
                 if (addressComponent != null) {
                     lat = addressComponent.getLatitude();
-                    lng = addressComponent.getILongitude();
+                    lng = addressComponent.getLongitude();
                     address = addressComponent.getFormattedAddress();
                 }
                 mapReceived.put("lat", lat);
@@ -1044,7 +1044,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
                     AddressComponent addressSign = CurrentLocation.getValidLocation();
                     if (addressSign != null) {
                         lat = addressSign.getLatitude();
-                        lng = addressSign.getILongitude();
+                        lng = addressSign.getLongitude();
                         address = addressSign.getFormattedAddress();
                     }
                     mapSign.put("lat", lat);
@@ -1100,7 +1100,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
             AddressComponent location = CurrentLocation.getValidLocation();
             if (location != null) {
                 lat = location.getLatitude();
-                lng = location.getILongitude();
+                lng = location.getLongitude();
                 address = location.getFormattedAddress();
             }
             intent.putExtra("taskId", taskId);

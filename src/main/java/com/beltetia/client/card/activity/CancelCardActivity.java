@@ -20,7 +20,7 @@ import com.solnorix.dialog.model.ButtonPosition;
 import com.solnorix.dialog.model.DialogLevel;
 import com.solnorix.httptask.exception.ErrorCode;
 import com.solnorix.httptask.task.HttpTask;
-import com.solnorix.tracking.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.utils.DateFormatUtils;
 import com.solnorix.utils.LogUtil;
 import com.solnorix.widget.toast.ToastHelper;

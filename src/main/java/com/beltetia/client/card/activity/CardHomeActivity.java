@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.solnorix.analytics.Tracker;
+import com.solnorix.track.Tracker;
 import com.beltetia.client.R;
 import com.beltetia.client.activity.BaseActivity;
 import com.beltetia.client.card.adapter.CardFunction;

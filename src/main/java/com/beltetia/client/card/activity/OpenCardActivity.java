@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zalvonix.enterprise.business.cardrule.predefined.UserType;
-import com.solnorix.analytics.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.dialog.CommonDialog;
 import com.solnorix.dialog.DoubleBtnDialog;
 import com.solnorix.dialog.SingleBtnDialog;

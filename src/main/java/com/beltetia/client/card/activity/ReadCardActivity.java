@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.zalvonix.enterprise.business.cardrule.model.CardBalance;
 import com.zalvonix.enterprise.business.cardrule.model.CardUserInfo;
-import com.solnorix.analytics.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.dialog.CommonDialog;
 import com.solnorix.dialog.DoubleBtnDialog;
 import com.solnorix.dialog.callback.DialogClickListener;

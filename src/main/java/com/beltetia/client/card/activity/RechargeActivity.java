@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalvonix.enterprise.business.cardrule.predefined.UserType;
-import com.solnorix.analytics.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.app.BaseActivity;
 import com.solnorix.dialog.CommonDialog;
 import com.solnorix.dialog.DialogBuilder;

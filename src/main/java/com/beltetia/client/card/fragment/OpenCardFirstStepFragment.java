@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.solnorix.admin.commons.g.StringUtils;
-import com.solnorix.analytics.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.dialog.CommonDialog;
 import com.solnorix.httptask.exception.ErrorCode;
 import com.solnorix.httptask.task.HttpTask;

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.zalvonix.enterprise.business.cardrule.predefined.UserType;
-import com.solnorix.analytics.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.dialog.CommonDialog;
 import com.solnorix.dialog.MessageDialog;
 import com.solnorix.dialog.listener.DialogClickListener;

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.solnorix.httptask.task.HttpTask;
-import com.solnorix.tracking.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.picture.PictureHelper;
 import com.solnorix.utils.LogUtil;
 import com.solnorix.validation.form.FormValidator;

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.solnorix.httptask.task.HttpTask;
-import com.solnorix.tracker.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.utils.LogUtil;
 import com.solnorix.validation.form.FormValidator;
 import com.solnorix.validation.form.annotations.NotEmpty;

@@ -1,6 +1,6 @@
 package com.beltetia.client.card.timing;
 
-import com.solnorix.analytics.Tracker;
+import com.solnorix.track.Tracker;
 
 /**
  * Measures wall-clock time between start and reportElapsed, then sends it to analytics.

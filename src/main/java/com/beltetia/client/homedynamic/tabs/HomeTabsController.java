@@ -17,7 +17,7 @@ import com.solnorix.host.IPluginView;
 import com.solnorix.plugin.sdk.PluginManager;
 import com.solnorix.plugin.sdk.listener.PluginEventListener;
 import com.solnorix.plugin.sdk.model.PluginInfo;
-import com.solnorix.report.ExceptionReporter;
+import com.solnorix.crash.CrashReporter;
 import com.solnorix.utils.ThreadUtils;
 import com.solnorix.utils.collections.CollectionUtils;
 import com.solnorix.widget.toast.ToastManager;
@@ -406,7 +406,7 @@ public class HomeTabsController implements TicketCountManager.OnCountChangedList
                 }
             }
         } catch (Exception e) {
-            ExceptionReporter.report(e);
+            CrashReporter.report(e);
         }
     }
 

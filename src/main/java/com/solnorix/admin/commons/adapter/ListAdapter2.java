@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base adapter that inflates mRes once per new row and hands a cached ViewHolder2 to getItemView.
+ * Base adapter that inflates mRes once per new row and hands a cached ViewHolder to getItemView.
  */
 public abstract class ListAdapter2<T> extends BaseAdapter {
 	/**
@@ -69,7 +69,7 @@ public abstract class ListAdapter2<T> extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 viewHolder = null;
+		ViewHolder viewHolder = null;
 		View view = null;
 		if (convertView == null) {
 			try {
@@ -84,23 +84,23 @@ public abstract class ListAdapter2<T> extends BaseAdapter {
 				return new View(mContext);
 			}
 			view = convertView;
-			viewHolder = new ViewHolder2(view);
+			viewHolder = new ViewHolder(view);
 			view.setTag(viewHolder); 
 		} else {
 			view = convertView;
-			// A recycled view carries the ViewHolder2 that was set when it was first inflated.
-			viewHolder = (ViewHolder2) view.getTag();
+			// A recycled view carries the ViewHolder that was set when it was first inflated.
+			viewHolder = (ViewHolder) view.getTag();
 		}
 		return getItemView(position, view, viewHolder);
 	}
 	
-	public class ViewHolder2 {
+	public class ViewHolder {
 
 		private SparseArray<View> views = new SparseArray<>();
 
 		private View rootView;
 
-		public ViewHolder2(View convertView) {
+		public ViewHolder(View convertView) {
 			rootView = convertView;
 		}
 
@@ -114,6 +114,10 @@ public abstract class ListAdapter2<T> extends BaseAdapter {
 			}
 			return (V) v;
 		}
+
+		public <V extends View> V getView(int id) {
+			return findView(id);
+		}
 	}
 	
 	/** 
@@ -123,7 +127,7 @@ public abstract class ListAdapter2<T> extends BaseAdapter {
 	 * @param convertView 列表项视图
 	 * @param viewHolder  列表项视图持有者
 	 */
-	public abstract View getItemView(int position, View convertView, ViewHolder2 viewHolder);
+	public abstract View getItemView(int position, View convertView, ViewHolder viewHolder);
 	
 	/**
 	 * 增加一组数据

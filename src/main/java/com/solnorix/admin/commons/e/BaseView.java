@@ -5,4 +5,6 @@ package com.solnorix.admin.commons.e;
  * @param <T> 进过presenter处理的数据类型
  */
 public interface BaseView<T> {
+
+    void setPresenter(T presenter);
 }

@@ -3,7 +3,7 @@ package com.solnorix.plugin.sdk.pm;
 import android.content.Context;
 import android.util.TimingLogger;
 
-import com.solnorix.report.CrashReporter;
+import com.solnorix.crash.CrashReporter;
 import com.solnorix.plugin.sdk.PluginManager;
 import com.solnorix.plugin.sdk.model.PluginInfo;
 import com.solnorix.plugin.sdk.model.PluginRequest;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.solnorix.report.CrashReporter;
+import com.solnorix.crash.CrashReporter;
 import com.solnorix.phantom.library.PhantomCore;
 import com.solnorix.phantom.library.pm.c;
 import com.solnorix.phantom.library.pm.d;

@@ -2,7 +2,7 @@ package com.solnorix.plugin.sdk.track;
 
 import android.text.TextUtils;
 
-import com.solnorix.analytics.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.plugin.sdk.apkmanager.versioncheck.AppInfo;
 import com.solnorix.plugin.sdk.apkmanager.versioncheck.StatusInfo;
 import com.solnorix.plugin.sdk.apkmanager.versioncheck.UpdateInfo;

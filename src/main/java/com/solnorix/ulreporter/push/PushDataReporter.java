@@ -7,7 +7,7 @@ import com.solnorix.ulreporter.push.bean.PushData;
  * 推送信息上报.
  */
 
-public final class PushReporter {
+public final class PushDataReporter {
 
     /**
      * A null bean is dropped silently; nothing is built or sent.

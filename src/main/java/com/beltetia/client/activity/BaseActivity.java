@@ -1,0 +1,54 @@
+package com.beltetia.client.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.Window;
+
+import com.tencent.bugly.crashreport.BuglyLog;
+import com.solnorix.stat.StatPageInfo;
+
+import java.util.Map;
+
+/**
+ * 自带标题栏布局的页面基类：子类在 onCreate 中自行 setContentView，
+ * 窗口不显示系统标题栏。页面统计信息默认为空，子类按需覆盖。
+ */
+public class BaseActivity extends FragmentActivity implements StatPageInfo {
+
+    private static final String TAG = "BaseActivity";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // 必须在子类 setContentView 之前调用
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        BuglyLog.d(TAG, getClass().getSimpleName() + " onCreate");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BuglyLog.d(TAG, getClass().getSimpleName() + " onResume");
+    }
+
+    /**
+     * 初始化视图，由子类在布局设置后调用
+     */
+    protected void initViews() {
+    }
+
+    @Override
+    public String getModuleName() {
+        return "";
+    }
+
+    @Override
+    public String getAlias() {
+        return "";
+    }
+
+    @Override
+    public Map<String, String> getValues() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.solnorix.auth.state;
+
+/**
+ * 认证通过的用户
+ */
+public class AuthorizedState implements AuthState {
+}

@@ -1,0 +1,7 @@
+package com.solnorix.auth.state;
+
+/**
+ * 游客
+ */
+public class GuestState implements AuthState {
+}

@@ -1,0 +1,11 @@
+package com.solnorix.config;
+
+/**
+ * Server side settings handed to the crash reporter.
+ */
+public interface ServerEnvironment {
+
+    String getServerUrl();
+
+    boolean isTestEnvironment();
+}

@@ -1,0 +1,18 @@
+package com.solnorix.dialog;
+
+import android.content.Context;
+
+/**
+ * 单按钮对话框: a CommonDialog with one button.
+ */
+public class SingleButtonDialog extends CommonDialog {
+
+    public SingleButtonDialog(Context context) {
+        this(context, 0);
+    }
+
+    public SingleButtonDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        setButtonMode(MODE_SINGLE);
+    }
+}

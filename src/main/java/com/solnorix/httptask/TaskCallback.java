@@ -1,0 +1,7 @@
+package com.solnorix.httptask;
+
+/**
+ * A {@link ResponseCallback} under its task-level name.
+ */
+public interface TaskCallback<T> extends ResponseCallback<T> {
+}

@@ -1,0 +1,85 @@
+package com.solnorix.remotereporter;
+
+import com.solnorix.ulreporter.LogStore;
+import com.solnorix.utils.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 接口请求日志上报，记录放进本地上报队列。
+ * 级别：0 不记录，1 只记录失败的请求，2 及以上记录全部请求。
+ */
+public final class RemoteReporter {
+
+    private static final String TYPE = "api_log";
+
+    public static final int LEVEL_NONE = 0;
+    public static final int LEVEL_FAILURE = 1;
+    public static final int LEVEL_ALL = 2;
+
+    private static final RemoteReporter INSTANCE = new RemoteReporter();
+
+    private volatile int level = LEVEL_FAILURE;
+    private volatile long userId;
+    private volatile String userName;
+
+    private RemoteReporter() {
+    }
+
+    public static RemoteReporter getInstance() {
+        return INSTANCE;
+    }
+
+    public void setUser(long userId, String userName) {
+        this.userId = userId;
+        this.userName = userName;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void report(ReportData data) {
+        if (data == null || level <= LEVEL_NONE) {
+            return;
+        }
+        if (level == LEVEL_FAILURE && data.succeed) {
+            return;
+        }
+        try {
+            JSONObject values = new JSONObject();
+            values.put("uuid", data.uuid);
+            values.put("fr", data.fr);
+            values.put("api", data.api);
+            values.put("url", data.url);
+            values.put("param", data.param);
+            values.put("response", data.response);
+            values.put("succeed", data.succeed);
+            values.put("httpStatusCode", data.httpStatusCode);
+            values.put("errorCode", data.errorCode);
+            values.put("errorMsg", data.errorMsg);
+            values.put("time", data.time);
+            values.put("lat", data.lat);
+            values.put("lng", data.lng);
+            if (data.throwable != null) {
+                values.put("throwable", data.throwable.toString());
+            }
+            if (userId > 0) {
+                values.put("userId", userId);
+                values.put("userName", userName);
+            }
+            JSONObject record = new JSONObject();
+            record.put("type", TYPE);
+            record.put("time", System.currentTimeMillis());
+            record.put("values", values);
+            LogStore.getInstance().add(record.toString());
+        } catch (JSONException e) {
+            LogUtil.logVerbose("RemoteReporter", e);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.solnorix.utils;
+
+/**
+ * The device ids of {@link com.solnorix.utils.device.DeviceUtil} under the name its callers use.
+ */
+public final class DeviceFingerprintUtil extends com.solnorix.utils.device.DeviceUtil {
+
+    private DeviceFingerprintUtil() {
+    }
+}
