@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TabHost;
 
-import com.solnorix.clientupdate.ClientUpdater;
+import com.solnorix.clientupdate.UpdateApi;
 import com.solnorix.commons.R;
 import com.solnorix.httptask.exception.handler.ExceptionKeyHandler;
 
@@ -51,7 +51,7 @@ public abstract class DashboardActivity extends TabActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ClientUpdater.checkUpdate(this, false, true);
+    UpdateApi.checkUpdate(this, false, true);
     // This must stay before setContentView(), which throws if features are requested afterwards.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.dashboard);

@@ -58,7 +58,7 @@ public class AuthManager {
         params.put("userId", profile.id);
         new AuthDescTask() {
             @Override
-            protected void onSucceed(final Object result) {
+            protected void onSucceed(final AuthenticationModel result) {
                 // The profile is looked up again when the result arrives rather than reusing the
                 // one captured at request time. If the session has ended by then, the result is
                 // dropped.

@@ -1,5 +1,6 @@
 package com.solnorix.http;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -8,8 +9,12 @@ import java.util.Map;
 public class HttpTask {
     private Map<String, Object> params;
 
-    public HttpTask(Map<String, Object> params) {
-        this.params = params;
+    /**
+     * The map itself is kept, not a copy, so later changes to it are sent.
+     */
+    @SuppressWarnings("unchecked")
+    public HttpTask(Map<String, ?> params) {
+        this.params = (Map<String, Object>) params;
     }
 
     public Map<String, Object> getParams() {
@@ -18,5 +23,18 @@ public class HttpTask {
 
     public void setParams(Map<String, Object> params) {
         this.params = params;
+    }
+
+    /**
+     * Adds the entries, replacing existing keys; null is ignored.
+     */
+    public void addParams(Map<String, Object> extra) {
+        if (extra == null) {
+            return;
+        }
+        if (params == null) {
+            params = new HashMap<>();
+        }
+        params.putAll(extra);
     }
 }

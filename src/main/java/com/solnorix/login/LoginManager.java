@@ -3,7 +3,7 @@ package com.solnorix.login;
 import android.app.Activity;
 
 import com.solnorix.auth.AuthManager;
-import com.solnorix.httptask.ResultCallback;
+import com.solnorix.httptask.ResponseCallback;
 import com.solnorix.httptask.exception.ErrorCode;
 import com.solnorix.httptask.exception.ExceptionManager;
 import com.solnorix.httptask.exception.handler.ErrorHandler;
@@ -96,11 +96,11 @@ public class LoginManager {
         return loginStore.getCredentials();
     }
 
-    public void login(Activity context, ResultCallback<Session> callback) {
+    public void login(Activity context, ResponseCallback<Session> callback) {
         loginFromStore(context, false, false, callback);
     }
 
-    public void loginSilently(ResultCallback<Session> callback) {
+    public void loginSilently(ResponseCallback<Session> callback) {
         loginFromStore(null, false, true, callback);
     }
 
@@ -108,7 +108,7 @@ public class LoginManager {
      * Picks the request from the stored credential type. With nothing stored, callback gets
      * onError(null, null, null) and no request is sent.
      */
-    public void loginFromStore(Activity context, boolean needPartnerData, boolean isSilence, ResultCallback<Session> callback) {
+    public void loginFromStore(Activity context, boolean needPartnerData, boolean isSilence, ResponseCallback<Session> callback) {
         CredentialHolder holder = getLoginInfo();
         if (holder == null) {
             if (callback != null) {
@@ -182,7 +182,7 @@ public class LoginManager {
      * Only reached after loginFromStore found stored credentials. The password is the
      * server-issued pwd saved by onLoginSuccess, hence pwdEncrypted=true and no RSA.
      */
-    private void autoLogin(Activity context, boolean needPartnerData, boolean isSilence, ResultCallback<Session> callback) {
+    private void autoLogin(Activity context, boolean needPartnerData, boolean isSilence, ResponseCallback<Session> callback) {
         CredentialHolder holder = getLoginInfo();
         String username = holder.getUserName();
         String password = holder.getPassword();
@@ -212,7 +212,7 @@ public class LoginManager {
     /**
      * Mobile-endpoint variant of startAutoLogin; the two must stay in step.
      */
-    private void startLogin(Activity context, LoginRequest request, boolean isSilence, ResultCallback<Session> callback) {
+    private void startLogin(Activity context, LoginRequest request, boolean isSilence, ResponseCallback<Session> callback) {
 
         Map<String, Object> params = buildMobileLoginParams(request.account, request.password, request.loginMode, request.pwdEncrypted, request.fingerprintGuard, request.needPartnerData);
 
@@ -252,7 +252,7 @@ public class LoginManager {
     /**
      * showLoading is passed as allowCache, which drives shouldShowProgress.
      */
-    public void loginByAccount(final Activity context, String account, String pwd, boolean showLoading, final ResultCallback<Session> callback) {
+    public void loginByAccount(final Activity context, String account, String pwd, boolean showLoading, final ResponseCallback<Session> callback) {
         loginManually(context, account, pwd, false, showLoading, callback);
     }
 
@@ -261,7 +261,7 @@ public class LoginManager {
      * login takes the phoneCode branch.
      */
     public void loginByPhoneCode(final Activity context, String username, String authCode, String loginType,
-                                 boolean showLoading, final ResultCallback<Session> callback) {
+                                 boolean showLoading, final ResponseCallback<Session> callback) {
         Map<String, Object> params = buildPhoneCodeParams(username, authCode, loginType);
         SessionCallback sessionCallback = new SessionCallback(callback);
         sessionCallback.setLoginType("phoneCode");
@@ -287,7 +287,7 @@ public class LoginManager {
     /**
      * Always non-silent and always on the common login endpoint, with no partner data requested.
      */
-    public void loginManually(Activity context, String account, String pwd, boolean fingerprintGuard, boolean allowCache, final ResultCallback<Session> callback) {
+    public void loginManually(Activity context, String account, String pwd, boolean fingerprintGuard, boolean allowCache, final ResponseCallback<Session> callback) {
         LoginRequest request = new LoginRequest();
         request.account = account;
         request.password = pwd;
@@ -307,7 +307,7 @@ public class LoginManager {
     /**
      * Common-endpoint variant of startLogin; the two must stay in step.
      */
-    private void startAutoLogin(Activity context, LoginRequest request, boolean isSilence, ResultCallback<Session> callback) {
+    private void startAutoLogin(Activity context, LoginRequest request, boolean isSilence, ResponseCallback<Session> callback) {
         Map<String, Object> params = buildLoginParams(request.account, request.password, request.loginMode, request.pwdEncrypted, request.fingerprintGuard, request.needPartnerData);
 
         SessionCallback sessionCallback = new SessionCallback(callback);
@@ -345,7 +345,7 @@ public class LoginManager {
      */
     private void submitLoginRequest(Map<String, String> paramsStr, LoginConfig config, final SessionCallback callback) {
         registerExceptionHandlers(null);
-        new SchedulerLoginTask(false).login(paramsStr, config, new ResultCallback<Session>() {
+        new SchedulerLoginTask(false).login(paramsStr, config, new ResponseCallback<Session>() {
             @Override
             public void onResponse(Session session) {
                 callback.onLoginSuccess(session);
@@ -375,7 +375,7 @@ public class LoginManager {
      * Local state is cleared in onFinally rather than in a success handler. The callback receives
      * null.
      */
-    public void logout(Activity context, final ResultCallback<Void> callback) {
+    public void logout(Activity context, final ResponseCallback<Void> callback) {
         LogoutTask mLogoutTask = new LogoutTask(context) {
 
             @Override
@@ -408,15 +408,15 @@ public class LoginManager {
      * Wraps the caller's callback. On success it persists credentials and the session before
      * notifying the caller.
      */
-    private class SessionCallback implements ResultCallback<Session> {
+    private class SessionCallback implements ResponseCallback<Session> {
 
-        private ResultCallback<Session> callback;
+        private ResponseCallback<Session> callback;
 
         private String loginType;
 
         private String account;
 
-        public SessionCallback(ResultCallback<Session> callback) {
+        public SessionCallback(ResponseCallback<Session> callback) {
             this.callback = callback;
         }
 

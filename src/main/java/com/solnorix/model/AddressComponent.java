@@ -40,6 +40,13 @@ public class AddressComponent {
         this.longitude = longitude;
     }
 
+    /**
+     * The longitude in degrees, under the name the work-order and navigation screens use.
+     */
+    public double getILongitude() {
+        return longitude;
+    }
+
     public String getProvince() {
         return province;
     }

@@ -1,6 +1,7 @@
 package com.solnorix.model;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
@@ -39,8 +40,15 @@ public class JsonHelper {
         return gson.fromJson(json, type);
     }
 
+    /**
+     * Like fromJson, but malformed text also reads as null.
+     */
     public <T> T parse(String json, Class<T> type) {
-        return fromJson(json, type);
+        try {
+            return fromJson(json, type);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     public String toJson(Object object) {

@@ -12,7 +12,7 @@ import com.solnorix.login.LoginManager;
 import com.solnorix.login.NetTaskMonitor;
 import com.solnorix.login.SessionManager;
 import com.solnorix.login.model.Session;
-import com.solnorix.proxy.config.ProxyConfig;
+import com.solnorix.proxy.config.ProxyInitializer;
 import com.beltetia.device.HomeKeyManager;
 import com.beltetia.client.R;
 import com.beltetia.client.login.controller.LoginControllerWrapper;
@@ -48,7 +48,7 @@ public class AdminSplashActivity extends SplashActivity {
         timingHelper.addSplit("updateAppOnlineConfig");
 
         //Note: 从友盟初始化配置
-        ProxyConfig.initFromUmeng(getApplicationContext());
+        ProxyInitializer.init(getApplicationContext());
         timingHelper.addSplit("initConfigFromUmeng");
 
         //Note: 网络连续失败监控器初始化

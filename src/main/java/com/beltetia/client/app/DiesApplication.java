@@ -279,7 +279,7 @@ public class DiesApplication extends BaseApplication {
         // From here on getPreferences() and AppPreferences are usable.
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         timer.mark("init defaultPreferenceManager");
-        HostProvider.resolveHost(ProxyHostPoolManager.getInstance());
+        HostProvider.setHostSource(ProxyHostPoolManager.getInstance());
         timer.mark("init HostProviderProxyProvider");
         LoginNavigator.setLoginActivityClass("com.beltetia.client.login.activity.AdminLoginActivity");
         timer.mark("init registerLogActivityClassName");

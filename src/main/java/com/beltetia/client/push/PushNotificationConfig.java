@@ -10,7 +10,7 @@ import com.beltetia.client.R;
 public class PushNotificationConfig extends PushConfig.DefaultPushConfig {
 
     @Override
-    public boolean isEnabled() {
+    public boolean isReady() {
         // Overrides the default so this config reports itself as disabled.
         return false;
     }

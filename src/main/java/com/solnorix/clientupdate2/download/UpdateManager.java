@@ -17,7 +17,7 @@ import com.solnorix.utils.app.ApkInstaller;
 import com.solnorix.utils.app.AppUtil;
 import com.solnorix.utils.encrypt.Md5Util;
 import com.solnorix.utils.io.PreferenceUtils;
-import com.solnorix.utils.io.thirdparty.FileHelper;
+import com.solnorix.utils.io.IoCloser;
 import com.solnorix.utils.network.NetworkUtil;
 import com.solnorix.widget.toast.ToastHelper;
 
@@ -136,7 +136,7 @@ public class UpdateManager implements DownloadListener2 {
         File tempDownloadDir = new File(context.getFilesDir(), "/update_apk/" + appTag);
 
         if (tempDownloadDir.exists() && !tempDownloadDir.isDirectory()) {
-            FileHelper.delete(tempDownloadDir);
+            IoCloser.deleteQuietly(tempDownloadDir);
         }
         if (!tempDownloadDir.exists() && !tempDownloadDir.mkdirs()) {
             LogUtil.logVerbose("AcmeClientUpdate", "[getTempDownloadDirPath] fail to create dir: " + tempDownloadDir);
@@ -307,7 +307,7 @@ public class UpdateManager implements DownloadListener2 {
 
         if (!isUpdateDownloaded(info)) {
             LogUtil.logDebug("AcmeClientUpdate", "[onDownloadSuccess] downloaded apk does not match updateInfo");
-            FileHelper.delete(new File(getApkFilePath()));
+            IoCloser.deleteQuietly(new File(getApkFilePath()));
             for (DownloadListener2 listener : listeners) {
                 listener.onDownloadFail(info, "md5 not match", null, downloadInfo);
             }

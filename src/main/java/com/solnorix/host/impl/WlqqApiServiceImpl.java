@@ -100,11 +100,20 @@ public class WlqqApiServiceImpl implements HostServiceImpl.Service {
      * A type the host doesn't know goes to the main API host.
      */
     private static HostProvider.HostType parseHostType(String name) {
-        try {
-            return HostProvider.HostType.valueOf(name);
-        } catch (Exception e) {
-            return HostProvider.HostType.HOST;
+        if ("SSO".equals(name)) {
+            return HostProvider.HostType.SSO;
+        } else if ("UC".equals(name)) {
+            return HostProvider.HostType.UC;
+        } else if ("LPS".equals(name)) {
+            return HostProvider.HostType.LPS;
+        } else if ("APP_STORE".equals(name)) {
+            return HostProvider.HostType.APP_STORE;
+        } else if ("COUPON".equals(name)) {
+            return HostProvider.HostType.COUPON;
+        } else if ("SMS".equals(name)) {
+            return HostProvider.HostType.SMS;
         }
+        return HostProvider.HostType.HOST;
     }
 
     private static void reply(HostService.Callback callback, String response) {

@@ -12,12 +12,12 @@ public interface HostProvider {
     final class DefaultHostProvider implements HostProvider {
         @Override
         public String getHost() {
-            return ProxyHostPoolManager.getInstance().getHost();
+            return ProxyHostPoolManager.getInstance().getUrl();
         }
 
         @Override
         public boolean isProxyEnabled() {
-            return ProxyHostPoolManager.getInstance().isProxyEnabled();
+            return ProxyHostPoolManager.getInstance().isEnabled();
         }
     }
 

@@ -82,7 +82,7 @@ final class RequestEncryptConverter implements Converter<RequestParams, RequestB
             // Sends the encrypted content as the single form field "content"; the fields are
             // ignored.
             case 2: {
-                String encrypted = this.crypto.encryptString(plainContent);
+                String encrypted = this.crypto.encryptToString(plainContent);
 
                 body = new FormBody.Builder(RequestParams.CHARSET)
                         .add("content", encrypted)
@@ -98,7 +98,7 @@ final class RequestEncryptConverter implements Converter<RequestParams, RequestB
 
     private MultipartBody buildMultipartBody(RequestParams params) throws IOException {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.e);
+        builder.setType(MultipartBody.FORM);
 
         Set<Map.Entry<String,String>> sFields = params.getParams().entrySet();
         Set<Map.Entry<String,FileParam>> sFiles = params.getFiles().entrySet();

@@ -156,7 +156,7 @@ public abstract class BaseTask<T> implements RemoteApi<T> {
                 .setHost(getHost())
                 .setRawUrl(getForwardRouteHost())
                 .setApi(api)
-                .setResultParser(getResultParser())
+                .setModelMapper(getResultParser())
                 .ignoreParseErrors()
                 .setResultType(optionalTypeReferenced);
 
@@ -211,7 +211,7 @@ public abstract class BaseTask<T> implements RemoteApi<T> {
                 super.onRequestStart();
                 // reExecute does nothing until this has been set at least once.
                 mHasExecuted = true;
-                onStart();
+                BaseTask.this.onStart();
                 // Progress is only ever reported as 0 here and 100 at finish.
                 onProgress(0, 100);
             }
@@ -219,12 +219,12 @@ public abstract class BaseTask<T> implements RemoteApi<T> {
             @Override
             public void onRequestCancel() {
                 super.onRequestCancel();
-                onCancel();
+                BaseTask.this.onCancel();
             }
 
             @Override
             public boolean onResultError(String code, String msg) {
-                onError(ErrorCode.getErrorCode(code, msg));
+                BaseTask.this.onError(ErrorCode.getErrorCode(code, msg));
                 return false;
             }
 
@@ -259,13 +259,13 @@ public abstract class BaseTask<T> implements RemoteApi<T> {
                         status = TaskResult.Status.UNKNOWN_ERROR;
                         break;
                 }
-                onError(status);
+                BaseTask.this.onError(status);
                 return true;
             }
 
             @Override
             public void onRequestSuccess(T result) {
-                onSucceed(result);
+                BaseTask.this.onSucceed(result);
             }
 
             @Override

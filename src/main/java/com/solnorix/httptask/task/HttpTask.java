@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public class HttpTask extends com.solnorix.http.HttpTask {
 
-    public HttpTask(Map<String, Object> params) {
+    public HttpTask(Map<String, ?> params) {
         super(params);
     }
 }

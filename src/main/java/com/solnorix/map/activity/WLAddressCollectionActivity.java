@@ -27,7 +27,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.help.Tip;
 import com.solnorix.map.R;
-import com.solnorix.model.a_2;
+import com.solnorix.model.JsonHelper;
 import com.beltetia.wllocation.PositionUtil;
 import com.beltetia.wllocation.WLLatLonPoint;
 import com.beltetia.wllocation.WLLocation;
@@ -179,7 +179,7 @@ public class WLAddressCollectionActivity extends Activity implements GeocodeSear
                     intent.putExtra(RESULT_DATA, mWLLocationResult);
                     // The same result also goes out under "jsonData", so callers may read either
                     // extra.
-                    intent.putExtra("jsonData", a_2.a().a(mWLLocationResult));
+                    intent.putExtra("jsonData", JsonHelper.getInstance().toJson(mWLLocationResult));
                     WLAddressCollectionActivity.this.setResult(RESULT_OK, intent);
                 } else {
                     WLAddressCollectionActivity.this.setResult(RESULT_CANCELED);

@@ -6,9 +6,9 @@ import java.util.Map;
 /**
  * 集合工具.
  */
-public final class CollectionUtils {
+public class CollectionUtils {
 
-    private CollectionUtils() {
+    protected CollectionUtils() {
     }
 
     public static boolean isEmpty(Collection<?> collection) {

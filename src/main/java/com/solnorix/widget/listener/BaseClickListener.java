@@ -1,27 +1,20 @@
 package com.solnorix.widget.listener;
 
-import android.os.SystemClock;
 import android.view.View;
 
+import com.solnorix.admin.commons.d.SafeClickListener;
+
 /**
- * Click listener that drops repeated clicks: a click within MIN_INTERVAL_MS of the last one
- * this listener passed on is ignored, so a double tap does not run an action twice.
+ * {@link SafeClickListener} whose clicks arrive at onViewClick. A subclass overrides onViewClick,
+ * or onClick to take every click itself.
  */
-public abstract class BaseClickListener implements View.OnClickListener {
-
-    public static final long MIN_INTERVAL_MS = 500;
-
-    private long lastClickTime;
+public abstract class BaseClickListener extends SafeClickListener {
 
     @Override
-    public final void onClick(View v) {
-        long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < MIN_INTERVAL_MS) {
-            return;
-        }
-        lastClickTime = now;
-        onWLClick(v);
+    public final void onWLClick(View v) {
+        onViewClick(v);
     }
 
-    public abstract void onWLClick(View v);
+    public void onViewClick(View v) {
+    }
 }

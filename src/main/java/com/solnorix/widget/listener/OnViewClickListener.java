@@ -1,16 +1,7 @@
 package com.solnorix.widget.listener;
 
-import android.view.View;
-
 /**
- * {@link BaseClickListener} whose clicks arrive at onViewClick.
+ * Another name of {@link BaseClickListener}.
  */
 public abstract class OnViewClickListener extends BaseClickListener {
-
-    @Override
-    public final void onWLClick(View v) {
-        onViewClick(v);
-    }
-
-    public abstract void onViewClick(View v);
 }

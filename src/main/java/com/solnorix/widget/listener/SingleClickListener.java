@@ -2,10 +2,12 @@ package com.solnorix.widget.listener;
 
 import android.view.View;
 
+import com.solnorix.admin.commons.d.SafeClickListener;
+
 /**
- * {@link BaseClickListener} whose clicks arrive at onSingleClick.
+ * {@link SafeClickListener} whose clicks arrive at onSingleClick.
  */
-public abstract class SingleClickListener extends BaseClickListener {
+public abstract class SingleClickListener extends SafeClickListener {
 
     @Override
     public final void onWLClick(View v) {

@@ -84,11 +84,17 @@ public final class ToastHelper {
         setMessage(resId).show();
     }
 
-    public void toast(CharSequence text) {
+    /**
+     * Shows the text at once. Returns this helper with no text pending, so a chained show()
+     * adds nothing.
+     */
+    public ToastHelper toast(CharSequence text) {
         show(text);
+        return this;
     }
 
-    public void toast(int resId) {
+    public ToastHelper toast(int resId) {
         show(resId);
+        return this;
     }
 }

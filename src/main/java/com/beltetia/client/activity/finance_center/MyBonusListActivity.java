@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.solnorix.httptask.task.TaskParams;
+import com.solnorix.httptask.task.HttpTask;
 import com.solnorix.swipemenulistview.OnFooterRefreshListener;
 import com.solnorix.swipemenulistview.OnHeaderRefreshListener;
 import com.solnorix.swipemenulistview.Page;
@@ -329,7 +329,7 @@ public class MyBonusListActivity extends AdminBaseActivity {
                 // Reports the failure with -1 in place of a row count.
                 mSlvData.onLoadFinished(-1, refresh);
             }
-        }.execute(new TaskParams(params));
+        }.execute(new HttpTask(params));
     }
 
     /**

@@ -720,7 +720,7 @@ public class EditInvoiceActivity extends BaseSubmitActivity {
                 super.onSucceed(result);
                 // The uploaded file is dropped from pictureFiles, so the list keeps only files
                 // that have not been uploaded yet.
-                File file = (File) getTaskParams().a().get("files");
+                File file = (File) getTaskParams().getParams().get("files");
                 Iterator<File> iterator = pictureFiles.iterator();
                 while (iterator.hasNext()) {
                     File temp = iterator.next();

@@ -481,10 +481,10 @@ public class ParkingLotInfoActivity extends BaseSubmitActivity {
             protected void onResultReady(TaskResult<ParkingLotInfo> result) {
                 super.onResultReady(result);
 
-                // The form changes only when result.b() is non-null. Otherwise the blank record
+                // The form changes only when result.getData() is non-null. Otherwise the blank record
                 // from initDefaults stays in place.
-                if (result.b() != null) {
-                    parkingLotInfo = result.b();
+                if (result.getData() != null) {
+                    parkingLotInfo = result.getData();
 
                     location = new WLLocation();
                     location.setAddress(parkingLotInfo.getAddress());
@@ -731,7 +731,7 @@ public class ParkingLotInfoActivity extends BaseSubmitActivity {
                     // The add call returns the new id as text, and Long.parseLong throws if it is
                     // not a plain number. The id is stored before the uploads are built because
                     // every upload item and the fee setting screen use it.
-                    parkingId = Long.parseLong(result.b());
+                    parkingId = Long.parseLong(result.getData());
                     parkingLotInfo.setId(parkingId);
                     uploadPictures(buildUploadList());
                 }

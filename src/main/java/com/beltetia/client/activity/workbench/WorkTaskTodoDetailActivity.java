@@ -970,7 +970,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
                 AddressComponent location = CurrentLocation.getValidLocation();
                 if (location != null) {
                     lat = location.getLatitude();
-                    lng = location.getLongitude();
+                    lng = location.getILongitude();
                     address = location.getFormattedAddress();
                 }
                 map.put("lat", lat);
@@ -1005,7 +1005,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
                 AddressComponent addressComponent = CurrentLocation.getValidLocation();
                 if (addressComponent != null) {
                     lat = addressComponent.getLatitude();
-                    lng = addressComponent.getLongitude();
+                    lng = addressComponent.getILongitude();
                     address = addressComponent.getFormattedAddress();
                 }
                 mapReceived.put("lat", lat);
@@ -1044,7 +1044,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
                     AddressComponent addressSign = CurrentLocation.getValidLocation();
                     if (addressSign != null) {
                         lat = addressSign.getLatitude();
-                        lng = addressSign.getLongitude();
+                        lng = addressSign.getILongitude();
                         address = addressSign.getFormattedAddress();
                     }
                     mapSign.put("lat", lat);
@@ -1100,7 +1100,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
             AddressComponent location = CurrentLocation.getValidLocation();
             if (location != null) {
                 lat = location.getLatitude();
-                lng = location.getLongitude();
+                lng = location.getILongitude();
                 address = location.getFormattedAddress();
             }
             intent.putExtra("taskId", taskId);

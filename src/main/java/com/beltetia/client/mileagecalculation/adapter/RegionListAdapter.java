@@ -67,9 +67,9 @@ public class RegionListAdapter extends BaseAdapter {
             Region region = regions.get(position);
             String name = region.getName();
             // Unless showWholeItem is set, the first row is relabelled as a whole-area entry.
-            // Which label it gets depends on RegionManager.p for its id.
+            // Which label it gets depends on RegionManager.isProvince for its id.
             if (position == 0 && !showWholeItem) {
-                if (RegionManager.p(region.getId())) {
+                if (RegionManager.isProvince(region.getId())) {
                     name = context.getString(R.string.whole_province);
                 } else {
                     name = context.getString(R.string.whole_city);
@@ -156,14 +156,14 @@ public class RegionListAdapter extends BaseAdapter {
                 selectedRegions.clear();
             }
         }
-        // Removes two levels: each region returned by RegionManager.i, and each region returned by
-        // RegionManager.s for those.
-        if (RegionManager.p(id)) {//选中了省，此时要移除省下面的所有地级市/直辖县
-            List<Region> sublevelRegions = RegionManager.i(id);
+        // Removes two levels: each region returned by RegionManager.getCities, and each region returned by
+        // RegionManager.getCounties for those.
+        if (RegionManager.isProvince(id)) {//选中了省，此时要移除省下面的所有地级市/直辖县
+            List<Region> sublevelRegions = RegionManager.getCities(id);
             // A null list is treated as empty.
             for (int i = 0; sublevelRegions != null && i < sublevelRegions.size(); i++) {
                 Region firstSublevel = sublevelRegions.get(i);
-                List<Region> thirdSublevelRegions = RegionManager.s(firstSublevel.getId());
+                List<Region> thirdSublevelRegions = RegionManager.getCounties(firstSublevel.getId());
                 for (int j = 0; thirdSublevelRegions != null && j < thirdSublevelRegions.size(); j++) {
                     Region secondSublevel = thirdSublevelRegions.get(j);
                     selectedRegions.remove(secondSublevel);
@@ -172,8 +172,8 @@ public class RegionListAdapter extends BaseAdapter {
             }
         }
         // Only one level is removed here.
-        if (RegionManager.q(id)) {//选中了地级市或者直辖县，此时要移除掉所有的区域
-            List<Region> subRegions = RegionManager.s(id);
+        if (RegionManager.isCity(id)) {//选中了地级市或者直辖县，此时要移除掉所有的区域
+            List<Region> subRegions = RegionManager.getCounties(id);
             for (int i = 0; subRegions != null && i < subRegions.size(); i++) {
                 Region subRegion = subRegions.get(i);
                 selectedRegions.remove(subRegion);
@@ -194,23 +194,23 @@ public class RegionListAdapter extends BaseAdapter {
             long id = region.getId();
             // The checks run in order and the first selected match is returned. Each check only
             // runs when its RegionManager test passes.
-            if (RegionManager.p(id)) {//在此种情况下，判断全国是否被选中，若选中，返回全国为父节点
-                Region china = RegionManager.d();
+            if (RegionManager.isProvince(id)) {//在此种情况下，判断全国是否被选中，若选中，返回全国为父节点
+                Region china = RegionManager.getCountry();
                 if (china != null && selectedRegions.contains(china)) {
                     parent = china;
                     return parent;
                 }
             }
-            if (RegionManager.q(id)) {//在此种情况下，判断其父节点即省份是否被选中，此时是不是全国被选中都没有关系，不必考虑
+            if (RegionManager.isCity(id)) {//在此种情况下，判断其父节点即省份是否被选中，此时是不是全国被选中都没有关系，不必考虑
                 // Looked up from the region's parent id; a null lookup counts as no match.
-                Region province = RegionManager.d(region.getParent());
+                Region province = RegionManager.getRegion(region.getParent());
                 if (province != null && selectedRegions.contains(province)) {
                     parent = province;
                     return parent;
                 }
             }
-            if (RegionManager.r(id)) {//在此种情况下，判断其父节点的省份或者直辖市是否被选中，此时是不是省份和全国被选中都无所谓
-                Region pmt = RegionManager.d(region.getParent());
+            if (RegionManager.isCounty(id)) {//在此种情况下，判断其父节点的省份或者直辖市是否被选中，此时是不是省份和全国被选中都无所谓
+                Region pmt = RegionManager.getRegion(region.getParent());
                 if (pmt != null && selectedRegions.contains(pmt)) {
                     parent = pmt;
                     return parent;

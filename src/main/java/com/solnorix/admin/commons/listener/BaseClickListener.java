@@ -1,7 +1,9 @@
 package com.solnorix.admin.commons.listener;
 
+import com.solnorix.admin.commons.d.SafeClickListener;
+
 /**
- * Another name of {@link com.solnorix.widget.listener.BaseClickListener}.
+ * Another name of {@link SafeClickListener}.
  */
-public abstract class BaseClickListener extends com.solnorix.widget.listener.BaseClickListener {
+public abstract class BaseClickListener extends SafeClickListener {
 }

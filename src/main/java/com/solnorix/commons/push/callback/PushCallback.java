@@ -3,11 +3,11 @@ package com.solnorix.commons.push.callback;
 import com.solnorix.commons.push.bean.PushMessage;
 
 /**
- * Listener told when a push message is received and when it is dismissed.
+ * Listener told when a push notification is clicked and when it is cancelled.
  */
 public interface PushCallback {
 
-    void onReceive(PushMessage pushMessage);
+    void onNotificationClicked(PushMessage pushMessage);
 
-    void onDismiss(PushMessage pushMessage);
+    void onNotificationCancelled(PushMessage pushMessage);
 }

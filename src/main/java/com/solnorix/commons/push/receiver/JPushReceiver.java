@@ -45,7 +45,7 @@ public class JPushReceiver extends BroadcastReceiver {
             if (processor != null) {
                 PageLauncher pageLauncher = processor.getPageLauncher(pushMessage);
                 if (pageLauncher != null) {
-                    pageLauncher.onDismiss(pushMessage);
+                    pageLauncher.onNotificationCancelled(pushMessage);
                 }
             }
         }
@@ -74,8 +74,7 @@ public class JPushReceiver extends BroadcastReceiver {
             if (processor != null) {
                 PageLauncher pageLauncher = processor.getPageLauncher(pushMessage);
                 if (pageLauncher != null) {
-                    // Clicks call onReceive on the launcher; cancellations call onDismiss.
-                    pageLauncher.onReceive(pushMessage);
+                    pageLauncher.onNotificationClicked(pushMessage);
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.solnorix.plugin.sdk.ErrorCode;
 import com.solnorix.plugin.sdk.apkmanager.versioncheck.UpdateInfo;
 import com.solnorix.plugin.sdk.track.PluginTracker;
 import com.solnorix.utils.LogUtil;
-import com.solnorix.utils.io.thirdparty.FileUtils;
+import com.solnorix.utils.io.IoCloser;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -85,7 +85,7 @@ public class ApkRepository implements RepositoryListener {
             });
             for (int i = 0; i < list.size(); i++) {
                 if (i + 1 > keepCount) {
-                    FileUtils.delete(list.get(i));
+                    IoCloser.deleteQuietly(list.get(i));
                 }
             }
         }
@@ -149,7 +149,7 @@ public class ApkRepository implements RepositoryListener {
             public boolean accept(File file) {
                 final File apkFile = new File(file, "file.apk");
                 if (!apkFile.exists()) {
-                    FileUtils.delete(file);
+                    IoCloser.deleteQuietly(file);
                 }
                 return false;
             }
@@ -163,7 +163,7 @@ public class ApkRepository implements RepositoryListener {
                 final File apkFile = new File(file, "file.apk");
                 if (!apkFile.exists()) {
                     if (parseVersion(file) != versionCode) {
-                        FileUtils.delete(file);
+                        IoCloser.deleteQuietly(file);
                     }
                 }
                 return false;
@@ -213,7 +213,7 @@ public class ApkRepository implements RepositoryListener {
     public void removeVersion(int versionCode) {
         File apkFile = getApkFile(versionCode);
         if (apkFile != null) {
-            FileUtils.delete(apkFile.getParentFile());
+            IoCloser.deleteQuietly(apkFile.getParentFile());
         }
         // The record is cleared even when no apk file exists.
         VersionRecords.remove(apkName, versionCode);

@@ -1,0 +1,24 @@
+package com.solnorix.proxy.platform;
+
+/**
+ * The app's platform settings, created by PlatformConfigManager from the class set with
+ * setConfigClass (needs a public no-arg constructor). A subclass gives either its version or its
+ * client id; the other follows from it.
+ */
+public abstract class PlatformConfig implements PlatformInfo {
+    /** client id used when a subclass gives neither */
+    public static final int DEFAULT_CLIENT_ID = 1;
+
+    @Override
+    public abstract int getType();
+
+    @Override
+    public int getVersion() {
+        return getClientId();
+    }
+
+    @Override
+    public int getClientId() {
+        return DEFAULT_CLIENT_ID;
+    }
+}

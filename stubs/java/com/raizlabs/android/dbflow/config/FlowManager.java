@@ -1,0 +1,43 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow), not served: small replacement over android.database.sqlite; the entry point. Model adapters are found by name (the model class name plus "_Adapter").
+package com.raizlabs.android.dbflow.config;
+
+import com.raizlabs.android.dbflow.structure.g;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FlowManager {
+
+    private static c database;
+    private static final b HOLDER = new b();
+    private static final Map<Class<?>, g<?>> ADAPTERS = new HashMap<Class<?>, g<?>>();
+
+    public static synchronized void a(e config) {
+        if (database == null) {
+            database = new c(config.context);
+        }
+    }
+
+    public static synchronized com.raizlabs.android.dbflow.structure.b.g getDatabase() {
+        if (database == null) {
+            throw new IllegalStateException("FlowManager is not initialized");
+        }
+        return database.getWritableDatabase();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> g<T> getModelAdapter(Class<T> modelClass) {
+        g<T> adapter = (g<T>) ADAPTERS.get(modelClass);
+        if (adapter == null) {
+            try {
+                Class<?> type = Class.forName(modelClass.getName() + "_Adapter", true, modelClass.getClassLoader());
+                adapter = (g<T>) type.getConstructor(c.class, b.class).newInstance(database, HOLDER);
+            } catch (Exception ex) {
+                throw new IllegalArgumentException("No model adapter for " + modelClass.getName(), ex);
+            }
+            getDatabase().execSQL(adapter.getCreationQuery());
+            ADAPTERS.put(modelClass, adapter);
+        }
+        return adapter;
+    }
+}

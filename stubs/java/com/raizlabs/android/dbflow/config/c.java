@@ -1,0 +1,36 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow), not served: small replacement over android.database.sqlite; the database definition: owns the one SQLite database of the stand-in.
+package com.raizlabs.android.dbflow.config;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.raizlabs.android.dbflow.structure.b.g;
+
+public class c {
+
+    static final String NAME = "dbflow.db";
+
+    private final SQLiteOpenHelper helper;
+    private g wrapper;
+
+    c(Context context) {
+        helper = new SQLiteOpenHelper(context, NAME, null, 1) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                // tables are created by their adapters' creation queries
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+    }
+
+    public synchronized g getWritableDatabase() {
+        if (wrapper == null) {
+            wrapper = new g(helper.getWritableDatabase());
+        }
+        return wrapper;
+    }
+}

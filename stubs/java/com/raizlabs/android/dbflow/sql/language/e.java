@@ -1,0 +1,39 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow), not served: small replacement over android.database.sqlite; a group of conditions joined by AND.
+package com.raizlabs.android.dbflow.sql.language;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class e implements SQLCondition {
+
+    private final List<SQLCondition> conditions = new ArrayList<SQLCondition>();
+
+    public static e i() {
+        return new e();
+    }
+
+    public e a(SQLCondition condition) {
+        conditions.add(condition);
+        return this;
+    }
+
+    public boolean isEmpty() {
+        return conditions.isEmpty();
+    }
+
+    @Override
+    public void appendTo(StringBuilder sql, List<String> args) {
+        if (conditions.isEmpty()) {
+            sql.append("1");
+            return;
+        }
+        sql.append('(');
+        for (int i = 0; i < conditions.size(); i++) {
+            if (i > 0) {
+                sql.append(" AND ");
+            }
+            conditions.get(i).appendTo(sql, args);
+        }
+        sql.append(')');
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow), not served: small replacement over android.database.sqlite; the adapter between a model container and its table.
+package com.raizlabs.android.dbflow.structure.container;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.raizlabs.android.dbflow.sql.language.e;
+import com.raizlabs.android.dbflow.structure.b.f;
+import com.raizlabs.android.dbflow.structure.b.g;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class c<T> {
+
+    protected final Map<String, Class<?>> columnMap = new HashMap<String, Class<?>>();
+
+    protected c(com.raizlabs.android.dbflow.config.b holder) {
+    }
+
+    public abstract Class<T> getModelClass();
+
+    public abstract String getTableName();
+
+    public abstract void bindToInsertValues(ContentValues values, b<T, ?> container);
+
+    public abstract void bindToContentValues(ContentValues values, b<T, ?> container);
+
+    public abstract void bindToInsertStatement(f statement, b<T, ?> container, int start);
+
+    public abstract void bindToStatement(f statement, b<T, ?> container);
+
+    public abstract boolean exists(b<T, ?> container, g wrapper);
+
+    public abstract e getPrimaryConditionClause(b<T, ?> container);
+
+    public abstract T toModel(b<T, ?> container);
+
+    public abstract void loadFromCursor(Cursor cursor, b<T, ?> container);
+
+    public abstract ForeignKeyContainer<T> toForeignKeyContainer(T model);
+}

@@ -1,0 +1,44 @@
+// Stand-in for DBFlow (com.raizlabs.android.dbflow), not served: small replacement over android.database.sqlite; the adapter between a model class and its table.
+package com.raizlabs.android.dbflow.structure;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.raizlabs.android.dbflow.config.b;
+import com.raizlabs.android.dbflow.sql.language.e;
+import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.structure.b.f;
+
+public abstract class g<T> {
+
+    protected g(b holder) {
+    }
+
+    public abstract Class<T> getModelClass();
+
+    public abstract String getTableName();
+
+    public abstract com.raizlabs.android.dbflow.sql.language.a.b[] getAllColumnProperties();
+
+    public abstract void bindToInsertValues(ContentValues values, T model);
+
+    public abstract void bindToContentValues(ContentValues values, T model);
+
+    public abstract void bindToInsertStatement(f statement, T model, int start);
+
+    public abstract String getInsertStatementQuery();
+
+    public abstract String getCompiledStatementQuery();
+
+    public abstract String getCreationQuery();
+
+    public abstract void loadFromCursor(Cursor cursor, T model);
+
+    public abstract boolean exists(T model, com.raizlabs.android.dbflow.structure.b.g wrapper);
+
+    public abstract e getPrimaryConditionClause(T model);
+
+    public abstract T newInstance();
+
+    public abstract a_2 getProperty(String propertyName);
+}
