@@ -17,7 +17,7 @@ import com.beltetia.device.HomeKeyManager;
 import com.beltetia.client.R;
 import com.beltetia.client.login.controller.LoginControllerWrapper;
 import com.beltetia.client.helper.ActivityNavigator;
-import com.beltetia.client.util2.DeviceUtil;
+import com.beltetia.client.util2.DeviceUtils;
 import com.beltetia.client.util2.PerformanceTimer;
 
 /**
@@ -97,7 +97,7 @@ public class AdminSplashActivity extends SplashActivity {
         boolean result;
         // On a custom device outside admin mode, back is ignored. Anywhere else, back kills the
         // whole process instead of just closing the splash.
-        if (keyCode == KeyEvent.KEYCODE_BACK && DeviceUtil.isCustomDevice(this)
+        if (keyCode == KeyEvent.KEYCODE_BACK && DeviceUtils.isSupportedDevice(this)
                 && !HomeKeyManager.getInstance().isAdminEnabled()) {
             result = false; // 定制设备非管理员模式下不允许直接后退
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -115,7 +115,7 @@ public class AdminSplashActivity extends SplashActivity {
     private void disableHomeKey() {
         // The home key is only disabled on custom devices outside admin mode. It is never
         // re-enabled in this class.
-        if (DeviceUtil.isCustomDevice(this)
+        if (DeviceUtils.isSupportedDevice(this)
                 && !HomeKeyManager.getInstance().isAdminEnabled()) {
             DeviceManager dm = new DeviceManager();
             dm.enableHomeKey(false);

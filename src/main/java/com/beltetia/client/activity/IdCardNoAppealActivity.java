@@ -337,7 +337,7 @@ public class IdCardNoAppealActivity extends AdminBaseActivity {
      * ignored.
      */
     private void onPictureSuccess(Uri uri, String url) {
-        String filePath = UriUtils.getPathFromUri(this, uri);
+        String filePath = UriUtils.getPath(this, uri);
         if (url.contains(ID_CARD_FILENAME)) {
             ImageDisplayHelper.displayImage3(FILE_HEAD + filePath, mIvIdCard);
 

@@ -70,7 +70,7 @@ public class EmployeeServicePluginLauncher {
             }
         };
         // There is no fast-click guard or progress dialog here, unlike PluginLauncher.
-        PluginManager.getInstance().start(plugin, listener);
+        PluginManager.getInstance().startPlugin(plugin, listener);
     }
 
 }

@@ -86,7 +86,7 @@ public final class PluginLauncher {
         // The dialog is built on the calling thread from context, so context must be able to host
         // a dialog.
         final Dialog progressDialog = createProgressDialog(context);
-        PluginManager.getInstance().start(pluginPackage, new PluginEventListener.PluginEventAdapter() {
+        PluginManager.getInstance().startPlugin(pluginPackage, new PluginEventListener.PluginEventAdapter() {
             @Override
             public void onInstallFail(PluginRequest pluginRequest, String errorCode, String errorMessage) {
                 super.onInstallFail(pluginRequest, errorCode, errorMessage);

@@ -53,7 +53,7 @@ public class PluginManagerServiceImpl implements HostService.PluginManagerServic
 
         // Every listener outcome posts its reply to the main thread, so callback.onData always
         // runs there whichever thread reports the event.
-        PluginManager.getInstance().installPlugin(packageName, new PluginEventListener.PluginEventAdapter() {
+        PluginManager.getInstance().startPlugin(packageName, new PluginEventListener.PluginEventAdapter() {
             @Override
             public void onStartSuccess(PluginInfo pluginInfo) {
                 MainThread.postToMainThread(new Runnable() {

@@ -60,7 +60,7 @@ public class ProfileImagePicker {
             // Cropped and compressed results are handled alike: the path is stored first, then the
             // optional listener is told.
             LogUtil.logVerbose("ProfileImage onPhotoCropped ", uri.toString());
-            String filePath = UriUtils.getFilePath(activity, uri);
+            String filePath = UriUtils.getPath(activity, uri);
             imageUris.put(imageType, filePath);
             if (listener != null) {
                 listener.onImageSelected(imageType, filePath);
@@ -70,7 +70,7 @@ public class ProfileImagePicker {
         @Override
         public void onCompressed(Uri uri, String message) {
             LogUtil.logVerbose("ProfileImage onCompressed ", uri.toString());
-            String filePath = UriUtils.getFilePath(activity, uri);
+            String filePath = UriUtils.getPath(activity, uri);
             imageUris.put(imageType, filePath);
             if (listener != null) {
                 listener.onImageSelected(imageType, filePath);

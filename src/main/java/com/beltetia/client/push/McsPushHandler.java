@@ -41,7 +41,7 @@ public class McsPushHandler implements PageLauncher {
                     LogUtil.logInfo("SysMessageNotifyHandler", "onNotificationClicked !running");
                     Intent intent = new Intent(context, HomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    ActivityStarter.start(context, intent);
+                    starter.start(context, intent);
                 }
 
                 MessageListActivity.start(context);

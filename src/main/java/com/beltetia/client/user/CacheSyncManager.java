@@ -42,7 +42,7 @@ public final class CacheSyncManager {
         // The file is read on every call, even while a sync is running. Empty content sends
         // nothing.
         String cacheString = AppUtils.readFileToString(
-                StoragePaths.LOCATION_FILE);
+                StoragePaths.locationFile);
         if (!syncing && !TextUtils.isEmpty(cacheString)) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("cacheString", cacheString);

@@ -12,7 +12,6 @@ import com.solnorix.plugin.sdk.PluginManager;
 import com.solnorix.plugin.sdk.listener.PluginEventListener;
 import com.solnorix.plugin.sdk.model.PluginInfo;
 import com.solnorix.plugin.sdk.model.PluginRequest;
-import com.solnorix.plugin.wallet.launcher.WalletPluginLauncher;
 import com.solnorix.utils.MainThread;
 import com.solnorix.widget.toast.ToastHelper;
 import com.beltetia.client.R;
@@ -36,7 +35,7 @@ public final class WalletLauncher {
                 // The session is read only after the plugin has started, not when startWallet is
                 // called.
                 Session session = SessionManager.getInstance().getSession();
-                WalletPluginLauncher.startPayment(
+                com.solnorix.plugin.walletlauncher.WalletLauncher.startPayment(
                         activity,
                         session.getId(),
                         session.getToken(),

@@ -26,7 +26,7 @@ public final class PluginHelper {
      */
     public static void openPlugin(String pluginName, int versionCode,
                                   final PluginResultCallback callback) {
-        PluginManager.getInstance().openPlugin(pluginName, versionCode, new InstallListener(callback));
+        PluginManager.getInstance().startPlugin(pluginName, versionCode, new InstallListener(callback));
     }
 
 

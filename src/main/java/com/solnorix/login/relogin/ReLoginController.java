@@ -1,6 +1,6 @@
 package com.solnorix.login.relogin;
 
-import com.solnorix.httptask.ResultCallback;
+import com.solnorix.httptask.ResponseCallback;
 import com.solnorix.httptask.exception.ErrorCode;
 import com.solnorix.httptask.task.BaseTask;
 import com.solnorix.httptask.task.TaskResult;
@@ -51,7 +51,7 @@ public class ReLoginController {
             relogging = true;
         }
 
-        LoginManager.getInstance().loginSilently(new ResultCallback<Session>() {
+        LoginManager.getInstance().loginSilently(new ResponseCallback<Session>() {
             @Override
             public void onResponse(Session session) {
                 List<BaseTask> tasks = takePending();

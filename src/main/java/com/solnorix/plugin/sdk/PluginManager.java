@@ -19,7 +19,7 @@ import com.solnorix.plugin.sdk.listener.StartListener;
 import com.solnorix.plugin.sdk.model.PluginInfo;
 import com.solnorix.plugin.sdk.model.PluginRequest;
 import com.solnorix.plugin.sdk.progress.ProgressNotifier;
-import com.solnorix.plugin.sdk.notifier.TrackingCallback;
+import com.solnorix.plugin.sdk.dialog.DialogCreator;
 import com.solnorix.plugin.sdk.plugincenter.PendingUninstallStore;
 import com.solnorix.plugin.sdk.plugincenter.PluginCenter;
 import com.solnorix.plugin.sdk.plugincenter.ui.ForceUpdateDialogActivity;
@@ -298,7 +298,7 @@ public final class PluginManager implements b_2 {
     }
 
     private void doStartPlugin(final String name, final int version, final PluginEventListener listener) {
-        TrackingCallback trackingCallback = config.getTrackingCallback();
+        DialogCreator trackingCallback = config.getTrackingCallback();
         // Every outcome, including the not-initialized failure, goes through this wrapper together
         // with the tracking callback.
         PluginEventListener pluginEventListener = new ProgressNotifier(context, listener, trackingCallback);
@@ -357,17 +357,17 @@ public final class PluginManager implements b_2 {
         // downloaded package can still be below it.
         downloadLatest(name, version, new RepositoryListener() {
             @Override
-            public void onDownloadStart(String pkgName, int newVersion) {
+            public void onStart(String pkgName, int newVersion) {
                 listener.onDownloadStart(name);
             }
 
             @Override
-            public void onDownloadProgress(String pkgName, int newVersion, long progress, long total) {
+            public void onProgress(String pkgName, int newVersion, long progress, long total) {
                 listener.onDownloadProgress(name, progress, total);
             }
 
             @Override
-            public void onDownloadSuccess(String pkgName, int newVersion) {
+            public void onSuccess(String pkgName, int newVersion) {
                 PluginRequest pluginInfo = getPlugin(name);
                 if (pluginInfo != null && pluginInfo.versionCode >= version) {
                     listener.onDownloadSuccess(pkgName, pluginInfo);
@@ -379,7 +379,7 @@ public final class PluginManager implements b_2 {
             }
 
             @Override
-            public void onDownloadFail(String pkgName, int version, String errorCode, String errorMsg) {
+            public void onError(String pkgName, int version, String errorCode, String errorMsg) {
                 // Reports both events so the caller always gets a final start result.
                 listener.onDownloadFail(null, errorCode, errorMsg);
                 listener.onStartFail(null, errorCode, errorMsg);
@@ -535,7 +535,7 @@ public final class PluginManager implements b_2 {
         // The not-initialized failure is reported synchronously on the caller's thread; the
         // request otherwise runs in the background.
         if (!initialized) {
-            listener.onFail(ErrorCode.SDK_NOT_INITIALIZED.errorCode, ErrorCode.SDK_NOT_INITIALIZED.errorMsg, null);
+            listener.onFailure(ErrorCode.SDK_NOT_INITIALIZED.errorCode, ErrorCode.SDK_NOT_INITIALIZED.errorMsg, null);
             return;
         }
 
@@ -558,7 +558,7 @@ public final class PluginManager implements b_2 {
                                final RepositoryListener listener, final boolean isInstall) {
         if (!initialized) {
             if (listener != null) {
-                listener.onDownloadFail(name, 0, ErrorCode.SDK_NOT_INITIALIZED.errorCode, ErrorCode.SDK_NOT_INITIALIZED.errorMsg);
+                listener.onError(name, 0, ErrorCode.SDK_NOT_INITIALIZED.errorCode, ErrorCode.SDK_NOT_INITIALIZED.errorMsg);
             }
             return;
         }

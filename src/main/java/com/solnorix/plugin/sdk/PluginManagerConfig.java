@@ -5,7 +5,7 @@ import android.content.Context;
 import com.solnorix.phantom.library.PhantomCore;
 import com.solnorix.plugin.sdk.apkmanager.versioncheck.StatusInfo;
 import com.solnorix.plugin.sdk.apkmanager.versioncheck.UpdateInfo;
-import com.solnorix.plugin.sdk.notifier.TrackingCallback;
+import com.solnorix.plugin.sdk.dialog.DialogCreator;
 import com.solnorix.plugin.sdk.plugincenter.HostInfoProvider;
 import com.solnorix.utils.base.check.Preconditions;
 
@@ -21,7 +21,7 @@ public class PluginManagerConfig {
     private final PhantomCore.a_2 phantomConfig;
     private final boolean autoInstallAssets;
     private final List<String> excludedPlugins;
-    private final TrackingCallback trackingCallback;
+    private final DialogCreator trackingCallback;
     private final com.solnorix.plugin.sdk.apkmanager.request.Requester<List<UpdateInfo>> updateRequester;
     private final com.solnorix.plugin.sdk.apkmanager.request.Requester<List<StatusInfo>> statusRequester;
     private final HostInfoProvider hostInfoProvider;
@@ -62,7 +62,7 @@ public class PluginManagerConfig {
         return excludedPlugins;
     }
 
-    public TrackingCallback getTrackingCallback() {
+    public DialogCreator getTrackingCallback() {
         return trackingCallback;
     }
 
@@ -91,7 +91,7 @@ public class PluginManagerConfig {
         private com.solnorix.plugin.sdk.apkmanager.request.Requester<List<UpdateInfo>> updateRequester;
         private com.solnorix.plugin.sdk.apkmanager.request.Requester<List<StatusInfo>> statusRequester;
         private HostInfoProvider hostInfoProvider;
-        private TrackingCallback trackingCallback;
+        private DialogCreator trackingCallback;
         private PhantomCore.a_2 phantomConfig;
         private boolean autoInstallAssets;
 
@@ -153,7 +153,7 @@ public class PluginManagerConfig {
             return this;
         }
 
-        public Builder setTrackingCallback(TrackingCallback trackingCallback) {
+        public Builder setProgressDialogCreator(DialogCreator trackingCallback) {
             this.trackingCallback = trackingCallback;
             return this;
         }

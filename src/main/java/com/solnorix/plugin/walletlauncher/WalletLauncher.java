@@ -128,7 +128,7 @@ public class WalletLauncher {
                         // it only in START_IOUS mode; there a null value ends in the catch and
                         // returns false.
                         if (pluginInfo != null) {
-                            CrashReporter.put(activity.getApplicationContext(), "walletVersion", pluginInfo.version);
+                            CrashReporter.put(activity.getApplicationContext(), "walletVersion", pluginInfo.versionName);
                         }
                         // The token is checked only after the plugin has started. An empty token
                         // therefore still starts the plugin and closes the dialog before the

@@ -12,7 +12,7 @@ import com.beltetia.client.helper.PushRegistrar;
 import com.beltetia.client.helper.RegionUpdater;
 import com.beltetia.client.homedynamic.tabs.HomeTabsController;
 import com.beltetia.client.osgiservice.AppServiceImpl;
-import com.beltetia.client.util2.DeviceUtil;
+import com.beltetia.client.util2.DeviceUtils;
 import com.beltetia.client.view.WlqqViewPager;
 import com.beltetia.device.HomeKeyManager;
 
@@ -106,7 +106,7 @@ public class HomeActivity extends AdminBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 定制设备非管理员模式下不允许直接后退
-        if (keyCode == KeyEvent.KEYCODE_BACK && DeviceUtil.isCustomDevice(this)
+        if (keyCode == KeyEvent.KEYCODE_BACK && DeviceUtils.isSupportedDevice(this)
                 && !HomeKeyManager.getInstance().isAdminEnabled()) {
             return false;
         }

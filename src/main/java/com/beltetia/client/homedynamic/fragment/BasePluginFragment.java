@@ -189,7 +189,7 @@ public abstract class BasePluginFragment extends BaseLazyFragment {
         // The retry-uninstall event is tracked only when a package manager exists and the plugin
         // is installed. The retry event itself is always tracked.
         if (pluginPackageManager != null) {
-            if (pluginPackageManager.getInstalledPlugin(packageName) != null) {
+            if (pluginPackageManager.getPlugin(packageName) != null) {
                 PluginEventReporter.trackRetryUninstall(packageName, pluginVersion);
                 PhantomCore.getInstance().d(packageName);
             }

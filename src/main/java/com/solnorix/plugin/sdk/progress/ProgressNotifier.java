@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import com.solnorix.plugin.sdk.ErrorCode;
 import com.solnorix.plugin.sdk.R;
+import com.solnorix.plugin.sdk.dialog.DialogCreator;
+import com.solnorix.plugin.sdk.dialog.LoadingDialog;
 import com.solnorix.plugin.sdk.listener.PluginEventListener;
 import com.solnorix.plugin.sdk.model.PluginInfo;
 import com.solnorix.plugin.sdk.model.PluginRequest;
@@ -22,15 +24,15 @@ public class ProgressNotifier implements PluginEventListener {
      */
     private final Context context;
     private final PluginEventListener listener;
-    private final NotifierProvider provider;
-    private Notifier notifier;
+    private final DialogCreator provider;
+    private LoadingDialog notifier;
     private boolean started;
     /**
      * Starts at -1 so the first progress callback, even at 0%, always shows and forwards.
      */
     private int lastPercent = -1;
 
-    public ProgressNotifier(Context context, PluginEventListener listener, NotifierProvider provider) {
+    public ProgressNotifier(Context context, PluginEventListener listener, DialogCreator provider) {
         this.context = context;
         this.provider = provider;
         // A null listener becomes the no-op adapter, so forwarding needs no null checks.
@@ -41,13 +43,13 @@ public class ProgressNotifier implements PluginEventListener {
      * Created lazily and only called from main-thread runnables. If the provider returns null, the
      * default Notifier is used.
      */
-    private Notifier getNotifier() {
+    private LoadingDialog getNotifier() {
         if (notifier == null) {
             if (provider != null) {
                 notifier = provider.create();
             }
             if (notifier == null) {
-                notifier = new Notifier();
+                notifier = new LoadingDialog();
             }
         }
 

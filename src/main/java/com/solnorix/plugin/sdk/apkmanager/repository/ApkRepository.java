@@ -96,7 +96,7 @@ public class ApkRepository implements RepositoryListener {
      */
     public void update(final UpdateInfo info, final RepositoryListener listener) {
         if (info != null) {
-            PluginTracker.trackUpdateInfo(info, null);
+            PluginTracker.trackDetectTagged(info, null);
         }
         BackgroundExecutor.execute(new Runnable() {
             @Override
@@ -108,7 +108,7 @@ public class ApkRepository implements RepositoryListener {
 
     private void onUpdate(final UpdateInfo info, RepositoryListener listener) {
         if (info != null) {
-            PluginTracker.trackUpdateInfo(info, "2");
+            PluginTracker.trackDetectTagged(info, "2");
         }
         synchronized (lock) {
             // Each update replaces the listener. Callbacks from a task started earlier go to the

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.solnorix.plugin.sdk.ErrorCode;
-import com.solnorix.plugin.sdk.apkmanager.http.HttpClient;
-import com.solnorix.plugin.sdk.apkmanager.http.ResultCallback;
+import com.solnorix.plugin.sdk.apkmanager.request.RequestCallback;
+import com.solnorix.plugin.sdk.apkmanager.request.Requester;
 import com.solnorix.plugin.sdk.track.PluginTracker;
 import com.solnorix.utils.text.StringUtils;
 import com.solnorix.utils.text.check.Preconditions;
@@ -74,8 +74,8 @@ public class CheckStatusHttpTask {
      */
     public void checkStatus(
             final List<AppInfo> appInfos,
-            HttpClient<List<StatusInfo>> httpClient,
-            final ResultCallback<List<StatusInfo>> callback) {
+            Requester<List<StatusInfo>> httpClient,
+            final RequestCallback<List<StatusInfo>> callback) {
         Preconditions.checkNotNull(appInfos);
         Preconditions.checkNotNull(httpClient);
         Preconditions.checkNotNull(callback);
@@ -97,7 +97,7 @@ public class CheckStatusHttpTask {
 
         addPluginInfos(appInfos, params);
 
-        httpClient.request(params, new ResultCallback<List<StatusInfo>>() {
+        httpClient.request(params, new RequestCallback<List<StatusInfo>>() {
             @Override
             public void onSuccess(List<StatusInfo> result) {
                 PluginTracker.trackCheckStatusSuccess(appInfos, result);

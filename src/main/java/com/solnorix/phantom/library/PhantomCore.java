@@ -1,0 +1,687 @@
+package com.solnorix.phantom.library;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.solnorix.phantom.communication.CommunicationServiceManager;
+import com.solnorix.phantom.communication.log.ILogReport;
+import com.solnorix.phantom.library.pm.c;
+import com.solnorix.phantom.library.pm.d;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * The plugin core: keeps the registry of installed plugins (package, version, apk path), installs
+ * them from a file or from the assets into the app's files, starts them and opens their
+ * activities.
+ *
+ * <p>A plugin apk is not loaded into the process: a started plugin is one whose apk is in place
+ * and that has been marked started; its activities are opened by starting their intents.
+ */
+public final class PhantomCore {
+    private static final String TAG = "PhantomCore";
+    /**
+     * Version of the core; from 10000 up, plugin activities are opened through the core.
+     */
+    private static final int VERSION_CODE = 10100;
+    private static final String PREFS = "phantom_core";
+    private static final String KEY_PACKAGES = "packages";
+    private static final String KEY_PENDING_UNINSTALL = "pending_uninstall";
+    private static final String APK_NAME = "base.apk";
+
+    private static volatile PhantomCore instance;
+
+    private Context context;
+    private a_2 config;
+    private File pluginsDir;
+    private SharedPreferences prefs;
+    /**
+     * key: package name. Guarded by this.
+     */
+    private final Map<String, c> packages = new LinkedHashMap<>();
+    /**
+     * "package:versionCode" of the versions started in this process.
+     */
+    private final Set<String> startedVersions = Collections.synchronizedSet(new HashSet<String>());
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean initialized;
+
+    private PhantomCore() {
+    }
+
+    public static PhantomCore getInstance() {
+        if (instance == null) {
+            synchronized (PhantomCore.class) {
+                if (instance == null) {
+                    instance = new PhantomCore();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * @return the version code of the core
+     */
+    public static int b() {
+        return VERSION_CODE;
+    }
+
+    /**
+     * @return the version code of the core
+     */
+    public static int getVersionCode() {
+        return VERSION_CODE;
+    }
+
+    /**
+     * @return the package name of the host app, null before the core is started
+     */
+    public static String a() {
+        PhantomCore core = instance;
+        return core == null || core.context == null ? null : core.context.getPackageName();
+    }
+
+    /**
+     * Starts the core: registers the host services and the log report, reads the registry and
+     * carries out the uninstalls left pending by the last run.
+     */
+    public synchronized void a(Context context, a_2 config) {
+        if (initialized) {
+            return;
+        }
+        this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        this.config = config == null ? new a_2() : config;
+        com.solnorix.phantom.library.b.c.a(this.config.reporter);
+        if (this.config.logReport != null) {
+            CommunicationServiceManager.setLogReport(this.config.logReport);
+        }
+        String hostPackage = this.context.getPackageName();
+        for (Object service : this.config.services) {
+            CommunicationServiceManager.registerService(hostPackage, service);
+        }
+        pluginsDir = new File(this.context.getFilesDir(), "phantom/plugins");
+        if (!pluginsDir.exists() && !pluginsDir.mkdirs()) {
+            log(Log.ERROR, "can not create " + pluginsDir);
+        }
+        prefs = this.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        loadPackages();
+        removePendingUninstalls();
+        initialized = true;
+        log(Log.INFO, "started, host: " + hostPackage + ", plugins: " + packages.keySet());
+    }
+
+    /**
+     * @return a Context for the plugin's views, based on the activity
+     * @throws IllegalStateException when the plugin is not installed or can not be started
+     */
+    public Context a(Activity activity, final String packageName) {
+        final c pkg = e(packageName);
+        if (pkg == null) {
+            throw new IllegalStateException("plugin " + packageName + " is not installed");
+        }
+        if (!pkg.g()) {
+            throw new IllegalStateException("plugin " + packageName + " can not be started");
+        }
+        return new ContextWrapper(activity) {
+            @Override
+            public String getPackageCodePath() {
+                return pkg.path;
+            }
+
+            @Override
+            public String getPackageResourcePath() {
+                return pkg.path;
+            }
+        };
+    }
+
+    /**
+     * @return true when the plugin is installed
+     */
+    public boolean b(String packageName) {
+        return e(packageName) != null;
+    }
+
+    /**
+     * Uninstalls the plugin. A started plugin stays in use until the process ends; its files go
+     * at the next start of the core.
+     */
+    public void d(String packageName) {
+        c pkg;
+        synchronized (this) {
+            pkg = packages.remove(packageName);
+            if (pkg == null) {
+                return;
+            }
+            savePackages();
+            if (pkg.k()) {
+                addPendingUninstall(pkg);
+            }
+        }
+        if (!pkg.k()) {
+            deleteVersion(pkg);
+        }
+        log(Log.INFO, "uninstalled " + pkg + (pkg.k() ? " (files removed at next start)" : ""));
+    }
+
+    /**
+     * @return the installed package, or null
+     */
+    public synchronized c e(String packageName) {
+        return packageName == null ? null : packages.get(packageName);
+    }
+
+    /**
+     * @return the update tags of the installed plugins, as the start handler gives them
+     */
+    public Set<String> f() {
+        Set<String> tags = new HashSet<>();
+        com.solnorix.phantom.library.a.b handler = config == null ? null : config.startHandler;
+        if (handler != null) {
+            for (c pkg : h()) {
+                Set<String> pkgTags = handler.a(pkg.e);
+                if (pkgTags != null) {
+                    tags.addAll(pkgTags);
+                }
+            }
+        }
+        return tags;
+    }
+
+    /**
+     * @return the installed packages
+     */
+    public synchronized List<c> h() {
+        return new ArrayList<>(packages.values());
+    }
+
+    /**
+     * Installs a plugin from the assets. The asset's file name carries the package and version
+     * code: "&lt;package&gt;_&lt;versionCode&gt;.apk", e.g. "plugins/com.foo_10203.apk".
+     */
+    public d c(String assetPath) {
+        if (!initialized) {
+            return new d(d.ERROR_NOT_INITIALIZED, null, "core not started");
+        }
+        String fileName = assetPath == null ? "" : new File(assetPath).getName();
+        int sep = fileName.lastIndexOf('_');
+        int code;
+        try {
+            code = Integer.parseInt(fileName.substring(sep + 1, fileName.length() - ".apk".length()));
+        } catch (RuntimeException e) {
+            return new d(d.ERROR_INVALID_PACKAGE, null, "asset name carries no package and version: " + assetPath);
+        }
+        if (sep <= 0 || !fileName.endsWith(".apk")) {
+            return new d(d.ERROR_INVALID_PACKAGE, null, "asset name carries no package and version: " + assetPath);
+        }
+        String packageName = fileName.substring(0, sep);
+        InputStream in = null;
+        try {
+            in = context.getAssets().open(assetPath);
+            return install(in, packageName, versionName(code), code, false);
+        } catch (IOException e) {
+            return new d(d.ERROR_FILE_NOT_FOUND, null, assetPath + ": " + e.getMessage());
+        } finally {
+            close(in);
+        }
+    }
+
+    /**
+     * Installs a plugin from an apk file.
+     *
+     * @param replace true to install even when the same or a newer version is installed
+     */
+    public d a(String path, String packageName, String versionName, boolean replace) {
+        if (!initialized) {
+            return new d(d.ERROR_NOT_INITIALIZED, null, "core not started");
+        }
+        if (TextUtils.isEmpty(packageName)) {
+            return new d(d.ERROR_INVALID_PACKAGE, null, "no package name");
+        }
+        File file = path == null ? null : new File(path);
+        if (file == null || !file.isFile()) {
+            return new d(d.ERROR_FILE_NOT_FOUND, null, "no file " + path);
+        }
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            return install(in, packageName, versionName, versionCode(versionName), replace);
+        } catch (IOException e) {
+            return new d(d.ERROR_FILE_NOT_FOUND, null, path + ": " + e.getMessage());
+        } finally {
+            close(in);
+        }
+    }
+
+    private d install(InputStream in, String packageName, String versionName, int versionCode, boolean replace) {
+        c old = e(packageName);
+        if (old != null && !replace && new File(old.path).isFile()) {
+            if (old.k == versionCode) {
+                return new d(d.ALREADY_INSTALLED, old, null);
+            }
+            if (config.checkVersion && old.k > versionCode) {
+                return new d(d.ERROR_LOWER_VERSION, null,
+                        "installed " + old.j + " is newer than " + versionName);
+            }
+        }
+        File dir = new File(pluginsDir, packageName + "/" + versionCode);
+        File apk = new File(dir, APK_NAME);
+        File tmp = new File(dir, APK_NAME + ".tmp");
+        OutputStream out = null;
+        try {
+            if (!dir.exists() && !dir.mkdirs()) {
+                throw new IOException("can not create " + dir);
+            }
+            out = new FileOutputStream(tmp);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            out.close();
+            out = null;
+            if (config.verifyPackage && !isApk(tmp)) {
+                deleteQuietly(tmp);
+                return new d(d.ERROR_INVALID_PACKAGE, null, packageName + " is not an apk");
+            }
+            if (apk.exists() && !apk.delete() || !tmp.renameTo(apk)) {
+                throw new IOException("can not write " + apk);
+            }
+        } catch (IOException e) {
+            deleteQuietly(tmp);
+            com.solnorix.phantom.library.b.c.a(TAG, "install " + packageName + " fault: " + e);
+            return new d(d.ERROR_COPY_FAILED, null, e.getMessage());
+        } finally {
+            close(out);
+        }
+
+        c pkg = new c(packageName, versionName, versionCode, apk.getAbsolutePath());
+        synchronized (this) {
+            packages.put(packageName, pkg);
+            savePackages();
+            if (old != null && old.k != versionCode && old.k()) {
+                addPendingUninstall(old);
+            }
+        }
+        if (old != null && old.k != versionCode && !old.k()) {
+            deleteVersion(old);
+        }
+        log(Log.INFO, "installed " + pkg);
+        return new d(d.INSTALLED, pkg, null);
+    }
+
+    /**
+     * Starts the package: called by {@link c#g()}.
+     *
+     * @return true when it is started
+     */
+    public boolean a(c pkg) {
+        String key = pkg.e + ":" + pkg.k;
+        boolean firstStart = !startedVersions.contains(key);
+        List<b_2> listeners = config == null ? Collections.<b_2>emptyList() : config.listeners;
+        for (b_2 listener : listeners) {
+            listener.a(pkg.e, firstStart);
+            listener.a(pkg, firstStart);
+        }
+        // The plugin's own code can't run here: the start is the check that its apk is in place.
+        if (pkg.path != null && new File(pkg.path).isFile()) {
+            pkg.setStarted(true);
+            startedVersions.add(key);
+            d result = new d(d.STARTED, pkg, null);
+            for (b_2 listener : listeners) {
+                listener.b(pkg, firstStart);
+                listener.a(pkg.e, firstStart, result);
+            }
+            log(Log.INFO, "started " + pkg);
+            return true;
+        }
+        IOException error = new IOException("no apk for " + pkg);
+        d result = new d(d.ERROR_FILE_NOT_FOUND, null, error.getMessage());
+        for (b_2 listener : listeners) {
+            listener.a(pkg, firstStart, error);
+            listener.b(pkg.e, firstStart, result);
+        }
+        log(Log.WARN, error.getMessage());
+        return false;
+    }
+
+    /**
+     * Opens an activity; one of a plugin that is not started yet is opened once the plugin is
+     * started.
+     */
+    public void startActivity(final Context context, final Intent intent) {
+        startWhenReady(intent, new Runnable() {
+            @Override
+            public void run() {
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * Opens an activity for a result, the same way as {@link #startActivity(Context, Intent)}.
+     */
+    public void startActivityForResult(final Activity activity, final Intent intent, final int requestCode) {
+        startWhenReady(intent, new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivityForResult(intent, requestCode);
+            }
+        });
+    }
+
+    private void startWhenReady(Intent intent, final Runnable start) {
+        String packageName = intent.getComponent() != null
+                ? intent.getComponent().getPackageName() : intent.getPackage();
+        if (packageName == null || context == null || packageName.equals(context.getPackageName())) {
+            start.run();
+            return;
+        }
+        c pkg = e(packageName);
+        if (pkg != null && pkg.g()) {
+            start.run();
+            return;
+        }
+        com.solnorix.phantom.library.a.b handler = config == null ? null : config.startHandler;
+        if (handler == null) {
+            start.run();
+            return;
+        }
+        handler.a(packageName, new com.solnorix.phantom.library.a.b.a_2() {
+            @Override
+            public void a(String pluginName) {
+                mainHandler.post(start);
+            }
+
+            @Override
+            public void a(String pluginName, String errorCode, String errorMsg) {
+                log(Log.WARN, "open activity of " + pluginName + ", install fault: " + errorCode + " " + errorMsg);
+            }
+
+            @Override
+            public void b(String pluginName, String errorCode, String errorMsg) {
+                log(Log.WARN, "open activity of " + pluginName + ", start fault: " + errorCode + " " + errorMsg);
+            }
+        });
+    }
+
+    private void loadPackages() {
+        packages.clear();
+        try {
+            JSONArray array = new JSONArray(prefs.getString(KEY_PACKAGES, "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                c pkg = new c(item.getString("pn"), item.optString("vn"), item.optInt("vc"), item.optString("path"));
+                if (new File(pkg.path).isFile()) {
+                    packages.put(pkg.e, pkg);
+                }
+            }
+        } catch (JSONException e) {
+            log(Log.ERROR, "bad registry: " + e);
+        }
+    }
+
+    private void savePackages() {
+        JSONArray array = new JSONArray();
+        try {
+            for (c pkg : packages.values()) {
+                array.put(new JSONObject().put("pn", pkg.e).put("vn", pkg.j).put("vc", pkg.k).put("path", pkg.path));
+            }
+        } catch (JSONException e) {
+            log(Log.ERROR, "can not save registry: " + e);
+        }
+        prefs.edit().putString(KEY_PACKAGES, array.toString()).apply();
+    }
+
+    private void addPendingUninstall(c pkg) {
+        try {
+            JSONArray array = new JSONArray(prefs.getString(KEY_PENDING_UNINSTALL, "[]"));
+            array.put(new JSONObject().put("pn", pkg.e).put("vc", pkg.k).put("path", pkg.path));
+            prefs.edit().putString(KEY_PENDING_UNINSTALL, array.toString()).apply();
+        } catch (JSONException e) {
+            log(Log.ERROR, "can not save pending uninstall: " + e);
+        }
+    }
+
+    private void removePendingUninstalls() {
+        JSONArray array;
+        try {
+            array = new JSONArray(prefs.getString(KEY_PENDING_UNINSTALL, "[]"));
+        } catch (JSONException e) {
+            array = new JSONArray();
+        }
+        prefs.edit().remove(KEY_PENDING_UNINSTALL).apply();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item == null) {
+                continue;
+            }
+            String name = item.optString("pn");
+            int version = item.optInt("vc");
+            c installed = packages.get(name);
+            // The version may have been installed again since it was left pending.
+            if (installed == null || installed.k != version) {
+                deleteVersion(new c(name, null, version, item.optString("path")));
+            }
+            for (b_2 listener : config.listeners) {
+                listener.a(name, version);
+            }
+        }
+    }
+
+    private void deleteVersion(c pkg) {
+        if (pkg.path != null) {
+            deleteQuietly(new File(pkg.path).getParentFile());
+        }
+    }
+
+    private static void deleteQuietly(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteQuietly(child);
+            }
+        }
+        if (!file.delete()) {
+            Log.w(TAG, "can not delete " + file);
+        }
+    }
+
+    private static boolean isApk(File file) {
+        ZipFile zip = null;
+        try {
+            zip = new ZipFile(file);
+            ZipEntry manifest = zip.getEntry("AndroidManifest.xml");
+            return manifest != null;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (zip != null) {
+                try {
+                    zip.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    private static void close(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /**
+     * "1.2.3" gives 10203; a name that is not numeric gives 0.
+     */
+    private static int versionCode(String versionName) {
+        if (versionName == null) {
+            return 0;
+        }
+        String[] parts = versionName.split("\\.");
+        int code = 0;
+        try {
+            for (int i = 0; i < 3; i++) {
+                code = code * 100 + (i < parts.length ? Integer.parseInt(parts[i].trim()) : 0);
+            }
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+        return code;
+    }
+
+    /**
+     * 10203 gives "1.2.3".
+     */
+    private static String versionName(int versionCode) {
+        return (versionCode / 10000) + "." + (versionCode / 100 % 100) + "." + (versionCode % 100);
+    }
+
+    private void log(int priority, String message) {
+        int level = config == null ? Log.INFO : config.logLevel;
+        if (config != null && config.onlineConfig != null) {
+            try {
+                level = Integer.parseInt(config.onlineConfig.a("phantom_log_level", String.valueOf(level)));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        if (config != null && config.debug || priority >= level) {
+            Log.println(priority, TAG, message);
+            if (priority >= level) {
+                com.solnorix.phantom.library.b.c.a(TAG, message);
+            }
+        }
+    }
+
+    /**
+     * Settings of the core, given to {@link PhantomCore#a(Context, a_2)}.
+     */
+    public static class a_2 {
+        int logLevel = Log.INFO;
+        boolean debug;
+        boolean verifyPackage;
+        boolean checkVersion;
+        com.solnorix.phantom.library.b.b reporter;
+        ILogReport logReport;
+        com.solnorix.phantom.library.a.a_2 onlineConfig;
+        com.solnorix.phantom.library.a.b startHandler;
+        com.solnorix.phantom.library.push.b pushHandler;
+        final List<b_2> listeners = new ArrayList<>();
+        final List<Object> services = new ArrayList<>();
+
+        /**
+         * Lowest android.util.Log priority that the core reports.
+         */
+        public a_2 a(int logLevel) {
+            this.logLevel = logLevel;
+            return this;
+        }
+
+        /**
+         * Debug mode: every log line of the core goes to the log.
+         */
+        public a_2 a(boolean debug) {
+            this.debug = debug;
+            return this;
+        }
+
+        /**
+         * Checks that an installed file is an apk (a zip holding AndroidManifest.xml).
+         */
+        public a_2 b(boolean verifyPackage) {
+            this.verifyPackage = verifyPackage;
+            return this;
+        }
+
+        /**
+         * Refuses to install a version lower than the installed one, unless replacing.
+         */
+        public a_2 c(boolean checkVersion) {
+            this.checkVersion = checkVersion;
+            return this;
+        }
+
+        public a_2 a(com.solnorix.phantom.library.b.b reporter) {
+            this.reporter = reporter;
+            return this;
+        }
+
+        public a_2 a(ILogReport logReport) {
+            this.logReport = logReport;
+            return this;
+        }
+
+        public a_2 a(com.solnorix.phantom.library.a.a_2 onlineConfig) {
+            this.onlineConfig = onlineConfig;
+            return this;
+        }
+
+        /**
+         * Starts plugins whose activities are opened before they are started.
+         */
+        public a_2 a(com.solnorix.phantom.library.a.b startHandler) {
+            this.startHandler = startHandler;
+            return this;
+        }
+
+        /**
+         * Builds and posts plugins' push notifications.
+         */
+        public a_2 a(com.solnorix.phantom.library.push.b pushHandler) {
+            this.pushHandler = pushHandler;
+            return this;
+        }
+
+        public a_2 a(b_2 listener) {
+            if (listener != null && !listeners.contains(listener)) {
+                listeners.add(listener);
+            }
+            return this;
+        }
+
+        /**
+         * A host service offered to plugins; registered under the host's package name.
+         */
+        public a_2 a(Object service) {
+            if (service != null) {
+                services.add(service);
+            }
+            return this;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.solnorix.phantom.library.b;
+
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Static front of the core's reporter: hands reports to the {@link b} set in the core's config,
+ * or to the log while none is set.
+ */
+public final class c {
+    private static final String TAG = "PhantomReport";
+    private static volatile b reporter;
+
+    private c() {
+    }
+
+    /**
+     * Set by the core when it starts.
+     */
+    public static void a(b report) {
+        reporter = report;
+    }
+
+    /**
+     * Reports a caught throwable with its extra values (e.g. "message").
+     */
+    public static void a(Throwable throwable, HashMap<String, String> ext) {
+        HashMap<String, Object> params = new HashMap<>();
+        if (ext != null) {
+            for (Map.Entry<String, String> entry : ext.entrySet()) {
+                params.put(entry.getKey(), entry.getValue());
+            }
+        }
+        b report = reporter;
+        if (report != null) {
+            report.a(throwable, params);
+        } else {
+            Log.w(TAG, String.valueOf(params), throwable);
+        }
+    }
+
+    /**
+     * Reports an event.
+     */
+    public static void a(String event, String label, HashMap<String, Object> attributes) {
+        b report = reporter;
+        if (report != null) {
+            report.a(event, label, attributes);
+        } else {
+            Log.i(TAG, event + " " + label + " " + attributes);
+        }
+    }
+
+    /**
+     * Writes a log line.
+     */
+    public static void a(String category, String message) {
+        b report = reporter;
+        if (report != null) {
+            report.a(category, message);
+        } else {
+            Log.i(category, message);
+        }
+    }
+}

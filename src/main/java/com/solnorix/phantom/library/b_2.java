@@ -1,0 +1,48 @@
+package com.solnorix.phantom.library;
+
+import com.solnorix.phantom.library.pm.c;
+import com.solnorix.phantom.library.pm.d;
+
+/**
+ * Listener of the core's plugin events: starts, package loading and pending uninstalls.
+ */
+public interface b_2 {
+
+    /**
+     * A plugin start begins.
+     *
+     * @param firstStart true for the first start of the plugin in this process
+     */
+    void a(String pluginName, boolean firstStart);
+
+    /**
+     * A plugin started; result.d is the started package.
+     */
+    void a(String pluginName, boolean firstStart, d result);
+
+    /**
+     * A plugin could not be started; error.a holds the code.
+     */
+    void b(String pluginName, boolean firstStart, d error);
+
+    /**
+     * The package is about to be loaded.
+     */
+    void a(c packageInfo, boolean firstStart);
+
+    /**
+     * The package was loaded.
+     */
+    void b(c packageInfo, boolean firstStart);
+
+    /**
+     * The package could not be loaded.
+     */
+    void a(c packageInfo, boolean firstStart, Throwable err);
+
+    /**
+     * The version of the plugin could not be removed at once (it is started) and is removed at the
+     * next start of the process.
+     */
+    void a(String name, int version);
+}

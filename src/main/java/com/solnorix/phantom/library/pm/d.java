@@ -1,0 +1,56 @@
+package com.solnorix.phantom.library.pm;
+
+/**
+ * Result of an install or start: a status code and, on success, the package.
+ */
+public class d {
+    /**
+     * The package was installed.
+     */
+    public static final int INSTALLED = 0;
+    /**
+     * The same version was installed already; nothing was copied.
+     */
+    public static final int ALREADY_INSTALLED = 1;
+    /**
+     * The package was started.
+     */
+    public static final int STARTED = 2;
+    public static final int ERROR_NOT_INITIALIZED = -1;
+    public static final int ERROR_FILE_NOT_FOUND = -2;
+    public static final int ERROR_INVALID_PACKAGE = -3;
+    public static final int ERROR_COPY_FAILED = -4;
+    public static final int ERROR_LOWER_VERSION = -5;
+    public static final int ERROR_NOT_INSTALLED = -6;
+
+    /**
+     * Status code; codes below 0 are failures.
+     */
+    public final int a;
+    /**
+     * The package, on success.
+     */
+    public final c d;
+    /**
+     * What went wrong, on failure.
+     */
+    public final String message;
+
+    public d(int code, c pkg, String message) {
+        this.a = code;
+        this.d = pkg;
+        this.message = message;
+    }
+
+    /**
+     * @return true for a success code
+     */
+    public boolean a() {
+        return a >= 0;
+    }
+
+    @Override
+    public String toString() {
+        return "d{code=" + a + (message == null ? "" : ", message=" + message) + (d == null ? "" : ", package=" + d) + "}";
+    }
+}

@@ -1,0 +1,27 @@
+package com.solnorix.phantom.library.push;
+
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+/**
+ * Builds and posts the notifications of push messages that plugins receive, in the host's style.
+ */
+public interface b {
+
+    /**
+     * A notification builder with the host's look.
+     */
+    NotificationCompat.Builder a(Context context);
+
+    /**
+     * Attaches the host's intents to the notification, from the push message text.
+     */
+    void a(Notification notification, Intent contentIntent, String message, int priority);
+
+    /**
+     * Posts the notification.
+     */
+    void a(Notification notification, int priority);
+}

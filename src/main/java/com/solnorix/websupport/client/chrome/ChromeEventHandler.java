@@ -1,0 +1,30 @@
+package com.solnorix.websupport.client.chrome;
+
+import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
+import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
+import com.solnorix.utils.LogUtil;
+import com.solnorix.websupport.jsapi.webdebug.DebugLogApi;
+
+/**
+ * Chrome events that need no screen: console output goes to the log and the debug log cache,
+ * and pages may use the location (the app holds the permission).
+ */
+public class ChromeEventHandler {
+
+    public boolean onConsoleMessage(ConsoleMessage message) {
+        if (message == null) {
+            return false;
+        }
+        String text = message.message() + " (" + message.sourceId() + ":" + message.lineNumber() + ")";
+        String level = String.valueOf(message.messageLevel());
+        LogUtil.logDebug("WLWeb.Console", level + " " + text);
+        DebugLogApi.LogCache.getInstance().add(level, text);
+        return true;
+    }
+
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
+        if (callback != null) {
+            callback.invoke(origin, true, false);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AMap's remote geo services (com.amap.api.services.route.BusRouteResult); only drive routes are planned.
+package com.amap.api.services.route;
+
+public class BusRouteResult {
+}
