@@ -1,7 +1,6 @@
 package com.solnorix.app;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
 import com.solnorix.stat.StatPageInfo;
 
@@ -13,7 +12,7 @@ import java.util.Map;
  * through PageStatTracker while resumed. Subclasses name their page by getModuleName and
  * getAlias; an empty module name reports nothing.
  */
-public abstract class BaseManagerActivity extends FragmentActivity implements StatPageInfo {
+public abstract class BaseManagerActivity extends BaseUtilsActivity implements StatPageInfo {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

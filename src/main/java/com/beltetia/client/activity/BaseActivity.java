@@ -6,6 +6,7 @@ import android.view.Window;
 
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.solnorix.stat.StatPageInfo;
+import com.solnorix.widget.toast.ToastHelper;
 
 import java.util.Map;
 
@@ -32,9 +33,14 @@ public class BaseActivity extends FragmentActivity implements StatPageInfo {
     }
 
     /**
-     * 初始化视图，由子类在布局设置后调用
+     * 短时提示
      */
-    protected void initViews() {
+    protected void showToast(String message) {
+        ToastHelper.getInstance().makeText(message).show();
+    }
+
+    protected void showToast(int resId) {
+        ToastHelper.getInstance().makeText(resId).show();
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.support.multidex.MultiDex;
 
 import com.zalvonix.plateid.activity.MemoryCameraActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solnorix.activityrouter.ActivityRouter;
 import com.solnorix.ad.manager.AdManager;
 import com.solnorix.app.BaseApplication;
@@ -173,7 +174,7 @@ public class DiesApplication extends BaseApplication {
     }
 
     @Override
-    protected void onProcessCreate(String processName) {
+    protected void initIfMainProcess(String processName) {
         // Ignored processes skip every step here, including the superclass call.
         if (ProcessFilter.isIgnoredProcess(this)) {
             return;
@@ -190,7 +191,7 @@ public class DiesApplication extends BaseApplication {
         postDeferredInit();
 
         // Called last, after this class's own setup for the process is done.
-        super.onProcessCreate(processName);
+        super.initIfMainProcess(processName);
     }
 
     private void postDeferredInit() {
@@ -251,8 +252,8 @@ public class DiesApplication extends BaseApplication {
     }
 
     @Override
-    protected void onAttachBaseContext(Context baseContext, String processName) {
-        super.onAttachBaseContext(baseContext, processName);
+    protected void attachIfMainProcess(Context baseContext, String processName) {
+        super.attachIfMainProcess(baseContext, processName);
         // init must come before start. The "application:launch" span is stopped in onCreateMain.
         EventTimer.init();
         //开始计时
@@ -263,9 +264,9 @@ public class DiesApplication extends BaseApplication {
     }
 
     @Override
-    protected void onCreateMain() {
+    protected void initMainProcess() {
         // The HTTP client and online config are set up before the later steps in this method.
-        super.onCreateMain();
+        super.initMainProcess();
 
         PerformanceTimer timer = new PerformanceTimer("Performance", "onCreateMain");
         ApiLogInitializer.init();
@@ -313,7 +314,7 @@ public class DiesApplication extends BaseApplication {
     }
 
     private void initImageLoader() {
-        ImageLoader.initContext(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     private void initActivityRouter() {

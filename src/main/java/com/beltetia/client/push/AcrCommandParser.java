@@ -14,7 +14,7 @@ public class AcrCommandParser extends CommandParser {
     @Override
     public PushCommand parse(PushMessage message) {
         PushEventTracker.trackReceive("acr");
-        NotificationCommand.Builder builder = new NotificationCommand.Builder(DiesApplication.initChannel());
+        NotificationCommand.Builder builder = new NotificationCommand.Builder(DiesApplication.getContext());
         builder.setTitle(message.getTitle());
         builder.setText(message.getMsg());
         // Every acr notification gets the same id, the class hash, which is also recorded in

@@ -24,7 +24,7 @@ public class InvoiceDetailPushHandler implements PageLauncher {
 
         PushEventTracker.trackClick("acr");
 
-        Context context = DiesApplication.initChannel();
+        Context context = DiesApplication.getContext();
         Intent intent;
         // In the foreground the detail page opens directly. Otherwise the login page starts with
         // action jumpToInvoiceDetail and the same id extra.

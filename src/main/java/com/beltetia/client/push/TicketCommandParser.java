@@ -23,7 +23,7 @@ public class TicketCommandParser extends CommandParser {
         //播放提示音
         SoundPlayer.getInstance().play("succeed");
 
-        NotificationCommand.Builder builder = new NotificationCommand.Builder(DiesApplication.initChannel());
+        NotificationCommand.Builder builder = new NotificationCommand.Builder(DiesApplication.getContext());
         builder.setTitle(message.getTitle());
         builder.setText(message.getMsg());
         // The push id is narrowed to int, wrapping above Integer.MAX_VALUE, and recorded in
@@ -36,7 +36,7 @@ public class TicketCommandParser extends CommandParser {
         // the type_ticket_notice extra.
         Intent intent = new Intent();
         intent.setAction("com.has.newTask.push.message");
-        DiesApplication.initChannel().sendBroadcast(intent);
+        DiesApplication.getContext().sendBroadcast(intent);
 
         return builder.build();
     }

@@ -23,7 +23,7 @@ public class TicketEtcCommandParser extends CommandParser {
 
         PushEventTracker.trackReceive("ticketETC");
 
-        NotificationCommand.Builder builder = new NotificationCommand.Builder(DiesApplication.initChannel());
+        NotificationCommand.Builder builder = new NotificationCommand.Builder(DiesApplication.getContext());
         builder.setTitle(message.getTitle());
         builder.setText(message.getMsg());
         // The push id is narrowed to int. Ids above Integer.MAX_VALUE wrap, e.g. 2^32+5 becomes 5.

@@ -20,7 +20,7 @@ public class TicketNoticeCommandParser extends CommandParser{
 
     @Override
     public PushCommand parse(PushMessage message) {
-        NotificationCommand.Builder builder = new NotificationCommand.Builder(DiesApplication.initChannel());
+        NotificationCommand.Builder builder = new NotificationCommand.Builder(DiesApplication.getContext());
         builder.setTitle(message.getTitle());
         builder.setText(message.getMsg());
         builder.setId((int) message.getId());
@@ -36,7 +36,7 @@ public class TicketNoticeCommandParser extends CommandParser{
         Intent intent = new Intent();
         intent.setAction("com.has.newTask.push.message");
         intent.putExtra("type_ticket_notice", "ticket_notice");
-        DiesApplication.initChannel().sendBroadcast(intent);
+        DiesApplication.getContext().sendBroadcast(intent);
         // Ticket counts are reloaded on every notice push.
         TicketCountManager.getInstance().loadCounts(true);
         return builder.build();

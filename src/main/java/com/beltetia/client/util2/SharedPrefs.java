@@ -19,48 +19,48 @@ public final class SharedPrefs {
 
     /**
      * All plain getters and putters open the private file "SharedPreferences" through
-     * DiesApplication.initChannel(). commit() writes synchronously, which is why the
+     * DiesApplication.getContext(). commit() writes synchronously, which is why the
      * ApplySharedPref lint is suppressed.
      */
     public static void putBoolean(String key, boolean value) {
-        SharedPreferences prefs = DiesApplication.initChannel().getSharedPreferences(
+        SharedPreferences prefs = DiesApplication.getContext().getSharedPreferences(
                 "SharedPreferences", Context.MODE_PRIVATE);
         prefs.edit().putBoolean(key, value).commit();
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
-        SharedPreferences prefs = DiesApplication.initChannel().getSharedPreferences(
+        SharedPreferences prefs = DiesApplication.getContext().getSharedPreferences(
                 "SharedPreferences", Context.MODE_PRIVATE);
         return prefs.getBoolean(key, defaultValue);
     }
 
     public static String getString(String key, String defaultValue) {
-        SharedPreferences prefs = DiesApplication.initChannel().getSharedPreferences(
+        SharedPreferences prefs = DiesApplication.getContext().getSharedPreferences(
                 "SharedPreferences", Context.MODE_PRIVATE);
         return prefs.getString(key, defaultValue);
     }
 
     public static void putString(String key, String value) {
-        SharedPreferences prefs = DiesApplication.initChannel().getSharedPreferences(
+        SharedPreferences prefs = DiesApplication.getContext().getSharedPreferences(
                 "SharedPreferences", Context.MODE_PRIVATE);
         prefs.edit().putString(key, value).commit();
     }
 
     public static long getLong(String key, long defaultValue) {
-        SharedPreferences prefs = DiesApplication.initChannel().getSharedPreferences(
+        SharedPreferences prefs = DiesApplication.getContext().getSharedPreferences(
                 "SharedPreferences", Context.MODE_PRIVATE);
         return prefs.getLong(key, defaultValue);
     }
 
     public static void putLong(String key, long value) {
-        SharedPreferences prefs = DiesApplication.initChannel().getSharedPreferences(
+        SharedPreferences prefs = DiesApplication.getContext().getSharedPreferences(
                 "SharedPreferences", Context.MODE_PRIVATE);
         prefs.edit().putLong(key, value).commit();
     }
 
     public static UserProfile getTempUserProfile() {
 
-        SharedPreferences prefs = DiesApplication.initChannel().getSharedPreferences(
+        SharedPreferences prefs = DiesApplication.getContext().getSharedPreferences(
                 "SharedPreferences", Context.MODE_PRIVATE);
         // Returns null when parsing throws JSONException. Other exceptions from the parser
         // propagate.

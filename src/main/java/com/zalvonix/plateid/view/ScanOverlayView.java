@@ -206,7 +206,7 @@ public final class ScanOverlayView extends SurfaceView implements
             textPaint.setTextSize(SizeUtils.sp2px(getContext(), 12));//文字大小
 
             flashTip = getResources().getString(
-                    PlateIdResources.Id.flash_on_tip);
+                    PlateIdResources.String.flash_on_tip);
             Rect tmp = new Rect();
             textPaint.getTextBounds(flashTip, 0, flashTip.length(), tmp);
             flashTextRect = new Rect(

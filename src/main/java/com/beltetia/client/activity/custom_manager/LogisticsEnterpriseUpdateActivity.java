@@ -101,7 +101,7 @@ public class LogisticsEnterpriseUpdateActivity extends LogisticsEnterpriseEditAc
      */
     private void finishAfterDelete() {
         finish();
-        EnterpriseCollector.getInstance().getListener().onEnterpriseDeleted(enterprise.getSpecialCompanyId());
+        EnterpriseCollector.getInstance().getListener().onIdSelected(enterprise.getSpecialCompanyId());
     }
 
     @Override

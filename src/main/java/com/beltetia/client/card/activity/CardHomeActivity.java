@@ -92,7 +92,6 @@ public class CardHomeActivity extends BaseActivity {
         mAppListGridView.setAdapter(mFunctionAdapter);
     }
 
-    @Override
     protected void initViews() {
         mAppListGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

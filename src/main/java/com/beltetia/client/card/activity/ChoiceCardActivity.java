@@ -75,7 +75,6 @@ public class ChoiceCardActivity extends BaseActivity {
         }
     }
 
-    @Override
     protected void initViews() {
         // The intent must be read before the adapter is built, because the adapter is given
         // mCardInfoList.

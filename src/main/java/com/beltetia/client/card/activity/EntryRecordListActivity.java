@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.zalvonix.enterprise.business.cardrule.record.EntryRecordBlock;
+import com.zalvonix.enterprise.business.cardrule.block.EntryRecordBlock;
 import com.zalvonix.enterprise.business.cardrule.model.EntryRecord;
 import com.zalvonix.enterprise.business.cardrule.predefined.UserType;
 import com.solnorix.dialog.CommonDialog;
@@ -107,7 +107,6 @@ public class EntryRecordListActivity extends BaseActivity
         initViews();
     }
 
-    @Override
     protected void initViews() {
         loadCardInfo();
         mCardManager = new EntryRecordOperator();

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalvonix.enterprise.business.cardrule.record.EntryRecordBlock;
+import com.zalvonix.enterprise.business.cardrule.block.EntryRecordBlock;
 import com.solnorix.utils.DateFormatUtils;
 import com.beltetia.client.R;
 import com.beltetia.client.card.activity.EntryRecordListActivity;

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.zalvonix.enterprise.business.cardrule.data.DataBlock;
+import com.zalvonix.enterprise.business.cardrule.block.DataBlock;
 import com.zalvonix.enterprise.business.cardrule.mask.CardKeyMask;
 import com.zalvonix.enterprise.business.cardrule.model.CardModel;
 import com.zalvonix.enterprise.business.cardrule.bytes.ByteUtils;

@@ -183,7 +183,7 @@ public class HomeTabsController implements TicketCountManager.OnCountChangedList
                             // parseBoolean gives false for a missing parameter and for any value
                             // but "true", ignoring case.
                             boolean needCache = Boolean.parseBoolean(uri.getQueryParameter("need_cache"));
-                            adapter.addFragment(AdminLazyLoadWebFragment.newInstance(url, needCache));
+                            adapter.addFragment(AdminLazyLoadWebFragment.createInstance(url, needCache));
                             visibleFunctions.add(bean);
                         }
                         break;
@@ -431,7 +431,7 @@ public class HomeTabsController implements TicketCountManager.OnCountChangedList
         // Only plugin tabs give a view; any other fragment, or none, gives null.
         if (fragment != null && fragment instanceof AdminTabPluginFragment) {
             AdminTabPluginFragment currentFragment = (AdminTabPluginFragment) fragment;
-            return currentFragment.loadPlugin();
+            return currentFragment.getPluginView();
         }
         return null;
     }

@@ -46,12 +46,12 @@ public class LogisticsParkInfoTask extends BaseAppTask<LogisticsParkListResult> 
     }
 
     /**
-     * The dialog text is looked up from R.string.is_loading through DiesApplication.initChannel()
+     * The dialog text is looked up from R.string.is_loading through DiesApplication.getContext()
      * on each call, not from the task's activity.
      */
     @Override
     protected String getProgressDialogMessage() {
-        return DiesApplication.initChannel().getResources().getString(R.string.is_loading);
+        return DiesApplication.getContext().getResources().getString(R.string.is_loading);
     }
 
 }

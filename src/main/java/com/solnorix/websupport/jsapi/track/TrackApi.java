@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.tencent.smtt.sdk.WebView;
-import com.solnorix.analytics.Tracker;
+import com.solnorix.track.Tracker;
 import com.solnorix.ulreporter.web.WebActionReporter;
 import com.solnorix.ulreporter.web.bean.LabelledWebActionBean;
 import com.solnorix.ulreporter.web.bean.TimedWebActionBean;

@@ -192,7 +192,7 @@ public class CommonRegionView extends LinearLayout {
     private final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            RegionAdapter.ViewHolder property = (RegionAdapter.ViewHolder) view.getTag();
+            RegionAdapter.RegionItemHolder property = (RegionAdapter.RegionItemHolder) view.getTag();
             Region region = property.region;
             long regionId = region.getId();
             String name = region.getName();

@@ -188,7 +188,7 @@ public class InvisibleCitySelectRegionView extends LinearLayout {
     private final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            InvisibleCityRegionAdapter.ViewHolder property = (InvisibleCityRegionAdapter.ViewHolder) view.getTag();
+            InvisibleCityRegionAdapter.RegionViewHolder property = (InvisibleCityRegionAdapter.RegionViewHolder) view.getTag();
             Region region = property.region;
             long regionId = region.getId();
             String name = region.getName();

@@ -14,9 +14,9 @@ import java.util.List;
 /**
  * 获取汇报内容列表
  */
-public class ReportedContentListTask extends BaseAppTask<List<ReportedContent>> {
+public class ReportContentListTask extends BaseAppTask<List<ReportedContent>> {
 
-    public ReportedContentListTask(Activity activity) {
+    public ReportContentListTask(Activity activity) {
         super(activity);
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 城市选择列表
  */
-public class RegionAdapter2 extends BaseAdapter {
+public class InvisibleCityRegionAdapter extends BaseAdapter {
 
     /**
      * Holds the list passed in or given to updateRegions, not a copy, so outside changes to it
@@ -39,7 +39,7 @@ public class RegionAdapter2 extends BaseAdapter {
      */
     private boolean flat = false;// 是否为同级别
 
-    public RegionAdapter2(Context context, List<Region> regions, boolean multiSelect) {
+    public InvisibleCityRegionAdapter(Context context, List<Region> regions, boolean multiSelect) {
         this.context = context;
         this.regions = regions;
         this.multiSelect = multiSelect;

@@ -1,4 +1,4 @@
-package com.beltetia.client.enterprice_collect.park;
+package com.beltetia.client.enterprice_collect.task;
 
 import android.app.Activity;
 
@@ -12,13 +12,13 @@ import java.lang.reflect.Type;
 /**
  * 获取园区详情
  */
-public class ParkInfoTask extends BaseAppTask<LogisticsParkInfo> {
+public class LogisticsParkInfoTask extends BaseAppTask<LogisticsParkInfo> {
 
     /**
      * Each call needs an Activity. The three task classes here differ only in their overrides:
      * result type, host, path and dialog flag.
      */
-    public ParkInfoTask(Activity activity) {
+    public LogisticsParkInfoTask(Activity activity) {
         super(activity);
     }
 

@@ -1,4 +1,4 @@
-package com.beltetia.client.enterprice_collect.park;
+package com.beltetia.client.enterprice_collect.task;
 
 import android.app.Activity;
 
@@ -14,10 +14,10 @@ import java.util.List;
 /**
  * 物流企业园区或货运站  --> 业务列表
  */
-public class ParkRelateBusinessTask extends BaseAppTask<List<LogisticsEnterpriseRelateBusinessBean>>{
+public class RelateBusinessLoader extends BaseAppTask<List<LogisticsEnterpriseRelateBusinessBean>>{
 
 
-    public ParkRelateBusinessTask(Activity activity) {
+    public RelateBusinessLoader(Activity activity) {
         super(activity);
     }
 
@@ -32,7 +32,7 @@ public class ParkRelateBusinessTask extends BaseAppTask<List<LogisticsEnterprise
 
     @Override
     protected HostProvider.HostType getHostType() {
-        // Same SSO host as ParkInfoTask, so both park requests go to one backend.
+        // Same SSO host as LogisticsParkInfoTask, so both park requests go to one backend.
         return BusinessLine.SSO;
     }
 
