@@ -42,7 +42,7 @@ public final class BadgeLoader {
         new OfflineMsgCountTask(null) {
 
             @Override
-            protected void onSucceed(Object data) {
+            protected void onSucceed(Integer data) {
                 handleCount((Integer) data);
             }
 

@@ -52,7 +52,7 @@ public final class UserInfoCache {
                 params.put("userId", userId);
                 new CurrentUserTask(null) {
                     @Override
-                    protected void onSucceed(Object result) {
+                    protected void onSucceed(UserInfoBean result) {
                         UserInfoBean userInfoBean = (UserInfoBean) result;
                         handleUserInfo(userInfoBean);
                     }

@@ -325,7 +325,7 @@ public class AchievementOfAllEmployeesActivity extends AdminBaseActivity {
         HttpTask task = new HttpTask(new HashMap());
         new BusinessTypeAchievementTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(List<BusinessTypeAchievement> result) {
                 onBusinessTypesLoaded((List<BusinessTypeAchievement>) result);
             }
 
@@ -365,7 +365,7 @@ public class AchievementOfAllEmployeesActivity extends AdminBaseActivity {
             EmployeeAchievementListTask task1 = new EmployeeAchievementListTask(this) {
 
                 @Override
-                protected void onSucceed(Object result) {
+                protected void onSucceed(List<EmployeeAchievement> result) {
                     onEmployeesLoaded((List<EmployeeAchievement>)result);
                 }
 

@@ -141,7 +141,7 @@ public class SearchEmployeeActivity extends AdminBaseActivity {
         HttpTask httpTask = new HttpTask(requestParams);
         EmployeeQueryTask task = new EmployeeQueryTask(this) {
             @Override
-            protected void onSucceed(Object data) {
+            protected void onSucceed(EmployeeInfo data) {
                 showEmployees((EmployeeInfo) data);
             }
 

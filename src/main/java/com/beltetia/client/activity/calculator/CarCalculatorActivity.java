@@ -161,7 +161,7 @@ public class CarCalculatorActivity extends AdminBaseActivity{
         // returns. The result must therefore arrive after setupView finishes.
         new LoanListTask(this) {
             @Override
-            protected void onSucceed(Object o) {
+            protected void onSucceed(LoanResult o) {
                 handleLoanResult((LoanResult) o);
             }
 

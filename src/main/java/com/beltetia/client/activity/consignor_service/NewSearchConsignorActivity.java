@@ -121,7 +121,7 @@ public class NewSearchConsignorActivity extends BaseSearchDriverConsignorActivit
         params.put("keyword", keyword);
         ConsignorSearchTask task = new ConsignorSearchTask(this) {
             @Override
-            protected void onSucceed(Object object) {
+            protected void onSucceed(List<ConsignorBean> object) {
                 onConsignorsLoaded((List<ConsignorBean>) object);
             }
 

@@ -117,7 +117,7 @@ public class AssignedLogisticsParkActivity extends AdminBaseActivity {
 		Map<String, Object> params = new HashMap<>();
 		params.put("id", id);
 		ParkInFindByIdTask task = new ParkInFindByIdTask(this) {
-			@Override protected void onSucceed(Object object) {
+			@Override protected void onSucceed(ParkInData object) {
 				onParkInDataLoaded((ParkInData) object);
 			}
 
@@ -168,7 +168,7 @@ public class AssignedLogisticsParkActivity extends AdminBaseActivity {
 		}
 
 		LogisticsParkInfoTask task = new LogisticsParkInfoTask(this) {
-			@Override protected void onSucceed(Object object) {
+			@Override protected void onSucceed(LogisticsParkInfo object) {
 				this.onParkInfoLoaded((LogisticsParkInfo) object);
 			}
 

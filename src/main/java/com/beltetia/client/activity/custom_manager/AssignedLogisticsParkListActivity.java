@@ -98,7 +98,7 @@ public class AssignedLogisticsParkListActivity extends AdminBaseActivity {
     HashMap<String, Object> params = buildParams();
 
     new LogisticsParkInfoTask(this) {
-      @Override protected void onSucceed(Object result) {
+      @Override protected void onSucceed(LogisticsParkListResult result) {
         handleResult((LogisticsParkListResult) result);
       }
 

@@ -13,10 +13,10 @@ public class LogisticsEnterpriseAddActivity extends LogisticsEnterpriseEditActiv
   /**
    * The edit screen's submit runs first, then the same info is posted as a collect request.
    */
-  @Override protected void onSubmit(HashMap<String, Object> info) {
+  @Override protected void onSubmit(HashMap info) {
     super.onSubmit(info);
     new SpecialCompanyCollectTask(this) {
-      @Override protected void onSucceed(Object result) {
+      @Override protected void onSucceed(Long result) {
         // The result is cast to Long and used as the id handed to saveAndUpload.
         onCollected((Long) result);
       }

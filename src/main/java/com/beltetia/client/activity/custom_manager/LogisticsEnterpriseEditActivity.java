@@ -257,7 +257,7 @@ public class LogisticsEnterpriseEditActivity extends AdminBaseActivity {
 
         RelateBusinessLoader relateBusinessLoader = new RelateBusinessLoader(this) {
             @Override
-            protected void onSucceed(Object o) {
+            protected void onSucceed(List<LogisticsEnterpriseRelateBusinessBean> o) {
                 onLoaded((List<LogisticsEnterpriseRelateBusinessBean>) o);
             }
 

@@ -105,7 +105,7 @@ public class LogisticsEnterpriseListActivity extends AdminBaseActivity {
     }
 
     new LogisticsEnterpriseListTask(this) {
-      @Override protected void onSucceed(Object result) {
+      @Override protected void onSucceed(List<LogisticsEnterpriseItem> result) {
         handleResult((List<LogisticsEnterpriseItem>) result);
       }
 

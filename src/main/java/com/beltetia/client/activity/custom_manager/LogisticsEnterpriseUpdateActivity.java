@@ -124,7 +124,7 @@ public class LogisticsEnterpriseUpdateActivity extends LogisticsEnterpriseEditAc
         super.onSubmit(params);
         new SpecialCompanyUpdateTask(this) {
             @Override
-            protected void onSucceed(Object o) {
+            protected void onSucceed(Void o) {
                 handleResult((Void) o);
             }
 

@@ -169,7 +169,7 @@ public class LogisticsInfoActivity extends AdminBaseActivity {
         }
         new LogisticsEnterpriseDetailTask(this) {
             @Override
-            protected void onSucceed(Object o) {
+            protected void onSucceed(LogisticsEnterprise o) {
                 onEnterpriseLoaded((LogisticsEnterprise) o);
             }
 
@@ -209,7 +209,7 @@ public class LogisticsInfoActivity extends AdminBaseActivity {
                 }
             }
         });
-        imageAdapter.setData(imageList);
+        imageAdapter.setUrls(imageList);
 
         // The listener captures this count, so it stays fixed for this adapter.
         final int count = imageList.size();

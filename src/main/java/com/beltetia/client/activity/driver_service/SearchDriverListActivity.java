@@ -195,7 +195,7 @@ public class SearchDriverListActivity extends AdminBaseActivity implements Searc
         // onSucceed first.
         new LoanerInfoTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(LoanerInfo result) {
                 LoanerInfo info = (LoanerInfo) result;
                 handleLoaner(info);
             }

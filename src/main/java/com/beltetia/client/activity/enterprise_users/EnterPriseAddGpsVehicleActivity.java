@@ -350,7 +350,7 @@ public class EnterPriseAddGpsVehicleActivity extends AdminBaseActivity {
 
         new FeederVehicleByPlateTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(FeederVehicle result) {
                 handleVehicle((FeederVehicle) result);
             }
 

@@ -171,7 +171,7 @@ public class EnterpriseEtcVehicleListActivity extends AdminBaseActivity implemen
         extras.put("count", 10);
         new CompanyVehicleTask(this) {
             @Override
-            protected void onSucceed(Object o) {
+            protected void onSucceed(List<CompanyVehicle> o) {
                 onVehiclesLoaded((List<CompanyVehicle>) o);
             }
 

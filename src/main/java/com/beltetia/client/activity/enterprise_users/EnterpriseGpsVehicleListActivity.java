@@ -140,7 +140,7 @@ public class EnterpriseGpsVehicleListActivity extends AdminBaseActivity implemen
         extras.put("pageSize", 10);
         new FeederVehicleListTask(this) {
             @Override
-            protected void onSucceed(Object o) {
+            protected void onSucceed(List<FeederVehicle> o) {
                 onVehiclesLoaded((List<FeederVehicle>) o);
             }
 

@@ -291,7 +291,7 @@ public class MyBonusListActivity extends AdminBaseActivity {
         params.putAll(mSlvData.getPageParams(refresh));
         new MyBonusTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(GetMyBonusResponse result) {
                 // handleResponse calls super.onSucceed first, so the base handling runs before the
                 // views are updated.
                 handleResponse((GetMyBonusResponse) result);

@@ -172,7 +172,7 @@ public class MyLoanerQuotaListActivity extends AdminBaseActivity {
         else {
             new LoanQuotaRecordListTask(this) {
                 @Override
-                protected void onSucceed(Object o) {
+                protected void onSucceed(List<LoanQuotaRecord> o) {
                     List<LoanQuotaRecord> data = (List<LoanQuotaRecord>) o;
                     handleResult(data);
                 }

@@ -529,7 +529,7 @@ public class EditInvoiceActivity extends BaseSubmitActivity {
         map.put("settleType", settleType.getCode());
         new AdminOrderHandCostTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(InvoiceHandCost result) {
                 onHandCostLoaded((InvoiceHandCost) result);
             }
 
@@ -667,7 +667,7 @@ public class EditInvoiceActivity extends BaseSubmitActivity {
         // invoiceCreated makes later taps skip creation.
         new AdminOrderCreateTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(Long result) {
                 onInvoiceCreated((Long) result);
             }
 
@@ -691,7 +691,7 @@ public class EditInvoiceActivity extends BaseSubmitActivity {
     public void uploadPictures(final List<Map<String, Object>> params, boolean showDialog) {
         uploadTask = new AdminOrderUploadPhotoTask(this, createUploadDialog(this, showDialog)) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(Void result) {
                 onUploadSucceeded((Void) result);
             }
 
@@ -790,7 +790,7 @@ public class EditInvoiceActivity extends BaseSubmitActivity {
 
         new AdminOrderSubmitTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(Void result) {
                 onSubmitSucceeded((Void) result);
             }
 

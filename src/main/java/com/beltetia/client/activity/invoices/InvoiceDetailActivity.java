@@ -156,7 +156,7 @@ public class InvoiceDetailActivity extends BaseSubmitActivity {
     params.put("id", invoiceId);
     AdminOrderDetailTask task = new AdminOrderDetailTask(this) {
       @Override
-      protected void onSucceed(Object obj) {
+      protected void onSucceed(InvoiceDetail obj) {
         handleDetail((InvoiceDetail) obj);
       }
 
@@ -260,7 +260,7 @@ public class InvoiceDetailActivity extends BaseSubmitActivity {
     Map<String, Object> params = constructParam();
     AdminOrderSubmitExpressNumTask task = new AdminOrderSubmitExpressNumTask(this) {
       @Override
-      protected void onSucceed(Object obj) {
+      protected void onSucceed(Void obj) {
         // No data from the response is used. The screen is updated from the text the user entered.
         handleSubmitSucceed((Void) obj);
       }
@@ -461,7 +461,7 @@ public class InvoiceDetailActivity extends BaseSubmitActivity {
         SimplePhotoActivity.startActivityWithUrl(InvoiceDetailActivity.this, photoInfo.getUrl());
       }
     });
-    ImageDisplayHelper.displayImage3(photoInfo.getUrl(), selfDeleteImage.imageView);
+    ImageDisplayHelper.displayImage(photoInfo.getUrl(), selfDeleteImage.imageView);
     mLlPictureContainer.addView(selfDeleteImage, params);
   }
 

@@ -52,7 +52,7 @@ public class InvoicesListActivity extends GenericSwipeMenuListActivity<InvoiceLi
     protected void queryData(final boolean refresh, Map<String, Object> params) {
         new AdminOrderListTask(this) {
             @Override
-            protected void onSucceed(Object o) {
+            protected void onSucceed(List<InvoiceListData> o) {
                 List<InvoiceListData> data = (List<InvoiceListData>) o;
                 handleResult(data);
             }
@@ -126,7 +126,7 @@ public class InvoicesListActivity extends GenericSwipeMenuListActivity<InvoiceLi
                         params.put("id", invoice.getId());
                         new AdminOrderCancelTask(InvoicesListActivity.this) {
                             @Override
-                            protected void onSucceed(Object o) {
+                            protected void onSucceed(Void o) {
                                 Void result = (Void) o;
                                 handleResult(result);
                             }

@@ -58,7 +58,7 @@ public class UpdateInvoiceActivity extends EditInvoiceActivity {
         param.put("id", invoiceId2);
         new AdminOrderDetailTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(InvoiceDetail result) {
                 onDetailLoaded(((InvoiceDetail) result));
             }
 
@@ -147,7 +147,7 @@ public class UpdateInvoiceActivity extends EditInvoiceActivity {
         param.put("orderId", invoiceId2);
         new AdminOrderDelPhotoTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(Void result) {
                 onPhotoDeleted(((Void) result));
             }
 

@@ -44,7 +44,7 @@ public class AddMerchantActivity extends MerchantComActivity {
 	private void collectCachedUploads() {
 		new AddSellerTask(this) {
 			@Override
-			protected void onSucceed(Object data) {
+			protected void onSucceed(Long data) {
 				onIdCreated((Long) data);
 			}
 

@@ -157,7 +157,7 @@ public class EditMerchantActivity extends MerchantComActivity {
 		// request again before the uploads.
 		new ModifySellerTask(this) {
 			@Override
-			protected void onSucceed(Object data) {
+			protected void onSucceed(Long data) {
 				onSaved((Long) data);
 			}
 

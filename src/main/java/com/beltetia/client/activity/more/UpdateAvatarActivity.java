@@ -97,7 +97,7 @@ public class UpdateAvatarActivity extends AdminBaseActivity {
 					parameters.put("picture", pictureFile);
 					new PictureUploadTask(UpdateAvatarActivity.this) {
 						@Override
-						protected void onSucceed(Object result) {
+						protected void onSucceed(Void result) {
 							onUploaded((Void) result);
 						}
 

@@ -110,7 +110,7 @@ public class OnlineTruckDetailActivity extends AdminBaseActivity {
             param.put("userId", userId);
             new SearchUserMobileListTask(this) {
                 @Override
-                protected void onSucceed(Object ret) {
+                protected void onSucceed(MobileCollection ret) {
                     MobileCollection customerMobileCollection = (MobileCollection) ret;
                     onCustomerMobileLoaded(customerMobileCollection);
                 }

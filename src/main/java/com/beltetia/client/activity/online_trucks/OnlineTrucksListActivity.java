@@ -220,7 +220,7 @@ public class OnlineTrucksListActivity extends AdminBaseActivity {
         if (params.containsKey("lng")) {
             final OnlineTruckListTask task = new OnlineTruckListTask(this) {
                 @Override
-                protected void onSucceed(Object object) {
+                protected void onSucceed(GetOnlineTruckResponse object) {
                     handleResponse((GetOnlineTruckResponse) object);
                 }
 

@@ -151,7 +151,7 @@ public class OnlineTrucksSearchByPlateNumberActivity extends AdminBaseActivity {
 
         new OnlineTruckTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(OnlineTruck result) {
                 showTruckInfo((OnlineTruck) result);
             }
 

@@ -27,7 +27,7 @@ public class OrganizationLoader {
 
         ManagedOrganizationsTask task = new ManagedOrganizationsTask(activity) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(List<OrganizationNode> result) {
                 // Assumes the success result is a List of OrganizationNode; the cast is unchecked.
                 handleOrganizations((List<OrganizationNode>) result);
             }

@@ -245,7 +245,7 @@ public class AddParkActivity extends BaseSubmitActivity {
         }
         new ParkPhotoUploadTask(this) {
             @Override
-            protected void onSucceed(Object object) {
+            protected void onSucceed(String object) {
                 handleUploadResult((String)object);
             }
 

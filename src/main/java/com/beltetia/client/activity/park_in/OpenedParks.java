@@ -151,7 +151,7 @@ public class OpenedParks extends BaseActivity {
         queryParams.put("id", id);
         new ParkInFindByIdTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(ParkInData result) {
                 handleData((ParkInData) result);
             }
 
@@ -204,7 +204,7 @@ public class OpenedParks extends BaseActivity {
 
         new ParkFindByNameTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(ParkInList result) {
                 handleList((ParkInList) result);
             }
 

@@ -169,7 +169,7 @@ public class ParkDeviceListActivity extends BaseActivity {
         params.put("id", parkInId);
         ParkInFindByIdTask task = new ParkInFindByIdTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(ParkInData result) {
                 handleParkInData((ParkInData) result);
             }
 
@@ -231,7 +231,7 @@ public class ParkDeviceListActivity extends BaseActivity {
         }
         ParkFindByNameTask task = new ParkFindByNameTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(ParkInList result) {
                 handleParkList((ParkInList) result);
             }
 

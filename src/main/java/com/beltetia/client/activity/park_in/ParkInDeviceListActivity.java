@@ -134,7 +134,7 @@ public class ParkInDeviceListActivity extends BaseActivity {
         params.put("id", deviceId);
         ParkInFindByIdTask task = new ParkInFindByIdTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(ParkInData result) {
                 handleParkInData((ParkInData) result);
             }
 
@@ -176,7 +176,7 @@ public class ParkInDeviceListActivity extends BaseActivity {
 
         DeviceListTask task = new DeviceListTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(ParkInDeviceList result) {
                 handleDeviceList((ParkInDeviceList) result);
             }
 

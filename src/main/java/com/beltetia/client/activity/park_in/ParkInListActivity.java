@@ -217,7 +217,7 @@ public class ParkInListActivity extends BaseActivity {
         ParkInFindByIdTask parkInFindByIdTask = new ParkInFindByIdTask(this) {
 
             @Override
-            protected void onSucceed(Object data) {
+            protected void onSucceed(ParkInData data) {
                 showParkData((ParkInData) data);
             }
 
@@ -277,7 +277,7 @@ public class ParkInListActivity extends BaseActivity {
 
         ParkFindByNameTask findParkTask = new ParkFindByNameTask(this) {
             @Override
-            protected void onSucceed(Object data) {
+            protected void onSucceed(ParkInList data) {
                 handleList((ParkInList) data);
             }
 

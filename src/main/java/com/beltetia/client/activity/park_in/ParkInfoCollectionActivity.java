@@ -249,7 +249,7 @@ public class ParkInfoCollectionActivity extends BaseSubmitActivity {
         }
         new ParkPhotoUploadTask(ParkInfoCollectionActivity.this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(String result) {
                 final String url = (String) result;
                 onUrlReady(url);
             }
@@ -843,7 +843,7 @@ public class ParkInfoCollectionActivity extends BaseSubmitActivity {
         params.put("name", name);
         ParkExistsTask checkTask = new ParkExistsTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(Boolean result) {
                 Boolean available = (Boolean) result;
                 onNameChecked(available);
             }

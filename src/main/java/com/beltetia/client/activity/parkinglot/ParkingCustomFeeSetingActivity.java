@@ -220,7 +220,7 @@ public class ParkingCustomFeeSetingActivity extends BaseSubmitActivity {
                     // This tag marks the view as holding a real image. isDefaultImage compares
                     // against this exact string, so the two must match.
                     mRuleImageView.setTag("not_default");
-                    ImageDisplayHelper.displayImage3(toFilePath, mRuleImageView);
+                    ImageDisplayHelper.displayImage(toFilePath, mRuleImageView);
                 }
 
                 @Override

@@ -99,7 +99,7 @@ public class ParkingLotFeeListActivity extends BaseActivity {
         }
         GetAllTypeFeeListTask getAllTypeFeeListTask = new GetAllTypeFeeListTask(this) {
             @Override
-            protected void onSucceed(Object obj) {
+            protected void onSucceed(List<ParkingAllTypeFee> obj) {
                 // The cast is unchecked; a list holding another type fails only where its elements
                 // are read.
                 @SuppressWarnings("unchecked")

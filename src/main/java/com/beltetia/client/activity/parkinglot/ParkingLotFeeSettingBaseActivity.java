@@ -285,7 +285,7 @@ public abstract class ParkingLotFeeSettingBaseActivity extends BaseSubmitActivit
         specialLengths = new ArrayList<>(Arrays.asList(specialLengthArray));
         // Cached base info supplies the lengths straight away. Otherwise vehicleLengths is only
         // set when GetParkingBaseInfoTask calls back, after onCreate has already moved on.
-        ParkingSystemBaseInfo info = DiesApplication.initStrictMode();
+        ParkingSystemBaseInfo info = DiesApplication.getParkingSystemBaseInfo();
         if (info == null) {
             loadVehicleLengths();
         } else {

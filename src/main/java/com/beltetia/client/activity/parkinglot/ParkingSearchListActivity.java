@@ -286,11 +286,11 @@ public class ParkingSearchListActivity extends BaseActivity {
                     break;
                 case 5:
                     // Types 5 and 6 pass the owner on as JSON rather than opening an editor.
-                    ComboNavigator.open(this, 3, UserJsonBuilder.fromOwner((ParkingLotOwner) adapter.getItem(position)).toString(), UserJsonBuilder.buildExtra(), null);
+                    ComboNavigator.open(this, 3, UserJsonBuilder.parkingLotOwnerToJson((ParkingLotOwner) adapter.getItem(position)).toString(), UserJsonBuilder.buildOperatorInfoJson(), null);
                     break;
 
                 case 6:
-                    ComboNavigator.openDirect(this, 3, UserJsonBuilder.fromOwner((ParkingLotOwner) adapter.getItem(position)).toString());
+                    ComboNavigator.openDirect(this, 3, UserJsonBuilder.parkingLotOwnerToJson((ParkingLotOwner) adapter.getItem(position)).toString());
                     break;
 
                 default:
@@ -509,7 +509,7 @@ public class ParkingSearchListActivity extends BaseActivity {
                 }
                 new GetParkListTask(this) {
                     @Override
-                    protected void onSucceed(Object data) {
+                    protected void onSucceed(List<ParkingListInfo> data) {
                         // The unchecked cast relies on GetParkListTask delivering a
                         // List<ParkingListInfo>.
                         handleList((List<ParkingListInfo>) data);

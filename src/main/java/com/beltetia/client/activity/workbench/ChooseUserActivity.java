@@ -196,7 +196,7 @@ ProgressBar mProgressBar;
 		params.put("ps", 20);
 		UserInfoListTask task = new UserInfoListTask(this) {
 			@Override
-			protected void onSucceed(Object t) {
+			protected void onSucceed(List<UserInfo> t) {
 				// The task result is assumed to be a List<UserInfo>. The cast is unchecked.
 				onUsersLoaded((List<UserInfo>) t);
 			}

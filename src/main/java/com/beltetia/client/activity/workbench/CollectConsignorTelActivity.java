@@ -125,7 +125,7 @@ public class CollectConsignorTelActivity extends AdminBaseActivity {
 
         new ConsignorAuthInfoTask(this){
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(ConsignorAuthInfo result) {
                 ConsignorAuthInfo consignorAuthInfo = (ConsignorAuthInfo)result;
                 handleAuthInfo(consignorAuthInfo);
             }

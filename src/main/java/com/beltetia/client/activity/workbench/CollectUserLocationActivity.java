@@ -143,7 +143,7 @@ public class CollectUserLocationActivity extends AdminBaseActivity {
         params.put("types", Joiner.on(",").join(type));
         new ConsignorAuthInfoTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(ConsignorAuthInfo result) {
                 // The result is cast unchecked, so the task must deliver a ConsignorAuthInfo.
                 handleAuthInfo((ConsignorAuthInfo)result);
             }

@@ -81,7 +81,7 @@ public class DriverVisitHistoryDetailActivity extends AdminBaseActivity {
         params.put("taskId", driverItem.taskId);
         new DriverVisitDetailTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(DriverVisitTaskInfo result) {
                 handleTaskInfo((DriverVisitTaskInfo) result);
             }
 

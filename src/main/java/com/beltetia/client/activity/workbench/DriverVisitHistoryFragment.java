@@ -132,7 +132,7 @@ public class DriverVisitHistoryFragment extends Fragment {
 
         DriverVisitHistoryListTask task = new DriverVisitHistoryListTask(getActivity()) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(List<DiverHistoryTaskListItem> result) {
                 handleList((List<DiverHistoryTaskListItem>) result);
             }
 

@@ -445,7 +445,7 @@ public class NewWorkOrderActivity extends AdminBaseActivity {
 
         new WorkOrderInsertTask(NewWorkOrderActivity.this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(String result) {
                 String woId = (String) result;
                 super.onSucceed(woId);
                 submitting = false;
@@ -479,7 +479,7 @@ public class NewWorkOrderActivity extends AdminBaseActivity {
     private void loadUserTypes() {
         new BizTagListTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(List<UserType> result) {
                 List<UserType> userTypes = (List<UserType>) result;
                 super.onSucceed(userTypes);
                 //去掉不显示的项

@@ -104,7 +104,7 @@ public class ServerHistoryActivity extends AdminBaseActivity {
 
         TransactionLogsTask task = new TransactionLogsTask(this) {
             @Override
-            protected void onSucceed(Object value) {
+            protected void onSucceed(List<ServerHistoryListItem> value) {
                 handleResult((List<ServerHistoryListItem>) value);
             }
 

@@ -127,7 +127,7 @@ public class VisitSummarizeResultActivity extends AdminBaseActivity {
         params.put("taskId", taskId);
         new VisitHistoryDetailTask(this) {
             @Override
-            protected void onSucceed(Object object) {
+            protected void onSucceed(VisitHistoryDetail object) {
                 VisitHistoryDetail detail = (VisitHistoryDetail) object;
                 showDetail(detail);
 

@@ -133,7 +133,7 @@ public class WorkOrderDetailActivity extends AdminBaseActivity {
         HttpTask request = new HttpTask(params);
         TicketDetailTask task = new TicketDetailTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(WorkOrderDetail result) {
                 onDetailLoaded((WorkOrderDetail) result);
             }
 

@@ -241,7 +241,7 @@ public class WorkOrderEmployeeActivity extends AdminBaseActivity {
             params.put("keyword", keyword);
             TransferEmployeeSearchTask task = new TransferEmployeeSearchTask(WorkOrderEmployeeActivity.this) {
                 @Override
-                protected void onSucceed(Object employees) {
+                protected void onSucceed(List<WorkOrderTransferEmployee> employees) {
                     handleEmployees((List) employees);
                 }
 
@@ -295,7 +295,7 @@ public class WorkOrderEmployeeActivity extends AdminBaseActivity {
         params.put("address", address);
         TransferTicketTask task = new TransferTicketTask(this) {
             @Override
-            protected void onSucceed(Object nothing) {
+            protected void onSucceed(Void nothing) {
                 handleTransferSuccess((Void) nothing);
 
             }

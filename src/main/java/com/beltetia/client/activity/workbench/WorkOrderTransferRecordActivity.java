@@ -71,7 +71,7 @@ public class WorkOrderTransferRecordActivity extends AdminBaseActivity {
         params.put("taskId", taskId);
         TaskRecordListTask task = new TaskRecordListTask(this) {
             @Override
-            protected void onSucceed(Object list) {
+            protected void onSucceed(List<WorkOrderTaskRecord> list) {
                 handleRecords((List) list);
             }
 

@@ -190,7 +190,7 @@ public class WorkTaskHistoryDetailActivity extends AdminBaseActivity {
         params.put("taskId", workOrderId);
         WorkTaskDetailTask task = new WorkTaskDetailTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(WorkTaskDetail result) {
                 // The cast expects the task to deliver a WorkTaskDetail; any other type throws
                 // ClassCastException here.
                 onDetailLoaded((WorkTaskDetail) result);

@@ -283,7 +283,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
         map.put("taskItemId",workItemId);
         new CheckRecommendTaskTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(Long result) {
                 Long workItemStatus = (Long)result;
                 onTaskItemUpdated(workItemStatus);
             }
@@ -390,7 +390,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
         new WorkTaskDetailTask(this) {
 
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(WorkTaskDetail result) {
                 WorkTaskDetail taskDetail = (WorkTaskDetail) result;
                 onDetailLoaded(taskDetail);
             }
@@ -978,7 +978,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
                 map.put("address", address);
                 new ConfirmAcceptTask(this) {
                     @Override
-                    protected void onSucceed(Object result) {
+                    protected void onSucceed(String result) {
                         String accepTaskResult = (String) result;
                         onAcceptSucceed(accepTaskResult);
                     }
@@ -1014,7 +1014,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
                 new TaskSignTask(this) {
 
                     @Override
-                    protected void onSucceed(Object result) {
+                    protected void onSucceed(String result) {
                         String accepTaskResult = (String) result;
                         onTaskSigned(accepTaskResult);
                     }
@@ -1052,7 +1052,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
                     mapSign.put("address", address);
                     new ConfirmFinishTask(this) {
                         @Override
-                        protected void onSucceed(Object result) {
+                        protected void onSucceed(String result) {
                             String accepTaskResult = (String) result;
                             onFinishSucceed(accepTaskResult);
                         }

@@ -144,7 +144,7 @@ public class WorkTaskTodoListActivity extends AdminBaseActivity {
         }
         PendingTaskListTask task = new PendingTaskListTask (this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(List<WorkTaskTodoListItem> result) {
                 handleTodoList((List<WorkTaskTodoListItem>) result);
             }
 
@@ -214,7 +214,7 @@ public class WorkTaskTodoListActivity extends AdminBaseActivity {
         params.put("userId", UserHelper.getInstance().getUserId());
         TicketPendingTask task = new TicketPendingTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(String result) {
                 handleTodoCount((String) result);
             }
 

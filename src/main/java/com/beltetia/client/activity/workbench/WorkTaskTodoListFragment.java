@@ -124,7 +124,7 @@ public class WorkTaskTodoListFragment extends Fragment {
 
         ConsignorVisitListTask task = new ConsignorVisitListTask(getActivity()) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(List<WorkTaskTodoListItem> result) {
                 handleList((List<WorkTaskTodoListItem>) result);
             }
 

@@ -90,7 +90,7 @@ public class ReportCardLossActivity extends BaseActivity {
 
                 new FindCardsByCertificateTask(ReportCardLossActivity.this){
                     @Override
-                    protected void onSucceed(Object output) {
+                    protected void onSucceed(List<RemoteCardInfo> output) {
                         // The task result is taken to be a list of RemoteCardInfo.
                         handleCards((List<RemoteCardInfo>)output);
                     }

@@ -279,7 +279,7 @@ public class SearchCardActivity extends BaseActivity implements CardReadCallback
         params.put("cardNo", cardNo);
         FindCardByNoTask task = new FindCardByNoTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(RemoteCardInfo result) {
                 super.onSucceed(result);
                 RemoteCardInfo cardInfo = (RemoteCardInfo) result;
                 handleCardInfo(cardInfo);
@@ -310,7 +310,7 @@ public class SearchCardActivity extends BaseActivity implements CardReadCallback
 
         SearchCardsTask searchCardsTask = new SearchCardsTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(List<RemoteCardInfo> result) {
                 List<RemoteCardInfo> cards = (List<RemoteCardInfo>) result;
                 showSearchResults(cards);
             }

@@ -286,7 +286,7 @@ public class OpenCardSecondStepFragment extends AbsOpenCardFragment {
 
         new FindCardsByCertificateTask(getActivity()) {
             @Override
-            protected void onSucceed(Object o) {
+            protected void onSucceed(List<RemoteCardInfo> o) {
                 // The raw list is taken to hold RemoteCardInfo elements.
                 handleResult((List) o);
             }

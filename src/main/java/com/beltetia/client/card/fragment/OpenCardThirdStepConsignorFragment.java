@@ -316,7 +316,7 @@ public class OpenCardThirdStepConsignorFragment extends AbsOpenCardFragment {
         map.put("lat", wlLocation.getLatitude());
         final ParkListTask task = new ParkListTask(activity) {
             @Override
-            protected void onSucceed(Object parks) {
+            protected void onSucceed(List<ParkItem> parks) {
                 handleParks((List<ParkItem>) parks);
             }
 
@@ -394,7 +394,7 @@ public class OpenCardThirdStepConsignorFragment extends AbsOpenCardFragment {
 
         final CreateCargoOwnerCardTask task = new CreateCargoOwnerCardTask(activity) {
             @Override
-            protected void onSucceed(Object s) {
+            protected void onSucceed(String s) {
                 handleCreateResult((String) s);
             }
 
@@ -428,7 +428,7 @@ public class OpenCardThirdStepConsignorFragment extends AbsOpenCardFragment {
         ParkPhotoUploadTask task = new ParkPhotoUploadTask(activity) {
 
             @Override
-            protected void onSucceed(Object o) {
+            protected void onSucceed(String o) {
                 handleUploadResult((String) o);
             }
 

@@ -172,7 +172,7 @@ public class SearchEnterpriseListActivity extends AdminBaseActivity implements S
         // when they finish.
         CompanyAdminTask companyAdminTask = new CompanyAdminTask(this) {
             @Override
-            protected void onSucceed(Object result) {
+            protected void onSucceed(CompanyAdminBean result) {
                 CompanyAdminBean resultBean = (CompanyAdminBean) result;
                 handleAdmin(resultBean);
             }

@@ -253,7 +253,7 @@ public class CargoFragment extends BaseFragment implements ObserverList.Listener
                     HttpTask task = createSelectedIdsTask();
                     new CloseMessageTask(getActivity()) {
                         @Override
-                        protected void onSucceed(Object o) {
+                        protected void onSucceed(String o) {
                             String str = (String) o;
                             handleResult(str);
                         }
@@ -299,7 +299,7 @@ public class CargoFragment extends BaseFragment implements ObserverList.Listener
                     HttpTask task = createSelectedIdsTask();
                     new ResendMessageTask(getActivity()) {
                         @Override
-                        protected void onSucceed(Object o) {
+                        protected void onSucceed(String o) {
                             String str = (String) o;
                             handleResult(str);
                         }
@@ -338,7 +338,7 @@ public class CargoFragment extends BaseFragment implements ObserverList.Listener
                     HttpTask task = createSelectedIdsTask();
                     new DeleteMessageTask(getActivity()) {
                         @Override
-                        protected void onSucceed(Object o) {
+                        protected void onSucceed(String o) {
                             String str = (String) o;
                             handleResult(str);
                         }

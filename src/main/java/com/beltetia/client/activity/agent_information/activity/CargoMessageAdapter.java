@@ -287,7 +287,7 @@ public class CargoMessageAdapter extends BaseAdapter {
                 HttpTask httpTask = buildTask(id);
                 new CloseMessageTask(activity) {
                     @Override
-                    protected void onSucceed(Object success) {
+                    protected void onSucceed(String success) {
                         handleSucceed((String) success);
                     }
 
@@ -334,7 +334,7 @@ public class CargoMessageAdapter extends BaseAdapter {
                 HttpTask httpTask = buildTask(id);
                 new DeleteMessageTask(activity) {
                     @Override
-                    protected void onSucceed(Object success) {
+                    protected void onSucceed(String success) {
                         handleSucceed((String) success);
                     }
 
@@ -386,7 +386,7 @@ public class CargoMessageAdapter extends BaseAdapter {
                 HttpTask httpTask = buildTask(id);
                 new ResendMessageTask(activity) {
                     @Override
-                    protected void onSucceed(Object success) {
+                    protected void onSucceed(String success) {
                         handleSucceed((String) success);
                     }
 

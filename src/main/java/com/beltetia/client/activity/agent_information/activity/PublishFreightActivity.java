@@ -874,7 +874,7 @@ public class PublishFreightActivity extends AdminBaseActivity {
     private void submitPublish() {
         new SendMessageTask(this) {
             @Override
-            public void onSucceed(Object result) {
+            public void onSucceed(String result) {
                 String tipMsg = (String) result;
                 handleSuccess(tipMsg);
             }

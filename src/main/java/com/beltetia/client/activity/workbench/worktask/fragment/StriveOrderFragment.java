@@ -75,7 +75,7 @@ public class StriveOrderFragment extends BaseLazyFragment implements MessageList
         WLLocation location = LocationHelper.getStoredLocation();
         new SearchNearbyTask(getActivity(), location.getLatitude(), location.getLongitude()) {
             @Override
-            protected void onSucceed(Object object) {
+            protected void onSucceed(List<StriveOrder> object) {
                 List<StriveOrder> orders = (List<StriveOrder>) object;
                 handleOrders(orders);
             }
@@ -290,7 +290,7 @@ public class StriveOrderFragment extends BaseLazyFragment implements MessageList
             WLLocation location = LocationHelper.getStoredLocation();
             new SnatchTask(getActivity(), order.taskId, location.getLatitude(), location.getLongitude()) {
                 @Override
-                protected void onSucceed(Object object) {
+                protected void onSucceed(Void object) {
                     Void result = (Void) object;
                     handleSucceed(result);
                 }
