@@ -5,7 +5,7 @@
 set -e
 BASE=$1; AARS=$2; GEN=$3; AP=$4
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-PKGS=com.solnorix.commons:com.solnorix.dialog:com.solnorix.websupport:com.solnorix.clientupdate:com.solnorix.common.wiget:com.solnorix.plugin.sdk:com.solnorix.share
+PKGS=com.solnorix.host.impl:com.solnorix.admin.commons:com.solnorix.picture:com.solnorix.proxy:com.solnorix.commons:com.solnorix.dialog:com.solnorix.websupport:com.solnorix.clientupdate:com.solnorix.common.wiget:com.solnorix.plugin.sdk:com.solnorix.share
 RES="-S $BASE/src/main/res"
 for a in "$AARS"/*.aar; do
     n=$(basename "$a" .aar)

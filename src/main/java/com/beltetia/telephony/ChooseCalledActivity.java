@@ -64,7 +64,7 @@ public class ChooseCalledActivity extends AdminBaseActivity {
         adapter.setItems(phoneArrayList);
 
         // Shows the stored default caller, or an empty string if none is saved.
-        String defaultCaller = AppPreferences.getString("DefaultCaller", "");
+        String defaultCaller = AppPreferences.getString2("DefaultCaller", "");
         textView.setText(defaultCaller);
     }
 

@@ -37,7 +37,7 @@ public class DefaultCallerAdapter extends ObservableListAdapter<String> {
         } else {
             holder = (ViewHolder2) convertView.getTag();
         }
-        String phoneNumber = list.get(position);
+        String phoneNumber = items.get(position);
         holder.phoneText.setText(phoneNumber);
         // && binds tighter than ||. A row is marked when it equals the saved caller, or when none
         // is saved and it is row 0.

@@ -22,7 +22,7 @@ public class MultiNetCallRequest extends BaseNetCallRequest {
     public void makeCall(Activity activity) {
         // Without a stored default caller the user is sent to the caller setup screen and nothing
         // is dialed. With a caller but a null or empty list, nothing happens.
-        String defaultcaller = AppPreferences.getString("DefaultCaller", "");
+        String defaultcaller = AppPreferences.getString2("DefaultCaller", "");
         if (TextUtils.isEmpty(defaultcaller)) {
             Intent intent = new Intent(activity, DefaultCallerSettingActivity.class);
             intent.putExtra("extra_key_call_request", this);

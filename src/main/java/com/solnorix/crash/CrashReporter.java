@@ -3,6 +3,7 @@ package com.solnorix.crash;
 import android.content.Context;
 
 import com.tencent.bugly.crashreport.CrashReport;
+import com.solnorix.commons.R;
 import com.solnorix.config.ClientInfo;
 import com.solnorix.config.ServerEnvironment;
 import com.solnorix.utils.LogUtil;
@@ -28,6 +29,8 @@ public final class CrashReporter {
      */
     public static void init(Context context, ServerEnvironment environment, ClientInfo clientInfo) {
         Context appContext = context.getApplicationContext();
+        // Reports go to the upload address of the hosts setting.
+        CrashReport.setServerUrl(appContext.getString(R.string.crash_report_server_url));
         CrashReport.initCrashReport(appContext, environment.getServerUrl(), environment.isTestEnvironment());
         if (clientInfo != null) {
             CrashReport.setUserId(appContext, clientInfo.getDeviceId());

@@ -398,7 +398,7 @@ public class PictureHelper {
 
     public static Intent buildCameraIntent(SelectPictureParams selectPictureParams) {
         return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
-                selectPictureParams.uri);
+                CropPictureUtils.getShareableUri(selectPictureParams.context, selectPictureParams.uri));
     }
 
     public static void open(SelectPictureParams selectPictureParams) {

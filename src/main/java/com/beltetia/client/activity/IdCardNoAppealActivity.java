@@ -339,11 +339,11 @@ public class IdCardNoAppealActivity extends AdminBaseActivity {
     private void onPictureSuccess(Uri uri, String url) {
         String filePath = UriUtils.getPath(this, uri);
         if (url.contains(ID_CARD_FILENAME)) {
-            ImageDisplayHelper.displayImage3(FILE_HEAD + filePath, mIvIdCard);
+            ImageDisplayHelper.displayImage(FILE_HEAD + filePath, mIvIdCard);
 
             addFile2List(filePath, ID_CARD_FILENAME, UcUploadFileType.IDENTITY_CARD.name(), "picIdentity");
         } else if (url.contains(ID_CARD_IN_HAND_FILENAME)) {
-            ImageDisplayHelper.displayImage3(FILE_HEAD + filePath, mIvIdCardInHand);
+            ImageDisplayHelper.displayImage(FILE_HEAD + filePath, mIvIdCardInHand);
 
             addFile2List(filePath, ID_CARD_IN_HAND_FILENAME, UcUploadFileType.IDENTITY_CARD_IN_HAND.name(), "picIdentityInHand"
             );

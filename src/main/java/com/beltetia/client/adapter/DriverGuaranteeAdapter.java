@@ -1,6 +1,7 @@
 package com.beltetia.client.adapter;
 
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,14 +29,14 @@ public class DriverGuaranteeAdapter extends SimpleListAdapter<DriverGuarantee> {
 
         // The holder is kept as the view's tag, so recycled rows skip the view lookup.
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_driver_guarantee, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_driver_guarantee, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        DriverGuarantee bean = mDataList.get(position);
+        DriverGuarantee bean = items.get(position);
 
         String realName = TextUtils.isEmpty(bean.realname) ? "" : bean.realname;
         String maskedRealName = maskRealName(realName);
@@ -43,9 +44,9 @@ public class DriverGuaranteeAdapter extends SimpleListAdapter<DriverGuarantee> {
         String userName = TextUtils.isEmpty(bean.username) ? "" : bean.username;
         String phone = TextUtils.isEmpty(bean.mobile) ? "" : bean.mobile;
 
-        holder.tvDriverRealName.setText(mContext.getString(R.string.label_format_driver_real_name, maskedRealName));
-        holder.tvDriverUserName.setText(mContext.getString(R.string.label_format_driver_user_name, userName));
-        holder.tvDriverPhone.setText(mContext.getString(R.string.label_format_driver_phone, phone));
+        holder.tvDriverRealName.setText(context.getString(R.string.label_format_driver_real_name, maskedRealName));
+        holder.tvDriverUserName.setText(context.getString(R.string.label_format_driver_user_name, userName));
+        holder.tvDriverPhone.setText(context.getString(R.string.label_format_driver_phone, phone));
 
         return convertView;
     }

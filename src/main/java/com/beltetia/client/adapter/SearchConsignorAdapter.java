@@ -33,8 +33,8 @@ public class SearchConsignorAdapter extends SimpleListAdapter<ConsignorBean> {
      * Empties the current list in place, then adopts the given list by reference and redraws.
      */
     public void setConsignors(List<ConsignorBean> consignors) {
-        mDataList.clear();
-        mDataList = consignors;
+        items.clear();
+        items = consignors;
         notifyDataSetChanged();
     }
 
@@ -43,14 +43,14 @@ public class SearchConsignorAdapter extends SimpleListAdapter<ConsignorBean> {
         ViewHolder holder = null;
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_search_all_domain_consignor, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_search_all_domain_consignor, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        ConsignorBean bean = mDataList.get(position);
+        ConsignorBean bean = items.get(position);
 
         // Cancels any pending avatar load, so a recycled row cannot show the previous consignor's
         // picture.
@@ -62,9 +62,9 @@ public class SearchConsignorAdapter extends SimpleListAdapter<ConsignorBean> {
         }
 
         // An empty name, mobile or IC number shows the placeholder string instead of a blank.
-        holder.mTvContact.setText(TextUtils.isEmpty(bean.realname) ? mContext.getString(R.string.nothing) : bean.realname);
-        holder.mTvMobile.setText(TextUtils.isEmpty(bean.mobile) ? mContext.getString(R.string.nothing) : bean.mobile);
-        holder.mTvIcno.setText(TextUtils.isEmpty(bean.icNo) ? mContext.getString(R.string.nothing) : bean.icNo);
+        holder.mTvContact.setText(TextUtils.isEmpty(bean.realname) ? context.getString(R.string.nothing) : bean.realname);
+        holder.mTvMobile.setText(TextUtils.isEmpty(bean.mobile) ? context.getString(R.string.nothing) : bean.mobile);
+        holder.mTvIcno.setText(TextUtils.isEmpty(bean.icNo) ? context.getString(R.string.nothing) : bean.icNo);
 
         // Uses the most specific region that is set: county, else city, else province. Ids of zero
         // or less count as absent, and when none is set the address row is hidden.
@@ -89,16 +89,16 @@ public class SearchConsignorAdapter extends SimpleListAdapter<ConsignorBean> {
         // The theme-aware getColor exists only from API 23; older devices use the single-argument
         // form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Resources.Theme theme = mContext.getTheme();
-            convertView.setBackgroundColor(mContext.getResources().getColor(R.color.mc_4, theme));
+            Resources.Theme theme = context.getTheme();
+            convertView.setBackgroundColor(context.getResources().getColor(R.color.mc_4, theme));
         } else {
-            convertView.setBackgroundColor(mContext.getResources().getColor(R.color.mc_4));
+            convertView.setBackgroundColor(context.getResources().getColor(R.color.mc_4));
         }
 
         holder.mTvDomain.setText(Domain.getChineseNameByCode(bean.domainId));
 
         // Background and padding are reset on every bind, so recycled rows look the same.
-        int padding = mContext.getResources().getDimensionPixelSize(R.dimen.dimen_5);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.dimen_5);
         convertView.setPadding(padding, padding, padding, padding);
 
         return convertView;

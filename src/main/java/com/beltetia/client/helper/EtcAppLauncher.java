@@ -26,7 +26,7 @@ public final class EtcAppLauncher {
         intent.putExtra("account_type", "phone_code");
         try {
             intent.putExtra("username", SessionManager.getInstance().getSession().getUser().bindMobile);
-            intent.putExtra("password", LoginManager.getInstance().getPassword());
+            intent.putExtra("password", LoginManager.getInstance().getSavedPassword());
         } catch (Exception e) {
             e.printStackTrace();
             CrashReporter.report(e);

@@ -53,7 +53,7 @@ public class McsCommandParser extends CommandParser {
         // carries the record id either way.
         if (sysMessagePushBean.isCancel()) {
             if (isMessageListShowing()) {
-                CancelMessageManager.getInstance().cancelMessage(sysMessagePushBean.getRecordId());
+                CancelMessageManager.getInstance().notifyListeners(sysMessagePushBean.getRecordId());
             }
             pushcommand = new CancelNotificationCommand(sysMessagePushBean.getRecordId());
         } else {

@@ -83,9 +83,9 @@ public final class SharedPrefs {
      * @param value String
      */
     public static void setSearchType(String value) {
-        // These setters write to the store returned by DiesApplication.initEncryption(), not
+        // These setters write to the store returned by DiesApplication.getPreferences(), not
         // through the file the helpers above open, so read these keys back from that store.
-        SharedPreferences prefs = DiesApplication.initEncryption();
+        SharedPreferences prefs = DiesApplication.getPreferences();
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(SHARED_PREFERENCE_NAME_SEARCH_TYPE, value);
@@ -102,7 +102,7 @@ public final class SharedPrefs {
      * @param value String
      */
     public static void setProductType(String value) {
-        SharedPreferences prefs = DiesApplication.initEncryption();
+        SharedPreferences prefs = DiesApplication.getPreferences();
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(SHARED_PREFERENCE_NAME_PRODUCT_TYPE, value);
@@ -118,7 +118,7 @@ public final class SharedPrefs {
      */
     public static void setStep(int value) {
         // ProgressState.reset stores its start value here.
-        SharedPreferences prefs = DiesApplication.initEncryption();
+        SharedPreferences prefs = DiesApplication.getPreferences();
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(SHARED_PREFERENCE_NAME_STEP, value);

@@ -12,7 +12,7 @@ public final class ViewUtils {
     
 	public static void applyDefaultTextColor(View v) {
 		if (v != null) {
-			((TextView) v).setTextColor(DiesApplication.getInstance().getResources()
+			((TextView) v).setTextColor(DiesApplication.getContext().getResources()
 					.getColor(R.color.text_color1));
 		}
 	}

@@ -393,7 +393,7 @@ public class AchievementOfAllEmployeesActivity extends AdminBaseActivity {
                     if (isRefresh) {
                         // A failed refresh empties the list rather than leaving rows from the
                         // previous filter.
-                        employeeAdapter.clearItems();
+                        employeeAdapter.clear();
                         employeeAdapter.notifyDataSetChanged();
                         mSwipemenuListview.onHeaderRefreshComplete();
                     } else {
@@ -648,7 +648,7 @@ public class AchievementOfAllEmployeesActivity extends AdminBaseActivity {
         // Refresh replaces the rows and load-more appends them. A null page adds nothing but still
         // disables the footer.
         if (isRefresh) {
-            employeeAdapter.clearItems();
+            employeeAdapter.clear();
         }
         if(employees != null ) {
             employeeAdapter.addItems(employees);

@@ -373,7 +373,7 @@ public class AssignedLogisticsParkActivity extends AdminBaseActivity {
 
 	@Override public String getModuleName() {
 		// The module name depends on the from_workbench flag, which defaults to false.
-		return SharedPrefs.getBoolean2("from_workbench", false) ? getResources().getString(R.string.pv_workbench_module)
+		return SharedPrefs.getBoolean("from_workbench", false) ? getResources().getString(R.string.pv_workbench_module)
 				: getResources().getString(R.string.pv_truck_freight_module);
 	}
 

@@ -172,7 +172,7 @@ public class AssignedLogisticsParkListActivity extends AdminBaseActivity {
 
   @Override public String getModuleName() {
     // The stored from_workbench flag picks the module name. A missing flag counts as false.
-    return SharedPrefs.getBoolean2("from_workbench", false) ?
+    return SharedPrefs.getBoolean("from_workbench", false) ?
         getResources().getString(R.string.pv_workbench_module) :
         getResources().getString(R.string.pv_truck_freight_module);
   }

@@ -957,7 +957,7 @@ public class LogisticsEnterpriseEditActivity extends AdminBaseActivity {
     public String getModuleName() {
         // The module name depends on the stored "from_workbench" flag and defaults to the truck
         // freight module.
-        boolean workbench = SharedPrefs.getBoolean2("from_workbench", false);
+        boolean workbench = SharedPrefs.getBoolean("from_workbench", false);
         return workbench?getResources().getString(R.string.pv_workbench_module):getResources().getString(R.string.pv_truck_freight_module);
     }
 

@@ -76,10 +76,10 @@ public class OpenConsignorPayActivity extends AdminBaseActivity {
         };
         // Sends the four ids taken from the intent, together with open set to 1.
         Map<String, Object> params = MapBuilder.of("userId", userId)
-                .of("domainId", domainId)
-                .of("recordId", recordId)
-                .of("taskId", taskId)
-                .of("open", 1).build();
+                .put("domainId", domainId)
+                .put("recordId", recordId)
+                .put("taskId", taskId)
+                .put("open", 1).build();
         task.requestOpenPayFee(params);
 
     }

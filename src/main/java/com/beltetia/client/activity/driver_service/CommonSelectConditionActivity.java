@@ -107,7 +107,7 @@ public class CommonSelectConditionActivity extends BaseActivity {
     public String getModuleName() {
         // The same screen reports a different module depending on whether the user came from the
         // workbench.
-        boolean FROM_WORKBENCH = SharedPrefs.getBoolean2("from_workbench", false);
+        boolean FROM_WORKBENCH = SharedPrefs.getBoolean("from_workbench", false);
         if (FROM_WORKBENCH) {
 
             return this.getResources().getString(R.string.pv_workbench_module);

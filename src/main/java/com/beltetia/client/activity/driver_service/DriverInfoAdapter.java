@@ -1,6 +1,7 @@
 package com.beltetia.client.activity.driver_service;
 
 import android.content.Context;
+import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -63,7 +64,7 @@ class DriverInfoAdapter extends ListAdapter2<NewDriverInfo> {
             } else if (TruckPlateType.YELLOW_GREEN.getPlateType() == vehicleInfo.plateNumberType) {
                 // Yellow-green plates get the whole label in ac_5 first. Then the character range
                 // 0 to 1, which is only the first character, is recolored with mc1.
-                CharSequence yellowContent = SpannableUtils.spanText(new ForegroundColorSpan(mContext.getResources().getColor(R.color.ac_5)),
+                SpannableString yellowContent = SpannableUtils.spanText(new ForegroundColorSpan(mContext.getResources().getColor(R.color.ac_5)),
                         mContext.getString(R.string.plate_type_yellow_green));
                 CharSequence yellowContentSpun = SpannableUtils.setTextColor(yellowContent, 0, 1, mContext.getResources().getColor(R.color.mc1));
                 tvPlateType.setText(yellowContentSpun);

@@ -84,19 +84,19 @@ public class SearchDriverListActivity extends AdminBaseActivity implements Searc
         listManager = new DriverListManager();
         searchBar.setSearchListener(this);
         searchBar.setInputHint(getString(R.string.hint_phone_number));
-        // Both refresh and load-more clear the adapter and refill it from getData(). The list
+        // Both refresh and load-more clear the adapter and refill it from getItems(). The list
         // therefore always shows exactly what the manager holds, not an appended page.
         dataListener = new ObserverList.Listener() {
             @Override
             public void onEvent(Object event) {
-                if (listManager.getAction() == AbsListManager.Action.REFRESH) {
+                if (listManager.getCurrentAction() == AbsListManager.Action.REFRESH) {
                     adapter.removeAll();
-                    adapter.addAll(listManager.getData());
+                    adapter.addAll(listManager.getItems());
                     listView.setRefreshFooterEnable(listManager.hasMore());
                     listView.stopHeaderRefresh();
-                } else if (listManager.getAction() == AbsListManager.Action.LOAD_MORE) {
+                } else if (listManager.getCurrentAction() == AbsListManager.Action.LOAD_MORE) {
                     adapter.removeAll();
-                    adapter.addAll(listManager.getData());
+                    adapter.addAll(listManager.getItems());
                     listView.stopFooterRefresh();
                     listView.setRefreshFooterEnable(listManager.hasMore());
                 }

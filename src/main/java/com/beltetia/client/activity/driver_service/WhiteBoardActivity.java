@@ -65,7 +65,7 @@ public class WhiteBoardActivity extends BaseActivity {
     public String getModuleName() {
         // The "from_workbench" preference picks the module name. When the preference is unset it
         // defaults to false, giving the truck freight module.
-        return SharedPrefs.getBoolean2("from_workbench", false) ?
+        return SharedPrefs.getBoolean("from_workbench", false) ?
                 getResources().getString(R.string.pv_workbench_module) :
                 getResources().getString(R.string.pv_truck_freight_module);
     }

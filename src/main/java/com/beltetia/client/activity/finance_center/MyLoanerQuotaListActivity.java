@@ -138,7 +138,7 @@ public class MyLoanerQuotaListActivity extends AdminBaseActivity {
     private HashMap<String, Object> buildParams() {
         HashMap<String, Object> params = new HashMap<>();
 
-        String userId = UserHelper.getInstance().getUserId();
+        long userId = UserHelper.getInstance().getUserId();
         params.put("payeeId", userId);
 
         String startTime = mTvStartTime.getText().toString();

@@ -431,7 +431,7 @@ public class EditInvoiceActivity extends BaseSubmitActivity {
 
             @Override
             protected String getProgressDialogMessage() {
-                return DiesApplication.getInstance().getResources()
+                return DiesApplication.getContext().getResources()
                         .getString(R.string.searching);
             }
 

@@ -286,11 +286,11 @@ public class ParkingSearchListActivity extends BaseActivity {
                     break;
                 case 5:
                     // Types 5 and 6 pass the owner on as JSON rather than opening an editor.
-                    ComboNavigator.open(this, 3, UserJsonBuilder.parkingLotOwnerToJson((ParkingLotOwner) adapter.getItem(position)).toString(), UserJsonBuilder.buildOperatorInfoJson(), null);
+                    ComboNavigator.showComboListFromContext(this, 3, UserJsonBuilder.parkingLotOwnerToJson((ParkingLotOwner) adapter.getItem(position)).toString(), UserJsonBuilder.buildOperatorInfoJson(), null);
                     break;
 
                 case 6:
-                    ComboNavigator.openDirect(this, 3, UserJsonBuilder.parkingLotOwnerToJson((ParkingLotOwner) adapter.getItem(position)).toString());
+                    ComboNavigator.showRefundableComboList(this, 3, UserJsonBuilder.parkingLotOwnerToJson((ParkingLotOwner) adapter.getItem(position)).toString());
                     break;
 
                 default:

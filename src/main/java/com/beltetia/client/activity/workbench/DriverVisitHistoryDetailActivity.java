@@ -163,7 +163,7 @@ public class DriverVisitHistoryDetailActivity extends AdminBaseActivity {
         // "unknown".
         if (TextUtils.isEmpty(driverItem.address)) {
             //if获取不到地址就根据regionId来定位
-            String cityname = RegionManager.getCityName(driverItem.regionId);
+            String cityname = RegionManager.getCityName(TextUtils.isEmpty(driverItem.regionId) ? 0L : Long.parseLong(driverItem.regionId));
             if (TextUtils.isEmpty(cityname)) {
                 mTvAddress.setText(getString(R.string.unknown));//显示所在地址
             } else {

@@ -37,8 +37,8 @@ public class PicViewerActivity extends AdminBaseActivity {
     @Override
     protected void setupView() {
         super.setupView();
-        // Binding must come before displayImage3, which writes into mImageView.
+        // Binding must come before displayImage, which writes into mImageView.
         ButterKnife.bind(this);
-        ImageDisplayHelper.displayImage3(getIntent().getStringExtra("url"), mImageView);
+        ImageDisplayHelper.displayImage(getIntent().getStringExtra("url"), mImageView);
     }
 }

@@ -84,7 +84,7 @@ public class RealNameAuthenticationActivity extends AdminBaseActivity {
         }
         final String icnoStr = mEtIdCard.getText().toString();
         final String realName = mEtContact.getText().toString();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("domainId", domainId);
         map.put("userId", userId);
         map.put("icNo", icnoStr);
@@ -157,7 +157,7 @@ public class RealNameAuthenticationActivity extends AdminBaseActivity {
 
     private void reportTaskResult() {
         ConsignorTaskActions consignorTaskActions = new ConsignorTaskActions();
-        Map<String, Object> submitData = new HashMap<>();
+        HashMap<String, Object> submitData = new HashMap<>();
         // The task item id sent here is serviceQuotaId.
         submitData.put("taskItemId", serviceQuotaId);
         submitData.put("taskId", taskId);

@@ -283,9 +283,9 @@ public class VisitSummarizeResultActivity extends AdminBaseActivity {
         if (useVoip) {
             // Both branches record the same call path before dialing, so the trace passed to
             // dialCustomer includes this screen.
-            CallTrace.getInstance().recordPath(getString(R.string.path_consignor_summarize_result), true);
+            CallTrace.getInstance().push(getString(R.string.path_consignor_summarize_result), true);
             // targetUserId and domainId stay 0 until the detail has loaded.
-            PhoneHelper.dialCustomer(this, targetUserId, domainId, CallTrace.getInstance().getTrace(), new Callback<String>() {
+            PhoneHelper.dialCustomer(this, targetUserId, domainId, CallTrace.getInstance().getPath(), new Callback<String>() {
                 @Override
                 public void onResult(String mobile) {
                     // An empty mobile from the callback ends the call attempt without any message.
@@ -301,8 +301,8 @@ public class VisitSummarizeResultActivity extends AdminBaseActivity {
             });
 
         } else {
-            CallTrace.getInstance().recordPath(getString(R.string.path_consignor_summarize_result), true);
-            PhoneHelper.dialCustomer(this, targetUserId, domainId, CallTrace.getInstance().getTrace(), null);
+            CallTrace.getInstance().push(getString(R.string.path_consignor_summarize_result), true);
+            PhoneHelper.dialCustomer(this, targetUserId, domainId, CallTrace.getInstance().getPath(), null);
 
         }
 

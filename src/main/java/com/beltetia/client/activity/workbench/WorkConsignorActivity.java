@@ -762,7 +762,7 @@ public class WorkConsignorActivity extends AdminBaseActivity
                 }
             }
         });
-        BooleanSetting.getInstance().setValue(true);
+        BooleanSetting.getInstance().notifyListeners(true);
     }
 
     private void openHomeAddressSelect()
@@ -1104,7 +1104,7 @@ public class WorkConsignorActivity extends AdminBaseActivity
 
         // The profile is submitted only after every upload succeeds. On failure the form stays
         // open with its photos cached.
-        new FileUploader(this, unuploadedFile)
+        new FileUploader<UploadConsignorPicBean>(this, unuploadedFile)
         {
             @Override
             public void onError(List<UploadConsignorPicBean> object)
@@ -1481,7 +1481,7 @@ public class WorkConsignorActivity extends AdminBaseActivity
         if (dialog == null)
         {
             DialogParams params = new DialogParams("", getString(R.string.edit_start_visit_tip), DialogLevel.ALERT, getString(R.string.confirm), getString(R.string.cancel));
-            params.setTitleVisible(false);
+            params.setShowTitle(false);
             params.isCancelable = false;
             dialog = DialogBuilder.create(this, params, new DialogClickListener()
             {

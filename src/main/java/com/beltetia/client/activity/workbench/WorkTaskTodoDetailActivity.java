@@ -730,7 +730,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
 
             @Override
             protected String getProgressDialogMessage() {
-                return DiesApplication.getInstance().getResources().getString(R.string.searching);
+                return DiesApplication.getContext().getResources().getString(R.string.searching);
             }
 
             @Override

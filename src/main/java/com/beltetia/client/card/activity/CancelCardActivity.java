@@ -83,13 +83,13 @@ public class CancelCardActivity extends BaseActivity implements CardOperationLis
         super.onResume();
         // The presenter is created in onCreate, so it exists here. It holds this activity as its
         // listener only between onResume and onPause.
-        presenter.attach(this);
+        presenter.setListener(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        presenter.detach();
+        presenter.unregister();
     }
 
     protected void initViews() {

@@ -134,7 +134,7 @@ public class EntryRecordListActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
         // Reader callbacks reach this screen only between onResume and onPause.
-        mCardManager.register(this);
+        mCardManager.setListener(this);
     }
 
     @Override

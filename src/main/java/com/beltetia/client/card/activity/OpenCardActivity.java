@@ -135,7 +135,7 @@ public class OpenCardActivity extends BaseActivity implements CardWriteListener 
     @OnClick(R.id.card_open_next_button)
     void onNextClick() {
         // On any third step, Next checks the physical card first, and writing follows from
-        // onCardChecked. Earlier steps let the fragment validate and submit.
+        // onSucceed3. Earlier steps let the fragment validate and submit.
         if (currentStep.equals("OpenCardThirdStepConsignorFragment")
                 || currentStep.equals("OpenCardThirdStepDriverFragment")
                 || currentStep.equals("OpenCardThirdStepStaffFragment")) {
@@ -272,7 +272,7 @@ public class OpenCardActivity extends BaseActivity implements CardWriteListener 
     }
 
     @Override
-    public void onCardChecked(String cardNo) {
+    public void onSucceed3(String cardNo) {
         if (TextUtils.isEmpty(cardNo)) {
             showDeviceIdDifferentDialog();
         } else if (state.cardNo.equals(cardNo) && state.writing) {
@@ -379,7 +379,7 @@ public class OpenCardActivity extends BaseActivity implements CardWriteListener 
             @Override
             public void onRightBtnClick(CommonDialog dialog, View view) {
                 // Retrying re-runs the card check, so the write happens again only through
-                // onCardChecked.
+                // onSucceed3.
                 cardWritePresenter.checkCard();
             }
         });

@@ -92,7 +92,7 @@ public class ReadCardActivity extends BaseActivity implements CardReadCallback {
 
     private void queryRemoteCardInfo() {
         // The remote lookup starts only after user info has been read. It uses the number from
-        // onCardNumberRead.
+        // onSucceed4.
         if (cardUserInfo != null) {
             HashMap<String, Object> values = new HashMap<String, Object>();
             values.put("cardNo", cardNo);
@@ -169,7 +169,7 @@ public class ReadCardActivity extends BaseActivity implements CardReadCallback {
     }
 
     @Override
-    public void onCardNumberRead(String cardNo) {
+    public void onSucceed4(String cardNo) {
         this.cardNo = cardNo;
         // The user info step follows only after a card number has been read.
         cardReadPresenter.writeUserInfo();

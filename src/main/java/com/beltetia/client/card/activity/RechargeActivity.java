@@ -371,7 +371,7 @@ public class RechargeActivity extends BaseActivity implements BalanceOperationLi
         super.onResume();
         // Card callbacks are attached only while the activity is resumed. A result that arrives
         // while paused is not delivered here.
-        writeCardPresenter.register(this);
+        writeCardPresenter.setListener(this);
     }
 
     @Override

@@ -361,11 +361,11 @@ public class RechargeDetailActivity extends BaseActivity
     /**
      * Shared entry for the first check after payment and for every retry. It shows the blocking
      * dialog, then asks the operator to read the card. The outcome arrives through
-     * onCardNumberRead, onCardNotFound or onReadFailed.
+     * onSucceed5, onCancel2 or onReadFailed.
      */
     private void retryCardWrite() {
         showProgressDialog(RechargeDetailActivity.this);
-        mBalanceOperator.checkCard();
+        mBalanceOperator.readBalance();
     }
 
     /**
@@ -402,21 +402,21 @@ public class RechargeDetailActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        mBalanceOperator.attach(this);
+        mBalanceOperator.setListener(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mBalanceOperator.detach();
+        mBalanceOperator.unregister();
     }
 
     /**
      * The deposit is passed on in cents, unchanged.
      */
     private void startCardWrite() {
-        mBalanceOperator.setRechargeAmount(mRechargeRecord.depositAmount);
-        mBalanceOperator.writeCard();
+        mBalanceOperator.setTopUpAmount(mRechargeRecord.depositAmount);
+        mBalanceOperator.writeBalance();
     }
 
     /**
@@ -657,7 +657,7 @@ public class RechargeDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onCardNumberRead(String cardNum) {
+    public void onSucceed5(String cardNum) {
         // The card on the reader must carry the same number as the card in the intent extra. A
         // different card is rejected with the retry/cancel dialog, and the order is not queried.
         if (!mRemoteCardInfo.cardNo.equals(cardNum)) {
@@ -716,13 +716,13 @@ public class RechargeDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onCardNotFound() {
+    public void onCancel2() {
         dismissProgressDialog();
         showCheckFailDialog(getString(R.string.no_check_card));
     }
 
     @Override
-    public void onWriteCardSuccess() {
+    public void onWriteSucceed() {
         showToast(R.string.recharge_succ);
         Tracker.getInstance().onEvent("recharge", "recharge_write_card_succ");
 

@@ -78,7 +78,7 @@ public class SearchCardActivity extends BaseActivity implements CardReadCallback
         // The presenter is registered only while the activity is in the foreground, so card-read
         // callbacks arrive between onResume and onPause. It is created in onCreate via initViews,
         // so it exists before this call.
-        presenter.register(this);
+        presenter.setListener(this);
     }
 
     @Override

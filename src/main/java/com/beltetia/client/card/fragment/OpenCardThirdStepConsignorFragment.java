@@ -452,6 +452,6 @@ public class OpenCardThirdStepConsignorFragment extends AbsOpenCardFragment {
                 }
             }
         };
-        task.upload(params);
+        task.executeWithParams(params);
     }
 }

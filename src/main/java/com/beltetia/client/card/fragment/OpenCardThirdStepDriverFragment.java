@@ -174,22 +174,22 @@ public class OpenCardThirdStepDriverFragment extends AbsOpenCardFragment {
 
     @OnClick(R.id.photo_driver_head)
     void onPhotoDriverHeadClick() {
-        pictureSelector.pickPhoto(ImageType.CARD_HEAD);
+        pictureSelector.showChooser(ImageType.CARD_HEAD);
     }
 
     @OnClick(R.id.photo_identity_card)
     void onIdentityCardClick() {
-        pictureSelector.pickPhoto(ImageType.CARD_IDENTITY_CARD);
+        pictureSelector.showChooser(ImageType.CARD_IDENTITY_CARD);
     }
 
     @OnClick(R.id.photo_driving_license)
     void onDrivingLicenseClick() {
-        pictureSelector.pickPhoto(ImageType.CARD_DRIVING_LICENSE);
+        pictureSelector.showChooser(ImageType.CARD_DRIVING_LICENSE);
     }
 
     @OnClick(R.id.photo_drives_license)
     void onPhotoDrivesLicenseClick() {
-        pictureSelector.pickPhoto(ImageType.CARD_DRIVES_LICENSE);
+        pictureSelector.showChooser(ImageType.CARD_DRIVES_LICENSE);
     }
 
     @Override

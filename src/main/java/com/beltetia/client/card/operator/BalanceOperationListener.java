@@ -1,11 +1,11 @@
 package com.beltetia.client.card.operator;
 
 /**
- * Callbacks from BalanceTopUpOperator. onStart is sent after a balance write succeeds.
+ * Callbacks from BalanceTopUpOperator. onWriteSucceed is sent after a balance write succeeds.
  */
 public interface BalanceOperationListener {
 
-    void onStart();
+    void onWriteSucceed();
 
     void onSucceed5(String snId);
 

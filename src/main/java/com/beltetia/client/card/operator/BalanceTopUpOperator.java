@@ -131,7 +131,7 @@ public class BalanceTopUpOperator implements CardListener {
     public void onWriteSuccess(String cardType) {
         // Cleared so a later balance read adds nothing more unless setTopUpAmount is called again.
         topUpAmount = 0;
-        listener.onStart();
+        listener.onWriteSucceed();
     }
 
 }

@@ -42,12 +42,12 @@ public class RelatedConsignorAdapter extends ListAdapter2<ConsignorRelatedAccoun
 
     @Override
     public View getItemView(final int position, View view, ViewHolder holder) {
-        TextView nameText = (TextView) holder.findViewById(R.id.tv_name);
-        TextView mobileText = (TextView) holder.findViewById(R.id.tv_mobile);
-        TextView domainText = (TextView) holder.findViewById(R.id.tv_domain);
-        TextView managerText = (TextView) holder.findViewById(R.id.tv_manager);
-        ImageView headImage = (ImageView) holder.findViewById(R.id.iv_head);
-        TextView relieveButton = (TextView) holder.findViewById(R.id.tv_relieve);
+        TextView nameText = (TextView) holder.findView(R.id.tv_name);
+        TextView mobileText = (TextView) holder.findView(R.id.tv_mobile);
+        TextView domainText = (TextView) holder.findView(R.id.tv_domain);
+        TextView managerText = (TextView) holder.findView(R.id.tv_manager);
+        ImageView headImage = (ImageView) holder.findView(R.id.iv_head);
+        TextView relieveButton = (TextView) holder.findView(R.id.tv_relieve);
 
         ConsignorRelatedAccount account = mData.get(position);
         nameText.setText(account.realname);

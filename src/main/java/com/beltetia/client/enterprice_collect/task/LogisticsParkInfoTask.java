@@ -32,7 +32,7 @@ public class LogisticsParkInfoTask extends BaseAppTask<LogisticsParkInfo> {
 
     @Override
     protected HostProvider.HostType getHostType() {
-        return BusinessLine.SSO;
+        return HostProvider.HostType.SSO;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class RelateBusinessLoader extends BaseAppTask<List<LogisticsEnterpriseRe
     @Override
     protected HostProvider.HostType getHostType() {
         // Same SSO host as LogisticsParkInfoTask, so both park requests go to one backend.
-        return BusinessLine.SSO;
+        return HostProvider.HostType.SSO;
     }
 
     @Override

@@ -367,7 +367,7 @@ public class BusinessFragment extends BaseLazyFragment {
             if (!CollectionUtils.isEmpty(functionGroupList)) {
                 groupList.clear();
                 groupList.addAll(functionGroupList);
-                groupAdapter.refresh();
+                groupAdapter.notifyDataSetChanged();
                 mLlBussiness.setVisibility(View.VISIBLE);
             } else {
                 mLlBussiness.setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class BusinessFragment extends BaseLazyFragment {
                 // Read right after a successful locate; the code assumes a valid location is
                 // present here.
                 AddressComponent component = CurrentLocation.getValidLocation();
-                showToast(BusinessFragment.this.getString(R.string.msg_located, component.getFormattedAddress()));
+                ToastHelper.getInstance().show(BusinessFragment.this.getString(R.string.msg_located, component.getFormattedAddress()));
                 final String province = component.getProvince();
                 final String city = component.getCity();
                 EmployLocationReporter locationReporter =EmployLocationReporter.getInstance();

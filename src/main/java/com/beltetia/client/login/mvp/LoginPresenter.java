@@ -227,7 +227,7 @@ public class LoginPresenter extends LoginContract.BasePresenter {
         // The mobile is saved only when non-empty; otherwise any earlier "DefaultCaller" value
         // stays.
         if (!TextUtils.isEmpty(profile.mobile)) {
-            AppPreferences.putString("DefaultCaller", profile.mobile);
+            AppPreferences.putString2("DefaultCaller", profile.mobile);
         }
         ApiLogInitializer.initUser(profile.getId(), profile.userName);
 

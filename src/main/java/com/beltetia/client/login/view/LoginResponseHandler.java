@@ -47,7 +47,7 @@ public class LoginResponseHandler implements ResponseCallback {
     private void handleProfile(SimpleProfile profile) {
         // An empty mobile leaves the stored DefaultCaller unchanged.
         if (!TextUtils.isEmpty(profile.mobile)) {
-            AppPreferences.putString("DefaultCaller", profile.mobile);
+            AppPreferences.putString2("DefaultCaller", profile.mobile);
         }
         ApiLogInitializer.initUser(profile.getId(), profile.userName);
         // With no activity, home is started with a null intent.

@@ -25,7 +25,7 @@ public final class PhoneHelper {
      * @param operateEntry  拨打电话的入口
      * @param callback      结果回调
      */
-    public static void dial(final Activity activity, long userId, long domainId, final String operateEntry, final Callback<String> callback) {
+    public static void dialCustomer(final Activity activity, long userId, long domainId, final String operateEntry, final Callback<String> callback) {
         // The entry is logged before the request, so it is counted even if fetching the number
         // fails.
         MobileLogHelper.logLoadMobile(operateEntry);

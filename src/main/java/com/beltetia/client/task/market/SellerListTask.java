@@ -26,7 +26,7 @@ public class SellerListTask extends LegacyBaseTask<List<SellerInfo>> {
 
     @Override
     public JsonParser<List<SellerInfo>> getResultParser() {
-        return ListParser.create(SellerInfoParser.getInstance());
+        return ListParser.of(SellerInfoParser.getInstance());
     }
 
     @Override

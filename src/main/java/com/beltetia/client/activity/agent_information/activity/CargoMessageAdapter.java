@@ -300,13 +300,13 @@ public class CargoMessageAdapter extends BaseAdapter {
                         }
                         messages.remove(message);
                         // Guards against a null or empty manager list before removing.
-                        if (cargoManager.getCargoList() != null && cargoManager
-                                .getCargoList().size() > 0) {
-                            cargoManager.getCargoList().remove(message);
+                        if (cargoManager.getItems() != null && cargoManager
+                                .getItems().size() > 0) {
+                            cargoManager.getItems().remove(message);
                         }
 
                         notifyDataSetChanged();
-                        NumberSelectionHolder.getInstance().update(Integer.valueOf(1));
+                        NumberSelectionHolder.getInstance().notifyListeners(Integer.valueOf(1));
                         checkStates.remove(Long.valueOf(id));
                     }
                 }.execute(httpTask);
@@ -347,16 +347,16 @@ public class CargoMessageAdapter extends BaseAdapter {
                         // The manager list is updated only while the adapter still holds messages.
                         // Deleting the last one leaves it in cargoManager's list.
                         if (!CollectionUtils.isEmpty(messages)) {
-                            cargoManager.getCargoList().remove(message);
+                            cargoManager.getItems().remove(message);
                         }
                         notifyDataSetChanged();
                         if (cargoType == CargoManager.CargoType.POSTING) {
                             if (CollectionUtils.isEmpty(messages)) {
-                                NumberSelectionHolder.getInstance().update(Integer.valueOf(4));
+                                NumberSelectionHolder.getInstance().notifyListeners(Integer.valueOf(4));
                             }
                         } else if (cargoType == CargoManager.CargoType.CLOSED) {
                             if (CollectionUtils.isEmpty(messages)) {
-                                NumberSelectionHolder.getInstance().update(Integer.valueOf(5));
+                                NumberSelectionHolder.getInstance().notifyListeners(Integer.valueOf(5));
                             }
                         }
                         checkStates.remove(Long.valueOf(id));
@@ -397,13 +397,13 @@ public class CargoMessageAdapter extends BaseAdapter {
                         }
                         if (cargoType == CargoManager.CargoType.CLOSED) {
                             messages.remove(message);
-                            if (cargoManager.getCargoList() != null && cargoManager.getCargoList()
+                            if (cargoManager.getItems() != null && cargoManager.getItems()
                                     .size() > 0) {
-                                cargoManager.getCargoList().remove(message);
+                                cargoManager.getItems().remove(message);
                             }
                             notifyDataSetChanged();
                         }
-                        NumberSelectionHolder.getInstance().update(Integer.valueOf(0));
+                        NumberSelectionHolder.getInstance().notifyListeners(Integer.valueOf(0));
                     }
                 }.execute(httpTask);
             }
@@ -484,7 +484,7 @@ public class CargoMessageAdapter extends BaseAdapter {
                 } else {
                     checkedIds.remove(messageId);
                 }
-                GenericStateHolder.getInstance().update(null);
+                GenericStateHolder.getInstance().notifyListeners(null);
             } else if (id == R.id.cargo_pop_resend) {
                 confirmRetry(messageId, message);
             } else if (id == R.id.cargo_pop_close) {

@@ -160,7 +160,7 @@ public class CustomerConditionActivity extends AdminBaseActivity {
             public void onClick(View v) {
                 // Publishes customerType through NumberCountHolder before closing. It is -1 if the
                 // intent had no customer_type extra.
-                NumberCountHolder.getInstance().setValue(Integer.valueOf(customerType));
+                NumberCountHolder.getInstance().notifyListeners(Integer.valueOf(customerType));
                 finish();
             }
         });

@@ -619,7 +619,7 @@ public class PublishFreightActivity extends AdminBaseActivity {
         remarkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CargoSendRemarkActivity.start(PublishFreightActivity.this, remarkText.getText().toString(), 18);
+                CargoSendRemarkActivity.startForResult(PublishFreightActivity.this, remarkText.getText().toString(), 18);
             }
         });
     }

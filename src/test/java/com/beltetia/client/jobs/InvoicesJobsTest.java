@@ -1,0 +1,45 @@
+package com.beltetia.client.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.beltetia.client.R;
+import com.beltetia.client.activity.invoices.InvoicesListActivity;
+import com.beltetia.client.activity.invoices.InvoicesMainActivity;
+import com.beltetia.client.testsupport.TestApp;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 25: invoices. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoicesJobsTest {
+
+    @Test
+    public void mainScreenShowsPendingCountAndOpensTheList() {
+        JsonObject pending = new JsonObject();
+        pending.addProperty("driverName", "Li Wei");
+        pending.addProperty("status", 1);
+        pending.addProperty("needProcessFlag", 1);
+        TestApp.server().getApi().getStore().add("mobile/admin/order", pending);
+
+        Activity host = MenuLaunch.signedInHost();
+        Intent start = MenuLaunch.open(host, "invoices", "Invoices");
+        InvoicesMainActivity main = Robolectric.buildActivity(InvoicesMainActivity.class, start).setup().get();
+        TextView toBeDone = main.findViewById(R.id.tv_to_be_done);
+        TestApp.waitUntil(() -> toBeDone.getText().length() > 0);
+        assertEquals(main.getString(R.string.invoice_TBD, 1), toBeDone.getText().toString());
+
+        main.findViewById(R.id.ll_track_invoice).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(InvoicesListActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
