@@ -113,6 +113,16 @@ public class StubServer extends NanoHTTPD {
             }
             byte[] body = readBody(session);
             String contentType = header(session, "content-type");
+            if (uri.startsWith("/crash/")) {
+                // crash reports (the crash reporter's upload address): kept as received, unread
+                JsonObject rec = new JsonObject();
+                rec.addProperty("path", uri);
+                rec.addProperty("bytes", body.length);
+                rec.addProperty("contentType", contentType);
+                api.getStore().add("crash/upload", rec);
+                log(uri, "OK");
+                return newFixedLengthResponse(Response.Status.OK, "application/octet-stream", "");
+            }
             Map<String, String> params = new LinkedHashMap<>();
             Map<String, File> files = new LinkedHashMap<>();
             parseQuery(session.getQueryParameterString(), params);

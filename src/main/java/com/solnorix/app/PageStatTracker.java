@@ -8,8 +8,8 @@ import com.solnorix.stat.StatPageInfo;
 
 /**
  * Page-view tracking of fragments: a page that comes into view is reported to PvStatManager
- * under its module name (and alias, when it has one), once per showing. A page with an empty
- * module name is not reported.
+ * under its module name (and alias, when it has one), once per showing, and its view (with the
+ * time spent) is sent when it goes out of view. A page with an empty module name is not reported.
  */
 public final class PageStatTracker {
 
@@ -43,12 +43,11 @@ public final class PageStatTracker {
             return;
         }
         currentPage = page;
-        String module = page.getModuleName();
-        if (TextUtils.isEmpty(module)) {
+        String name = pageName(page);
+        if (TextUtils.isEmpty(name)) {
             return;
         }
-        String alias = page.getAlias();
-        PvStatManager.getInstance().trackPage(TextUtils.isEmpty(alias) ? module : module + "/" + alias);
+        PvStatManager.getInstance().trackPage(name);
     }
 
     /**
@@ -57,7 +56,21 @@ public final class PageStatTracker {
     public synchronized void onHide(StatPageInfo page) {
         if (page != null && page == currentPage) {
             currentPage = null;
+            // leaving the page sends its view (PvTracker reports a page view on its event)
+            String name = pageName(page);
+            if (!TextUtils.isEmpty(name)) {
+                PvStatManager.getInstance().trackEvent(name, page.getValues());
+            }
         }
+    }
+
+    private static String pageName(StatPageInfo page) {
+        String module = page.getModuleName();
+        if (TextUtils.isEmpty(module)) {
+            return null;
+        }
+        String alias = page.getAlias();
+        return TextUtils.isEmpty(alias) ? module : module + "/" + alias;
     }
 
     public void onResume(StatPageInfo page) {

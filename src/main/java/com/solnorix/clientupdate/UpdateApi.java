@@ -21,6 +21,11 @@ public final class UpdateApi {
     private static RequestHandler<String> recordLoader;
     private static final Map<String, UpdateManager> managers = new HashMap<>();
     /**
+     * The application the managers belong to; a new application object (as each test run of the
+     * app makes) starts with new managers.
+     */
+    private static Context managersContext;
+    /**
      * Launch checks run once per process, even when the launching screen is created again.
      */
     private static boolean launchChecked;
@@ -60,6 +65,10 @@ public final class UpdateApi {
     }
 
     public static synchronized UpdateManager getUpdateManager(Context context, String appTag) {
+        if (managersContext != context.getApplicationContext()) {
+            managers.clear();
+            managersContext = context.getApplicationContext();
+        }
         UpdateManager manager = managers.get(appTag);
         if (manager == null) {
             manager = new UpdateManager(context.getApplicationContext(), appTag);

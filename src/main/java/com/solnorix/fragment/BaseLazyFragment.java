@@ -29,9 +29,11 @@ public abstract class BaseLazyFragment extends BaseFragment {
         return 0;
     }
 
+    /**
+     * initView runs from afterViewCreated, once the view is the fragment's own (getView() set).
+     */
     @Override
     protected void initViews(View view) {
-        initView(view);
     }
 
     protected void initView(View view) {
@@ -40,6 +42,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
     @Override
     protected void afterViewCreated() {
         super.afterViewCreated();
+        initView(getView());
         viewReady = true;
         loaded = false;
         bindListeners();

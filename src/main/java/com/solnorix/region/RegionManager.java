@@ -23,14 +23,15 @@ import java.util.Map;
 
 /**
  * 行政区域查询。区域保存在种子库的 region 表中，表为空时由 assets/region.json 填充，
- * 每行为 [id, name, parent_id, level]。查询结果缓存在内存中，区域库更新后重新读取。
+ * 每行为 [id, name, parent_id, level(, lat, lng)]；id 按应用的编码：省 2 位（11）、市 4 位（1101）、
+ * 区县 6 位（110101），经纬度单位为百万分之一度。查询结果缓存在内存中，区域库更新后重新读取。
  */
 public class RegionManager {
 
     /**
-     * 全国的区域 id
+     * 全国的区域 id：应用把负的 id（-1）当作全国（不限），见 AdminAddressSelectActivity、CommonRegionView
      */
-    public static final long COUNTRY_ID = 100000L;
+    public static final long COUNTRY_ID = -1L;
 
     private static final String SEED_ASSET = "region.json";
 
@@ -152,8 +153,9 @@ public class RegionManager {
         try {
             for (int i = 0; i < rows.length(); i++) {
                 JSONArray row = rows.getJSONArray(i);
-                db.execSQL("INSERT OR REPLACE INTO region (id,name,parent_id,level,lat,lng,status) VALUES (?, ?, ?, ?, 0, 0, 0)",
-                        new Object[]{row.getLong(0), row.getString(1), row.getLong(2), row.getInt(3)});
+                db.execSQL("INSERT OR REPLACE INTO region (id,name,parent_id,level,lat,lng,status) VALUES (?, ?, ?, ?, ?, ?, 0)",
+                        new Object[]{row.getLong(0), row.getString(1), row.getLong(2), row.getInt(3),
+                                row.optLong(4, 0), row.optLong(5, 0)});
             }
             db.setTransactionSuccessful();
             RegionTracker.trackCopyOriginDbResult(true);

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.beltetia.client.activity.AdminSplashActivity;
+import com.beltetia.client.activity.main.HomeActivity;
 import com.beltetia.client.app.DiesApplication;
 import com.beltetia.client.login.activity.AdminLoginActivity;
 import com.beltetia.client.testsupport.TestApp;
+import com.solnorix.login.LoginManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,9 +31,20 @@ public class StartTest {
     @Test
     public void launcherWithoutSavedSessionOpensSignIn() {
         assertEquals(DiesApplication.class, RuntimeEnvironment.getApplication().getClass());
+        // no saved sign-in (the credential store is process-wide, another test may have signed in)
+        LoginManager.getInstance().clearLoginState();
         AdminSplashActivity splash = Robolectric.buildActivity(AdminSplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("Start reached: " + next.getComponent().getClassName());
         assertEquals(AdminLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherWithSavedSessionRestoresItAndOpensHome() {
+        AdminSplashActivity first = Robolectric.buildActivity(AdminSplashActivity.class).setup().get();
+        TestApp.signIn(first);
+        AdminSplashActivity splash = Robolectric.buildActivity(AdminSplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 }

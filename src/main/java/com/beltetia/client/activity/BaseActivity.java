@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 
+import com.solnorix.app.PageStatTracker;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.solnorix.stat.StatPageInfo;
 import com.solnorix.widget.toast.ToastHelper;
@@ -12,7 +13,7 @@ import java.util.Map;
 
 /**
  * 自带标题栏布局的页面基类：子类在 onCreate 中自行 setContentView，
- * 窗口不显示系统标题栏。页面统计信息默认为空，子类按需覆盖。
+ * 窗口不显示系统标题栏。页面统计信息默认为空，子类按需覆盖；可见期间经 PageStatTracker 统计页面访问。
  */
 public class BaseActivity extends FragmentActivity implements StatPageInfo {
 
@@ -30,6 +31,14 @@ public class BaseActivity extends FragmentActivity implements StatPageInfo {
     protected void onResume() {
         super.onResume();
         BuglyLog.d(TAG, getClass().getSimpleName() + " onResume");
+        // the page's view is counted while it is resumed (module name and alias of subclasses)
+        PageStatTracker.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PageStatTracker.getInstance().onPause(this);
     }
 
     /**

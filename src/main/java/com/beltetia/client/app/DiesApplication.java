@@ -76,6 +76,7 @@ import com.beltetia.client.config.ConfigFetcher;
 import com.beltetia.client.domain.Domain;
 import com.beltetia.client.helper.EmployeeServicePluginLauncher;
 import com.beltetia.client.helper.RouterMappingLoader;
+import com.beltetia.client.messagesystem.MessageBadge;
 import com.beltetia.client.messagesystem.activity.MessageListActivity;
 import com.beltetia.client.ordermanager.ComboRouteTable;
 import com.beltetia.client.plugins.PluginInitializer;
@@ -289,6 +290,7 @@ public class DiesApplication extends BaseApplication {
         HttpSecurityManager.getInstance().setSecurityConfigClass(DispatchUrlResolver.class);
         timer.mark("init SecurityManager");
         PushConfig.install(new PushNotificationConfig(), new PushInstructionProcessor());
+        MessageBadge.initBadges();
         timer.mark("init AbsPushConfig");
         initImageLoader();
         timer.mark("init initImageLoader");

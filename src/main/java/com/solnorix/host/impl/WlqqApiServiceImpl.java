@@ -112,6 +112,9 @@ public class WlqqApiServiceImpl implements HostServiceImpl.Service {
             return HostProvider.HostType.COUPON;
         } else if ("SMS".equals(name)) {
             return HostProvider.HostType.SMS;
+        } else if ("ADV".equals(name)) {
+            // ad tasks name this type; their own fixed "host" field is not used
+            return HostProvider.HostType.ADV;
         }
         return HostProvider.HostType.HOST;
     }

@@ -3,7 +3,7 @@ package com.solnorix.region.model;
 import java.io.Serializable;
 
 /**
- * 行政区域：全国、省、市、区县四级，id 为行政区划代码（全国为 100000）
+ * 行政区域：全国、省、市、区县四级，id 按应用的编码：全国 -1，省 2 位，市 4 位，区县 6 位
  */
 public class Region implements Serializable {
 

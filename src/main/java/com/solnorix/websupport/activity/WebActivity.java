@@ -57,14 +57,23 @@ public class WebActivity extends FragmentActivity implements TitleBarHost {
         Bundle args = new Bundle();
         args.putString(EXTRA_URL, intent.getStringExtra(EXTRA_URL));
         args.putString(EXTRA_CACHEABLE, intent.getStringExtra(EXTRA_CACHEABLE));
-        if (intent.getBooleanExtra(EXTRA_DEBUG, false)) {
+        if (flag(intent, EXTRA_DEBUG)) {
             fragment = DebugWebFragment.newInstance3(args);
-        } else if (intent.getBooleanExtra(EXTRA_NO_TITLE_BAR, false)) {
+        } else if (flag(intent, EXTRA_NO_TITLE_BAR)) {
             fragment = NoTitleBarWebFragment.newInstance2(args);
         } else {
             fragment = BaseWebFragment.newInstance(args);
         }
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+    }
+
+    /**
+     * A flag given as a boolean extra, or as the text "true" (router URLs carry their query
+     * parameters as text extras).
+     */
+    private static boolean flag(Intent intent, String name) {
+        Object value = intent.getExtras() == null ? null : intent.getExtras().get(name);
+        return Boolean.TRUE.equals(value) || "true".equalsIgnoreCase(String.valueOf(value));
     }
 
     /**

@@ -51,8 +51,6 @@ public final class TestApp {
     /** Signs in as the seeded staff account (stubs/server/accounts.json) the way the sign-in screen does. */
     public static Session signIn(Activity activity) {
         server();
-        // The app reaches sign-in through its launcher, which loads the platform keys requests are sealed with.
-        org.robolectric.Robolectric.buildActivity(com.beltetia.client.activity.AdminSplashActivity.class).setup();
         // the launcher (AdminSplashActivity) applies the platform key setting before any sign-in
         com.solnorix.proxy.config.ProxyInitializer.init(activity.getApplicationContext());
         final Object[] result = new Object[1];
@@ -76,7 +74,12 @@ public final class TestApp {
 
     /** Runs the main looper until the condition holds (background tasks post their results there). */
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        waitUntil(condition, 15000);
+    }
+
+    /** As waitUntil, for work that takes longer (e.g. the crash reporter's delayed upload). */
+    public static void waitUntil(Callable<Boolean> condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > end) {

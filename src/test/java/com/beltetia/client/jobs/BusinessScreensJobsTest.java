@@ -1,0 +1,224 @@
+package com.beltetia.client.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.beltetia.client.R;
+import com.beltetia.client.achievement.activity.AchievementOfAllEmployeesActivity;
+import com.beltetia.client.achievement.bean.EmployeeAchievement;
+import com.beltetia.client.activity.calculator.CarCalculatorActivity;
+import com.beltetia.client.activity.consignor_service.NewSearchConsignorActivity;
+import com.beltetia.client.activity.custom_manager.AssignedLogisticsParkActivity;
+import com.beltetia.client.activity.custom_manager.AssignedLogisticsParkListActivity;
+import com.beltetia.client.activity.custom_review.OpenConsignorPayActivity;
+import com.beltetia.client.activity.driver_service.SearchDriverListActivity;
+import com.beltetia.client.enterprise.activity.SearchEnterpriseListActivity;
+import com.beltetia.client.searchdriverorconsignor.SearchBar;
+import com.beltetia.client.activity.finance_center.MyBonusListActivity;
+import com.beltetia.client.testsupport.TestApp;
+import com.solnorix.activityrouter.ActivityRouter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.ResourceStore;
+
+/** Jobs 15-24: business screens started as the app starts them, against the stubs/ API server. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessScreensJobsTest {
+
+    private Activity host;
+
+    @Before
+    public void signIn() {
+        TestApp.server().getApi().getStore().clear();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        TestApp.signIn(host);
+    }
+
+    private static JsonObject seed(String api, JsonObject record) {
+        return TestApp.server().getApi().getStore().add(ResourceStore.familyOf(api), record);
+    }
+
+    private static List<JsonObject> received(String api) {
+        return TestApp.server().getApi().getStore().records(ResourceStore.familyOf(api));
+    }
+
+    private static JsonObject record(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            o.addProperty(kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
+    /** Opens a wlqq://activity/ route from the host and returns the intent the router started. */
+    private Intent route(String url) {
+        ActivityRouter.open(host, url, null);
+        TestApp.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** The list's rows (adapter items, headers and footers left out). */
+    private static List<Object> rows(ListView list) {
+        List<Object> out = new ArrayList<>();
+        ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItem(i) != null) {
+                out.add(a.getItem(i));
+            }
+        }
+        return out;
+    }
+
+    /** Texts of one row view as the adapter draws it. */
+    private static String rowText(ListView list, int position, int... ids) {
+        View v = list.getAdapter().getView(position, null, list);
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) {
+            sb.append(((TextView) v.findViewById(id)).getText()).append('|');
+        }
+        return sb.toString();
+    }
+
+    /** Job 15: the ranking lists the employees' achievements the server holds. */
+    @Test
+    public void achievementRankingListsEmployees() {
+        JsonObject e = record("userName", "Zhang Wei", "workNo", "E007");
+        e.addProperty("userId", 7);
+        seed("/mobile/bi/list-employee-achievement", e);
+        AchievementOfAllEmployeesActivity a = Robolectric.buildActivity(AchievementOfAllEmployeesActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.swipemenu_listview);
+        TestApp.waitUntil(() -> !rows(list).isEmpty());
+        assertEquals("Zhang Wei", ((EmployeeAchievement) rows(list).get(0)).getUserName());
+    }
+
+    /** Job 18: the calculator, opened by its route, works out the down payment of the typed price. */
+    @Test
+    public void carCalculatorComputesCosts() {
+        Intent intent = route("wlqq://activity/calculator");
+        assertEquals(CarCalculatorActivity.class.getName(), intent.getComponent().getClassName());
+        CarCalculatorActivity a = Robolectric.buildActivity(CarCalculatorActivity.class, intent).setup().get();
+        TestApp.waitUntil(() -> true);
+        ((EditText) a.findViewById(R.id.edit_price_total)).setText("200000");
+        ((EditText) a.findViewById(R.id.edit_down_payment)).setText("20");
+        ((EditText) a.findViewById(R.id.edit_loan_mouth)).setText("12");
+        a.findViewById(R.id.btn_start).performClick();
+        ListView list = a.findViewById(R.id.lv_list);
+        String all = "";
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            all += rowText(list, i, R.id.tv_title, R.id.tv_content) + "\n";
+        }
+        assertTrue(all, all.contains(a.getString(R.string.calculator_downPaymentPrice) + "|40,000.00|"));
+    }
+
+    /** Job 21: opening consignor pay sends the four ids from the route with open = 1. */
+    @Test
+    public void openConsignorPaySendsIds() {
+        Intent intent = route("wlqq://activity/consignor_visit_pay_freight?userId=501&domainId=1&recordId=77&taskId=9");
+        OpenConsignorPayActivity a = Robolectric.buildActivity(OpenConsignorPayActivity.class, intent).setup().get();
+        a.findViewById(R.id.tv_enable).performClick();
+        TestApp.waitUntil(a::isFinishing);
+        JsonObject sent = received("/mobile/consignor/open-consignor-pay-fee").get(0);
+        assertEquals("77", sent.get("recordId").getAsString());
+        assertEquals("1", sent.get("open").getAsString());
+        assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("refresh", false));
+    }
+
+    /** Job 24: my bonus shows the signed-in user's total and bonus rows. */
+    @Test
+    public void myBonusShowsTotalAndRows() {
+        JsonObject bonus = new JsonObject();
+        bonus.addProperty("userId", 10001);
+        bonus.addProperty("totalBonusAmount", 88.5);
+        JsonArray rows = new JsonArray();
+        rows.add(record("businessName", "ETC", "tradeNo", "T1", "bonusAmount", "12.5"));
+        bonus.add("businessTypeList", rows);
+        seed("/ebs/mobile/bonus/get-my-bonus", bonus);
+        MyBonusListActivity a = Robolectric.buildActivity(MyBonusListActivity.class).setup().get();
+        TextView total = a.findViewById(R.id.tvMonthTotalIncome);
+        TestApp.waitUntil(() -> total.getText().length() > 0);
+        assertEquals("88.5", total.getText().toString());
+        assertEquals(1, rows((ListView) a.findViewById(R.id.slv_data)).size());
+    }
+    /** Types a query into the screen's search bar and taps its search button. */
+    private static void search(Activity a, String text) {
+        SearchBar bar = a.findViewById(R.id.sv_search_view);
+        bar.setSearchText(text);
+        bar.findViewById(R.id.tv_search).performClick();
+    }
+
+    /** Job 19: the consignor search lists only the consignors matching the keyword. */
+    @Test
+    public void consignorSearchListsMatches() {
+        seed("/mobile/consignor/all-domain/get-basic-info-by-keyword", record("name", "Li Freight", "mobile", "13911112222"));
+        seed("/mobile/consignor/all-domain/get-basic-info-by-keyword", record("name", "Wu Cargo", "mobile", "13733334444"));
+        Intent intent = new Intent(host, NewSearchConsignorActivity.class).putExtra("business_type", "9");
+        NewSearchConsignorActivity a = Robolectric.buildActivity(NewSearchConsignorActivity.class, intent).setup().get();
+        search(a, "13911112222");
+        ListView list = a.findViewById(R.id.lv_list_view);
+        TestApp.waitUntil(() -> !rows(list).isEmpty());
+        assertEquals(1, rows(list).size());
+    }
+
+    /** Job 20: the assigned parks list, opened by its route, shows the parks and opens one. */
+    @Test
+    public void assignedParksListOpensPark() {
+        JsonObject park = record("name", "North Park", "address", "Ring Rd 1");
+        seed("/mobile/special-company/park-info/query", park);
+        Intent intent = route("wlqq://activity/assigned_logistics_part_list");
+        AssignedLogisticsParkListActivity a = Robolectric.buildActivity(AssignedLogisticsParkListActivity.class, intent).setup().get();
+        ListView list = a.findViewById(R.id.swipemenu_listview);
+        TestApp.waitUntil(() -> !rows(list).isEmpty());
+        int pos = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(AssignedLogisticsParkActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(park.get("id").getAsLong(), next.getLongExtra("park_id", -1));
+    }
+
+    /** Job 22: the driver search (as the work task opens it) lists the driver found by phone. */
+    @Test
+    public void driverSearchByPhone() {
+        seed("/mobile/user/driver/list", record("username", "13600001111", "realname", "Driver Zhao"));
+        seed("/mobile/user/driver/list", record("username", "13600002222", "realname", "Driver Qian"));
+        Intent intent = new Intent(host, SearchDriverListActivity.class)
+                .putExtra("business_type", "1").putExtra("FROM_DRIVER_WORK", true);
+        SearchDriverListActivity a = Robolectric.buildActivity(SearchDriverListActivity.class, intent).setup().get();
+        search(a, "13600002222");
+        ListView list = a.findViewById(R.id.lv_list_view);
+        TestApp.waitUntil(() -> !rows(list).isEmpty());
+        assertEquals(1, rows(list).size());
+        assertEquals("Driver Qian", ((com.beltetia.client.bean.uc_new_driver.NewDriverInfo) rows(list).get(0)).realname);
+    }
+
+    /** Job 23: the enterprise search finds the company admin by user name. */
+    @Test
+    public void enterpriseSearchFindsAdmin() {
+        seed("/mobile/saas/user/get-company-admin", record("username", "ent01", "realname", "Ent One", "mobile", "13500000001"));
+        Intent intent = new Intent(host, SearchEnterpriseListActivity.class).putExtra("businessType", "1");
+        SearchEnterpriseListActivity a = Robolectric.buildActivity(SearchEnterpriseListActivity.class, intent).setup().get();
+        search(a, "ent01");
+        ListView list = a.findViewById(R.id.lv_list_view);
+        TestApp.waitUntil(() -> !rows(list).isEmpty());
+        assertEquals(1, rows(list).size());
+    }
+}

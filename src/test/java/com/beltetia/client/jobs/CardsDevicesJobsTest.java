@@ -1,0 +1,281 @@
+package com.beltetia.client.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.hardware.Camera;
+import android.support.v4.app.FragmentActivity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.content.Intent;
+import android.device.PiccManager;
+
+import com.google.gson.JsonObject;
+import com.beltetia.client.R;
+import com.beltetia.client.bean.workbench.MobileCollection;
+import com.beltetia.client.receivers.TransferReceiver;
+import com.beltetia.telephony.ChooseCalledLocalActivity;
+import com.beltetia.client.card.activity.ReadCardActivity;
+import com.beltetia.client.card.activity.RechargeActivity;
+import com.beltetia.client.card.bean.RemoteCardInfo;
+import com.beltetia.client.consignor.activity.ConsignorRelationListActivity;
+import com.beltetia.client.mileagecalculation.activity.MileageCalculationActivity;
+import com.beltetia.client.mileagecalculation.activity.MileageCalculationMapActivity;
+import com.beltetia.client.tickets.TicketCountManager;
+import com.beltetia.client.tickets.fragment.TicketsCenterFragment;
+import com.kernal.plateid.RecogService;
+import com.solnorix.region.model.Region;
+import com.zalvonix.plateid.activity.MemoryCameraActivity;
+import com.zalvonix.plateid.utils.CameraFragment;
+import com.beltetia.client.testsupport.TestApp;
+import com.zalvonix.enterprise.business.cardrule.bytes.ByteUtils;
+import com.zalvonix.enterprise.business.cardrule.model.CardBalance;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.ResourceStore;
+
+/** Jobs 26 and 39-44: maps and mileage, cards, consignor relations, calls, tickets centre, devices, background receivers. */
+@RunWith(RobolectricTestRunner.class)
+public class CardsDevicesJobsTest {
+
+    private static void signIn() {
+        TestApp.server().getApi().getStore().clear();
+        TestApp.signIn(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    /** Sounds the app plays (card beeps) have no media under Robolectric: every source plays as a short clip. */
+    @Before
+    public void playableSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+    }
+
+    @After
+    public void removeCardAndPlate() {
+        System.clearProperty("picc.card.uid");
+        System.clearProperty("plateid.result");
+    }
+
+    /** Taps the region of the given id in a region grid. */
+    private static void pickRegion(GridView grid, long id) {
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((Region) adapter.getItem(i)).getId() == id) {
+                grid.performItemClick(adapter.getView(i, null, grid), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("region " + id + " not listed");
+    }
+
+    private static String rowText(ListView list, int position, int textId) {
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+        return ((TextView) row.findViewById(textId)).getText().toString();
+    }
+
+    /** Job 26: choosing Beijing and Shanghai in the mileage screen plans the drives and shows their length; a row opens the map. */
+    @Test
+    public void mileageBetweenTwoCitiesShowsRouteLengthAndOpensMap() {
+        MileageCalculationActivity a = Robolectric.buildActivity(MileageCalculationActivity.class).setup().get();
+        a.findViewById(R.id.depCity).performClick();
+        GridView from = a.findViewById(R.id.condition_gridview);
+        pickRegion(from, 11);      // province: opens its cities
+        pickRegion(from, 1101);    // city: opens its districts, the city first
+        pickRegion(from, 1101);    // the city itself
+        a.findViewById(R.id.desCity).performClick();
+        GridView to = a.findViewById(R.id.condition_gridview_2);
+        pickRegion(to, 31);
+        pickRegion(to, 3101);
+        pickRegion(to, 3101);
+
+        ListView routes = a.findViewById(R.id.routeTypeListView);
+        TestApp.waitUntil(() -> !rowText(routes, 0, R.id.route_length).equals("----")
+                && routes.getAdapter().getView(0, null, routes).findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        String shown = rowText(routes, 0, R.id.route_length);
+        String prefix = a.getString(R.string.mileage_km_remind, "");
+        double km = Double.parseDouble(shown.substring(prefix.length()));
+        assertTrue(shown, km > 1000 && km < 1150);   // Beijing - Shanghai, about 1070 km as the crow flies
+
+        shadowOf(routes).performItemClick(0);
+        Intent map = shadowOf(a).getNextStartedActivity();
+        assertEquals(MileageCalculationMapActivity.class.getName(), map.getComponent().getClassName());
+    }
+
+    private static JsonObject seed(String family, JsonObject record) {
+        return TestApp.server().getApi().getStore().add(family, record);
+    }
+
+    /** The balance the in-memory card holds in its balance blocks, read as the card rule reads it. */
+    private static int cardBalance() {
+        PiccManager picc = new PiccManager();
+        picc.open();
+        picc.request(new byte[2], new byte[14]);
+        CardBalance model = new CardBalance();
+        List<byte[]> blocks = new ArrayList<>();
+        for (int block : model.getBlockNumber()) {
+            picc.m1_keyAuth(0, block, 6, new byte[6], 4, new byte[10]);
+            byte[] data = new byte[20];
+            picc.m1_readBlock(block, data);
+            blocks.add(data);
+        }
+        model.serializationFromByte(blocks);
+        return model.getBalance();
+    }
+
+    /** Job 39: reading a card for recharge looks it up by number, writes the server's balance to the card, opens recharge. */
+    @Test
+    public void readCardForRechargeWritesBalanceAndOpensRecharge() {
+        signIn();
+        System.setProperty("picc.card.uid", "12345678");
+        String cardNo = String.valueOf(ByteUtils.readIntSafe(new byte[]{0x12, 0x34, 0x56, 0x78}, 0));
+        JsonObject card = new JsonObject();
+        card.addProperty("cardNo", cardNo);
+        card.addProperty("balance", 2350);
+        card.addProperty("status", 1);
+        card.addProperty("cardUserName", "Li Lei");
+        seed("mobile/card", card);
+
+        Intent start = new Intent().putExtra("NEXT_ACTIVITY", RechargeActivity.class);
+        ReadCardActivity read = Robolectric.buildActivity(ReadCardActivity.class, start).setup().get();
+        read.findViewById(R.id.read_card_button).performClick();
+        TestApp.waitUntil(() -> shadowOf(read).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(read).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
+        RemoteCardInfo info = (RemoteCardInfo) next.getSerializableExtra("INTENT_REMOTE_CARD_INFO");
+        assertEquals("Li Lei", info.cardUserName);
+        assertEquals(cardNo, next.getStringExtra("INTENT_DEVICE_CARD_NUMBER"));
+        assertEquals(2350, cardBalance());
+    }
+
+    /** Job 41: the local call chooser lists the customer's numbers and dials the one tapped. */
+    @Test
+    public void chooseCalledLocalDialsTappedNumber() {
+        MobileCollection numbers = new MobileCollection();
+        numbers.setMobile("13800000001");
+        numbers.phone = "0571-8888888";
+        Intent start = new Intent().putExtra("extra_key_call_request", numbers);
+        ChooseCalledLocalActivity a = Robolectric.buildActivity(ChooseCalledLocalActivity.class, start).setup().get();
+        ListView list = a.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(1);
+        a.findViewById(R.id.callButton).performClick();
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0571-8888888", dial.getDataString());
+    }
+
+    /** Job 44: the transfer receiver sends the action it got on as a new broadcast. */
+    @Test
+    public void transferReceiverResendsAction() {
+        Application app = RuntimeEnvironment.getApplication();
+        new TransferReceiver().onReceive(app, new Intent("com.example.SOME_ACTION").putExtra("k", "v"));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals("com.example.SOME_ACTION", last.getAction());
+        assertTrue(last.getExtras() == null || !last.getExtras().containsKey("k"));
+    }
+
+    /** Job 40: the relation list shows the consignor on top and the accounts related to it below. */
+    @Test
+    public void consignorRelationListShowsConsignorAndRelatedAccounts() {
+        signIn();
+        String family = ResourceStore.familyOf("/mobile/consignor//relation-account");
+        JsonObject self = new JsonObject();
+        self.addProperty("userId", 501);
+        self.addProperty("domainId", 1);
+        self.addProperty("realname", "Zhang San");
+        self.addProperty("mobile", "13900000501");
+        seed(family, self);
+        JsonObject related = new JsonObject();
+        related.addProperty("userId", 502);
+        related.addProperty("domainId", 2);
+        related.addProperty("realname", "Li Si");
+        related.addProperty("mobile", "13900000502");
+        related.addProperty("empName", "Wang Wu");
+        related.addProperty("workNo", "E07");
+        seed(family, related);
+
+        Intent start = new Intent().putExtra("userId", "501").putExtra("domainId", "1")
+                .putExtra("taskId", "t1").putExtra("recordId", "r1");
+        ConsignorRelationListActivity a = Robolectric.buildActivity(ConsignorRelationListActivity.class, start).setup().get();
+        TextView name = a.findViewById(R.id.tv_name);
+        TestApp.waitUntil(() -> "Zhang San".equals(name.getText().toString()));
+        ListView list = a.findViewById(R.id.swipemenu_listview);
+        assertEquals("Li Si", rowText(list, 0, R.id.tv_name));
+        assertEquals(a.getString(R.string.manager_format, "Wang Wu", "E07"), rowText(list, 0, R.id.tv_manager));
+    }
+
+    /** Job 42: the tickets centre shows the server's count per category; a category with tickets opens its list page. */
+    @Test
+    public void ticketsCentreShowsCountsAndOpensCategory() {
+        signIn();
+        for (String category : new String[]{"new", "new", "timeOut"}) {
+            JsonObject ticket = new JsonObject();
+            ticket.addProperty("category", category);
+            seed("mobile/ticket", ticket);
+        }
+        TicketCountManager.getInstance().markStale();   // as a ticket notice does: counts changed on the server
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TicketsCenterFragment fragment = (TicketsCenterFragment) TicketsCenterFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        ListView list = fragment.getView().findViewById(R.id.lv_ticket_type);
+        String two = String.format(host.getString(R.string.tickets_count), 2);
+        TestApp.waitUntil(() -> two.equals(rowText(list, 1, R.id.tv_tickets_num)));
+        assertEquals(String.format(host.getString(R.string.tickets_count), 1), rowText(list, 0, R.id.tv_tickets_num));
+
+        shadowOf(list).performItemClick(1);
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertTrue(String.valueOf(web), web != null && String.valueOf(web.toUri(0)).contains("New"));
+    }
+
+    /** Job 43: the plate scanner hands back the plate the recognition engine reads in a camera frame. */
+    @Test
+    public void plateScannerReturnsRecognizedPlate() throws Exception {
+        System.setProperty("plateid.result", "ZJA12345");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecogService.class),
+                Robolectric.setupService(RecogService.class).onBind(new Intent()));
+        ActivityController<MemoryCameraActivity> c = Robolectric.buildActivity(MemoryCameraActivity.class).setup();
+        MemoryCameraActivity a = c.get();
+        CameraFragment camera = (CameraFragment) a.getSupportFragmentManager().getFragments().get(0);
+        SurfaceView preview = (SurfaceView) ((ViewGroup) camera.getView()).getChildAt(0);
+        for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(preview.getHolder());
+        }
+        java.lang.reflect.Field f = CameraFragment.class.getDeclaredField("camera");   // the device camera the fragment opened
+        f.setAccessible(true);
+        shadowOf((Camera) f.get(camera)).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        Intent result = shadowOf(a).getResultIntent();
+        assertEquals("ZJA12345", result.getStringExtra("data"));
+        assertEquals("ZJA12345", new JSONObject(result.getStringExtra("jsonData")).getString("plateNumber"));
+    }
+}

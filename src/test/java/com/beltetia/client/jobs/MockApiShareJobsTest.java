@@ -1,0 +1,92 @@
+package com.beltetia.client.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.beltetia.client.osgiservice.ShareServiceImpl;
+import com.beltetia.client.testsupport.TestApp;
+import com.solnorix.commons.R;
+import com.solnorix.mockapi.MockApiActivity;
+import com.solnorix.mockapi.MockApiHostResolver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 13 (mock API settings) and job 14 (share). */
+@RunWith(RobolectricTestRunner.class)
+public class MockApiShareJobsTest {
+
+    @Test
+    public void mockApiSettingsListTheConfiguredApisAndKeepTheChoice() throws Exception {
+        TestApp.server();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        File cfg = new File(Environment.getExternalStorageDirectory(), pkg + "/mockApi/mockApiCfg.xml");
+        cfg.getParentFile().mkdirs();
+        Files.write(cfg.toPath(), ("<apis><api path=\"/mobile/ap/get-park-list\" host=\"http://10.0.0.5:8080\"/>"
+                + "<api path=\"/mobile/user/get-auth-desc\" host=\"http://10.0.0.6:8080\"/></apis>").getBytes(StandardCharsets.UTF_8));
+
+        MockApiActivity screen = Robolectric.buildActivity(MockApiActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.mock_host_list);
+        assertEquals(2, list.getAdapter().getCount());
+        CheckBox first = (CheckBox) list.getAdapter().getView(0, null, list);
+        assertTrue(first.getText().toString().startsWith("/mobile/ap/get-park-list"));
+        assertFalse(first.isChecked());
+        first.performClick();
+        assertEquals("http://10.0.0.5:8080", MockApiHostResolver.getInstance().getMockHost("/mobile/ap/get-park-list"));
+
+        // opened again, the chosen API shows as selected
+        MockApiActivity again = Robolectric.buildActivity(MockApiActivity.class).setup().get();
+        ListView list2 = again.findViewById(R.id.mock_host_list);
+        assertTrue(((CheckBox) list2.getAdapter().getView(0, null, list2)).isChecked());
+        assertFalse(((CheckBox) list2.getAdapter().getView(1, null, list2)).isChecked());
+    }
+
+    @Test
+    public void shareServiceShowsPlatformsAndSharesTheImage() {
+        Activity host = MenuLaunch.signedInHost();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(host.getPackageManager()).installPackage(wechat);
+
+        // a plugin shows the share menu for WeChat and Moments (codes 1, 2); the user picks Moments
+        ShareServiceImpl service = new ShareServiceImpl();
+        List<Object> picked = new ArrayList<>();
+        service.showShareMenu(host, Arrays.asList(1, 2), (o, arg) -> picked.add(arg));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        GridView grid = dialog.findViewById(com.solnorix.share.R.id.gridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        assertEquals(Arrays.<Object>asList(2), picked);
+        assertFalse(dialog.isShowing());
+
+        // then shares its image there
+        List<Object> results = new ArrayList<>();
+        service.shareImage(host, 2, "/sdcard/share/card.png", (o, arg) -> results.add(arg));
+        TestApp.waitUntil(() -> !results.isEmpty());
+        assertEquals(Arrays.<Object>asList(0), results);
+        assertEquals(host.getString(com.solnorix.share.R.string.share_succeed), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,213 @@
+package com.beltetia.client.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.beltetia.client.R;
+import com.beltetia.client.activity.market.AddMerchantActivity;
+import com.beltetia.client.activity.market.MarketActivity;
+import com.beltetia.client.activity.more.UpdateAvatarActivity;
+import com.beltetia.client.activity.online_trucks.OnlineTruckDetailActivity;
+import com.beltetia.client.activity.online_trucks.OnlineTrucksListActivity;
+import com.beltetia.client.activity.park_in.AddParkActivity;
+import com.beltetia.client.activity.park_in.ParkInListActivity;
+import com.beltetia.client.activity.park_in.ParkInServiceActivity;
+import com.beltetia.client.activity.parkinglot.ParkingLotFeeListActivity;
+import com.beltetia.client.activity.parkinglot.ParkingLotMainActivity;
+import com.beltetia.client.activity.parkinglot.ParkingSearchListActivity;
+import com.beltetia.client.activity.remittance_account.RemittanceAccountActivity;
+import com.beltetia.client.bean.online_trucks.OnlineTruck;
+import com.beltetia.client.bean.park_in.ParkInData;
+import com.beltetia.client.testsupport.TestApp;
+import com.google.gson.JsonObject;
+import com.solnorix.location.CurrentLocation;
+import com.solnorix.model.AddressComponent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import stubserver.ResourceStore;
+
+/** Jobs 27-32: market and merchants, avatar, online trucks, park-in service, parking lots, remittance account. */
+@RunWith(RobolectricTestRunner.class)
+public class ParksMarketJobsTest {
+
+    private Activity host;
+
+    @Before
+    public void start() {
+        host = MenuLaunch.signedInHost();
+    }
+
+    private static JsonObject seed(String api, String... kv) {
+        JsonObject r = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            r.addProperty(kv[i], kv[i + 1]);
+        }
+        return TestApp.server().getApi().getStore().add(ResourceStore.familyOf(api), r);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void located() {
+        AddressComponent here = new AddressComponent();
+        here.setLongitude(121.47);
+        here.setLatitude(31.23);
+        here.setFormattedAddress("People's Square");
+        here.setAddress("People's Square");
+        CurrentLocation.currentLocation = here;
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Clicks row {@code row} of the list's data (after its header rows). */
+    private static void clickRow(ListView list, int row) {
+        int position = list.getHeaderViewsCount() + row;
+        list.performItemClick(null, position, list.getAdapter().getItemId(position));
+    }
+
+    // Job 27: the merchant list loads the sellers near the current location; "add" opens the merchant form.
+    @Test
+    public void marketListsNearbySellersAndOpensAddMerchant() {
+        located();
+        seed("/mobile/mta/get-nearby-seller.do", "title", "Green Tea Shop", "address", "2 Market Rd");
+        MarketActivity market = open(MarketActivity.class, MenuLaunch.open(host, "market", "Merchants"));
+        View root = market.getWindow().getDecorView();
+        TestApp.waitUntil(() -> texts(root).contains("Green Tea Shop"));
+
+        market.findViewById(R.id.btn_add_market).performClick();
+        AddMerchantActivity add = open(AddMerchantActivity.class, shadowOf(market).getNextStartedActivity());
+        assertEquals(View.VISIBLE, add.findViewById(R.id.btn_submit).getVisibility());
+    }
+
+    // Job 28: camera picture -> crop -> upload of the cropped avatar.
+    @Test
+    public void avatarIsTakenCroppedAndUploaded() throws Exception {
+        UpdateAvatarActivity avatar = open(UpdateAvatarActivity.class, MenuLaunch.open(host, "update_avatar", "Avatar"));
+        ShadowActivity shadow = shadowOf(avatar);
+        avatar.findViewById(R.id.photo).performClick();
+        Intent camera = shadow.getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        writePng(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent crop = shadow.getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        writePng(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shadow.receiveResult(crop, Activity.RESULT_OK, null);
+        View submit = avatar.findViewById(R.id.submit);
+        assertEquals(View.VISIBLE, submit.getVisibility());
+
+        submit.performClick();
+        TestApp.waitUntil(avatar::isFinishing);
+        List<JsonObject> uploads = TestApp.server().getApi().getStore().records(ResourceStore.familyOf("/mobile/account/picture/upload"));
+        assertTrue(uploads.get(uploads.size() - 1).get("picture").getAsString().contains("/files/uploads/"));
+    }
+
+    private static void writePng(String path) throws Exception {
+        File f = new File(path);
+        f.getParentFile().mkdirs();
+        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    // Job 29: online trucks near the current location; a row opens the truck's detail.
+    @Test
+    public void onlineTrucksListOpensTruckDetail() {
+        located();
+        seed("/v1/ap/vehicle/online-vehicle-list.do", "plateNumber", "HU-A12345", "realname", "Zhang San",
+                "lastAddress", "Ring Road 5");
+        OnlineTrucksListActivity list = open(OnlineTrucksListActivity.class, MenuLaunch.open(host, "online_trucks", "Trucks"));
+        ListView lv = list.findViewById(R.id.swipemenu_listview);
+        TestApp.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
+
+        clickRow(lv, 0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals("HU-A12345", ((OnlineTruck) detail.getSerializableExtra("onlinetruck")).getPlateNumber());
+        OnlineTruckDetailActivity shown = open(OnlineTruckDetailActivity.class, detail);
+        assertTrue(texts(shown.getWindow().getDecorView()).contains("HU-A12345"));
+    }
+
+    // Job 30: park-in service -> modify park -> park list from the server -> a row opens the park editor.
+    @Test
+    public void parkInServiceListsParksAndOpensEditor() {
+        JsonObject park = seed("/mobile/park/findByName", "name", "East Logistics Park", "address", "1 East Rd");
+        ParkInServiceActivity service = open(ParkInServiceActivity.class, MenuLaunch.open(host, "park_in_service", "Parks"));
+        service.findViewById(R.id.ll_modifyPark).performClick();
+        ParkInListActivity list = open(ParkInListActivity.class, shadowOf(service).getNextStartedActivity());
+        ListView lv = list.findViewById(R.id.lv_data);
+        TestApp.waitUntil(() -> lv.getVisibility() == View.VISIBLE && lv.getAdapter().getCount() > lv.getFooterViewsCount());
+
+        clickRow(lv, 0);
+        TestApp.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        assertEquals(AddParkActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getBooleanExtra("isModify", false));
+        assertEquals(park.get("id").getAsLong(), ((ParkInData) edit.getSerializableExtra("ParkInData")).getId());
+    }
+
+    // Job 31: parking lots -> fee settings -> lot list -> the lot's fee rules.
+    @Test
+    public void parkingFeeSettingListsLotFeeRules() {
+        JsonObject lot = seed("/mobile/ap/get-park-list", "parkingName", "North Lot", "feeRuleType", "1");
+        JsonObject fee = seed("/mobile/park-fee-rule/get-fee-list/get", "parkingId", lot.get("id").getAsString(),
+                "feeName", "Small trucks", "vehicleLens", "4.2,6.8", "dayPrice", "20", "feeRuleType", "1");
+        ParkingLotMainActivity main = open(ParkingLotMainActivity.class, MenuLaunch.open(host, "parking_lot", "Parking"));
+        main.findViewById(R.id.ll_parking_fee_setting).performClick();
+        ParkingSearchListActivity lots = open(ParkingSearchListActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView lv = lots.findViewById(R.id.lv_data);
+        TestApp.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getFooterViewsCount());
+
+        clickRow(lv, 0);
+        Intent feeIntent = shadowOf(lots).getNextStartedActivity();
+        assertEquals(lot.get("id").getAsLong(), feeIntent.getLongExtra("id", -1));
+        ParkingLotFeeListActivity fees = open(ParkingLotFeeListActivity.class, feeIntent);
+        View root = fees.getWindow().getDecorView();
+        TestApp.waitUntil(() -> texts(root).contains("Small trucks"));
+    }
+
+    // Job 32: the remittance account page opens from its menu entry and closes with back.
+    @Test
+    public void remittanceAccountShowsAndCloses() {
+        RemittanceAccountActivity page = open(RemittanceAccountActivity.class,
+                MenuLaunch.open(host, "remittance_account", "Remittance"));
+        assertEquals(page.getString(R.string.remittance_account1), ((TextView) page.findViewById(R.id.title)).getText().toString());
+        page.findViewById(R.id.backImageView).performClick();
+        assertTrue(page.isFinishing());
+    }
+}

@@ -1,0 +1,124 @@
+package com.beltetia.client.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.beltetia.client.testsupport.TestApp;
+import com.beltetia.client.util2.WalletLauncher;
+import com.google.gson.JsonObject;
+import com.solnorix.login.SessionManager;
+import com.solnorix.phantom.library.PhantomCore;
+import com.solnorix.login.model.Session;
+import com.solnorix.plugin.sdk.PluginManager;
+import com.solnorix.plugin.sdk.plugincenter.ui.PluginCenterActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Job 9: plugins. The plugin package comes from the server's plugin update record, as a download. */
+@RunWith(RobolectricTestRunner.class)
+public class PluginsJobsTest {
+
+    private static final String WALLET = "com.solnorix.phantom.plugin.wallet";
+
+    private static final String EMPLOYEE_SERVICE = "com.solnorix.phantom.plugin.employeeservice";
+
+    private File served;
+    private JsonObject record;
+
+    @After
+    public void removeOffer() {
+        served.delete();
+        TestApp.server().getApi().getStore().remove(record);
+    }
+
+    /** Offers version 2.0.0 of a plugin: a package under the server's files/ (made at run time) and its update record. */
+    private void offerPlugin(String packageName) throws Exception {
+        byte[] apk = ("plugin package " + packageName).getBytes("UTF-8");
+        served = new File(System.getProperty("stubserver.dir", "stubs/server"), "files/plugins/" + packageName + "_20000.apk");
+        served.getParentFile().mkdirs();
+        Files.write(served.toPath(), apk);
+        record = new JsonObject();
+        record.addProperty("pn", packageName);
+        record.addProperty("vn", "2.0.0");
+        record.addProperty("vc", 20000);
+        record.addProperty("url", "http://127.0.0.1:" + TestApp.server().getListeningPort() + "/files/plugins/" + served.getName());
+        record.addProperty("size", apk.length);
+        record.addProperty("md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))));
+        TestApp.server().getApi().getStore().add("appstore/plugin-update", record);
+    }
+
+    /** Waits for the start of the named screen (other starts, such as the launcher's, are passed over). */
+    static Intent started(Activity host, String className) {
+        Intent[] found = new Intent[1];
+        TestApp.waitUntil(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(host).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && className.equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void walletPaymentDownloadsInstallsAndStartsThePluginThenOpensItsBridge() throws Exception {
+        offerPlugin(WALLET);
+        Activity host = MenuLaunch.signedInHost();
+        Session session = SessionManager.getInstance().getSession();
+
+        // as the card recharge screen does once its order is made
+        WalletLauncher.startWallet(host, "card_recharge", "Card recharge", "A-1", "C-1", false, new Bundle());
+        Intent bridge = started(host, "com.solnorix.plugin.wallet.PluginBridgeActivity");
+        assertEquals(WALLET, bridge.getComponent().getPackageName());
+        assertEquals(session.getTk(), bridge.getStringExtra("tk"));
+        assertEquals("START_PAYMENT", bridge.getStringExtra("start_mode"));
+        assertEquals(session.getId(), bridge.getBundleExtra("param").getLong("sid"));
+
+        // the plugin center (opened from the "other" menu) lists the installed version
+        PluginManager.getInstance().openPluginCenter(host);
+        Intent center = shadowOf(host).getNextStartedActivity();
+        PluginCenterActivity screen = Robolectric.buildActivity(PluginCenterActivity.class, center).setup().get();
+        ListView list = screen.findViewById(com.solnorix.plugin.sdk.R.id.list_view);
+        shadowOf(list).populateItems();
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            listed.add(((TextView) list.getChildAt(i).findViewById(com.solnorix.plugin.sdk.R.id.title)).getText().toString());
+        }
+        assertTrue(listed.toString(), listed.contains(WALLET));
+    }
+
+    @Test
+    public void deferredStartUpStartsTheEmployeeServicePluginAndTellsItToSign() throws Exception {
+        offerPlugin(EMPLOYEE_SERVICE);
+        // the application's deferred start-up step runs 5 s after start
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        Application app = RuntimeEnvironment.getApplication();
+        TestApp.waitUntil(() -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.solnorix.plugin.employeeservice.sign".equals(i.getAction())));
+        assertTrue(PhantomCore.getInstance().e(EMPLOYEE_SERVICE).k());
+    }
+}

@@ -1,0 +1,85 @@
+package com.beltetia.client.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.beltetia.client.testsupport.TestApp;
+import com.solnorix.activityrouter.ActivityRouter;
+import com.solnorix.websupport.R;
+import com.solnorix.websupport.activity.WebActivity;
+import com.solnorix.websupport.jsapi.navigation.NavigationApi;
+import com.solnorix.websupport.jsapi.user.UserApi;
+import com.solnorix.websupport.widget.WLWebView;
+import com.solnorix.widget.titlebar.BaseTitleBarWidget;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.net.URLEncoder;
+
+/** Job 7: web pages opened through the in-app web route, with their JS APIs and the debug tools. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesJobsTest {
+
+    private static final String PAGE = "http://127.0.0.1/files/help/index.html";
+
+    /** Opens wlqq://activity/common_web?url=... (as ads and the tickets centre build it) from a signed-in host. */
+    private static WebActivity openPage(String extraQuery) throws Exception {
+        Activity host = MenuLaunch.signedInHost();
+        ActivityRouter.open(host, "wlqq://activity/common_web?url=" + URLEncoder.encode(PAGE, "UTF-8") + extraQuery, null);
+        TestApp.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent start = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), start.getComponent().getClassName());
+        return Robolectric.buildActivity(WebActivity.class, start).setup().get();
+    }
+
+    private static ShadowWebView page(Activity web) {
+        WLWebView view = web.findViewById(R.id.webView);
+        return shadowOf((android.webkit.WebView) view.getView());
+    }
+
+    @Test
+    public void pageLoadsAndItsJsApisAnswerForTheSignedInUser() throws Exception {
+        WebActivity web = openPage("");
+        ShadowWebView page = page(web);
+        assertEquals(PAGE, page.getLastLoadedUrl());
+
+        UserApi user = (UserApi) page.getJavascriptInterface("WLUser");
+        JSONObject info = new JSONObject(user.getUserInfo());
+        assertEquals("staff01", info.getJSONObject("data").getString("userName"));
+
+        NavigationApi navigation = (NavigationApi) page.getJavascriptInterface("WLNavigation");
+        navigation.setNavigationTitle("Park help");
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseTitleBarWidget titleBar = web.findViewById(R.id.title_bar);
+        assertEquals("Park help", titleBar.getTitleText().toString());
+
+        navigation.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void debugPageOffersTheLoadedAddressForEditing() throws Exception {
+        WebActivity web = openPage("&debug=true");
+        assertEquals(PAGE, page(web).getLastLoadedUrl());
+
+        web.findViewById(R.id.notice_btn).performClick();
+        View inputAddress = web.findViewById(R.id.input_address_btn);
+        assertEquals(View.VISIBLE, inputAddress.getVisibility());
+        inputAddress.performClick();
+        assertEquals(View.VISIBLE, web.findViewById(R.id.address_layout).getVisibility());
+        assertEquals(PAGE, ((EditText) web.findViewById(R.id.address_edit)).getText().toString());
+    }
+}
