@@ -9,7 +9,7 @@ import java.io.IOException;
 import fi.iki.elonen.NanoHTTPD;
 
 /**
- * 热点分享的文件服务: serves the files of one folder over HTTP, GET /&lt;file name&gt;. Only files
+ * 热点分享的文件服务: serves the files of one folder over HTTP (on 127.0.0.1), GET /&lt;file name&gt;. Only files
  * directly in the folder are served; every answer is told to the listener.
  */
 public class WebServer extends NanoHTTPD {
@@ -29,7 +29,8 @@ public class WebServer extends NanoHTTPD {
     private volatile ServeListener serveListener;
 
     public WebServer(int port, File rootDir) {
-        super(port);
+        // loopback only: this stand-in never serves other hosts
+        super("127.0.0.1", port);
         this.rootDir = rootDir;
     }
 

@@ -17,7 +17,7 @@ public class PhantomStartHandler implements b {
             }
 
             @Override public void onStartFail(PluginInfo pluginInfo, String errorCode, String errorMsg) {
-                callback.b(pluginInfo.packageName, errorCode, errorMsg);
+                callback.b(packageName, errorCode, errorMsg);
             }
 
             @Override public void onStartSuccess(PluginInfo pluginInfo) {

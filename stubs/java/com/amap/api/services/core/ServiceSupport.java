@@ -1,11 +1,14 @@
 // Stand-in for AMap's remote geo services: shared helpers. Lookups go to the platform geocoder
 // (android.location.Geocoder) off the main thread, and answers come back on the main looper.
 // AMap works in GCJ-02 and the platform in WGS-84; the usual transform converts between them.
+// One platform geocoder serves the whole application (geocoder(context)), so what a test sets on
+// it (Robolectric's ShadowGeocoder) answers every lookup; on API 33+ the listener forms are used.
 package com.amap.api.services.core;
 
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,8 +16,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public final class ServiceSupport {
 
@@ -28,7 +33,71 @@ public final class ServiceSupport {
     private static final double A = 6378245.0;
     private static final double EE = 0.00669342162296594323;
 
+    private static Context geocoderContext;
+    private static Geocoder geocoder;
+
     private ServiceSupport() {
+    }
+
+    /** The application's platform geocoder (made again when the application changes). */
+    public static synchronized Geocoder geocoder(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (geocoder == null || geocoderContext != app) {
+            geocoderContext = app;
+            geocoder = new Geocoder(app, Locale.getDefault());
+        }
+        return geocoder;
+    }
+
+    private static List<Address> byLocation(Geocoder coder, double lat, double lon, int max) throws IOException {
+        if (Build.VERSION.SDK_INT >= 33) {
+            Answer answer = new Answer();
+            coder.getFromLocation(lat, lon, max, answer);
+            return answer.await();
+        }
+        return coder.getFromLocation(lat, lon, max);
+    }
+
+    private static List<Address> byName(Geocoder coder, String name, int max) throws IOException {
+        if (Build.VERSION.SDK_INT >= 33) {
+            Answer answer = new Answer();
+            coder.getFromLocationName(name, max, answer);
+            return answer.await();
+        }
+        return coder.getFromLocationName(name, max);
+    }
+
+    /** Waits for a geocoder answer (called off the main thread). */
+    private static final class Answer implements Geocoder.GeocodeListener {
+        private final CountDownLatch done = new CountDownLatch(1);
+        private volatile List<Address> addresses;
+        private volatile String error;
+
+        @Override
+        public void onGeocode(List<Address> list) {
+            addresses = list;
+            done.countDown();
+        }
+
+        @Override
+        public void onError(String message) {
+            error = message == null ? "geocoder error" : message;
+            done.countDown();
+        }
+
+        List<Address> await() throws IOException {
+            try {
+                if (!done.await(20, TimeUnit.SECONDS)) {
+                    throw new IOException("geocoder timed out");
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            if (error != null) {
+                throw new IOException(error);
+            }
+            return addresses;
+        }
     }
 
     public static void background(Runnable job) {
@@ -55,7 +124,7 @@ public final class ServiceSupport {
             return new ArrayList<Address>();
         }
         double[] wgs = gcjToWgs(gcj.getLatitude(), gcj.getLongitude());
-        List<Address> list = new Geocoder(context, Locale.getDefault()).getFromLocation(wgs[0], wgs[1], max);
+        List<Address> list = byLocation(geocoder(context), wgs[0], wgs[1], max);
         return list == null ? new ArrayList<Address>() : list;
     }
 
@@ -64,9 +133,9 @@ public final class ServiceSupport {
             return new ArrayList<Address>();
         }
         String query = city == null || city.length() == 0 || name.contains(city) ? name : city + " " + name;
-        List<Address> list = new Geocoder(context, Locale.getDefault()).getFromLocationName(query, max);
+        List<Address> list = byName(geocoder(context), query, max);
         if ((list == null || list.isEmpty()) && !query.equals(name)) {
-            list = new Geocoder(context, Locale.getDefault()).getFromLocationName(name, max);
+            list = byName(geocoder(context), name, max);
         }
         return list == null ? new ArrayList<Address>() : list;
     }

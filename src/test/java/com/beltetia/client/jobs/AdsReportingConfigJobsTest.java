@@ -1,0 +1,159 @@
+package com.beltetia.client.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.beltetia.client.activity.invoices.InvoicesMainActivity;
+import com.beltetia.client.ad.AdPositionFactory;
+import com.beltetia.client.testsupport.TestApp;
+import com.solnorix.ad.container.AdSplashView;
+import com.solnorix.ad.listener.SplashListener;
+import com.solnorix.ad.manager.AdHelper;
+import com.solnorix.ad.mode.AdContent;
+import com.solnorix.ad.mode.AdPosition;
+import com.solnorix.ad.mode.Event;
+import com.solnorix.apponlineconfig.AppOnlineConfig;
+import com.solnorix.couponcampaign.activity.CouponCampaignActivity;
+import com.solnorix.crash.CrashReporter;
+import com.solnorix.eventreporter.EventReporter;
+import com.solnorix.phantom.communication.CommunicationServiceManager;
+import com.solnorix.ulreporter.LogStore;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+/** Jobs 10-12: ads, reporting, online config and coupon campaign. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsReportingConfigJobsTest {
+
+    /** Job 10: the splash ad of the preload position comes from the server (ADV host), shows, counts and reports its view, and a click opens its link. */
+    @Test
+    public void splashAdShowsServerAdCountsViewAndOpensLinkOnClick() throws Exception {
+        Activity host = MenuLaunch.signedInHost();
+        final AdContent[] clicked = new AdContent[1];
+        final AdPosition position = AdPositionFactory.createPreloadAdPosition();
+        AdSplashView splash = new AdSplashView(host, new SplashListener() {
+            @Override
+            public void onSkipAd(AdContent adContent) {
+            }
+
+            @Override
+            public void onCountTimeOver(AdContent adContent) {
+            }
+
+            @Override
+            public void onClick(AdContent adContent) {
+                clicked[0] = adContent;
+            }
+        }) {
+            @Override
+            public AdPosition getAdPosition() {
+                return position;
+            }
+        };
+        host.addContentView(splash, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        splash.onVisible();
+        TestApp.waitUntil(() -> splash.getVisibility() == View.VISIBLE);
+        assertEquals(2, splash.getChildCount()); // picture and countdown
+
+        List<Event> events = AdHelper.getEventByPositionId("210");
+        assertEquals(1, events.size());
+        assertEquals(501L, events.get(0).advId);
+        assertEquals(1, events.get(0).viewCount);
+        LogStore.getInstance().flush();
+        File log = LogStore.getStoreFile();
+        TestApp.waitUntil(() -> log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("\"adv_id\":\"501\""));
+
+        splash.performClick();
+        assertEquals(501L, clicked[0].id);
+        assertTrue(clicked[0].linkUrl.endsWith("/files/ad/open-day.html"));
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(web);
+        assertEquals(com.solnorix.websupport.activity.WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(1, AdHelper.getEventByPositionId("210").get(0).clickCount);
+    }
+
+    /** Job 11: a screen's page view, a module event and a caught exception are reported: views and events into the upload queue, the exception to the crash upload address (the server). */
+    @Test
+    public void pageViewEventAndCaughtExceptionAreReported() throws Exception {
+        Activity host = MenuLaunch.signedInHost();
+        Intent start = MenuLaunch.open(host, "invoices", "Invoices");
+        ActivityController<InvoicesMainActivity> screen = Robolectric.buildActivity(InvoicesMainActivity.class, start).setup();
+        String page = screen.get().getModuleName() + "/" + screen.get().getAlias();
+        screen.pause();
+        EventReporter.getInstance().report("plugin_init_success", "wallet");
+        CrashReporter.report(new IllegalStateException("reported on purpose"));
+
+        LogStore.getInstance().flush();
+        File log = LogStore.getStoreFile();
+        TestApp.waitUntil(() -> log.exists() && readLines(log).contains("\"type\":\"10001\""));
+        String records = readLines(log);
+        assertTrue(records, records.contains("\"page_name\":\"" + page.replace("/", "\\/") + "\""));
+        assertTrue(records, records.contains("\"event\":\"plugin_init_success\",\"tag\":\"wallet\""));
+        // the crash reporter uploads after its start-up delay (about 10 s)
+        TestApp.waitUntil(() -> TestApp.server().getApi().getStore().records("crash/upload").stream()
+                .anyMatch(r -> r.get("bytes").getAsInt() > 1000), 40000);
+    }
+
+    /** Job 12: the online config the server holds reaches the app at start and plugins through the host service; the coupon campaign list comes from the COUPON host and a campaign is claimed. */
+    @Test
+    public void onlineConfigReachesAppAndCampaignIsClaimed() throws Exception {
+        JsonObject campaign = new JsonObject();
+        campaign.addProperty("id", 77);
+        campaign.addProperty("name", "Parking 10 off");
+        campaign.addProperty("price", 1000);
+        campaign.addProperty("couponUseScene", 1);
+        campaign.addProperty("receiptMaxCount", 1);
+        campaign.addProperty("desc", "weekend parking");
+        TestApp.server().getApi().getStore().add("mobile/actionines", campaign);
+
+        Activity host = MenuLaunch.signedInHost();
+        TestApp.waitUntil(() -> "true".equals(AppOnlineConfig.getInstance().getValue("isAdmin")));
+        String viaHost = (String) CommunicationServiceManager.getService("hostService")
+                .call("hostServiceMethod", "UmengOnlineConfigService", 0, "isAdmin", null);
+        assertEquals("true", new JSONObject(viaHost).getString("data"));
+
+        CouponCampaignActivity.startWithScene(host, "home", 1);
+        Intent start = shadowOf(host).getNextStartedActivity();
+        CouponCampaignActivity coupons = Robolectric.buildActivity(CouponCampaignActivity.class, start).setup().get();
+        ListView list = coupons.findViewById(com.solnorix.commons.R.id.coupon_campaign_listview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the first load starts 300 ms after setup
+        TestApp.waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        int row = list.getHeaderViewsCount();
+        View item = list.getAdapter().getView(row, null, list);
+        assertEquals("Parking 10 off", ((TextView) item.findViewById(com.solnorix.commons.R.id.title)).getText().toString());
+
+        list.performItemClick(item, row, row);
+        TestApp.waitUntil(() -> !TestApp.server().getApi().getStore().records("mobile/coupon").isEmpty());
+        assertEquals("77", TestApp.server().getApi().getStore().records("mobile/coupon").get(0).get("actionineId").getAsString());
+        TestApp.waitUntil(() -> coupons.getString(com.solnorix.commons.R.string.coupon_retrieved).equals(
+                ((TextView) list.getAdapter().getView(row, null, list).findViewById(com.solnorix.commons.R.id.retrieve)).getText().toString()));
+    }
+
+    private static String readLines(File file) throws java.io.IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+}

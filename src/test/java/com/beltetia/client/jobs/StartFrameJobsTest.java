@@ -1,0 +1,150 @@
+package com.beltetia.client.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+
+import com.beltetia.client.R;
+import com.beltetia.client.activity.AdminSplashActivity;
+import com.beltetia.client.activity.calculator.CarCalculatorActivity;
+import com.beltetia.client.activity.main.HomeActivity;
+import com.beltetia.client.callback.Result;
+import com.beltetia.client.function.bean.FunctionBean;
+import com.beltetia.client.function.activity.CommonMenuActivity;
+import com.beltetia.client.function.cache.FunctionGroupCache;
+import com.beltetia.client.login.activity.AdminLoginActivity;
+import com.beltetia.client.testsupport.TestApp;
+import com.solnorix.httptask.ResponseCallback;
+import com.solnorix.httptask.exception.ErrorCode;
+import com.solnorix.httptask.task.TaskResult;
+import com.solnorix.login.LoginManager;
+import com.solnorix.login.SessionManager;
+import com.solnorix.login.model.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 2 (sign in / out, re-login on session expiry) and 3 (home tabs and function menus). */
+@RunWith(RobolectricTestRunner.class)
+public class StartFrameJobsTest {
+
+    private static Activity launcher() {
+        return Robolectric.buildActivity(AdminSplashActivity.class).setup().get();
+    }
+
+    @Test
+    public void signInOnTheScreenOpensHomeAndSavesTheSession() {
+        TestApp.server();
+        LoginManager.getInstance().clearLoginState();
+        Activity splash = launcher();
+        Intent toLogin = shadowOf(splash).getNextStartedActivity();
+        assertEquals(AdminLoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        AdminLoginActivity login = Robolectric.buildActivity(AdminLoginActivity.class, toLogin).setup().get();
+
+        ((EditText) login.findViewById(R.id.et_email_account)).setText("staff01@example.com");
+        ((EditText) login.findViewById(R.id.et_email_password)).setText("staff123");
+        login.findViewById(R.id.btn_login_main).performClick();
+
+        TestApp.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(LoginManager.getInstance().isLoggedIn());
+        Session session = SessionManager.getInstance().getSession();
+        assertEquals(10001, session.getUser().getId());
+        assertNotNull(TestApp.server().getApi().session(session.id));
+    }
+
+    @Test
+    public void signOutEndsTheSessionAndTheLauncherOpensSignIn() {
+        Activity host = launcher();
+        Session session = TestApp.signIn(host);
+        boolean[] done = new boolean[1];
+        LoginManager.getInstance().logout(host, new ResponseCallback<Void>() {
+            @Override
+            public void onResponse(Void v) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(ErrorCode errorCode, TaskResult.Status status, Throwable e) {
+                done[0] = true;
+            }
+        });
+        TestApp.waitUntil(() -> done[0]);
+
+        assertFalse(LoginManager.getInstance().isLoggedIn());
+        assertNull(TestApp.server().getApi().session(session.id));
+        Intent next = shadowOf(launcher()).getNextStartedActivity();
+        assertEquals(AdminLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredSessionSignsInSilentlyAndRetriesTheCall() {
+        Session before = TestApp.signIn(launcher());
+        TestApp.server().getApi().expireSessions();
+
+        Object[] result = new Object[1];
+        FunctionGroupCache.getInstance().loadFunctionGroups(0L, true, r -> result[0] = r);
+        TestApp.waitUntil(() -> result[0] != null);
+
+        assertTrue(((Result<?>) result[0]).success);
+        Session after = SessionManager.getInstance().getSession();
+        assertNotEquals(before.id, after.id);
+        assertNotNull(TestApp.server().getApi().session(after.id));
+    }
+
+    @Test
+    public void homeShowsTheServersTabsAndOpensAFunction() {
+        TestApp.signIn(launcher());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        TestApp.waitUntil(() -> tabs.getTabCount() == 2);
+        assertEquals("Business", ((FunctionBean) tabs.getTabAt(0).getTag()).getName());
+        assertEquals("Tools", ((FunctionBean) tabs.getTabAt(1).getTag()).getName());
+
+        // the business tab: its first function group (Messages, Calculator, Date range) in the title row
+        GridView title = home.findViewById(R.id.gv_title);
+        TestApp.waitUntil(() -> title.getAdapter() != null && title.getAdapter().getCount() == 3);
+        title.performItemClick(title.getAdapter().getView(1, null, title), 1, 1);
+
+        TestApp.waitUntil(() -> {
+            Intent started;
+            while ((started = shadowOf(home).getNextStartedActivity()) != null) {
+                if (CarCalculatorActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void functionMenuScreenListsTheGroupsAndOpensAFunction() {
+        Activity host = MenuLaunch.signedInHost();
+        // a function menu item (route common_menu; MenuLaunch passes function_id 1, the groups under it)
+        Intent menu = MenuLaunch.open(host, "common_menu", "Menus");
+        assertEquals(CommonMenuActivity.class.getName(), menu.getComponent().getClassName());
+        CommonMenuActivity screen = Robolectric.buildActivity(CommonMenuActivity.class, menu).setup().get();
+
+        ExpandableListView list = screen.findViewById(R.id.expand_lv);
+        TestApp.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        // group 0 (Messages, Calculator, Date range) is expanded: flat position 2 is Calculator
+        list.performItemClick(list.getExpandableListAdapter().getChildView(0, 1, false, null, list), 2, 0);
+        TestApp.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(CarCalculatorActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
