@@ -252,7 +252,7 @@ public class ResourceStore {
 
     static boolean isPaging(String key) {
         return Arrays.asList("page", "pageNo", "pageNum", "pageIndex", "pageSize", "size", "start", "limit",
-                "offset", "rows", "count", "lastId", "lastTime", "currentPage", "lt").contains(key);
+                "offset", "rows", "count", "lastId", "lastTime", "currentPage", "lt", "pn", "ps").contains(key);
     }
 
     static boolean isKeyword(String key) {
@@ -274,10 +274,10 @@ public class ResourceStore {
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    /** Page slice by pageNo/page (1-based) and pageSize/size; all when not given. */
+    /** Page slice by pageNo/page/pn (1-based) and pageSize/size/ps; all when not given. */
     public static List<JsonObject> page(List<JsonObject> list, Map<String, String> params) {
-        int size = intParam(params, -1, "pageSize", "size", "limit", "rows");
-        int pageNo = intParam(params, 1, "pageNo", "page", "pageNum", "currentPage", "pageIndex");
+        int size = intParam(params, -1, "pageSize", "size", "limit", "rows", "ps");
+        int pageNo = intParam(params, 1, "pageNo", "page", "pageNum", "currentPage", "pageIndex", "pn");
         if (size <= 0) {
             return list;
         }

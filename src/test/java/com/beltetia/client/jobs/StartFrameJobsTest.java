@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -36,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Jobs 2 (sign in / out, re-login on session expiry) and 3 (home tabs and function menus). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,35 @@ public class StartFrameJobsTest {
         Session session = SessionManager.getInstance().getSession();
         assertEquals(10001, session.getUser().getId());
         assertNotNull(TestApp.server().getApi().session(session.id));
+    }
+
+    private static long signInCalls() {
+        return new java.util.ArrayList<>(TestApp.server().getApi().calls).stream().filter(c -> c.contains("login")).count();
+    }
+
+    @Test
+    public void signInWithAnEmptyFieldOrAWrongPasswordStaysOnSignIn() {
+        TestApp.server();
+        LoginManager.getInstance().clearLoginState();
+        AdminLoginActivity login = Robolectric.buildActivity(AdminLoginActivity.class,
+                shadowOf(launcher()).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.et_email_account)).setText("staff01@example.com");
+
+        // no password: the screen's own message, and no sign-in call
+        long signIns = signInCalls();
+        login.findViewById(R.id.btn_login_main).performClick();
+        TestApp.waitUntil(() -> true);
+        assertEquals(login.getString(R.string.input_pwd), ShadowToast.getTextOfLatestToast());
+        assertEquals(signIns, signInCalls());
+
+        // a wrong password (typed a second later: the button ignores double taps): the server's message, still on sign-in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((EditText) login.findViewById(R.id.et_email_password)).setText("wrong");
+        login.findViewById(R.id.btn_login_main).performClick();
+        TestApp.waitUntil(() -> "account or password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertFalse(LoginManager.getInstance().isLoggedIn());
     }
 
     @Test

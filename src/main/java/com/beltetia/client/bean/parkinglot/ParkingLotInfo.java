@@ -1,5 +1,12 @@
 package com.beltetia.client.bean.parkinglot;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +26,8 @@ public class ParkingLotInfo implements Serializable {
     public String contactPhone2;
     public int totalBerthCount;
     public int hasRoom;
+    /** Travels as the FeeRuleType ordinal, as the lot list (ParkingListInfo) and the fee screens read it. */
+    @JsonAdapter(FeeRuleTypeOrdinal.class)
     public FeeRuleType feeRuleType;
     public int feeType;
     public long provinceId;
@@ -265,7 +274,7 @@ public class ParkingLotInfo implements Serializable {
             params.put("totalBerthCount", info.totalBerthCount);
             params.put("hasRoom", info.hasRoom);
             if (info.feeRuleType != null) {
-                params.put("feeRuleType", info.feeRuleType.name());
+                params.put("feeRuleType", info.feeRuleType.ordinal());
             }
             params.put("feeType", info.feeType);
             params.put("provinceId", info.provinceId);
@@ -280,6 +289,28 @@ public class ParkingLotInfo implements Serializable {
             params.put("hasMaintenance", info.hasMaintenance);
             params.put("hasShuttle", info.hasShuttle);
             return params;
+        }
+    }
+
+    /** Reads and writes FeeRuleType as its ordinal; an unknown number reads as no rule. */
+    static final class FeeRuleTypeOrdinal extends TypeAdapter<FeeRuleType> {
+        @Override
+        public void write(JsonWriter out, FeeRuleType value) throws IOException {
+            if (value == null) {
+                out.nullValue();
+            } else {
+                out.value(value.ordinal());
+            }
+        }
+
+        @Override
+        public FeeRuleType read(JsonReader in) throws IOException {
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+                return null;
+            }
+            int i = in.nextInt();
+            return i >= 0 && i < FeeRuleType.values().length ? FeeRuleType.values()[i] : null;
         }
     }
 }
