@@ -45,6 +45,7 @@ public class StartTest {
         TestApp.signIn(first);
         AdminSplashActivity splash = Robolectric.buildActivity(AdminSplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
+        System.out.println("Start with a saved session reached: " + next.getComponent().getClassName());
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 }
