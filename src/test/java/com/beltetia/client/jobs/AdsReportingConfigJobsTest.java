@@ -16,9 +16,12 @@ import android.widget.TextView;
 import com.beltetia.client.activity.invoices.InvoicesMainActivity;
 import com.beltetia.client.ad.AdPositionFactory;
 import com.beltetia.client.testsupport.TestApp;
+import com.solnorix.ad.container.AdBannerView;
 import com.solnorix.ad.container.AdSplashView;
+import com.solnorix.ad.container.base.AdViewPager;
 import com.solnorix.ad.listener.SplashListener;
 import com.solnorix.ad.manager.AdHelper;
+import com.solnorix.ad.manager.AdManager;
 import com.solnorix.ad.mode.AdContent;
 import com.solnorix.ad.mode.AdPosition;
 import com.solnorix.ad.mode.Event;
@@ -44,6 +47,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+
+import stubserver.ResourceStore;
 
 /** Jobs 10-12: ads, reporting, online config and coupon campaign. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +99,50 @@ public class AdsReportingConfigJobsTest {
         assertNotNull(web);
         assertEquals(com.solnorix.websupport.activity.WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(1, AdHelper.getEventByPositionId("210").get(0).clickCount);
+    }
+
+    /** Job 10: a banner ad shows the ad the server holds for its position (and no other position's), and a click opens its link. */
+    @Test
+    public void bannerAdShowsServerAdOfItsPositionAndOpensLinkOnClick() throws Exception {
+        JsonObject ad = new JsonObject();
+        ad.addProperty("id", 601);
+        ad.addProperty("advTypeId", "220");
+        ad.addProperty("name", "Weekend parking");
+        ad.addProperty("url", "/files/ad/splash.png");
+        ad.addProperty("link", "/files/ad/open-day.html");
+        ad.addProperty("width", 1080);
+        ad.addProperty("height", 360);
+        ad.addProperty("regionId", -1);
+        TestApp.server().getApi().getStore().add(ResourceStore.familyOf("/mobile/ad/get-all-ads.do"), ad);
+
+        Activity host = MenuLaunch.signedInHost();
+        final AdPosition position = new AdPosition("220");
+        AdBannerView banner = new AdBannerView(host) {
+            @Override
+            public AdPosition getAdPosition() {
+                return position;
+            }
+        };
+        host.addContentView(banner, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // a cache-type position shows what it holds at once and keeps the server's answer for its next showing
+        banner.onVisible();
+        TestApp.waitUntil(() -> !AdManager.getInstance(position).getAdList().isEmpty());
+        assertEquals(View.GONE, banner.getVisibility());
+        banner.onInVisible();
+        banner.onVisible();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        AdViewPager pager = banner.findViewById(com.solnorix.ad.R.id.adViewPager);
+        assertEquals(3, pager.getAdapter().getCount()); // the one ad of position 220 and its two wrap-around copies
+        View page = (View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        AdContent shown = (AdContent) page.getTag(com.solnorix.ad.R.id.adv_content_tag);
+        assertEquals(601L, shown.id);
+        assertTrue(shown.picUrl, shown.picUrl.startsWith("http") && shown.picUrl.endsWith("/files/ad/splash.png"));
+
+        page.performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(web);
+        assertEquals(com.solnorix.websupport.activity.WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(1, AdHelper.getEventByPositionId("220").get(0).clickCount);
     }
 
     /** Job 11: a screen's page view, a module event and a caught exception are reported: views and events into the upload queue, the exception to the crash upload address (the server). */

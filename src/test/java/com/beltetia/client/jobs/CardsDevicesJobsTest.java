@@ -42,6 +42,19 @@ import com.beltetia.client.testsupport.TestApp;
 import com.zalvonix.enterprise.business.cardrule.bytes.ByteUtils;
 import com.zalvonix.enterprise.business.cardrule.model.CardBalance;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import com.beltetia.client.activity.main.OtherActivity;
+import com.beltetia.client.card.activity.CancelCardActivity;
+import com.beltetia.client.card.activity.CancelCardSuccessActivity;
+import com.beltetia.client.card.activity.CardBaseInfoActivity;
+import com.beltetia.client.card.activity.ChoiceCardActivity;
+import com.beltetia.client.card.activity.ReportCardLossActivity;
+import com.beltetia.client.card.activity.ReportCardLossSuccActivity;
+import com.solnorix.utils.PreferenceUtil;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -277,5 +290,73 @@ public class CardsDevicesJobsTest {
         Intent result = shadowOf(a).getResultIntent();
         assertEquals("ZJA12345", result.getStringExtra("data"));
         assertEquals("ZJA12345", new JSONObject(result.getStringExtra("jsonData")).getString("plateNumber"));
+    }
+
+    /** Starts the activity of the intent another screen started, set up. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        TestApp.waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Job 39: a loss report for a card found by ID number is sent, and cancelling the read card writes it off on the server; both show their result. */
+    @Test
+    public void cancelCardAndReportLossSendRequestsAndShowResult() {
+        signIn();
+        JsonObject lost = new JsonObject();
+        lost.addProperty("id", "78");
+        lost.addProperty("cardNo", "900001");
+        lost.addProperty("status", 1);
+        lost.addProperty("cardUserIdCard", "11010519491231002X");
+        seed("mobile/card", lost);
+        ReportCardLossActivity verify = Robolectric.buildActivity(ReportCardLossActivity.class).setup().get();
+        ((TextView) verify.findViewById(R.id.uv_edt_id_number)).setText("11010519491231002X");
+        verify.findViewById(R.id.query).performClick();
+        ChoiceCardActivity choice = next(verify, ChoiceCardActivity.class);
+        shadowOf((ListView) choice.findViewById(R.id.choice_card_listview)).performItemClick(0);
+        CardBaseInfoActivity info = next(choice, CardBaseInfoActivity.class);
+        info.findViewById(R.id.report_loss).performClick();
+        ReportCardLossSuccActivity reported = next(info, ReportCardLossSuccActivity.class);
+        assertEquals(reported.getString(R.string.report_loss_succ), ((TextView) reported.findViewById(R.id.title)).getText().toString());
+        assertTrue(TestApp.server().getApi().calls.contains("/mobile/card/reportForLoss"));
+
+        System.setProperty("picc.card.uid", "12345678");
+        RemoteCardInfo card = new RemoteCardInfo();
+        card.id = "77";
+        card.cardNo = String.valueOf(ByteUtils.readIntSafe(new byte[]{0x12, 0x34, 0x56, 0x78}, 0));
+        card.status = 1;
+        card.balance = 1500;
+        Intent start = new Intent().putExtra("INTENT_REMOTE_CARD_INFO", card).putExtra("INTENT_DEVICE_CARD_NUMBER", card.cardNo);
+        CancelCardActivity cancel = Robolectric.buildActivity(CancelCardActivity.class, start).setup().get();
+        cancel.findViewById(R.id.cancel_card_submit).performClick();
+        CancelCardSuccessActivity cancelled = next(cancel, CancelCardSuccessActivity.class);
+        assertEquals(cancelled.getString(R.string.cancel_card_success), ((TextView) cancelled.findViewById(R.id.title)).getText().toString());
+        assertTrue(TestApp.server().getApi().calls.toString(), TestApp.server().getApi().calls.contains("/mobile/card/writeOffWithCard"));
+    }
+
+    /** Job 43: the access-control entry of "other" lists the paired Bluetooth devices; the one picked is kept as the device to connect. */
+    @Test
+    public void bluetoothDeviceListReturnsPickedAddress() {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        Set<BluetoothDevice> paired = new LinkedHashSet<>();
+        paired.add(ShadowBluetoothDevice.newInstance("00:11:22:33:44:55"));
+        paired.add(ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB"));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(paired);
+
+        OtherActivity other = Robolectric.buildActivity(OtherActivity.class).setup().get();
+        other.findViewById(R.id.ll_access_control).performClick();
+        Intent open = shadowOf(other).getNextStartedActivity();
+        app.akexorcist.bluetotohspp.library.DeviceList list =
+                Robolectric.buildActivity(app.akexorcist.bluetotohspp.library.DeviceList.class, open).setup().get();
+        ListView devices = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, devices.getAdapter().getCount());
+        shadowOf(devices).performItemClick(1);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        shadowOf(other).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals("66:77:88:99:AA:BB", PreferenceUtil.getString("TARGET_BLUE_TOUCH_MAC_ADDRESS", ""));
     }
 }

@@ -59,10 +59,17 @@ public class WebPagesJobsTest {
         JSONObject info = new JSONObject(user.getUserInfo());
         assertEquals("staff01", info.getJSONObject("data").getString("userName"));
 
+        // the page's own title reaches the title bar through the registered chrome client; an empty one keeps it
+        android.webkit.WebView view = (android.webkit.WebView) ((WLWebView) web.findViewById(R.id.webView)).getView();
+        page.getWebChromeClient().onReceivedTitle(view, "Help centre");
+        page.getWebChromeClient().onReceivedTitle(view, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseTitleBarWidget titleBar = web.findViewById(R.id.title_bar);
+        assertEquals("Help centre", titleBar.getTitleText().toString());
+
         NavigationApi navigation = (NavigationApi) page.getJavascriptInterface("WLNavigation");
         navigation.setNavigationTitle("Park help");
         shadowOf(Looper.getMainLooper()).idle();
-        BaseTitleBarWidget titleBar = web.findViewById(R.id.title_bar);
         assertEquals("Park help", titleBar.getTitleText().toString());
 
         navigation.close();
