@@ -41,6 +41,11 @@ import com.zalvonix.plateid.utils.CameraFragment;
 import com.beltetia.client.testsupport.TestApp;
 import com.zalvonix.enterprise.business.cardrule.bytes.ByteUtils;
 import com.zalvonix.enterprise.business.cardrule.model.CardBalance;
+import com.zalvonix.enterprise.business.cardrule.model.CardModel;
+import com.zalvonix.enterprise.business.cardrule.model.CardUserInfo;
+import com.beltetia.client.card.activity.OpenCardActivity;
+import com.beltetia.client.card.fragment.OpenCardThirdStepStaffFragment;
+import android.widget.Spinner;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -143,10 +148,14 @@ public class CardsDevicesJobsTest {
 
     /** The balance the in-memory card holds in its balance blocks, read as the card rule reads it. */
     private static int cardBalance() {
+        return readCard(new CardBalance()).getBalance();
+    }
+
+    /** Reads a card model from the in-memory card's blocks. */
+    private static <M extends CardModel> M readCard(M model) {
         PiccManager picc = new PiccManager();
         picc.open();
         picc.request(new byte[2], new byte[14]);
-        CardBalance model = new CardBalance();
         List<byte[]> blocks = new ArrayList<>();
         for (int block : model.getBlockNumber()) {
             picc.m1_keyAuth(0, block, 6, new byte[6], 4, new byte[10]);
@@ -155,7 +164,7 @@ public class CardsDevicesJobsTest {
             blocks.add(data);
         }
         model.serializationFromByte(blocks);
-        return model.getBalance();
+        return model;
     }
 
     /** Job 39: reading a card for recharge looks it up by number, writes the server's balance to the card, opens recharge. */
@@ -290,6 +299,55 @@ public class CardsDevicesJobsTest {
         Intent result = shadowOf(a).getResultIntent();
         assertEquals("ZJA12345", result.getStringExtra("data"));
         assertEquals("ZJA12345", new JSONObject(result.getStringExtra("jsonData")).getString("plateNumber"));
+    }
+
+
+    /** Job 39: opening a staff card: the third step's park and address go to the server, the card gets the user info, the write is reported. */
+    @Test
+    public void openStaffCardCreatesOnServerAndWritesCard() {
+        signIn();
+        System.setProperty("picc.card.uid", "12345678");
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE_LOCATION", 0).edit()
+                .putBoolean("hasCache", true).putFloat("latitude", 30.27f).putFloat("longitude", 120.15f).commit();
+        JsonObject park = new JsonObject();
+        park.addProperty("id", 31);
+        park.addProperty("name", "East Park");
+        park.addProperty("address", "1 Park Road");
+        park.addProperty("provinceId", 33);
+        park.addProperty("cityId", 3301);
+        park.addProperty("countyId", 330102);
+        seed(ResourceStore.familyOf("/mobile/park/parkList"), park);
+        JsonObject blank = new JsonObject();   // the card is known to the server but held by no one
+        blank.addProperty("cardNo", String.valueOf(ByteUtils.readIntSafe(new byte[]{0x12, 0x34, 0x56, 0x78}, 0)));
+        blank.addProperty("status", 0);
+        seed("mobile/card", blank);
+
+        OpenCardActivity a = Robolectric.buildActivity(OpenCardActivity.class).setup().get();
+        OpenCardActivity.OpenCardState state = a.getState();   // as steps one and two leave it for a staff member
+        state.name = "13800000001";
+        state.phone = "张三";
+        state.idNumber = "11010519491231002X";
+        state.userType = 6;
+        a.goNextStep();
+        a.goNextStep();
+        TestApp.waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.content) instanceof OpenCardThirdStepStaffFragment);
+        OpenCardThirdStepStaffFragment staff = (OpenCardThirdStepStaffFragment) a.getSupportFragmentManager().findFragmentById(R.id.content);
+        Spinner parks = staff.getView().findViewById(R.id.park_spinner);
+        TestApp.waitUntil(() -> parks.getCount() == 1 && state.amount == 31);
+
+        a.findViewById(R.id.card_open_next_button).performClick();
+        TestApp.waitUntil(() -> TestApp.server().getApi().calls.contains("/mobile/card/writeSuccess"));
+        List<String> calls = TestApp.server().getApi().calls;
+        assertTrue(calls.toString(), calls.indexOf("/mobile/card/findByCardNo") < calls.indexOf("/mobile/card/create/admin"));
+        JsonObject created = TestApp.server().getApi().getStore().records("mobile/card").stream()
+                .filter(c -> c.has("idCard")).findFirst().get();
+        assertEquals("11010519491231002X", created.get("idCard").getAsString());
+        assertEquals("1 Park Road", created.get("openAddress").getAsString());
+        CardUserInfo card = readCard(new CardUserInfo());
+        assertEquals(Integer.parseInt(state.cardId), card.getCardNumber());
+        assertEquals(6, card.getUserType());
+        assertEquals(66, card.getCardType());
+        assertEquals(31, card.getParkId());
     }
 
     /** Starts the activity of the intent another screen started, set up. */
