@@ -70,6 +70,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -416,5 +417,9 @@ public class CardsDevicesJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         shadowOf(other).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("66:77:88:99:AA:BB", PreferenceUtil.getString("TARGET_BLUE_TOUCH_MAC_ADDRESS", ""));
+        // The connection to the picked device runs on its own thread; its outcome is shown before the test ends.
+        String connected = app.getString(R.string.blue_touch_connected);
+        String failed = app.getString(R.string.blue_touch_connect_failed);
+        TestApp.waitUntil(() -> ShadowToast.showedToast(connected) || ShadowToast.showedToast(failed));
     }
 }
