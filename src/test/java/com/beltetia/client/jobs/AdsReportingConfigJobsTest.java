@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.beltetia.client.activity.invoices.InvoicesMainActivity;
 import com.beltetia.client.ad.AdPositionFactory;
 import com.beltetia.client.testsupport.TestApp;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.solnorix.ad.container.AdBannerView;
 import com.solnorix.ad.container.AdSplashView;
 import com.solnorix.ad.container.base.AdViewPager;

@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.beltetia.client.R;
 import com.beltetia.client.activity.more.UpgradeActivity;
 import com.beltetia.client.testsupport.TestApp;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.google.gson.JsonObject;
 import com.solnorix.clientupdate.UpdateApi;
 import com.solnorix.clientupdate2.ui.DialogActivity;

@@ -23,6 +23,7 @@ import com.beltetia.client.activity.agent_information.activity.MyFreightActivity
 import com.beltetia.client.activity.agent_information.activity.PublishFreightActivity;
 import com.beltetia.client.activity.main.HomeActivity;
 import com.beltetia.client.testsupport.TestApp;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.google.gson.JsonObject;
 import com.solnorix.region.model.Region;
 import com.solnorix.widget.addresslayout.SelectAddressParams;

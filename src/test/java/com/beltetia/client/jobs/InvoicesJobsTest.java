@@ -12,6 +12,7 @@ import com.beltetia.client.R;
 import com.beltetia.client.activity.invoices.InvoicesListActivity;
 import com.beltetia.client.activity.invoices.InvoicesMainActivity;
 import com.beltetia.client.testsupport.TestApp;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;

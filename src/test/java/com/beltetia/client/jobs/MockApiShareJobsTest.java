@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.beltetia.client.osgiservice.ShareServiceImpl;
 import com.beltetia.client.testsupport.TestApp;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.solnorix.commons.R;
 import com.solnorix.mockapi.MockApiActivity;
 import com.solnorix.mockapi.MockApiHostResolver;

@@ -30,6 +30,7 @@ import com.beltetia.client.activity.remittance_account.RemittanceAccountActivity
 import com.beltetia.client.bean.online_trucks.OnlineTruck;
 import com.beltetia.client.bean.park_in.ParkInData;
 import com.beltetia.client.testsupport.TestApp;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.google.gson.JsonObject;
 import com.solnorix.location.CurrentLocation;
 import com.solnorix.model.AddressComponent;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltetia.client.testsupport.TestApp;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.beltetia.client.util2.WalletLauncher;
 import com.google.gson.JsonObject;
 import com.solnorix.login.SessionManager;

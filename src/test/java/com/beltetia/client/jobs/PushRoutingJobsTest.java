@@ -22,6 +22,7 @@ import com.beltetia.client.plugins.activity.PictureBridgeActivity;
 import com.beltetia.client.plugins.activity.PluginBridgeActivity;
 import com.beltetia.client.plugins.activity.PluginServiceBridgeActivity;
 import com.beltetia.client.testsupport.TestApp;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.qrcode.activity.MipcaActivityCapture;
 import com.solnorix.activityrouter.ActivityRouter;
 import com.solnorix.region.model.Region;

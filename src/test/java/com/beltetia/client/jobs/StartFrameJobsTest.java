@@ -26,6 +26,7 @@ import com.beltetia.client.function.activity.CommonMenuActivity;
 import com.beltetia.client.function.cache.FunctionGroupCache;
 import com.beltetia.client.login.activity.AdminLoginActivity;
 import com.beltetia.client.testsupport.TestApp;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.solnorix.httptask.ResponseCallback;
 import com.solnorix.httptask.exception.ErrorCode;
 import com.solnorix.httptask.task.TaskResult;

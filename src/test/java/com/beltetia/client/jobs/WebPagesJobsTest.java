@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.beltetia.client.testsupport.TestApp;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.solnorix.activityrouter.ActivityRouter;
 import com.solnorix.websupport.R;
 import com.solnorix.websupport.activity.WebActivity;

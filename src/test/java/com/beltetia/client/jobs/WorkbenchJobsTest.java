@@ -25,6 +25,7 @@ import com.beltetia.client.form.activity.SingleChoiceListActivity;
 import com.beltetia.client.messagesystem.MessageBadge;
 import com.beltetia.client.messagesystem.activity.MessageListActivity;
 import com.beltetia.client.testsupport.TestApp;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -78,22 +79,6 @@ public class WorkbenchJobsTest {
         TestApp.waitUntil(() -> MessageBadge.getUnreadCount() == 0);
         ListView lv = findList(list.getWindow().getDecorView());
         TestApp.waitUntil(() -> texts(lv).contains("Welcome"));
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static ListView findList(View v) {
@@ -198,7 +183,7 @@ public class WorkbenchJobsTest {
         TestApp.waitUntil(() -> TestApp.server().getApi().lastCode("13800138000") != null);
         ((EditText) screen.findViewById(R.id.et_default_phone_verify_code))
                 .setText(TestApp.server().getApi().lastCode("13800138000"));
-        findText(screen.findViewById(R.id.title_bar), screen.getString(R.string.save)).performClick();
+        MenuLaunch.findText(screen.findViewById(R.id.title_bar), screen.getString(R.string.save)).performClick();
         TestApp.waitUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         JsonObject saved = last(records("cpm/mobile/consignor-mobile"));

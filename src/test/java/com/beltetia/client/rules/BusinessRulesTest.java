@@ -10,13 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.beltetia.client.R;
-import com.beltetia.client.activity.AdminSplashActivity;
 import com.beltetia.client.activity.invoices.AddInvoiceActivity;
 import com.beltetia.client.activity.invoices.InvoicesMainActivity;
 import com.beltetia.client.activity.park_in.AddParkActivity;
@@ -35,8 +32,8 @@ import com.beltetia.client.parkinglot.fee.ParkingCustomFeeParser;
 import com.beltetia.client.parkinglot.fee.ParkingLotInfoParser;
 import com.beltetia.client.parser.ListParser;
 import com.beltetia.client.testsupport.TestApp;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.google.gson.JsonObject;
-import com.solnorix.activityrouter.ActivityRouter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,33 +54,16 @@ public class BusinessRulesTest {
 
     @Before
     public void signIn() {
-        host = Robolectric.buildActivity(AdminSplashActivity.class).setup().get();
-        TestApp.signIn(host);
-        shadowOf(host).getNextStartedActivity();
+        host = MenuLaunch.signedInHost();
     }
 
     private Intent route(String path) {
-        ActivityRouter.open(host, "wlqq://activity/" + path + "?titleName=T&function_id=1", null);
-        TestApp.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
-        return shadowOf(host).getNextStartedActivity();
+        return MenuLaunch.open(host, path, "T");
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = findText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static List<String> calls() {
@@ -207,7 +187,7 @@ public class BusinessRulesTest {
         TestApp.waitUntil(() -> "13800138000".equals(phone.getText().toString()));
         phone.setText("1380013800");
         ((EditText) screen.findViewById(R.id.et_default_phone_verify_code)).setText("123456");
-        findText(screen.getWindow().getDecorView(), screen.getString(R.string.save)).performClick();
+        MenuLaunch.findText(screen.getWindow().getDecorView(), screen.getString(R.string.save)).performClick();
         TestApp.waitUntil(() -> true);
         assertEquals("手机号格式不正确，请重新输入", ShadowToast.getTextOfLatestToast());
         assertFalse(calls().contains("/cpm/mobile/update-consignor-mobile"));
@@ -216,7 +196,7 @@ public class BusinessRulesTest {
     @Test
     public void newWorkOrderWithoutCustomerTypeIsNotSubmitted() {
         NewWorkOrderActivity form = open(NewWorkOrderActivity.class, route("new_work_order"));
-        View done = findText(form.getWindow().getDecorView(), form.getString(R.string.done1));
+        View done = MenuLaunch.findText(form.getWindow().getDecorView(), form.getString(R.string.done1));
         assertNotNull(done);
         done.performClick();
         assertRejected(form, R.string.toast_choose_custom, "/ticket/mobile/order/work-order-insert");
