@@ -196,7 +196,7 @@ public class ResourceStore {
                 continue;
             }
             if (isKnownField(all, key)) {
-                JsonElement f = r.get(key);
+                JsonElement f = field(r, key);
                 if (f == null || f.isJsonNull() || !textOf(f).toLowerCase(Locale.ROOT).contains(v.toLowerCase(Locale.ROOT))) {
                     return false;
                 }
@@ -263,11 +263,24 @@ public class ResourceStore {
 
     private static boolean isKnownField(List<JsonObject> all, String key) {
         for (JsonObject r : all) {
-            if (r.has(key)) {
+            if (field(r, key) != null) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** A record's field by name; the app's params and its records may spell a name in other case (cardUserIdcard). */
+    private static JsonElement field(JsonObject r, String key) {
+        if (r.has(key)) {
+            return r.get(key);
+        }
+        for (String name : r.keySet()) {
+            if (name.equalsIgnoreCase(key)) {
+                return r.get(name);
+            }
+        }
+        return null;
     }
 
     static String textOf(JsonElement e) {
