@@ -18,9 +18,9 @@ import android.view.View;
 
 import com.beltetia.client.R;
 import com.beltetia.client.activity.NetworkErrorActivity;
+import com.beltetia.client.activity.main.HomeActivity;
 import com.beltetia.client.activity.old_car.PosPayReceiver;
 import com.beltetia.client.card.operator.*;
-import com.beltetia.client.receivers.NetstatsReceiver;
 import com.beltetia.client.receivers.PollingAttendanceReceiver;
 import com.beltetia.client.testsupport.TestApp;
 import com.amap.api.services.core.ServiceSupport;
@@ -199,26 +199,26 @@ public class CardRulesReceiversTest {
         TestApp.signIn(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
-    /** The network receiver shows the no-network tip while offline (a tap opens the network error page) and hides it online. */
+    /** The home's network receiver shows the no-network tip while offline (a tap opens the network error page) and hides it online. */
     @Test
     public void netstatsReceiverTogglesNoNetworkTip() {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        View tip = new View(a);
-        tip.setId(R.id.no_network_tip);
-        tip.setVisibility(View.GONE);
-        a.setContentView(tip);
+        signIn();
+        Activity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View tip = a.findViewById(R.id.no_network_tip);
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        NetstatsReceiver receiver = new NetstatsReceiver(a);
-        receiver.onReceive(a, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertEquals(View.VISIBLE, tip.getVisibility());
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestApp.waitUntil(() -> tip.getVisibility() == View.VISIBLE);
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // what the home started before
+        }
         tip.performClick();
         assertEquals(NetworkErrorActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        receiver.onReceive(a, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertEquals(View.GONE, tip.getVisibility());
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestApp.waitUntil(() -> tip.getVisibility() == View.GONE);
     }
 
     /** Sets the default time zone so that the local hour now is the given one. */

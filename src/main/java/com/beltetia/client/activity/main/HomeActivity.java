@@ -1,6 +1,8 @@
 package com.beltetia.client.activity.main;
 
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.KeyEvent;
@@ -12,6 +14,7 @@ import com.beltetia.client.helper.PushRegistrar;
 import com.beltetia.client.helper.RegionUpdater;
 import com.beltetia.client.homedynamic.tabs.HomeTabsController;
 import com.beltetia.client.osgiservice.AppServiceImpl;
+import com.beltetia.client.receivers.NetstatsReceiver;
 import com.beltetia.client.util2.DeviceUtils;
 import com.beltetia.client.view.WlqqViewPager;
 import com.beltetia.device.HomeKeyManager;
@@ -31,6 +34,11 @@ public class HomeActivity extends AdminBaseActivity {
     private TabLayout mTabLayout;
 
     private HomeTabsController mTabsController;
+
+    /**
+     * 显示期间登记，随网络变化显示或隐藏无网络提示
+     */
+    private final NetstatsReceiver mNetstatsReceiver = new NetstatsReceiver(this);
 
     @Override
     protected int getTitleResourceId() {
@@ -80,6 +88,7 @@ public class HomeActivity extends AdminBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        registerReceiver(mNetstatsReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if (mTabsController != null) {
             // 上次加载失败或为空时重试，已加载过则不会重复
             mTabsController.loadFunctions();
@@ -90,6 +99,7 @@ public class HomeActivity extends AdminBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(mNetstatsReceiver);
         if (mTabsController != null) {
             mTabsController.pauseCurrentPlugin();
         }
