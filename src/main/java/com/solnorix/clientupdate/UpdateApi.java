@@ -26,9 +26,10 @@ public final class UpdateApi {
      */
     private static Context managersContext;
     /**
-     * Launch checks run once per process, even when the launching screen is created again.
+     * Launch checks run once per process (application object), even when the launching screen is
+     * created again.
      */
-    private static boolean launchChecked;
+    private static Context launchChecked;
 
     private UpdateApi() {
     }
@@ -84,10 +85,10 @@ public final class UpdateApi {
     public static void checkUpdate(Context context, boolean userOperation, boolean launchCheck) {
         if (launchCheck) {
             synchronized (UpdateApi.class) {
-                if (launchChecked) {
+                if (launchChecked == context.getApplicationContext()) {
                     return;
                 }
-                launchChecked = true;
+                launchChecked = context.getApplicationContext();
             }
         }
         getUpdateManager(context).checkUpdate(userOperation);

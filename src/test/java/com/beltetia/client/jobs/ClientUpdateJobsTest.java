@@ -12,6 +12,7 @@ import android.content.pm.Signature;
 import android.content.Intent;
 
 import com.beltetia.client.R;
+import com.beltetia.client.activity.main.HomeActivity;
 import com.beltetia.client.activity.more.UpgradeActivity;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
@@ -145,9 +146,9 @@ public class ClientUpdateJobsTest {
         record.addProperty("patchSize", patch.size());
         offer(record);
 
-        // the check the dashboard makes after sign-in (UpdateApi.checkUpdate(activity, false, true))
-        Activity host = MenuLaunch.signedInHost();
-        UpdateApi.getUpdateManager(host).checkUpdate(false);
+        // the check the home makes at start after sign-in
+        MenuLaunch.signedInHost();
+        Activity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Robolectric.buildActivity(DialogActivity.class, dialogOfType(2)).setup();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 

@@ -18,6 +18,7 @@ import com.beltetia.client.receivers.NetstatsReceiver;
 import com.beltetia.client.util2.DeviceUtils;
 import com.beltetia.client.view.WlqqViewPager;
 import com.beltetia.device.HomeKeyManager;
+import com.solnorix.clientupdate.UpdateApi;
 
 /**
  * 登录后的主界面：底部标签与对应页面由 HomeTabsController 按服务端下发的功能生成
@@ -60,6 +61,8 @@ public class HomeActivity extends AdminBaseActivity {
         }
         PushRegistrar.registerPush();
         RegionUpdater.checkRegionUpdate();
+        // 启动检查更新，每个进程一次
+        UpdateApi.checkUpdate(this, false, true);
         // 登录页转发过来的跳转动作
         ActivityNavigator.handleJumpIntent(this);
     }
