@@ -24,6 +24,7 @@ import com.solnorix.httptask.exception.ServerInternalException;
 import com.solnorix.httptask.exception.handler.ErrorCodeHandler;
 import com.solnorix.httptask.task.TaskResult.Status;
 import com.solnorix.httptask2.TaskCallback;
+import com.solnorix.mockapi.MockApiHostResolver;
 import com.solnorix.model.json.JsonParser;
 import com.solnorix.proxy.config.RetryExceptionWhitelist;
 import com.solnorix.proxy.host.HostProvider;
@@ -145,6 +146,8 @@ public abstract class BaseTask<T> implements RemoteApi<T> {
         // Kept for reExecute and for the TaskContext given to error handlers.
         this.mTaskParams = taskParams;
         String api = getRemoteServiceAPIUrl();
+        // 模拟接口设置里给这个接口选了主机时，请求发往那个主机
+        String mockHost = MockApiHostResolver.getInstance().getMockHost(api);
 
         Type optionalTypeReferenced = getResultType();
         // The builder always gets a type; no declared type means Void.
@@ -153,7 +156,7 @@ public abstract class BaseTask<T> implements RemoteApi<T> {
         }
         mHttpBuilder.addHeaders(headers())
                 .enableCommonParams()
-                .setHost(getHost())
+                .setHost(StringUtils.isEmpty(mockHost) ? getHost() : mockHost)
                 .setRawUrl(getForwardRouteHost())
                 .setApi(api)
                 .setModelMapper(getResultParser())

@@ -13,12 +13,15 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.beltetia.client.activity.parkinglot.ParkingLotMainActivity;
+import com.beltetia.client.activity.parkinglot.ParkingSearchListActivity;
 import com.beltetia.client.osgiservice.ShareServiceImpl;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
 import com.solnorix.commons.R;
 import com.solnorix.mockapi.MockApiActivity;
 import com.solnorix.mockapi.MockApiHostResolver;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Job 13 (mock API settings) and job 14 (share). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +47,20 @@ public class MockApiShareJobsTest {
     @Test
     public void mockApiSettingsListTheConfiguredApisAndKeepTheChoice() throws Exception {
         TestApp.server();
+        // the mock host: a local server that keeps the paths it is asked for
+        List<String> mocked = new CopyOnWriteArrayList<>();
+        HttpServer mock = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        mock.createContext("/", ex -> {
+            mocked.add(ex.getRequestURI().getPath());
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        mock.start();
+        String mockHost = "http://localhost:" + mock.getAddress().getPort();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         File cfg = new File(Environment.getExternalStorageDirectory(), pkg + "/mockApi/mockApiCfg.xml");
         cfg.getParentFile().mkdirs();
-        Files.write(cfg.toPath(), ("<apis><api path=\"/mobile/ap/get-park-list\" host=\"http://10.0.0.5:8080\"/>"
+        Files.write(cfg.toPath(), ("<apis><api path=\"/mobile/ap/get-park-list\" host=\"" + mockHost + "\"/>"
                 + "<api path=\"/mobile/user/get-auth-desc\" host=\"http://10.0.0.6:8080\"/></apis>").getBytes(StandardCharsets.UTF_8));
 
         MockApiActivity screen = Robolectric.buildActivity(MockApiActivity.class).setup().get();
@@ -55,13 +70,22 @@ public class MockApiShareJobsTest {
         assertTrue(first.getText().toString().startsWith("/mobile/ap/get-park-list"));
         assertFalse(first.isChecked());
         first.performClick();
-        assertEquals("http://10.0.0.5:8080", MockApiHostResolver.getInstance().getMockHost("/mobile/ap/get-park-list"));
+        assertEquals(mockHost, MockApiHostResolver.getInstance().getMockHost("/mobile/ap/get-park-list"));
 
         // opened again, the chosen API shows as selected
         MockApiActivity again = Robolectric.buildActivity(MockApiActivity.class).setup().get();
         ListView list2 = again.findViewById(R.id.mock_host_list);
         assertTrue(((CheckBox) list2.getAdapter().getView(0, null, list2)).isChecked());
         assertFalse(((CheckBox) list2.getAdapter().getView(1, null, list2)).isChecked());
+
+        // the parking lot list now asks the chosen host for the park list, not the API server
+        Activity host = MenuLaunch.signedInHost();
+        Activity lots = Robolectric.buildActivity(ParkingLotMainActivity.class, MenuLaunch.open(host, "parking_lot", "Parking")).setup().get();
+        lots.findViewById(com.beltetia.client.R.id.ll_parking_fee_setting).performClick();
+        Robolectric.buildActivity(ParkingSearchListActivity.class, shadowOf(lots).getNextStartedActivity()).setup();
+        TestApp.waitUntil(() -> !mocked.isEmpty());
+        assertFalse(TestApp.server().getApi().calls.contains("/mobile/ap/get-park-list"));
+        mock.stop(0);
     }
 
     @Test
