@@ -1,18 +1,32 @@
 package com.solnorix.remotereporter;
 
+import com.solnorix.proxy.host.HostProvider;
 import com.solnorix.ulreporter.LogStore;
 import com.solnorix.utils.LogUtil;
+import com.solnorix.utils.text.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
- * 接口请求日志上报，记录放进本地上报队列。
+ * 接口请求日志上报，记录放进本地上报队列；队列写入文件后由 send 发往 UL_LOG 主机。
  * 级别：0 不记录，1 只记录失败的请求，2 及以上记录全部请求。
  */
 public final class RemoteReporter {
 
     private static final String TYPE = "api_log";
+    private static final String UPLOAD_API = "/ulog/report";
 
     public static final int LEVEL_NONE = 0;
     public static final int LEVEL_FAILURE = 1;
@@ -23,6 +37,7 @@ public final class RemoteReporter {
     private volatile int level = LEVEL_FAILURE;
     private volatile long userId;
     private volatile String userName;
+    private final OkHttpClient client = new OkHttpClient();
 
     private RemoteReporter() {
     }
@@ -80,6 +95,50 @@ public final class RemoteReporter {
             LogStore.getInstance().add(record.toString());
         } catch (JSONException e) {
             LogUtil.logVerbose("RemoteReporter", e);
+        }
+    }
+
+    /**
+     * Sends the records of the store file (one JSON record a line) to the UL_LOG host as the form
+     * field "records", a JSON array. The file is removed once the host took them, else kept for the
+     * next send. Called on the store's writer thread.
+     */
+    public void send(File file) {
+        String host = HostProvider.resolveHost(HostProvider.HostType.UL_LOG);
+        if (file == null || !file.isFile() || StringUtils.isEmpty(host)) {
+            return;
+        }
+        try {
+            String records = "[" + read(file).trim().replace('\n', ',') + "]";
+            Request request = new Request.Builder()
+                    .url(host + UPLOAD_API)
+                    .post(new FormBody.Builder().add("records", records).build())
+                    .build();
+            Response response = client.newCall(request).execute();
+            try {
+                if (response.isSuccessful()) {
+                    file.delete();
+                }
+            } finally {
+                response.close();
+            }
+        } catch (IOException e) {
+            LogUtil.logVerbose("RemoteReporter", e);
+        }
+    }
+
+    private static String read(File file) throws IOException {
+        InputStream in = new FileInputStream(file);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), "UTF-8");
+        } finally {
+            in.close();
         }
     }
 }

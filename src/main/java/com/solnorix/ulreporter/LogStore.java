@@ -2,6 +2,7 @@ package com.solnorix.ulreporter;
 
 import android.content.Context;
 
+import com.solnorix.remotereporter.RemoteReporter;
 import com.solnorix.utils.AppContext;
 import com.solnorix.utils.LogUtil;
 
@@ -16,7 +17,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 上报记录的本地队列。记录先放在内存里，满一批或调用 flush 时按行追加写入 files/ul_report/records.log。
+ * 上报记录的本地队列。记录先放在内存里，满一批或调用 flush 时按行追加写入 files/ul_report/records.log，
+ * 随后由 RemoteReporter 发往 UL_LOG 主机。
  */
 public final class LogStore {
 
@@ -134,5 +136,7 @@ public final class LogStore {
                 }
             }
         }
+        // 写入后把文件里的记录发往 UL_LOG 主机
+        RemoteReporter.getInstance().send(file);
     }
 }
