@@ -64,6 +64,7 @@ import com.beltetia.client.activity.custom_review.OpenConsignorPayActivity;
 import com.beltetia.client.activity.main.HomeActivity;
 import com.beltetia.client.activity.map.AddressChoiceActivity;
 import com.beltetia.client.activity.workbench.WorkConsignorActivity;
+import com.beltetia.client.ad.AdPositionFactory;
 import com.beltetia.client.apilog.ApiLogInitializer;
 import com.beltetia.client.bean.parkinglot.ParkingSystemBaseInfo;
 import com.beltetia.client.commandparser.ConsignorBuyCommboParser;
@@ -312,6 +313,8 @@ public class DiesApplication extends BaseApplication {
         WebSupportInitializer.init(this);
         // The ad test flag is true only in the TEST environment chosen by initEnvironment.
         AdManager.init(String.valueOf(PlatformConfigManager.getInstance().getPlatformId()), AppEnvironment.getEnvironment() == AppEnvironment.Environment.TEST);
+        // 预加载开屏广告位，首页打开时直接展示
+        AdManager.getInstance(AdPositionFactory.createPreloadAdPosition()).loadAd(null);
         timer.finish();
     }
 

@@ -2,6 +2,7 @@ package com.beltetia.client.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltetia.client.activity.invoices.InvoicesMainActivity;
-import com.beltetia.client.ad.AdPositionFactory;
+import com.beltetia.client.activity.main.HomeActivity;
+import com.beltetia.client.ad.SplashAdView;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
 import com.solnorix.ad.container.AdBannerView;
-import com.solnorix.ad.container.AdSplashView;
 import com.solnorix.ad.container.base.AdViewPager;
-import com.solnorix.ad.listener.SplashListener;
 import com.solnorix.ad.manager.AdHelper;
 import com.solnorix.ad.manager.AdManager;
 import com.solnorix.ad.mode.AdContent;
@@ -43,9 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -55,33 +52,15 @@ import stubserver.ResourceStore;
 @RunWith(RobolectricTestRunner.class)
 public class AdsReportingConfigJobsTest {
 
-    /** Job 10: the splash ad of the preload position comes from the server (ADV host), shows, counts and reports its view, and a click opens its link. */
+    /** Job 10: on its first opening the home shows the splash ad of the position the app preloads at start (from the server, ADV host); it counts and reports its view, and a click opens its link and ends the splash. */
     @Test
     public void splashAdShowsServerAdCountsViewAndOpensLinkOnClick() throws Exception {
-        Activity host = MenuLaunch.signedInHost();
-        final AdContent[] clicked = new AdContent[1];
-        final AdPosition position = AdPositionFactory.createPreloadAdPosition();
-        AdSplashView splash = new AdSplashView(host, new SplashListener() {
-            @Override
-            public void onSkipAd(AdContent adContent) {
-            }
-
-            @Override
-            public void onCountTimeOver(AdContent adContent) {
-            }
-
-            @Override
-            public void onClick(AdContent adContent) {
-                clicked[0] = adContent;
-            }
-        }) {
-            @Override
-            public AdPosition getAdPosition() {
-                return position;
-            }
-        };
-        host.addContentView(splash, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        splash.onVisible();
+        TestApp.server();
+        MenuLaunch.signedInHost();
+        assertTrue(TestApp.server().getApi().calls.contains("/mobile/ad/get-all-ads.do")); // preloaded at start
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup content = home.findViewById(android.R.id.content);
+        SplashAdView splash = (SplashAdView) content.getChildAt(content.getChildCount() - 1);
         TestApp.waitUntil(() -> splash.getVisibility() == View.VISIBLE);
         assertEquals(2, splash.getChildCount()); // picture and countdown
 
@@ -90,12 +69,10 @@ public class AdsReportingConfigJobsTest {
         assertEquals(501L, events.get(0).advId);
         assertEquals(1, events.get(0).viewCount);
         LogStore.getInstance().flush();
-        File log = LogStore.getStoreFile();
-        TestApp.waitUntil(() -> log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("\"adv_id\":\"501\""));
+        TestApp.waitUntil(() -> uploadedLogs().contains("\"adv_id\":\"501\""));
 
         splash.performClick();
-        assertEquals(501L, clicked[0].id);
-        assertTrue(clicked[0].linkUrl.endsWith("/files/ad/open-day.html"));
+        assertNull(splash.getParent()); // the home goes on
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(web);
         assertEquals(com.solnorix.websupport.activity.WebActivity.class.getName(), web.getComponent().getClassName());
@@ -157,12 +134,10 @@ public class AdsReportingConfigJobsTest {
         EventReporter.getInstance().report("plugin_init_success", "wallet");
         CrashReporter.report(new IllegalStateException("reported on purpose"));
 
+        // the records reach the UL_LOG host (the server)
         LogStore.getInstance().flush();
-        File log = LogStore.getStoreFile();
-        TestApp.waitUntil(() -> log.exists() && readLines(log).contains("\"type\":\"10001\""));
-        String records = readLines(log);
-        assertTrue(records, records.contains("\"page_name\":\"" + page.replace("/", "\\/") + "\""));
-        assertTrue(records, records.contains("\"event\":\"plugin_init_success\",\"tag\":\"wallet\""));
+        TestApp.waitUntil(() -> uploadedLogs().contains("\"event\":\"plugin_init_success\",\"tag\":\"wallet\"")
+                && uploadedLogs().contains("\"page_name\":\"" + page + "\""));
         // the crash reporter uploads after its start-up delay (about 10 s)
         TestApp.waitUntil(() -> TestApp.server().getApi().getStore().records("crash/upload").stream()
                 .anyMatch(r -> r.get("bytes").getAsInt() > 1000), 40000);
@@ -203,7 +178,8 @@ public class AdsReportingConfigJobsTest {
                 ((TextView) list.getAdapter().getView(row, null, list).findViewById(com.solnorix.commons.R.id.retrieve)).getText().toString()));
     }
 
-    private static String readLines(File file) throws java.io.IOException {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    /** The log records the server was sent (family ulog/record). */
+    private static String uploadedLogs() {
+        return TestApp.server().getApi().getStore().records("ulog/record").toString();
     }
 }

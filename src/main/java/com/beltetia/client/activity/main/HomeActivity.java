@@ -6,9 +6,11 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.beltetia.client.R;
 import com.beltetia.client.activity.AdminBaseActivity;
+import com.beltetia.client.ad.SplashAdView;
 import com.beltetia.client.helper.ActivityNavigator;
 import com.beltetia.client.helper.PushRegistrar;
 import com.beltetia.client.helper.RegionUpdater;
@@ -18,6 +20,8 @@ import com.beltetia.client.receivers.NetstatsReceiver;
 import com.beltetia.client.util2.DeviceUtils;
 import com.beltetia.client.view.WlqqViewPager;
 import com.beltetia.device.HomeKeyManager;
+import com.solnorix.ad.listener.SplashListener;
+import com.solnorix.ad.mode.AdContent;
 import com.solnorix.clientupdate.UpdateApi;
 
 /**
@@ -41,6 +45,8 @@ public class HomeActivity extends AdminBaseActivity {
      */
     private final NetstatsReceiver mNetstatsReceiver = new NetstatsReceiver(this);
 
+    private SplashAdView mSplashAdView;
+
     @Override
     protected int getTitleResourceId() {
         return 0;
@@ -63,6 +69,9 @@ public class HomeActivity extends AdminBaseActivity {
         RegionUpdater.checkRegionUpdate();
         // 启动检查更新，每个进程一次
         UpdateApi.checkUpdate(this, false, true);
+        if (savedInstanceState == null) {
+            showSplashAd();
+        }
         // 登录页转发过来的跳转动作
         ActivityNavigator.handleJumpIntent(this);
     }
@@ -132,6 +141,39 @@ public class HomeActivity extends AdminBaseActivity {
             mTabsController.destroy();
         }
         super.onDestroy();
+    }
+
+    /**
+     * 开屏广告盖在首页上，广告结束（跳过、倒计时完、点击或没有广告）后移除
+     */
+    private void showSplashAd() {
+        mSplashAdView = new SplashAdView(this, new SplashListener() {
+            @Override
+            public void onSkipAd(AdContent adContent) {
+                endSplashAd();
+            }
+
+            @Override
+            public void onCountTimeOver(AdContent adContent) {
+                endSplashAd();
+            }
+
+            @Override
+            public void onClick(AdContent adContent) {
+                endSplashAd();
+            }
+        });
+        addContentView(mSplashAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        mSplashAdView.setLifeCycleEnable(true);
+    }
+
+    private void endSplashAd() {
+        if (mSplashAdView != null) {
+            mSplashAdView.setLifeCycleEnable(false);
+            ((ViewGroup) mSplashAdView.getParent()).removeView(mSplashAdView);
+            mSplashAdView = null;
+        }
     }
 
     private boolean isExitIntent(Intent intent) {
