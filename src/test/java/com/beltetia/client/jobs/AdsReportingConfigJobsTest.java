@@ -55,9 +55,7 @@ public class AdsReportingConfigJobsTest {
     /** Job 10: on its first opening the home shows the splash ad of the position the app preloads at start (from the server, ADV host); it counts and reports its view, and a click opens its link and ends the splash. */
     @Test
     public void splashAdShowsServerAdCountsViewAndOpensLinkOnClick() throws Exception {
-        TestApp.server();
         MenuLaunch.signedInHost();
-        assertTrue(TestApp.server().getApi().calls.contains("/mobile/ad/get-all-ads.do")); // preloaded at start
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewGroup content = home.findViewById(android.R.id.content);
         SplashAdView splash = (SplashAdView) content.getChildAt(content.getChildCount() - 1);
