@@ -1,20 +1,28 @@
 package com.beltetia.client.activity.main;
 
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.beltetia.client.R;
 import com.beltetia.client.activity.AdminBaseActivity;
+import com.beltetia.client.ad.SplashAdView;
 import com.beltetia.client.helper.ActivityNavigator;
 import com.beltetia.client.helper.PushRegistrar;
 import com.beltetia.client.helper.RegionUpdater;
 import com.beltetia.client.homedynamic.tabs.HomeTabsController;
 import com.beltetia.client.osgiservice.AppServiceImpl;
+import com.beltetia.client.receivers.NetstatsReceiver;
 import com.beltetia.client.util2.DeviceUtils;
 import com.beltetia.client.view.WlqqViewPager;
 import com.beltetia.device.HomeKeyManager;
+import com.solnorix.ad.listener.SplashListener;
+import com.solnorix.ad.mode.AdContent;
+import com.solnorix.clientupdate.UpdateApi;
 
 /**
  * 登录后的主界面：底部标签与对应页面由 HomeTabsController 按服务端下发的功能生成
@@ -31,6 +39,13 @@ public class HomeActivity extends AdminBaseActivity {
     private TabLayout mTabLayout;
 
     private HomeTabsController mTabsController;
+
+    /**
+     * 显示期间登记，随网络变化显示或隐藏无网络提示
+     */
+    private final NetstatsReceiver mNetstatsReceiver = new NetstatsReceiver(this);
+
+    private SplashAdView mSplashAdView;
 
     @Override
     protected int getTitleResourceId() {
@@ -52,6 +67,11 @@ public class HomeActivity extends AdminBaseActivity {
         }
         PushRegistrar.registerPush();
         RegionUpdater.checkRegionUpdate();
+        // 启动检查更新，每个进程一次
+        UpdateApi.checkUpdate(this, false, true);
+        if (savedInstanceState == null) {
+            showSplashAd();
+        }
         // 登录页转发过来的跳转动作
         ActivityNavigator.handleJumpIntent(this);
     }
@@ -80,6 +100,7 @@ public class HomeActivity extends AdminBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        registerReceiver(mNetstatsReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if (mTabsController != null) {
             // 上次加载失败或为空时重试，已加载过则不会重复
             mTabsController.loadFunctions();
@@ -90,6 +111,7 @@ public class HomeActivity extends AdminBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(mNetstatsReceiver);
         if (mTabsController != null) {
             mTabsController.pauseCurrentPlugin();
         }
@@ -119,6 +141,39 @@ public class HomeActivity extends AdminBaseActivity {
             mTabsController.destroy();
         }
         super.onDestroy();
+    }
+
+    /**
+     * 开屏广告盖在首页上，广告结束（跳过、倒计时完、点击或没有广告）后移除
+     */
+    private void showSplashAd() {
+        mSplashAdView = new SplashAdView(this, new SplashListener() {
+            @Override
+            public void onSkipAd(AdContent adContent) {
+                endSplashAd();
+            }
+
+            @Override
+            public void onCountTimeOver(AdContent adContent) {
+                endSplashAd();
+            }
+
+            @Override
+            public void onClick(AdContent adContent) {
+                endSplashAd();
+            }
+        });
+        addContentView(mSplashAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        mSplashAdView.setLifeCycleEnable(true);
+    }
+
+    private void endSplashAd() {
+        if (mSplashAdView != null) {
+            mSplashAdView.setLifeCycleEnable(false);
+            ((ViewGroup) mSplashAdView.getParent()).removeView(mSplashAdView);
+            mSplashAdView = null;
+        }
     }
 
     private boolean isExitIntent(Intent intent) {
