@@ -206,7 +206,7 @@ public class MapsDevicesScreensTest {
     @Test
     public void rechargeReceiptPrintsItsLines() {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowBuild.setModel(app.getResources().getStringArray(R.array.supported_device_list)[0]);
+        ShadowBuild.setModel("i9000S");   // a POS terminal model of the supported device list
         RemoteCardInfo card = new RemoteCardInfo();
         card.id = "77";
         card.cardUserName = "Li Lei";

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import com.beltetia.client.activity.park_in.AddParkActivity;
 import com.beltetia.client.activity.park_in.ParkInListActivity;
 import com.beltetia.client.activity.park_in.ParkInServiceActivity;
 import com.beltetia.client.activity.parkinglot.ParkingLotFeeListActivity;
+import com.beltetia.client.activity.parkinglot.ParkingLotFeeSettingActivity;
 import com.beltetia.client.activity.parkinglot.ParkingLotMainActivity;
 import com.beltetia.client.activity.parkinglot.ParkingSearchListActivity;
 import com.beltetia.client.activity.remittance_account.RemittanceAccountActivity;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,6 +203,26 @@ public class ParksMarketJobsTest {
         ParkingLotFeeListActivity fees = open(ParkingLotFeeListActivity.class, feeIntent);
         View root = fees.getWindow().getDecorView();
         TestApp.waitUntil(() -> texts(root).contains("Small trucks"));
+
+        // a new rule without a phone offers only the special lengths and sends the one picked
+        fees.findViewById(R.id.btnPadHistory).performClick();
+        ParkingLotFeeSettingActivity rule = open(ParkingLotFeeSettingActivity.class, shadowOf(fees).getNextStartedActivity());
+        TestApp.waitUntil(() -> "North Lot".equals(((TextView) rule.findViewById(R.id.et_parking_name)).getText().toString()));
+        rule.findViewById(R.id.rb_no_phone).performClick();
+        rule.findViewById(R.id.img_vehicle_length).performClick();
+        AlertDialog lengths = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = lengths.getListView();
+        assertEquals("3.8", choices.getAdapter().getItem(choices.getAdapter().getCount() - 1));
+        choices.performItemClick(null, choices.getAdapter().getCount() - 1, 0);
+        lengths.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.waitUntil(() -> rule.findViewById(R.id.vehicle_length_GridView).getVisibility() == View.VISIBLE);
+        ((TextView) rule.findViewById(R.id.et_rule_name)).setText("Vans");
+        rule.findViewById(R.id.btn_submit).performClick();
+        String added = ResourceStore.familyOf("/mobile/park-fee-rule/add-with-fee-name/post");
+        TestApp.waitUntil(() -> !TestApp.server().getApi().getStore().records(added).isEmpty());
+        JsonObject sent = TestApp.server().getApi().getStore().records(added).get(0);
+        assertEquals("3.8", sent.get("vehicleLens").getAsString());
+        assertEquals(0, sent.get("phoneRequired").getAsInt());
     }
 
     // Job 32: the remittance account page opens from its menu entry and closes with back.

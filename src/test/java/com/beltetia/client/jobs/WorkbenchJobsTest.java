@@ -18,6 +18,7 @@ import com.beltetia.client.activity.workbench.IWantReportActivity;
 import com.beltetia.client.activity.workbench.MyWorkOrderActivity;
 import com.beltetia.client.activity.workbench.ReportedSuccActivity;
 import com.beltetia.client.activity.workbench.ServerHistoryActivity;
+import com.beltetia.client.activity.workbench.WorkConsignorActivity;
 import com.beltetia.client.activity.workbench.WorkOrderDetailActivity;
 import com.beltetia.client.activity.workbench.worktask.activity.WorkTaskListActivity;
 import com.beltetia.client.bean.workbench.ReportDetail;
@@ -36,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
+
+import stubserver.ResourceStore;
 
 /** Jobs 4 and 33-38: messages, work orders, visits/history, daily reports, consignor collection, work tasks, pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +192,36 @@ public class WorkbenchJobsTest {
         JsonObject saved = last(records("cpm/mobile/consignor-mobile"));
         assertEquals("13900139000", saved.get("mobile1").getAsString());
         assertEquals(9901, saved.get("userId").getAsLong());
+    }
+
+    // Job 36: the consignor supplement form sends the picked consignor type as its code (物流公司 is 2).
+    @Test
+    public void consignorSupplementSendsPickedTypeCode() {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("userId", 9902);
+        profile.addProperty("realName", "张三");
+        profile.addProperty("icNo", "320102199001011234");
+        profile.addProperty("mobile", "13800138001");
+        profile.addProperty("transPark", "North Park");
+        profile.addProperty("address", "中山路1号");
+        profile.addProperty("cityId", 3201);
+        profile.addProperty("countyId", 320102);
+        JsonObject photos = new JsonObject();
+        photos.addProperty("identity", "/files/id.jpg");
+        profile.add("photoUrls", photos);
+        TestApp.server().getApi().getStore().add(ResourceStore.familyOf("/mobile/consignor/get-consignor-info"), profile);
+        Intent intent = new Intent(host, WorkConsignorActivity.class).putExtra("userId", "9902").putExtra("domainId", "2");
+        WorkConsignorActivity screen = Robolectric.buildActivity(WorkConsignorActivity.class, intent).setup().get();
+        TextView region = screen.findViewById(R.id.tv_local_address);
+        TestApp.waitUntil(() -> "玄武区".equals(region.getText().toString()));
+
+        screen.findViewById(R.id.rl_user_type).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("position", 1));
+        ((EditText) screen.findViewById(R.id.et_verification_code)).setText("1234");
+        screen.findViewById(R.id.btn_submit).performClick();
+        TestApp.waitUntil(() -> !records(ResourceStore.familyOf("/mobile/consignor/data-fill")).isEmpty());
+        assertEquals(2, last(records(ResourceStore.familyOf("/mobile/consignor/data-fill"))).get("type").getAsInt());
     }
 
     // Job 37: the work task list shows its two tabs with the pending count from the server.
