@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import stubserver.ResourceStore;
+
 /** Job 16: freight publishing; job 17: address / region selection. */
 @RunWith(RobolectricTestRunner.class)
 public class FreightAddressJobsTest {
@@ -159,6 +161,12 @@ public class FreightAddressJobsTest {
 
         shadowOf(home).receiveResult(start, Activity.RESULT_OK, result);
         assertEquals("南京市", location.getText().toString());
+        // the picked county is reported at its own coordinates (region.json)
+        String family = ResourceStore.familyOf("/mobile/employee/location/report.do");
+        TestApp.waitUntil(() -> !TestApp.server().getApi().getStore().records(family).isEmpty());
+        JsonObject report = TestApp.server().getApi().getStore().records(family).get(0);
+        assertEquals(32.048498, report.get("lat").getAsDouble(), 1e-6);
+        assertEquals(118.797757, report.get("lng").getAsDouble(), 1e-6);
     }
 
     /** The picker as the home screen opens it (nationwide shown), from a signed-in host. */
