@@ -323,12 +323,17 @@ public class ResourceStore {
         return a;
     }
 
-    /** A value as the JSON type it looks like: numbers and booleans stay typed, the rest text. */
+    /**
+     * A param value as a record keeps it: counts, codes and amounts as numbers, booleans typed, the
+     * rest text as sent. Digit strings past 9 digits (phone, card and ID numbers, times) and JSON
+     * text (extData, a seller's address) stay text, as the result types declare them (String);
+     * a time or number field reads text too.
+     */
     static JsonElement typed(String v) {
         if (v == null) {
             return new JsonPrimitive("");
         }
-        if (v.matches("-?(0|[1-9]\\d{0,15})")) {
+        if (v.matches("-?(0|[1-9]\\d{0,8})")) {
             return new JsonPrimitive(Long.parseLong(v));
         }
         if (v.matches("-?\\d+\\.\\d+")) {
@@ -336,14 +341,6 @@ public class ResourceStore {
         }
         if ("true".equals(v) || "false".equals(v)) {
             return new JsonPrimitive(Boolean.parseBoolean(v));
-        }
-        String t = v.trim();
-        if ((t.startsWith("{") && t.endsWith("}")) || (t.startsWith("[") && t.endsWith("]"))) {
-            try {
-                return com.google.gson.JsonParser.parseString(t);
-            } catch (RuntimeException ignored) {
-                // plain text after all
-            }
         }
         return new JsonPrimitive(v);
     }

@@ -240,6 +240,7 @@ public class CardsDevicesJobsTest {
         related.addProperty("mobile", "13900000502");
         related.addProperty("empName", "Wang Wu");
         related.addProperty("workNo", "E07");
+        related.addProperty("targetUid", "1_501");   // bound to consignor 501 of domain 1
         seed(family, related);
 
         Intent start = new Intent().putExtra("userId", "501").putExtra("domainId", "1")
@@ -378,7 +379,7 @@ public class CardsDevicesJobsTest {
         info.findViewById(R.id.report_loss).performClick();
         ReportCardLossSuccActivity reported = next(info, ReportCardLossSuccActivity.class);
         assertEquals(reported.getString(R.string.report_loss_succ), ((TextView) reported.findViewById(R.id.title)).getText().toString());
-        assertTrue(TestApp.server().getApi().calls.contains("/mobile/card/reportForLoss"));
+        assertEquals(5, lost.get("status").getAsInt());   // the server keeps the card as reported lost
 
         System.setProperty("picc.card.uid", "12345678");
         RemoteCardInfo card = new RemoteCardInfo();
@@ -386,12 +387,17 @@ public class CardsDevicesJobsTest {
         card.cardNo = String.valueOf(ByteUtils.readIntSafe(new byte[]{0x12, 0x34, 0x56, 0x78}, 0));
         card.status = 1;
         card.balance = 1500;
+        JsonObject held = new JsonObject();
+        held.addProperty("id", "77");
+        held.addProperty("cardNo", card.cardNo);
+        held.addProperty("status", 1);
+        seed("mobile/card", held);
         Intent start = new Intent().putExtra("INTENT_REMOTE_CARD_INFO", card).putExtra("INTENT_DEVICE_CARD_NUMBER", card.cardNo);
         CancelCardActivity cancel = Robolectric.buildActivity(CancelCardActivity.class, start).setup().get();
         cancel.findViewById(R.id.cancel_card_submit).performClick();
         CancelCardSuccessActivity cancelled = next(cancel, CancelCardSuccessActivity.class);
         assertEquals(cancelled.getString(R.string.cancel_card_success), ((TextView) cancelled.findViewById(R.id.title)).getText().toString());
-        assertTrue(TestApp.server().getApi().calls.toString(), TestApp.server().getApi().calls.contains("/mobile/card/writeOffWithCard"));
+        assertEquals(4, held.get("status").getAsInt());   // written off
     }
 
     /** Job 43: the access-control entry of "other" lists the paired Bluetooth devices; the one picked is kept as the device to connect. */

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beltetia.client.R;
+import com.beltetia.client.activity.invoices.AddInvoiceActivity;
 import com.beltetia.client.activity.invoices.InvoicesListActivity;
 import com.beltetia.client.activity.invoices.InvoicesMainActivity;
 import com.beltetia.client.testsupport.TestApp;
@@ -42,5 +44,17 @@ public class InvoicesJobsTest {
         main.findViewById(R.id.ll_track_invoice).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(InvoicesListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The fee of a new invoice is the server's rate for the settle type picked (seed.json: express 1%) of the freight. */
+    @Test
+    public void newInvoiceShowsFeeForFreightAndSettleType() {
+        MenuLaunch.signedInHost();
+        AddInvoiceActivity add = Robolectric.buildActivity(AddInvoiceActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_invoice_money)).setText("2550");
+        add.findViewById(R.id.rb_express_statement).performClick();
+        TextView fee = add.findViewById(R.id.tv_hand_cost);
+        TestApp.waitUntil(() -> fee.getText().length() > 0);
+        assertEquals(add.getString(R.string.yuan, "25.5"), fee.getText().toString());
     }
 }

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
+import stubserver.ResourceStore;
+
 /** Jobs 4 and 33-38: messages, work orders, visits/history, daily reports, consignor collection, work tasks, pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchJobsTest {
@@ -191,13 +193,36 @@ public class WorkbenchJobsTest {
         assertEquals(9901, saved.get("userId").getAsLong());
     }
 
-    // Job 37: the work task list shows its two tabs with the pending count from the server.
+    private static JsonObject task(long id, int status) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", id);
+        t.addProperty("taskId", id);
+        t.addProperty("taskNo", "TK-" + id);
+        t.addProperty("status", status);
+        return TestApp.server().getApi().getStore().add(ResourceStore.familyOf("/ticket/mobile/task/pending-task-list"), t);
+    }
+
+    // Job 37: the work task list shows its two tabs with the user's pending count; snatching a nearby task takes it.
     @Test
     public void workTaskListShowsTabsAndPendingCount() {
+        task(7001, 20).addProperty("operatorId", 10001);   // accepted by staff01
+        task(7003, 40).addProperty("operatorId", 10001);   // finished: not pending
+        JsonObject open = task(7002, 10);                   // nearby, taken by no one
         WorkTaskListActivity screen = Robolectric.buildActivity(WorkTaskListActivity.class).setup().get();
         assertEquals(2, screen.viewPager.getAdapter().getCount());
         View indicator = screen.findViewById(R.id.pager_indicator);
-        TestApp.waitUntil(() -> texts(indicator).contains(screen.getString(R.string.tobe_finish)));
+        String tab = screen.getString(R.string.tobe_finish);
+        TestApp.waitUntil(() -> texts(indicator).contains(tab + screen.getString(R.string.format_brackets, "1")));
+
+        ListView nearby = (ListView) screen.findViewById(R.id.lv_backlog);
+        int first = nearby.getHeaderViewsCount();
+        TestApp.waitUntil(() -> nearby.getAdapter() != null && nearby.getAdapter().getCount() > first
+                && texts(nearby.getAdapter().getView(first, null, nearby)).contains("TK-7002"));
+        View row = nearby.getAdapter().getView(first, null, nearby);
+        row.findViewById(R.id.btn_accept_order).performClick();
+        TestApp.waitUntil(() -> open.get("status").getAsInt() == 20);
+        assertEquals(10001, open.get("operatorId").getAsLong());
+        TestApp.waitUntil(() -> texts(indicator).contains(tab + screen.getString(R.string.format_brackets, "2")));
     }
 
     // Job 38: the single-choice picker returns the tapped item to its caller.
