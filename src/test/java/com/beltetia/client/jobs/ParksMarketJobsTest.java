@@ -29,6 +29,7 @@ import com.beltetia.client.activity.parkinglot.ParkingSearchListActivity;
 import com.beltetia.client.activity.remittance_account.RemittanceAccountActivity;
 import com.beltetia.client.bean.online_trucks.OnlineTruck;
 import com.beltetia.client.bean.park_in.ParkInData;
+import com.beltetia.client.user.UserInfoCache;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
 import com.google.gson.JsonObject;
@@ -135,7 +136,11 @@ public class ParksMarketJobsTest {
         submit.performClick();
         TestApp.waitUntil(avatar::isFinishing);
         List<JsonObject> uploads = TestApp.server().getApi().getStore().records(ResourceStore.familyOf("/mobile/account/picture/upload"));
-        assertTrue(uploads.get(uploads.size() - 1).get("picture").getAsString().contains("/files/uploads/"));
+        String url = uploads.get(uploads.size() - 1).get("picture").getAsString();
+        assertTrue(url.contains("/files/uploads/"));
+        String[] shown = new String[1];   // the profile the app loads next shows the new avatar
+        UserInfoCache.getInstance().fetch(bean -> shown[0] = bean.picture);
+        TestApp.waitUntil(() -> url.equals(shown[0]));
     }
 
     private static void writePng(String path) throws Exception {

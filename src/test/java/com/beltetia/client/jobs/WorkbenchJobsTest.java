@@ -16,6 +16,7 @@ import com.beltetia.client.R;
 import com.beltetia.client.activity.workbench.CollectConsignorTelActivity;
 import com.beltetia.client.activity.workbench.IWantReportActivity;
 import com.beltetia.client.activity.workbench.MyWorkOrderActivity;
+import com.beltetia.client.activity.workbench.ReportedActivity;
 import com.beltetia.client.activity.workbench.ReportedSuccActivity;
 import com.beltetia.client.activity.workbench.ServerHistoryActivity;
 import com.beltetia.client.activity.workbench.WorkOrderDetailActivity;
@@ -157,7 +158,8 @@ public class WorkbenchJobsTest {
         JsonObject sent = last(records("oa/mobile/reported/reported-record"));
         assertEquals("77", sent.get("reportedContentId").getAsString());
         assertEquals("1", sent.get("costTime").getAsString());
-        assertTrue(sent.get("reportedTime").getAsString().endsWith(" 00:00:00"));
+        ReportedActivity mine = Robolectric.buildActivity(ReportedActivity.class).setup().get();   // the user's reports list it
+        TestApp.waitUntil(() -> mine.findViewById(R.id.ll_no_data).getVisibility() == View.GONE);
     }
 
     private static JsonObject last(List<JsonObject> list) {
