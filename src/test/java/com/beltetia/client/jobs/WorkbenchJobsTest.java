@@ -71,9 +71,20 @@ public class WorkbenchJobsTest {
         return TestApp.server().getApi().getStore().records(family);
     }
 
-    // Job 4: the message list loads the server's system messages and clears the message badge.
+    private static void message(String title, long sendTime, boolean top) {
+        JsonObject m = new JsonObject();
+        m.addProperty("title", title);
+        m.addProperty("content", "Details");
+        m.addProperty("sendTime", sendTime);
+        m.addProperty("top", top);
+        TestApp.server().getApi().getStore().add(ResourceStore.familyOf("/mobile/message/list/get"), m);
+    }
+
+    // Job 4: the message list loads the server's system messages (pinned once, then newest first) and clears the badge.
     @Test
     public void messageListShowsSystemMessagesAndClearsBadge() {
+        message("Pinned notice", 1765800000000L, true);
+        message("Shift change", 1765900000000L, false);   // newer than the seed's "Welcome"
         MessageBadge.setBadgeCount("badge_tag_system_message", 3);
         assertEquals(3, MessageBadge.getUnreadCount());
         MessageListActivity.start(host);
@@ -81,7 +92,20 @@ public class WorkbenchJobsTest {
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, started).setup().get();
         TestApp.waitUntil(() -> MessageBadge.getUnreadCount() == 0);
         ListView lv = findList(list.getWindow().getDecorView());
-        TestApp.waitUntil(() -> texts(lv).contains("Welcome"));
+        TestApp.waitUntil(() -> rows(lv).contains("Welcome"));
+        String shown = rows(lv);
+        assertEquals(shown.indexOf("Pinned notice"), shown.lastIndexOf("Pinned notice"));
+        assertTrue(shown, shown.indexOf("Pinned notice") < shown.indexOf("Shift change")
+                && shown.indexOf("Shift change") < shown.indexOf("Welcome"));
+    }
+
+    /** Text of every row the list's adapter holds, in order. */
+    private static String rows(ListView lv) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            sb.append(texts(lv.getAdapter().getView(i, null, lv)));
+        }
+        return sb.toString();
     }
 
     private static ListView findList(View v) {
