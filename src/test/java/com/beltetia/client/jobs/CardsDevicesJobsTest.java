@@ -29,6 +29,7 @@ import com.beltetia.telephony.ChooseCalledLocalActivity;
 import com.beltetia.client.card.activity.ReadCardActivity;
 import com.beltetia.client.card.activity.RechargeActivity;
 import com.beltetia.client.card.bean.RemoteCardInfo;
+import com.beltetia.client.consignor.activity.AddRelatedConsignorActivity;
 import com.beltetia.client.consignor.activity.ConsignorRelationListActivity;
 import com.beltetia.client.mileagecalculation.activity.MileageCalculationActivity;
 import com.beltetia.client.mileagecalculation.activity.MileageCalculationMapActivity;
@@ -251,6 +252,31 @@ public class CardsDevicesJobsTest {
         ListView list = a.findViewById(R.id.swipemenu_listview);
         assertEquals("Li Si", rowText(list, 0, R.id.tv_name));
         assertEquals(a.getString(R.string.manager_format, "Wang Wu", "E07"), rowText(list, 0, R.id.tv_manager));
+    }
+
+    /** Job 40: an account found by phone and bound to the consignor shows in the consignor's relation list. */
+    @Test
+    public void boundAccountJoinsTheRelationList() {
+        signIn();
+        JsonObject found = new JsonObject();
+        found.addProperty("userId", 503);
+        found.addProperty("domainId", 2);
+        found.addProperty("realname", "Wang Wu");
+        found.addProperty("mobile", "13900000503");
+        seed(ResourceStore.familyOf("/mobile/consignor/search/accounts"), found);
+        Intent start = new Intent().putExtra("userId", "501").putExtra("domainId", "1")
+                .putExtra("taskId", "t1").putExtra("recordId", "r1");
+        AddRelatedConsignorActivity add = Robolectric.buildActivity(AddRelatedConsignorActivity.class, start).setup().get();
+        add.onSearch("13900000503");
+        ListView results = add.findViewById(R.id.swipemenu_listview);
+        TestApp.waitUntil(() -> results.getAdapter().getCount() > results.getHeaderViewsCount() + results.getFooterViewsCount());
+        results.getAdapter().getView(results.getHeaderViewsCount(), null, results).findViewById(R.id.tv_relieve).performClick();
+        TestApp.waitUntil(add::isFinishing);
+
+        ConsignorRelationListActivity relations = Robolectric.buildActivity(ConsignorRelationListActivity.class, start).setup().get();
+        ListView list = relations.findViewById(R.id.swipemenu_listview);
+        TestApp.waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals("Wang Wu", rowText(list, 0, R.id.tv_name));
     }
 
     /** Job 42: the tickets centre shows the server's count per category; a category with tickets opens its list page. */
