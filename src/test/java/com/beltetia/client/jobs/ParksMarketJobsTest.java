@@ -23,6 +23,7 @@ import com.beltetia.client.activity.online_trucks.OnlineTrucksListActivity;
 import com.beltetia.client.activity.park_in.AddParkActivity;
 import com.beltetia.client.activity.park_in.ParkInListActivity;
 import com.beltetia.client.activity.park_in.ParkInServiceActivity;
+import com.beltetia.client.activity.parkinglot.ParkingLotAccountActivity;
 import com.beltetia.client.activity.parkinglot.ParkingLotFeeListActivity;
 import com.beltetia.client.activity.parkinglot.ParkingLotMainActivity;
 import com.beltetia.client.activity.parkinglot.ParkingSearchListActivity;
@@ -205,6 +206,20 @@ public class ParksMarketJobsTest {
         ParkingLotFeeListActivity fees = open(ParkingLotFeeListActivity.class, feeIntent);
         View root = fees.getWindow().getDecorView();
         TestApp.waitUntil(() -> texts(root).contains("Small trucks"));
+    }
+
+    // Job 31: a lot owner's account opened for editing shows the owner the server holds.
+    @Test
+    public void parkingOwnerAccountShowsTheHeldOwner() {
+        JsonObject owner = seed("/mobile/parking/add-parking-owner.do", "userName", "north_lot", "contactPerson", "Li Ming",
+                "mobile", "13900000601", "companyName", "North Lot Co", "icNo", "11010519491231002X", "address", "8 Ring Road");
+        Intent edit = new Intent(host, ParkingLotAccountActivity.class).putExtra("isModify", true)
+                .putExtra("userId", owner.get("id").getAsLong());
+        ParkingLotAccountActivity account = open(ParkingLotAccountActivity.class, edit);
+        TextView contact = account.findViewById(R.id.et_contactor);
+        TestApp.waitUntil(() -> "Li Ming".equals(contact.getText().toString()));
+        assertEquals("13900000601", ((TextView) account.findViewById(R.id.et_phone)).getText().toString());
+        assertEquals("north_lot", ((TextView) account.findViewById(R.id.et_user_name)).getText().toString());
     }
 
     // Job 32: the remittance account page opens from its menu entry and closes with back.
