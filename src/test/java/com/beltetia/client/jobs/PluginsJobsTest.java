@@ -47,11 +47,13 @@ public class PluginsJobsTest {
 
     private File served;
     private JsonObject record;
+    private JsonObject older;
 
     @After
     public void removeOffer() {
         served.delete();
         TestApp.server().getApi().getStore().remove(record);
+        TestApp.server().getApi().getStore().remove(older);
     }
 
     /** Offers version 2.0.0 of a plugin: a package under the server's files/ (made at run time) and its update record. */
@@ -67,6 +69,10 @@ public class PluginsJobsTest {
         record.addProperty("url", "http://127.0.0.1:" + TestApp.server().getListeningPort() + "/files/plugins/" + served.getName());
         record.addProperty("size", apk.length);
         record.addProperty("md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))));
+        older = record.deepCopy();   // an earlier offer, held first: the update is the newest one
+        older.addProperty("vc", 10000);
+        older.addProperty("url", record.get("url").getAsString().replace("_20000", "_10000"));
+        TestApp.server().getApi().getStore().add("appstore/plugin-update", older);
         TestApp.server().getApi().getStore().add("appstore/plugin-update", record);
     }
 
