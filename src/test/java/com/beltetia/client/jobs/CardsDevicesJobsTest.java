@@ -29,6 +29,7 @@ import com.beltetia.telephony.ChooseCalledLocalActivity;
 import com.beltetia.client.card.activity.ReadCardActivity;
 import com.beltetia.client.card.activity.RechargeActivity;
 import com.beltetia.client.card.bean.RemoteCardInfo;
+import com.beltetia.client.consignor.activity.AddRelatedConsignorActivity;
 import com.beltetia.client.consignor.activity.ConsignorRelationListActivity;
 import com.beltetia.client.mileagecalculation.activity.MileageCalculationActivity;
 import com.beltetia.client.mileagecalculation.activity.MileageCalculationMapActivity;
@@ -240,6 +241,7 @@ public class CardsDevicesJobsTest {
         related.addProperty("mobile", "13900000502");
         related.addProperty("empName", "Wang Wu");
         related.addProperty("workNo", "E07");
+        related.addProperty("targetUid", "1_501");   // bound to consignor 501 of domain 1
         seed(family, related);
 
         Intent start = new Intent().putExtra("userId", "501").putExtra("domainId", "1")
@@ -250,6 +252,31 @@ public class CardsDevicesJobsTest {
         ListView list = a.findViewById(R.id.swipemenu_listview);
         assertEquals("Li Si", rowText(list, 0, R.id.tv_name));
         assertEquals(a.getString(R.string.manager_format, "Wang Wu", "E07"), rowText(list, 0, R.id.tv_manager));
+    }
+
+    /** Job 40: an account found by phone and bound to the consignor shows in the consignor's relation list. */
+    @Test
+    public void boundAccountJoinsTheRelationList() {
+        signIn();
+        JsonObject found = new JsonObject();
+        found.addProperty("userId", 503);
+        found.addProperty("domainId", 2);
+        found.addProperty("realname", "Wang Wu");
+        found.addProperty("mobile", "13900000503");
+        seed(ResourceStore.familyOf("/mobile/consignor/search/accounts"), found);
+        Intent start = new Intent().putExtra("userId", "501").putExtra("domainId", "1")
+                .putExtra("taskId", "t1").putExtra("recordId", "r1");
+        AddRelatedConsignorActivity add = Robolectric.buildActivity(AddRelatedConsignorActivity.class, start).setup().get();
+        add.onSearch("13900000503");
+        ListView results = add.findViewById(R.id.swipemenu_listview);
+        TestApp.waitUntil(() -> results.getAdapter().getCount() > results.getHeaderViewsCount() + results.getFooterViewsCount());
+        results.getAdapter().getView(results.getHeaderViewsCount(), null, results).findViewById(R.id.tv_relieve).performClick();
+        TestApp.waitUntil(add::isFinishing);
+
+        ConsignorRelationListActivity relations = Robolectric.buildActivity(ConsignorRelationListActivity.class, start).setup().get();
+        ListView list = relations.findViewById(R.id.swipemenu_listview);
+        TestApp.waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals("Wang Wu", rowText(list, 0, R.id.tv_name));
     }
 
     /** Job 42: the tickets centre shows the server's count per category; a category with tickets opens its list page. */
@@ -378,7 +405,7 @@ public class CardsDevicesJobsTest {
         info.findViewById(R.id.report_loss).performClick();
         ReportCardLossSuccActivity reported = next(info, ReportCardLossSuccActivity.class);
         assertEquals(reported.getString(R.string.report_loss_succ), ((TextView) reported.findViewById(R.id.title)).getText().toString());
-        assertTrue(TestApp.server().getApi().calls.contains("/mobile/card/reportForLoss"));
+        assertEquals(5, lost.get("status").getAsInt());   // the server keeps the card as reported lost
 
         System.setProperty("picc.card.uid", "12345678");
         RemoteCardInfo card = new RemoteCardInfo();
@@ -386,12 +413,17 @@ public class CardsDevicesJobsTest {
         card.cardNo = String.valueOf(ByteUtils.readIntSafe(new byte[]{0x12, 0x34, 0x56, 0x78}, 0));
         card.status = 1;
         card.balance = 1500;
+        JsonObject held = new JsonObject();
+        held.addProperty("id", "77");
+        held.addProperty("cardNo", card.cardNo);
+        held.addProperty("status", 1);
+        seed("mobile/card", held);
         Intent start = new Intent().putExtra("INTENT_REMOTE_CARD_INFO", card).putExtra("INTENT_DEVICE_CARD_NUMBER", card.cardNo);
         CancelCardActivity cancel = Robolectric.buildActivity(CancelCardActivity.class, start).setup().get();
         cancel.findViewById(R.id.cancel_card_submit).performClick();
         CancelCardSuccessActivity cancelled = next(cancel, CancelCardSuccessActivity.class);
         assertEquals(cancelled.getString(R.string.cancel_card_success), ((TextView) cancelled.findViewById(R.id.title)).getText().toString());
-        assertTrue(TestApp.server().getApi().calls.toString(), TestApp.server().getApi().calls.contains("/mobile/card/writeOffWithCard"));
+        assertEquals(4, held.get("status").getAsInt());   // written off
     }
 
     /** Job 43: the access-control entry of "other" lists the paired Bluetooth devices; the one picked is kept as the device to connect. */

@@ -24,6 +24,7 @@ import com.beltetia.client.activity.online_trucks.OnlineTrucksListActivity;
 import com.beltetia.client.activity.park_in.AddParkActivity;
 import com.beltetia.client.activity.park_in.ParkInListActivity;
 import com.beltetia.client.activity.park_in.ParkInServiceActivity;
+import com.beltetia.client.activity.parkinglot.ParkingLotAccountActivity;
 import com.beltetia.client.activity.parkinglot.ParkingLotFeeListActivity;
 import com.beltetia.client.activity.parkinglot.ParkingLotFeeSettingActivity;
 import com.beltetia.client.activity.parkinglot.ParkingLotMainActivity;
@@ -31,6 +32,7 @@ import com.beltetia.client.activity.parkinglot.ParkingSearchListActivity;
 import com.beltetia.client.activity.remittance_account.RemittanceAccountActivity;
 import com.beltetia.client.bean.online_trucks.OnlineTruck;
 import com.beltetia.client.bean.park_in.ParkInData;
+import com.beltetia.client.user.UserInfoCache;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
 import com.google.gson.JsonObject;
@@ -138,7 +140,11 @@ public class ParksMarketJobsTest {
         submit.performClick();
         TestApp.waitUntil(avatar::isFinishing);
         List<JsonObject> uploads = TestApp.server().getApi().getStore().records(ResourceStore.familyOf("/mobile/account/picture/upload"));
-        assertTrue(uploads.get(uploads.size() - 1).get("picture").getAsString().contains("/files/uploads/"));
+        String url = uploads.get(uploads.size() - 1).get("picture").getAsString();
+        assertTrue(url.contains("/files/uploads/"));
+        String[] shown = new String[1];   // the profile the app loads next shows the new avatar
+        UserInfoCache.getInstance().fetch(bean -> shown[0] = bean.picture);
+        TestApp.waitUntil(() -> url.equals(shown[0]));
     }
 
     private static void writePng(String path) throws Exception {
@@ -223,6 +229,20 @@ public class ParksMarketJobsTest {
         JsonObject sent = TestApp.server().getApi().getStore().records(added).get(0);
         assertEquals("3.8", sent.get("vehicleLens").getAsString());
         assertEquals(0, sent.get("phoneRequired").getAsInt());
+    }
+
+    // Job 31: a lot owner's account opened for editing shows the owner the server holds.
+    @Test
+    public void parkingOwnerAccountShowsTheHeldOwner() {
+        JsonObject owner = seed("/mobile/parking/add-parking-owner.do", "userName", "north_lot", "contactPerson", "Li Ming",
+                "mobile", "13900000601", "companyName", "North Lot Co", "icNo", "11010519491231002X", "address", "8 Ring Road");
+        Intent edit = new Intent(host, ParkingLotAccountActivity.class).putExtra("isModify", true)
+                .putExtra("userId", owner.get("id").getAsLong());
+        ParkingLotAccountActivity account = open(ParkingLotAccountActivity.class, edit);
+        TextView contact = account.findViewById(R.id.et_contactor);
+        TestApp.waitUntil(() -> "Li Ming".equals(contact.getText().toString()));
+        assertEquals("13900000601", ((TextView) account.findViewById(R.id.et_phone)).getText().toString());
+        assertEquals("north_lot", ((TextView) account.findViewById(R.id.et_user_name)).getText().toString());
     }
 
     // Job 32: the remittance account page opens from its menu entry and closes with back.

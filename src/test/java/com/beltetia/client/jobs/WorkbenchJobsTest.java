@@ -16,6 +16,7 @@ import com.beltetia.client.R;
 import com.beltetia.client.activity.workbench.CollectConsignorTelActivity;
 import com.beltetia.client.activity.workbench.IWantReportActivity;
 import com.beltetia.client.activity.workbench.MyWorkOrderActivity;
+import com.beltetia.client.activity.workbench.ReportedActivity;
 import com.beltetia.client.activity.workbench.ReportedSuccActivity;
 import com.beltetia.client.activity.workbench.ServerHistoryActivity;
 import com.beltetia.client.activity.workbench.WorkConsignorActivity;
@@ -71,9 +72,20 @@ public class WorkbenchJobsTest {
         return TestApp.server().getApi().getStore().records(family);
     }
 
-    // Job 4: the message list loads the server's system messages and clears the message badge.
+    private static void message(String title, long sendTime, boolean top) {
+        JsonObject m = new JsonObject();
+        m.addProperty("title", title);
+        m.addProperty("content", "Details");
+        m.addProperty("sendTime", sendTime);
+        m.addProperty("top", top);
+        TestApp.server().getApi().getStore().add(ResourceStore.familyOf("/mobile/message/list/get"), m);
+    }
+
+    // Job 4: the message list loads the server's system messages (pinned once, then newest first) and clears the badge.
     @Test
     public void messageListShowsSystemMessagesAndClearsBadge() {
+        message("Pinned notice", 1765800000000L, true);
+        message("Shift change", 1765900000000L, false);   // newer than the seed's "Welcome"
         MessageBadge.setBadgeCount("badge_tag_system_message", 3);
         assertEquals(3, MessageBadge.getUnreadCount());
         MessageListActivity.start(host);
@@ -81,7 +93,20 @@ public class WorkbenchJobsTest {
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, started).setup().get();
         TestApp.waitUntil(() -> MessageBadge.getUnreadCount() == 0);
         ListView lv = findList(list.getWindow().getDecorView());
-        TestApp.waitUntil(() -> texts(lv).contains("Welcome"));
+        TestApp.waitUntil(() -> rows(lv).contains("Welcome"));
+        String shown = rows(lv);
+        assertEquals(shown.indexOf("Pinned notice"), shown.lastIndexOf("Pinned notice"));
+        assertTrue(shown, shown.indexOf("Pinned notice") < shown.indexOf("Shift change")
+                && shown.indexOf("Shift change") < shown.indexOf("Welcome"));
+    }
+
+    /** Text of every row the list's adapter holds, in order. */
+    private static String rows(ListView lv) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+            sb.append(texts(lv.getAdapter().getView(i, null, lv)));
+        }
+        return sb.toString();
     }
 
     private static ListView findList(View v) {
@@ -158,7 +183,8 @@ public class WorkbenchJobsTest {
         JsonObject sent = last(records("oa/mobile/reported/reported-record"));
         assertEquals("77", sent.get("reportedContentId").getAsString());
         assertEquals("1", sent.get("costTime").getAsString());
-        assertTrue(sent.get("reportedTime").getAsString().endsWith(" 00:00:00"));
+        ReportedActivity mine = Robolectric.buildActivity(ReportedActivity.class).setup().get();   // the user's reports list it
+        TestApp.waitUntil(() -> mine.findViewById(R.id.ll_no_data).getVisibility() == View.GONE);
     }
 
     private static JsonObject last(List<JsonObject> list) {
@@ -224,13 +250,36 @@ public class WorkbenchJobsTest {
         assertEquals(2, last(records(ResourceStore.familyOf("/mobile/consignor/data-fill"))).get("type").getAsInt());
     }
 
-    // Job 37: the work task list shows its two tabs with the pending count from the server.
+    private static JsonObject task(long id, int status) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", id);
+        t.addProperty("taskId", id);
+        t.addProperty("taskNo", "TK-" + id);
+        t.addProperty("status", status);
+        return TestApp.server().getApi().getStore().add(ResourceStore.familyOf("/ticket/mobile/task/pending-task-list"), t);
+    }
+
+    // Job 37: the work task list shows its two tabs with the user's pending count; snatching a nearby task takes it.
     @Test
     public void workTaskListShowsTabsAndPendingCount() {
+        task(7001, 20).addProperty("operatorId", 10001);   // accepted by staff01
+        task(7003, 40).addProperty("operatorId", 10001);   // finished: not pending
+        JsonObject open = task(7002, 10);                   // nearby, taken by no one
         WorkTaskListActivity screen = Robolectric.buildActivity(WorkTaskListActivity.class).setup().get();
         assertEquals(2, screen.viewPager.getAdapter().getCount());
         View indicator = screen.findViewById(R.id.pager_indicator);
-        TestApp.waitUntil(() -> texts(indicator).contains(screen.getString(R.string.tobe_finish)));
+        String tab = screen.getString(R.string.tobe_finish);
+        TestApp.waitUntil(() -> texts(indicator).contains(tab + screen.getString(R.string.format_brackets, "1")));
+
+        ListView nearby = (ListView) screen.findViewById(R.id.lv_backlog);
+        int first = nearby.getHeaderViewsCount();
+        TestApp.waitUntil(() -> nearby.getAdapter() != null && nearby.getAdapter().getCount() > first
+                && texts(nearby.getAdapter().getView(first, null, nearby)).contains("TK-7002"));
+        View row = nearby.getAdapter().getView(first, null, nearby);
+        row.findViewById(R.id.btn_accept_order).performClick();
+        TestApp.waitUntil(() -> open.get("status").getAsInt() == 20);
+        assertEquals(10001, open.get("operatorId").getAsLong());
+        TestApp.waitUntil(() -> texts(indicator).contains(tab + screen.getString(R.string.format_brackets, "2")));
     }
 
     // Job 38: the single-choice picker returns the tapped item to its caller.
