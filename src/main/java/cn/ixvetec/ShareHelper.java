@@ -74,7 +74,7 @@ public class ShareHelper {
 
             // A missing app ends the call without any listener callback.
             if (!AppInstallChecker.isQQInstalled(context)) {
-                ToastHelper.getInstance().makeText(R.string.not_install_qq);
+                ToastHelper.getInstance().makeText(R.string.not_install_qq).show();
                 return;
             }
 
@@ -94,7 +94,7 @@ public class ShareHelper {
 
         } else if (SharePlatform.Wechat.equals(platform) || SharePlatform.WechatMoments.equals(platform)) {
             if (!AppInstallChecker.isWeChatInstalled(context)) {
-                ToastHelper.getInstance().makeText(R.string.not_install_weixin);
+                ToastHelper.getInstance().makeText(R.string.not_install_weixin).show();
                 return;
             }
 

@@ -67,6 +67,9 @@ public class MockApiShareJobsTest {
     @Test
     public void shareServiceShowsPlatformsAndSharesTheImage() {
         Activity host = MenuLaunch.signedInHost();
+        // without WeChat installed, sharing there tells the user so
+        new ShareServiceImpl().shareImage(host, 1, "/sdcard/share/card.png", (o, arg) -> { });
+        assertEquals(host.getString(com.solnorix.share.R.string.not_install_weixin), ShadowToast.getTextOfLatestToast());
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(host.getPackageManager()).installPackage(wechat);
