@@ -37,6 +37,14 @@ public class AMapLocation extends Location {
         this.errorInfo = errorInfo;
     }
 
+    public void setAddressParts(String province, String city, String district, String address, String cityCode) {
+        this.province = province;
+        this.city = city;
+        this.district = district;
+        this.address = address;
+        this.cityCode = cityCode;
+    }
+
     public String getProvince() {
         return province;
     }

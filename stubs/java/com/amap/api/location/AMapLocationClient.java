@@ -1,16 +1,22 @@
 // Stand-in for AMap's location device (com.amap.api.location.AMapLocationClient): reads the
 // newest fix of the platform's location providers (android.location.LocationManager) at each
 // interval, turns it from WGS-84 into GCJ-02 and hands it to the listener on the main looper.
-// The address parts stay empty (the platform fix has none).
+// When the option asks for the address, province, city, district, address and city code come
+// from the platform geocoder (ServiceSupport, as the geo services stand-in), looked up off the
+// main thread.
 package com.amap.api.location;
 
 import android.content.Context;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.ServiceSupport;
+
+import java.util.List;
 
 public class AMapLocationClient {
 
@@ -26,17 +32,51 @@ public class AMapLocationClient {
             if (!started) {
                 return;
             }
-            AMapLocation location = fix();
-            if (listener != null) {
-                listener.onLocationChanged(location);
+            final AMapLocation location = fix();
+            if (!option.needAddress || location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                deliver(location);
+                return;
             }
-            if (started && !option.onceLocation) {
-                handler.postDelayed(this, option.interval);
-            } else {
-                started = false;
-            }
+            ServiceSupport.background(new Runnable() {
+                @Override
+                public void run() {
+                    LatLonPoint point = new LatLonPoint(location.getLatitude(), location.getLongitude());
+                    try {
+                        List<Address> list = ServiceSupport.fromLocation(context, point, 1);
+                        if (!list.isEmpty()) {
+                            Address address = list.get(0);
+                            location.setAddressParts(address.getAdminArea(),
+                                    address.getLocality() != null ? address.getLocality() : address.getSubAdminArea(),
+                                    address.getSubLocality(), ServiceSupport.format(address, point),
+                                    address.getPostalCode());
+                        }
+                    } catch (Exception e) {
+                        // no address: the fix goes on without it
+                    }
+                    ServiceSupport.main(new Runnable() {
+                        @Override
+                        public void run() {
+                            deliver(location);
+                        }
+                    });
+                }
+            });
         }
     };
+
+    private void deliver(AMapLocation location) {
+        if (!started) {
+            return;
+        }
+        if (listener != null) {
+            listener.onLocationChanged(location);
+        }
+        if (started && !option.onceLocation) {
+            handler.postDelayed(locate, option.interval);
+        } else {
+            started = false;
+        }
+    }
 
     public AMapLocationClient(Context context) {
         this.context = context;
