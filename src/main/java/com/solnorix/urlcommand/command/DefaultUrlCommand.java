@@ -1,13 +1,14 @@
 package com.solnorix.urlcommand.command;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.solnorix.urlcommand.CommandParserRegistry;
 import com.solnorix.urlcommand.parser.CommandParser;
 
 /**
  * The command UrlCommandParser makes from a wlqq:// URL: runs the command that the parser
- * registered under its name makes from its params.
+ * registered under its name makes from its params, URL-decoded once (web pages encode them).
  */
 public class DefaultUrlCommand extends UrlCommand {
 
@@ -21,7 +22,7 @@ public class DefaultUrlCommand extends UrlCommand {
             return result;
         }
 
-        UrlCommand command = parser.parse(params == null ? "" : params);
+        UrlCommand command = parser.parse(params == null ? "" : Uri.decode(params));
         if (command == null) {
             result = CommandStatus.Failure;
             result.setErrorMsg("bad params for command: " + name);

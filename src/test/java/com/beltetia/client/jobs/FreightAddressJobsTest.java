@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.beltetia.client.activity.address_select.AdminAddressSelectActivity;
 import com.beltetia.client.activity.agent_information.activity.AgentInformationActivity;
 import com.beltetia.client.activity.agent_information.activity.CargoSendRemarkActivity;
 import com.beltetia.client.activity.agent_information.activity.CommonSelectCityActivity;
+import com.beltetia.client.activity.agent_information.activity.InvisibleCitySelectActivity;
 import com.beltetia.client.activity.agent_information.activity.MyFreightActivity;
 import com.beltetia.client.activity.agent_information.activity.PublishFreightActivity;
 import com.beltetia.client.activity.main.HomeActivity;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -53,6 +56,13 @@ public class FreightAddressJobsTest {
         pickCity(publish, R.id.ll_publish_depart, "江苏省", "南京市", "玄武区");
         pickCity(publish, R.id.ll_publish_arrive, "北京市", "北京市", "东城区");
         ((EditText) publish.findViewById(R.id.et_publish_freight_number)).setText("12");
+        // the freight is hidden from the depart city (Nanjing)
+        publish.findViewById(R.id.tv_same_city_see).performClick();
+        Intent hideStart = shadowOf(publish).getNextStartedActivity();
+        InvisibleCitySelectActivity hide = Robolectric.buildActivity(InvisibleCitySelectActivity.class, hideStart).setup().get();
+        hide.findViewById(R.id.tv_from_city).performClick();
+        hide.findViewById(R.id.tv_ok).performClick();
+        shadowOf(publish).receiveResult(hideStart, shadowOf(hide).getResultCode(), shadowOf(hide).getResultIntent());
 
         // the remark screen: preset phrases from assets/send_cargo_remark.json
         publish.findViewById(R.id.et_remark).performClick();
@@ -73,12 +83,22 @@ public class FreightAddressJobsTest {
         assertEquals(110101, message.get("toId").getAsLong());
         assertEquals("Wang Fang", message.get("contactPerson").getAsString());
         assertEquals(content, message.get("content").getAsString());
+        assertEquals("3201", message.get("hiddenForPlaceIds").getAsString());
 
         // the title bar's record button opens My freight; the posting tab lists the message
         publish.onRightBtnClick(null);
         Intent mine = shadowOf(publish).getNextStartedActivity();
         MyFreightActivity myFreight = Robolectric.buildActivity(MyFreightActivity.class, mine).setup().get();
         TestApp.waitUntil(() -> shows(myFreight, "Wang Fang/13800138000") && shows(myFreight, "玄武区"));
+
+        // the title bar's right button enters select mode; all ticked, the bulk close closes the message
+        myFreight.onRightBtnClick(null);
+        assertTrue(myFreight.findViewById(R.id.opearte_bottom).isShown());
+        myFreight.findViewById(R.id.post_all_check).performClick();
+        myFreight.findViewById(R.id.cargo_close).performClick();
+        ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_content).getParent();
+        ((ViewGroup) dialog.getChildAt(dialog.getChildCount() - 1)).getChildAt(0).performClick();   // OK
+        TestApp.waitUntil(() -> message.has("state") && message.get("state").getAsInt() == 1);
     }
 
     /** Opens the region picker from the given row and taps province, city, county as a user does. */

@@ -28,7 +28,7 @@ public enum CallPhoneUrlCommandParser implements CommandParser {
         if (TextUtils.isEmpty(params)) {
             return null;
         }
-        String text = Uri.decode(params).trim();
+        String text = params.trim();
         if (text.startsWith("{")) {
             try {
                 return new JSONObject(text).optString("phone", null);

@@ -538,7 +538,7 @@ public class CargoFragment extends BaseFragment implements ObserverList.Listener
             shareButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.VISIBLE);
         }
-        adapter.setSelectMode(false);
+        adapter.setSelectMode(true);
         bottomBar.setVisibility(View.VISIBLE);
     }
 

@@ -4,12 +4,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.solnorix.utils.collections.CollectionUtils;
 import com.beltetia.client.R;
 import com.beltetia.client.activity.AdminBaseActivity;
 import com.beltetia.client.activity.agent_information.manager.CargoManager;
+import com.beltetia.client.activity.agent_information.manager.NumberIndexHolder;
 import com.beltetia.client.view.TitleIndicator;
 import com.beltetia.client.view.ViewPagerCompat;
 
@@ -28,6 +30,7 @@ public class MyFreightActivity extends AdminBaseActivity implements ViewPager.On
     protected ArrayList<TitleIndicator.TabInfo> tabs = new ArrayList<TitleIndicator.TabInfo>();
     protected TabPagerAdapter adapter = null;
     protected ArrayList<Fragment> fragments = null;
+    private boolean selectMode;
 
     @Override
     protected int getTitleResourceId() {
@@ -43,6 +46,20 @@ public class MyFreightActivity extends AdminBaseActivity implements ViewPager.On
     protected void setupView() {
         super.setupView();
         setupPager();
+        mTitleBarWidget.setRightBtnText(getString(R.string.freight_select_mode));
+        mTitleBarWidget.setRightBtnVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The title bar's right button enters the lists' select mode (2: bulk close, resend, delete)
+     * and leaves it again (3).
+     */
+    @Override
+    public void onRightBtnClick(View view) {
+        super.onRightBtnClick(view);
+        selectMode = !selectMode;
+        mTitleBarWidget.setRightBtnText(getString(selectMode ? R.string.cancel : R.string.freight_select_mode));
+        NumberIndexHolder.getInstance().notifyListeners(selectMode ? 2 : 3);
     }
 
     private void setupPager() {

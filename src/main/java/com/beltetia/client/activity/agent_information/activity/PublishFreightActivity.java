@@ -932,6 +932,7 @@ public class PublishFreightActivity extends AdminBaseActivity {
             param.resendInterval = resendInterval;
         }
         param.content = remarkText.getText().toString();
+        param.hiddenForPlaceIds = regionIds;
         return MessageParamsBuilder.buildParams(param);
     }
 
