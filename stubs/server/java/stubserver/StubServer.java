@@ -105,6 +105,9 @@ public class StubServer extends NanoHTTPD {
     public Response serve(IHTTPSession session) {
         String uri = session.getUri();
         try {
+            if (Method.GET.equals(session.getMethod()) && uri.startsWith("/ticket-page/")) {
+                return ticketPage(uri.substring("/ticket-page/".length()));
+            }
             if (Method.GET.equals(session.getMethod()) || Method.HEAD.equals(session.getMethod())) {
                 return serveFile(uri);
             }
@@ -243,6 +246,26 @@ public class StubServer extends NanoHTTPD {
 
     private Response plain(String text) {
         return newFixedLengthResponse(Response.Status.OK, MIME_PLAINTEXT, text);
+    }
+
+    /** The tickets centre's category page: the tickets of family mobile/ticket with that category. */
+    private Response ticketPage(String category) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(category)).append("</title></head><body><ul>");
+        for (JsonObject t : api.getStore().records("mobile/ticket")) {
+            if (t.has("category") && category.equals(t.get("category").getAsString())) {
+                html.append("<li>").append(t.get("id").getAsString());
+                if (t.has("title")) {
+                    html.append(" ").append(escape(t.get("title").getAsString()));
+                }
+                html.append("</li>");
+            }
+        }
+        return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", html.append("</ul></body></html>").toString());
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private Response serveFile(String uri) throws IOException {
