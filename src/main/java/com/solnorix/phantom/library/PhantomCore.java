@@ -1,3 +1,5 @@
+// Stand-in for the phantom plugin host library (com.solnorix.phantom.library): it runs no plugin
+// code here; plugin screens the host declares are stand-ins in stubs/java.
 package com.solnorix.phantom.library;
 
 import android.app.Activity;
@@ -382,6 +384,7 @@ public final class PhantomCore {
                 if (!(context instanceof Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
+                toHostStandIn(intent);
                 context.startActivity(intent);
             }
         });
@@ -394,9 +397,24 @@ public final class PhantomCore {
         startWhenReady(intent, new Runnable() {
             @Override
             public void run() {
+                toHostStandIn(intent);
                 activity.startActivityForResult(intent, requestCode);
             }
         });
+    }
+
+    /**
+     * No plugin code runs here: a plugin activity that the host declares under the same class name
+     * (a stand-in of it, stubs/java) is opened in the host.
+     */
+    private void toHostStandIn(Intent intent) {
+        if (intent.getComponent() == null || context == null) {
+            return;
+        }
+        Intent local = new Intent().setClassName(context.getPackageName(), intent.getComponent().getClassName());
+        if (context.getPackageManager().resolveActivity(local, 0) != null) {
+            intent.setComponent(local.getComponent());
+        }
     }
 
     private void startWhenReady(Intent intent, final Runnable start) {

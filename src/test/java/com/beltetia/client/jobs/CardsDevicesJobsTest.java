@@ -8,6 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.widget.EditText;
+import com.beltetia.client.card.activity.CardHomeActivity;
+import com.solnorix.plugin.wallet.PluginBridgeActivity;
+import org.robolectric.shadows.ShadowActivity;
 import android.content.Context;
 import android.location.Address;
 import android.location.Location;
@@ -181,7 +185,7 @@ public class CardsDevicesJobsTest {
 
     /** Job 39: reading a card for recharge looks it up by number, writes the server's balance to the card, opens recharge. */
     @Test
-    public void readCardForRechargeWritesBalanceAndOpensRecharge() {
+    public void readCardForRechargeWritesBalanceAndOpensRecharge() throws Exception {
         signIn();
         System.setProperty("picc.card.uid", "12345678");
         String cardNo = String.valueOf(ByteUtils.readIntSafe(new byte[]{0x12, 0x34, 0x56, 0x78}, 0));
@@ -203,6 +207,25 @@ public class CardsDevicesJobsTest {
         assertEquals("Li Lei", info.cardUserName);
         assertEquals(cardNo, next.getStringExtra("INTENT_DEVICE_CARD_NUMBER"));
         assertEquals(2350, cardBalance());
+
+        // recharging 50 yuan makes the order and starts the wallet; it answers unpaid, so recharge goes back to the card home
+        new stubserver.Api(new java.io.File(System.getProperty("stubserver.dir", "stubs/server")), "").getStore()
+                .records("appstore/plugin-update").forEach(r -> seed("appstore/plugin-update", r));   // the seed's offers, cleared above
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, next).setup().get();
+        ((EditText) recharge.findViewById(R.id.recharge_money)).setText("50");
+        recharge.findViewById(R.id.submit).performClick();
+        ShadowActivity.IntentForResult[] pay = new ShadowActivity.IntentForResult[1];
+        TestApp.waitUntil(() -> {
+            while ((pay[0] = shadowOf(recharge).getNextStartedActivityForResult()) != null
+                    && !PluginBridgeActivity.class.getName().equals(pay[0].intent.getComponent().getClassName())) {
+                // passes over the earlier starts
+            }
+            return pay[0] != null;
+        });
+        PluginBridgeActivity wallet = Robolectric.buildActivity(PluginBridgeActivity.class, pay[0].intent).setup().get();
+        shadowOf(recharge).receiveResult(pay[0].intent, shadowOf(wallet).getResultCode(), shadowOf(wallet).getResultIntent());
+        assertEquals(CardHomeActivity.class.getName(), shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(recharge.isFinishing());
     }
 
     /** Job 41: the local call chooser lists the customer's numbers and dials the one tapped. */
@@ -302,6 +325,7 @@ public class CardsDevicesJobsTest {
         for (String category : new String[]{"new", "new", "timeOut"}) {
             JsonObject ticket = new JsonObject();
             ticket.addProperty("category", category);
+            ticket.addProperty("title", category + " ticket");
             seed("mobile/ticket", ticket);
         }
         TicketCountManager.getInstance().markStale();   // as a ticket notice does: counts changed on the server
@@ -316,7 +340,15 @@ public class CardsDevicesJobsTest {
 
         shadowOf(list).performItemClick(1);
         Intent web = shadowOf(host).getNextStartedActivity();
-        assertTrue(String.valueOf(web), web != null && String.valueOf(web.toUri(0)).contains("New"));
+        // the category's page, from the API server, lists its tickets
+        String page;
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(web.getStringExtra("url")).openStream(), "UTF-8")) {
+            page = in.useDelimiter("\\A").next();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals(page, 2, page.split("new ticket", -1).length - 1);
+        assertTrue(page, !page.contains("timeOut ticket"));
     }
 
     /** Job 43: the plate scanner hands back the plate the recognition engine reads in a camera frame. */

@@ -50,8 +50,10 @@ public class PluginsJobsTest {
 
     @After
     public void removeOffer() {
-        served.delete();
-        TestApp.server().getApi().getStore().remove(record);
+        if (served != null) {
+            served.delete();
+            TestApp.server().getApi().getStore().remove(record);
+        }
     }
 
     /** Offers version 2.0.0 of a plugin: a package under the server's files/ (made at run time) and its update record. */
@@ -87,14 +89,14 @@ public class PluginsJobsTest {
 
     @Test
     public void walletPaymentDownloadsInstallsAndStartsThePluginThenOpensItsBridge() throws Exception {
-        offerPlugin(WALLET);
+        // the server offers the wallet (seed.json)
         Activity host = MenuLaunch.signedInHost();
         Session session = SessionManager.getInstance().getSession();
 
         // as the card recharge screen does once its order is made
         WalletLauncher.startWallet(host, "card_recharge", "Card recharge", "A-1", "C-1", false, new Bundle());
         Intent bridge = started(host, "com.solnorix.plugin.wallet.PluginBridgeActivity");
-        assertEquals(WALLET, bridge.getComponent().getPackageName());
+        assertEquals(host.getPackageName(), bridge.getComponent().getPackageName());   // the wallet's stand-in
         assertEquals(session.getTk(), bridge.getStringExtra("tk"));
         assertEquals("START_PAYMENT", bridge.getStringExtra("start_mode"));
         assertEquals(session.getId(), bridge.getBundleExtra("param").getLong("sid"));

@@ -29,6 +29,7 @@ import com.solnorix.region.model.Region;
 import com.solnorix.urlcommand.command.UrlCommand;
 
 import org.json.JSONObject;
+import com.solnorix.phantom.plugin.combobusiness.activity.PackagedProductListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -129,10 +130,17 @@ public class PushRoutingJobsTest {
         assertEquals("tel:13800000001", dial.getDataString());
 
         ActivityRouter.open(host, "wlqq://activity/no_such_page", results::add);
-        assertEquals(3, results.size());
+
+        // a web page's URL-encoded combo command opens the combo plugin's list (its stand-in, installed from the server)
+        ActivityRouter.open(host, "wlqq://driver_buy_commbo/" + Uri.encode("{\"userId\":7,\"realName\":\"Zhao Liu\"}"), results::add);
+        Intent combo = PluginsJobsTest.started(host, PackagedProductListActivity.class.getName());
+        assertEquals(host.getPackageName(), combo.getComponent().getPackageName());
+        assertTrue(combo.getStringExtra("customer_info").contains("Zhao Liu"));
+        assertEquals(4, results.size());
         assertEquals(UrlCommand.CommandStatus.Success, results.get(0));
         assertEquals(UrlCommand.CommandStatus.Success, results.get(1));
         assertEquals(UrlCommand.CommandStatus.Failure, results.get(2));
+        assertEquals(UrlCommand.CommandStatus.Success, results.get(3));
     }
 
     @Test

@@ -1,3 +1,5 @@
+// Stand-in for the phantom plugin host library (com.solnorix.phantom.library): it runs no plugin
+// code here; plugin screens the host declares are stand-ins in stubs/java.
 package com.solnorix.phantom.library.b;
 
 import java.util.HashMap;
