@@ -7,21 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.widget.EditText;
 import com.beltetia.client.card.activity.CardHomeActivity;
 import com.solnorix.plugin.wallet.PluginBridgeActivity;
 import org.robolectric.shadows.ShadowActivity;
-import android.content.Context;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
-import com.amap.api.services.core.ServiceSupport;
-import com.beltetia.client.activity.AdminSplashActivity;
-import com.beltetia.client.activity.main.HomeActivity;
-import org.robolectric.shadows.ShadowDialog;
-import java.util.Arrays;
-import java.util.Locale;
 import android.content.ComponentName;
 import android.hardware.Camera;
 import android.support.v4.app.FragmentActivity;
@@ -254,38 +243,6 @@ public class CardsDevicesJobsTest {
         Intent last = sent.get(sent.size() - 1);
         assertEquals("com.example.SOME_ACTION", last.getAction());
         assertTrue(last.getExtras() == null || !last.getExtras().containsKey("k"));
-    }
-
-    /** Job 44: the home locates the user, asks to confirm the geocoded city, then reports province, city and county. */
-    @Test
-    public void homeLocatesConfirmsCityAndReportsIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        Address place = new Address(Locale.CHINA);
-        place.setAdminArea("浙江省");
-        place.setLocality("杭州市");
-        place.setSubLocality("西湖区");
-        place.setAddressLine(0, "杭州市西湖区文三路90号");
-        shadowOf(ServiceSupport.geocoder(app)).setFromLocation(Arrays.asList(place));
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.2775);
-        fix.setLongitude(120.1310);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        TestApp.signIn(Robolectric.buildActivity(AdminSplashActivity.class).setup().get());
-        Robolectric.buildActivity(HomeActivity.class).setup();
-
-        Dialog[] dialog = new Dialog[1];
-        TestApp.waitUntil(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing());
-        TextView content = dialog[0].findViewById(R.id.dialog_tv_content);
-        assertEquals("杭州市", content.getText().toString());
-        ViewGroup root = (ViewGroup) content.getParent();
-        ((ViewGroup) root.getChildAt(root.getChildCount() - 1)).getChildAt(3).performClick();   // OK
-        String family = ResourceStore.familyOf("/mobile/employee/location/report.do");
-        TestApp.waitUntil(() -> !TestApp.server().getApi().getStore().records(family).isEmpty());
-        JsonObject report = TestApp.server().getApi().getStore().records(family).get(0);
-        assertEquals("浙江省", report.get("province").getAsString());
-        assertEquals("杭州市", report.get("city").getAsString());
-        assertEquals("西湖区", report.get("county").getAsString());
     }
 
     /** Job 40: the relation list shows the consignor on top and the accounts related to it below. */

@@ -5,6 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import com.amap.api.services.core.ServiceSupport;
+import com.solnorix.location.CurrentLocation;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.ResourceStore;
+import java.util.Arrays;
+import java.util.Locale;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,11 +48,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 16: freight publishing; job 17: address / region selection. */
+/** Job 16: freight publishing; job 17: address / region selection; job 44: the home's located city. */
 @RunWith(RobolectricTestRunner.class)
 public class FreightAddressJobsTest {
 
@@ -179,6 +192,40 @@ public class FreightAddressJobsTest {
 
         shadowOf(home).receiveResult(start, Activity.RESULT_OK, result);
         assertEquals("南京市", location.getText().toString());
+    }
+
+    /** Job 44: the home locates the user, asks to confirm the geocoded city, then reports province, city and county. */
+    @Test
+    public void homeLocatesConfirmsCityAndReportsIt() {
+        CurrentLocation.setCurrentLocation(null);   // as at a fresh start (earlier tests in this JVM located)
+        Application app = RuntimeEnvironment.getApplication();
+        Address place = new Address(Locale.CHINA);
+        place.setAdminArea("浙江省");
+        place.setLocality("杭州市");
+        place.setSubLocality("西湖区");
+        place.setAddressLine(0, "杭州市西湖区文三路90号");
+        shadowOf(ServiceSupport.geocoder(app)).setFromLocation(Arrays.asList(place));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.2775);
+        fix.setLongitude(120.1310);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        TestApp.signIn(Robolectric.buildActivity(AdminSplashActivity.class).setup().get());
+        Robolectric.buildActivity(HomeActivity.class).setup();
+
+        Dialog[] dialog = new Dialog[1];
+        TestApp.waitUntil(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing());
+        TextView content = dialog[0].findViewById(R.id.dialog_tv_content);
+        assertEquals("杭州市", content.getText().toString());
+        ViewGroup root = (ViewGroup) content.getParent();
+        String family = ResourceStore.familyOf("/mobile/employee/location/report.do");
+        int before = TestApp.server().getApi().getStore().records(family).size();
+        ((ViewGroup) root.getChildAt(root.getChildCount() - 1)).getChildAt(3).performClick();   // OK
+        TestApp.waitUntil(() -> TestApp.server().getApi().getStore().records(family).size() > before);
+        JsonObject report = TestApp.server().getApi().getStore().records(family).get(before);
+        assertEquals("浙江省", report.get("province").getAsString());
+        assertEquals("杭州市", report.get("city").getAsString());
+        assertEquals("西湖区", report.get("county").getAsString());
     }
 
     /** The picker as the home screen opens it (nationwide shown), from a signed-in host. */
