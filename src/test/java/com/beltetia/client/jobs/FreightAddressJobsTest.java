@@ -5,8 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import com.amap.api.services.core.ServiceSupport;
+import com.solnorix.location.CurrentLocation;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.ResourceStore;
+import java.util.Arrays;
+import java.util.Locale;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +34,7 @@ import com.beltetia.client.activity.address_select.AdminAddressSelectActivity;
 import com.beltetia.client.activity.agent_information.activity.AgentInformationActivity;
 import com.beltetia.client.activity.agent_information.activity.CargoSendRemarkActivity;
 import com.beltetia.client.activity.agent_information.activity.CommonSelectCityActivity;
+import com.beltetia.client.activity.agent_information.activity.InvisibleCitySelectActivity;
 import com.beltetia.client.activity.agent_information.activity.MyFreightActivity;
 import com.beltetia.client.activity.agent_information.activity.PublishFreightActivity;
 import com.beltetia.client.activity.main.HomeActivity;
@@ -35,9 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import stubserver.ResourceStore;
-
-/** Job 16: freight publishing; job 17: address / region selection. */
+/** Job 16: freight publishing; job 17: address / region selection; job 44: the home's located city. */
 @RunWith(RobolectricTestRunner.class)
 public class FreightAddressJobsTest {
 
@@ -55,6 +69,13 @@ public class FreightAddressJobsTest {
         pickCity(publish, R.id.ll_publish_depart, "江苏省", "南京市", "玄武区");
         pickCity(publish, R.id.ll_publish_arrive, "北京市", "北京市", "东城区");
         ((EditText) publish.findViewById(R.id.et_publish_freight_number)).setText("12");
+        // the freight is hidden from the depart city (Nanjing)
+        publish.findViewById(R.id.tv_same_city_see).performClick();
+        Intent hideStart = shadowOf(publish).getNextStartedActivity();
+        InvisibleCitySelectActivity hide = Robolectric.buildActivity(InvisibleCitySelectActivity.class, hideStart).setup().get();
+        hide.findViewById(R.id.tv_from_city).performClick();
+        hide.findViewById(R.id.tv_ok).performClick();
+        shadowOf(publish).receiveResult(hideStart, shadowOf(hide).getResultCode(), shadowOf(hide).getResultIntent());
 
         // the remark screen: preset phrases from assets/send_cargo_remark.json
         publish.findViewById(R.id.et_remark).performClick();
@@ -75,12 +96,22 @@ public class FreightAddressJobsTest {
         assertEquals(110101, message.get("toId").getAsLong());
         assertEquals("Wang Fang", message.get("contactPerson").getAsString());
         assertEquals(content, message.get("content").getAsString());
+        assertEquals("3201", message.get("hiddenForPlaceIds").getAsString());
 
         // the title bar's record button opens My freight; the posting tab lists the message
         publish.onRightBtnClick(null);
         Intent mine = shadowOf(publish).getNextStartedActivity();
         MyFreightActivity myFreight = Robolectric.buildActivity(MyFreightActivity.class, mine).setup().get();
         TestApp.waitUntil(() -> shows(myFreight, "Wang Fang/13800138000") && shows(myFreight, "玄武区"));
+
+        // the title bar's right button enters select mode; all ticked, the bulk close closes the message
+        myFreight.onRightBtnClick(null);
+        assertTrue(myFreight.findViewById(R.id.opearte_bottom).isShown());
+        myFreight.findViewById(R.id.post_all_check).performClick();
+        myFreight.findViewById(R.id.cargo_close).performClick();
+        ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_content).getParent();
+        ((ViewGroup) dialog.getChildAt(dialog.getChildCount() - 1)).getChildAt(0).performClick();   // OK
+        TestApp.waitUntil(() -> message.has("state") && message.get("state").getAsInt() == 1);
     }
 
     /** Opens the region picker from the given row and taps province, city, county as a user does. */
@@ -167,6 +198,40 @@ public class FreightAddressJobsTest {
         JsonObject report = TestApp.server().getApi().getStore().records(family).get(0);
         assertEquals(32.048498, report.get("lat").getAsDouble(), 1e-6);
         assertEquals(118.797757, report.get("lng").getAsDouble(), 1e-6);
+    }
+
+    /** Job 44: the home locates the user, asks to confirm the geocoded city, then reports province, city and county. */
+    @Test
+    public void homeLocatesConfirmsCityAndReportsIt() {
+        CurrentLocation.setCurrentLocation(null);   // as at a fresh start (earlier tests in this JVM located)
+        Application app = RuntimeEnvironment.getApplication();
+        Address place = new Address(Locale.CHINA);
+        place.setAdminArea("浙江省");
+        place.setLocality("杭州市");
+        place.setSubLocality("西湖区");
+        place.setAddressLine(0, "杭州市西湖区文三路90号");
+        shadowOf(ServiceSupport.geocoder(app)).setFromLocation(Arrays.asList(place));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.2775);
+        fix.setLongitude(120.1310);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        TestApp.signIn(Robolectric.buildActivity(AdminSplashActivity.class).setup().get());
+        Robolectric.buildActivity(HomeActivity.class).setup();
+
+        Dialog[] dialog = new Dialog[1];
+        TestApp.waitUntil(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing());
+        TextView content = dialog[0].findViewById(R.id.dialog_tv_content);
+        assertEquals("杭州市", content.getText().toString());
+        ViewGroup root = (ViewGroup) content.getParent();
+        String family = ResourceStore.familyOf("/mobile/employee/location/report.do");
+        int before = TestApp.server().getApi().getStore().records(family).size();
+        ((ViewGroup) root.getChildAt(root.getChildCount() - 1)).getChildAt(3).performClick();   // OK
+        TestApp.waitUntil(() -> TestApp.server().getApi().getStore().records(family).size() > before);
+        JsonObject report = TestApp.server().getApi().getStore().records(family).get(before);
+        assertEquals("浙江省", report.get("province").getAsString());
+        assertEquals("杭州市", report.get("city").getAsString());
+        assertEquals("西湖区", report.get("county").getAsString());
     }
 
     /** The picker as the home screen opens it (nationwide shown), from a signed-in host. */
