@@ -144,6 +144,14 @@ public class IdCardNoAppealActivity extends AdminBaseActivity {
     protected void parseIntentExtrasData(Intent intent) {
         // A missing userId gives 0. Missing strings replace the empty defaults with null.
         mUserId = intent.getLongExtra(INTENT_PARAM_USER_ID, 0);
+        // Router launches carry the user id as text.
+        if (intent.getBooleanExtra("isRouter", false)) {
+            try {
+                mUserId = Long.parseLong(intent.getStringExtra(INTENT_PARAM_USER_ID));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         mPhoneStr = intent.getStringExtra(INTENT_PARAM_PHONE);
         mNameStr = intent.getStringExtra(INTENT_PARAM_NAME);
         mIdNoStr = intent.getStringExtra(INTENT_PARAM_ID_NO);

@@ -186,8 +186,7 @@ public class AdsReportingConfigJobsTest {
                 .call("hostServiceMethod", "UmengOnlineConfigService", 0, "isAdmin", null);
         assertEquals("true", new JSONObject(viaHost).getString("data"));
 
-        CouponCampaignActivity.startWithScene(host, "home", 1);
-        Intent start = shadowOf(host).getNextStartedActivity();
+        Intent start = MenuLaunch.tap(host, "优惠券");
         CouponCampaignActivity coupons = Robolectric.buildActivity(CouponCampaignActivity.class, start).setup().get();
         ListView list = coupons.findViewById(com.solnorix.commons.R.id.coupon_campaign_listview);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the first load starts 300 ms after setup

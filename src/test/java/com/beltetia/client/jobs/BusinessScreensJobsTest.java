@@ -27,6 +27,7 @@ import com.beltetia.client.activity.driver_service.SearchDriverListActivity;
 import com.beltetia.client.enterprise.activity.SearchEnterpriseListActivity;
 import com.beltetia.client.searchdriverorconsignor.SearchBar;
 import com.beltetia.client.activity.finance_center.MyBonusListActivity;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.beltetia.client.testsupport.TestApp;
 import com.solnorix.activityrouter.ActivityRouter;
 
@@ -49,7 +50,7 @@ public class BusinessScreensJobsTest {
 
     @Before
     public void signIn() {
-        TestApp.server().getApi().getStore().clear();
+        MenuLaunch.clearStoreButMenus();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         TestApp.signIn(host);
     }
@@ -105,7 +106,7 @@ public class BusinessScreensJobsTest {
         JsonObject e = record("userName", "Zhang Wei", "workNo", "E007");
         e.addProperty("userId", 7);
         seed("/mobile/bi/list-employee-achievement", e);
-        AchievementOfAllEmployeesActivity a = Robolectric.buildActivity(AchievementOfAllEmployeesActivity.class).setup().get();
+        AchievementOfAllEmployeesActivity a = Robolectric.buildActivity(AchievementOfAllEmployeesActivity.class, MenuLaunch.tap(host, "员工业绩")).setup().get();
         ListView list = a.findViewById(R.id.swipemenu_listview);
         TestApp.waitUntil(() -> !rows(list).isEmpty());
         assertEquals("Zhang Wei", ((EmployeeAchievement) rows(list).get(0)).getUserName());
@@ -153,7 +154,7 @@ public class BusinessScreensJobsTest {
         rows.add(record("businessName", "ETC", "tradeNo", "T1", "bonusAmount", "12.5"));
         bonus.add("businessTypeList", rows);
         seed("/ebs/mobile/bonus/get-my-bonus", bonus);
-        MyBonusListActivity a = Robolectric.buildActivity(MyBonusListActivity.class).setup().get();
+        MyBonusListActivity a = Robolectric.buildActivity(MyBonusListActivity.class, MenuLaunch.tap(host, "我的奖金")).setup().get();
         TextView total = a.findViewById(R.id.tvMonthTotalIncome);
         TestApp.waitUntil(() -> total.getText().length() > 0);
         assertEquals("88.5", total.getText().toString());
@@ -171,7 +172,7 @@ public class BusinessScreensJobsTest {
     public void consignorSearchListsMatches() {
         seed("/mobile/consignor/all-domain/get-basic-info-by-keyword", record("name", "Li Freight", "mobile", "13911112222"));
         seed("/mobile/consignor/all-domain/get-basic-info-by-keyword", record("name", "Wu Cargo", "mobile", "13733334444"));
-        Intent intent = new Intent(host, NewSearchConsignorActivity.class).putExtra("business_type", "9");
+        Intent intent = MenuLaunch.tap(host, "货主套餐");
         NewSearchConsignorActivity a = Robolectric.buildActivity(NewSearchConsignorActivity.class, intent).setup().get();
         search(a, "13911112222");
         ListView list = a.findViewById(R.id.lv_list_view);
@@ -214,7 +215,7 @@ public class BusinessScreensJobsTest {
     @Test
     public void enterpriseSearchFindsAdmin() {
         seed("/mobile/saas/user/get-company-admin", record("username", "ent01", "realname", "Ent One", "mobile", "13500000001"));
-        Intent intent = new Intent(host, SearchEnterpriseListActivity.class).putExtra("businessType", "1");
+        Intent intent = MenuLaunch.tap(host, "企业套餐");
         SearchEnterpriseListActivity a = Robolectric.buildActivity(SearchEnterpriseListActivity.class, intent).setup().get();
         search(a, "ent01");
         ListView list = a.findViewById(R.id.lv_list_view);

@@ -27,6 +27,7 @@ import com.beltetia.client.bean.workbench.MobileCollection;
 import com.beltetia.client.receivers.TransferReceiver;
 import com.beltetia.telephony.ChooseCalledLocalActivity;
 import com.beltetia.client.card.activity.ReadCardActivity;
+import com.beltetia.client.card.activity.CardHomeActivity;
 import com.beltetia.client.card.activity.RechargeActivity;
 import com.beltetia.client.card.bean.RemoteCardInfo;
 import com.beltetia.client.consignor.activity.ConsignorRelationListActivity;
@@ -38,6 +39,7 @@ import com.kernal.plateid.RecogService;
 import com.solnorix.region.model.Region;
 import com.zalvonix.plateid.activity.MemoryCameraActivity;
 import com.zalvonix.plateid.utils.CameraFragment;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.beltetia.client.testsupport.TestApp;
 import com.zalvonix.enterprise.business.cardrule.bytes.ByteUtils;
 import com.zalvonix.enterprise.business.cardrule.model.CardBalance;
@@ -81,9 +83,11 @@ import stubserver.ResourceStore;
 @RunWith(RobolectricTestRunner.class)
 public class CardsDevicesJobsTest {
 
-    private static void signIn() {
-        TestApp.server().getApi().getStore().clear();
-        TestApp.signIn(Robolectric.buildActivity(Activity.class).setup().get());
+    private static Activity signIn() {
+        MenuLaunch.clearStoreButMenus();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TestApp.signIn(host);
+        return host;
     }
 
     /** Sounds the app plays (card beeps) have no media under Robolectric: every source plays as a short clip. */
@@ -171,7 +175,7 @@ public class CardsDevicesJobsTest {
     /** Job 39: reading a card for recharge looks it up by number, writes the server's balance to the card, opens recharge. */
     @Test
     public void readCardForRechargeWritesBalanceAndOpensRecharge() {
-        signIn();
+        Activity host = signIn();
         System.setProperty("picc.card.uid", "12345678");
         String cardNo = String.valueOf(ByteUtils.readIntSafe(new byte[]{0x12, 0x34, 0x56, 0x78}, 0));
         JsonObject card = new JsonObject();
@@ -181,8 +185,11 @@ public class CardsDevicesJobsTest {
         card.addProperty("cardUserName", "Li Lei");
         seed("mobile/card", card);
 
-        Intent start = new Intent().putExtra("NEXT_ACTIVITY", RechargeActivity.class);
-        ReadCardActivity read = Robolectric.buildActivity(ReadCardActivity.class, start).setup().get();
+        // the card home (a Tools menu entry), then its recharge entry
+        CardHomeActivity home = Robolectric.buildActivity(CardHomeActivity.class, MenuLaunch.tap(host, "卡片管理")).setup().get();
+        GridView entries = home.findViewById(R.id.card_home_entry_list);
+        entries.performItemClick(entries.getAdapter().getView(1, null, entries), 1, 1);
+        ReadCardActivity read = Robolectric.buildActivity(ReadCardActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         read.findViewById(R.id.read_card_button).performClick();
         TestApp.waitUntil(() -> shadowOf(read).peekNextStartedActivity() != null);
 
@@ -225,7 +232,7 @@ public class CardsDevicesJobsTest {
     /** Job 40: the relation list shows the consignor on top and the accounts related to it below. */
     @Test
     public void consignorRelationListShowsConsignorAndRelatedAccounts() {
-        signIn();
+        Activity host = signIn();
         String family = ResourceStore.familyOf("/mobile/consignor//relation-account");
         JsonObject self = new JsonObject();
         self.addProperty("userId", 501);
@@ -242,9 +249,8 @@ public class CardsDevicesJobsTest {
         related.addProperty("workNo", "E07");
         seed(family, related);
 
-        Intent start = new Intent().putExtra("userId", "501").putExtra("domainId", "1")
-                .putExtra("taskId", "t1").putExtra("recordId", "r1");
-        ConsignorRelationListActivity a = Robolectric.buildActivity(ConsignorRelationListActivity.class, start).setup().get();
+        // the menu's route carries the consignor's ids (userId=501, domainId=1, taskId, recordId)
+        ConsignorRelationListActivity a = Robolectric.buildActivity(ConsignorRelationListActivity.class, MenuLaunch.tap(host, "关联货主")).setup().get();
         TextView name = a.findViewById(R.id.tv_name);
         TestApp.waitUntil(() -> "Zhang San".equals(name.getText().toString()));
         ListView list = a.findViewById(R.id.swipemenu_listview);

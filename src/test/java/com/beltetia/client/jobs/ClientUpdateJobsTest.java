@@ -113,7 +113,7 @@ public class ClientUpdateJobsTest {
 
         installedPackage();
         Activity host = MenuLaunch.signedInHost();
-        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, new Intent(host, UpgradeActivity.class))
+        UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, MenuLaunch.tap(host, "检查更新"))
                 .setup().get();
         upgrade.findViewById(R.id.check_updates).performClick();
 

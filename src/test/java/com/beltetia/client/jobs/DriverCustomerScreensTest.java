@@ -31,6 +31,7 @@ import com.beltetia.client.bean.custom_manager.LogisticsEnterpriseItem;
 import com.beltetia.client.bean.feederuser.FeederVehicle;
 import com.beltetia.client.enterprise.activity.SearchEnterpriseListActivity;
 import com.beltetia.client.searchdriverorconsignor.SearchBar;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.view.RegionSelector;
 import com.solnorix.activityrouter.ActivityRouter;
@@ -76,7 +77,7 @@ public class DriverCustomerScreensTest {
 
     @Before
     public void signIn() {
-        TestApp.server().getApi().getStore().clear();
+        MenuLaunch.clearStoreButMenus();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         TestApp.signIn(host);
     }
@@ -214,8 +215,7 @@ public class DriverCustomerScreensTest {
         seed("/mobile/saas/user/get-company-admin", record("userId", 501, "username", "ent01", "mobile", "13500000001"));
         seed("/mobile/specialline/get-sl-own-vehicle.do", record("userId", 501, "plateNumber", "A12345"));
         seed("/mobile/specialline/get-sl-own-vehicle.do", record("userId", 502, "plateNumber", "B99999"));
-        Intent intent = new Intent(host, SearchEnterpriseListActivity.class).putExtra("businessType", "1");
-        SearchEnterpriseListActivity search = Robolectric.buildActivity(SearchEnterpriseListActivity.class, intent).setup().get();
+        SearchEnterpriseListActivity search = Robolectric.buildActivity(SearchEnterpriseListActivity.class, MenuLaunch.tap(host, "企业套餐")).setup().get();
         SearchBar bar = search.findViewById(R.id.sv_search_view);
         bar.setSearchText("ent01");
         bar.findViewById(R.id.tv_search).performClick();
@@ -254,7 +254,7 @@ public class DriverCustomerScreensTest {
         long me = com.beltetia.client.user.UserHelper.getInstance().getUserId();
         seed("/mobile/driver-combo/get-user-credit-records.do", record("payeeId", me, "creditName", "Blank note", "status", 1));
         seed("/mobile/driver-combo/get-user-credit-records.do", record("payeeId", me + 1, "creditName", "Not mine", "status", 1));
-        MyLoanerQuotaListActivity a = Robolectric.buildActivity(MyLoanerQuotaListActivity.class).setup().get();
+        MyLoanerQuotaListActivity a = Robolectric.buildActivity(MyLoanerQuotaListActivity.class, MenuLaunch.tap(host, "贷款额度")).setup().get();
         ListView list = a.findViewById(R.id.slv_data);
         TestApp.waitUntil(() -> !rows(list).isEmpty());
         assertEquals(1, rows(list).size());

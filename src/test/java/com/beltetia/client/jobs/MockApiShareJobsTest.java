@@ -41,14 +41,14 @@ public class MockApiShareJobsTest {
 
     @Test
     public void mockApiSettingsListTheConfiguredApisAndKeepTheChoice() throws Exception {
-        TestApp.server();
+        Activity host = MenuLaunch.signedInHost();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         File cfg = new File(Environment.getExternalStorageDirectory(), pkg + "/mockApi/mockApiCfg.xml");
         cfg.getParentFile().mkdirs();
         Files.write(cfg.toPath(), ("<apis><api path=\"/mobile/ap/get-park-list\" host=\"http://10.0.0.5:8080\"/>"
                 + "<api path=\"/mobile/user/get-auth-desc\" host=\"http://10.0.0.6:8080\"/></apis>").getBytes(StandardCharsets.UTF_8));
 
-        MockApiActivity screen = Robolectric.buildActivity(MockApiActivity.class).setup().get();
+        MockApiActivity screen = Robolectric.buildActivity(MockApiActivity.class, MenuLaunch.tap(host, "接口模拟")).setup().get();
         ListView list = screen.findViewById(R.id.mock_host_list);
         assertEquals(2, list.getAdapter().getCount());
         CheckBox first = (CheckBox) list.getAdapter().getView(0, null, list);
@@ -58,7 +58,7 @@ public class MockApiShareJobsTest {
         assertEquals("http://10.0.0.5:8080", MockApiHostResolver.getInstance().getMockHost("/mobile/ap/get-park-list"));
 
         // opened again, the chosen API shows as selected
-        MockApiActivity again = Robolectric.buildActivity(MockApiActivity.class).setup().get();
+        MockApiActivity again = Robolectric.buildActivity(MockApiActivity.class, MenuLaunch.tap(host, "接口模拟")).setup().get();
         ListView list2 = again.findViewById(R.id.mock_host_list);
         assertTrue(((CheckBox) list2.getAdapter().getView(0, null, list2)).isChecked());
         assertFalse(((CheckBox) list2.getAdapter().getView(1, null, list2)).isChecked());

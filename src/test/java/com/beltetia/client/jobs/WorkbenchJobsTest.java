@@ -121,16 +121,14 @@ public class WorkbenchJobsTest {
     @Test
     public void serverHistoryListsPayersTransactions() {
         JsonObject log = new JsonObject();
-        log.addProperty("payerId", 8801);
+        log.addProperty("payerId", 501);
         log.addProperty("productName", "Parking card");
         log.addProperty("statusName", "Paid");
         log.addProperty("payeeName", "Zhang");
         TestApp.server().getApi().getStore().add("mobile/ams/transaction/transaction", log);
 
-        Intent intent = new Intent(host, ServerHistoryActivity.class);
-        intent.putExtra("userId", 8801L);
-        intent.putExtra("domainId", 1L);
-        ServerHistoryActivity screen = Robolectric.buildActivity(ServerHistoryActivity.class, intent).setup().get();
+        // the menu's route carries the payer's ids (userId=501, domainId=1)
+        ServerHistoryActivity screen = Robolectric.buildActivity(ServerHistoryActivity.class, MenuLaunch.tap(host, "服务记录")).setup().get();
         View list = screen.findViewById(R.id.listView);
         TestApp.waitUntil(() -> texts(list).contains(screen.getString(R.string.name1, "Parking card")));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_no_data).getVisibility());

@@ -10,9 +10,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beltetia.client.activity.AdminSplashActivity;
+import com.beltetia.client.function.bean.FunctionBean;
+import com.beltetia.client.function.bean.FunctionGroupBean;
+import com.beltetia.client.function.cache.FunctionGroupCache;
+import com.beltetia.client.helper.FunctionRouter;
+import com.google.gson.JsonObject;
 import com.solnorix.activityrouter.ActivityRouter;
 
 import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import stubserver.ResourceStore;
 
 /** Starts the app (launcher), signs in, and opens a function menu's route (wlqq://activity/<path>, as FunctionRouter builds it) from a signed-in host. */
 public final class MenuLaunch {
@@ -35,6 +44,33 @@ public final class MenuLaunch {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull(started);
         return started;
+    }
+
+    /** Taps the Tools tab's menu entry of this name (the server's function record, opened by FunctionRouter as the grid item does); the intent it starts. */
+    public static Intent tap(Activity host, String name) {
+        final FunctionBean[] found = new FunctionBean[1];
+        FunctionGroupCache.getInstance().<FunctionGroupBean>loadFunctionGroups(2, false, result -> {
+            for (FunctionGroupBean group : result.data) {
+                for (FunctionBean f : group.functionBeanList) {
+                    if (name.equals(f.getName())) {
+                        found[0] = f;
+                    }
+                }
+            }
+        });
+        TestApp.waitUntil(() -> found[0] != null);
+        FunctionRouter.navigate(host, found[0]);
+        TestApp.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** Empties the stub server's store but for the home menus (the seed's function records). */
+    public static void clearStoreButMenus() {
+        ResourceStore store = TestApp.server().getApi().getStore();
+        String family = ResourceStore.familyOf("/mobile/app-role/list-new-functions");
+        List<JsonObject> menus = store.records(family);
+        store.clear();
+        menus.forEach(m -> store.add(family, m));
     }
 
     /** The first view under v that shows exactly this text. */

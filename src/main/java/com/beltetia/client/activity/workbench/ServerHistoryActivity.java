@@ -57,6 +57,15 @@ public class ServerHistoryActivity extends AdminBaseActivity {
         // is.
         userId = getIntent().getLongExtra("userId", 0L);
         domainId = getIntent().getLongExtra("domainId", 0L);
+        // Router launches carry the ids as text.
+        if (getIntent().getBooleanExtra("isRouter", false)) {
+            try {
+                userId = Long.parseLong(getIntent().getStringExtra("userId"));
+                domainId = Long.parseLong(getIntent().getStringExtra("domainId"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         mListView.setHeaderRefreshEnalbe(true);
         mListView.setRefreshFooterEnable(true);
         adapter = new HistoryItemAdapter(this, R.layout.item_server_history, items);
