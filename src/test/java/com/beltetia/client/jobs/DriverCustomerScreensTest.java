@@ -23,6 +23,8 @@ import com.beltetia.client.activity.custom_manager.LogisticsEnterpriseUpdateActi
 import com.beltetia.client.activity.custom_manager.LogisticsInfoActivity;
 import com.beltetia.client.activity.driver_service.AddRouteActivity;
 import com.beltetia.client.activity.driver_service.HotspotActivity;
+import com.beltetia.client.activity.driver_service.SendGuaranteeTicketActivity;
+import com.beltetia.client.activity.driver_service.WhiteBoardActivity;
 import com.beltetia.client.activity.enterprise_users.EnterPriseAddGpsVehicleActivity;
 import com.beltetia.client.activity.enterprise_users.EnterpriseGpsVehicleListActivity;
 import com.beltetia.client.activity.finance_center.MyLoanerQuotaListActivity;
@@ -260,5 +262,15 @@ public class DriverCustomerScreensTest {
         assertEquals(1, rows(list).size());
         TextView name = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_loaner_quota);
         assertEquals("Blank note", name.getText().toString());
+    }
+
+    /** Job 22: the guarantee-ticket menu opens the scanning screen under its own title bar, which leaves it; the insurance menu shows the insurance notice. */
+    @Test
+    public void guaranteeTicketAndInsuranceNoticeOpenFromTheMenu() {
+        SendGuaranteeTicketActivity ticket = Robolectric.buildActivity(SendGuaranteeTicketActivity.class, MenuLaunch.tap(host, "发担保券")).setup().get();
+        ticket.findViewById(R.id.tv_right_action).performClick();
+        assertTrue(ticket.isFinishing());
+        WhiteBoardActivity notice = Robolectric.buildActivity(WhiteBoardActivity.class, MenuLaunch.tap(host, "保险说明")).setup().get();
+        assertEquals(notice.getString(R.string.lable_insurance_title), ((TextView) notice.findViewById(R.id.title)).getText().toString());
     }
 }

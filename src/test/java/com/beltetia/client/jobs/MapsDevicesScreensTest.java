@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,6 +28,8 @@ import com.beltetia.client.activity.map.PoiSearchActivity;
 import com.beltetia.client.app.AppPreferences;
 import com.beltetia.client.card.activity.RechargeSuccActivity;
 import com.beltetia.client.card.bean.RemoteCardInfo;
+import com.beltetia.client.map.NavgationActivity;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.telephony.CallDispatcher;
 import com.beltetia.telephony.ChooseCalledActivity;
@@ -40,8 +44,11 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.qrcode.activity.MipcaActivityCapture;
 import com.solnorix.activityrouter.ActivityRouter;
 import com.solnorix.android.bean.Phone;
+import com.solnorix.apponlineconfig.AppOnlineConfig;
+import com.solnorix.location.CurrentLocation;
 import com.solnorix.map.activity.WLAddressCollectionActivity;
 import com.solnorix.map.activity.WLKeywordInputActivity;
+import com.solnorix.model.AddressComponent;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,6 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -261,5 +269,28 @@ public class MapsDevicesScreensTest {
         assertTrue(scanner.decode(Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888)));
         shadowOf(invoice).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("75312345", ((EditText) invoice.findViewById(R.id.et_express_number)).getText().toString());
+    }
+
+    /** Job 26: the navigation menu (its route names the destination) lists the online config's map apps; an installed one gets the route from here. */
+    @Test
+    public void navigationMenuHandsTheRouteToAnInstalledMapApp() {
+        TestApp.server();   // up before the launcher asks for the online config
+        Activity host = MenuLaunch.signedInHost();
+        TestApp.waitUntil(() -> !AppOnlineConfig.getInstance().getString("LOCAL_MAP", "").isEmpty());
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(host.getPackageManager()).installPackage(amap);
+        AddressComponent here = new AddressComponent();   // where the home's locating left the user
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        CurrentLocation.setCurrentLocation(here);
+
+        NavgationActivity nav = Robolectric.buildActivity(NavgationActivity.class, MenuLaunch.tap(host, "导航")).setup().get();
+        ViewGroup maps = nav.findViewById(R.id.ll_map);
+        assertEquals("高德地图", ((TextView) maps.getChildAt(0)).getText().toString());
+        maps.getChildAt(0).performClick();
+        Intent route = shadowOf(nav).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", route.getPackage());
+        assertTrue(route.getDataString(), route.getDataString().contains("&dname=" + URLEncoder.encode("东站园区") + "&"));
     }
 }

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beltetia.client.activity.driver_service.EnterBridgeActivity;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
 import com.beltetia.client.util2.WalletLauncher;
@@ -44,6 +46,8 @@ public class PluginsJobsTest {
     private static final String WALLET = "com.solnorix.phantom.plugin.wallet";
 
     private static final String EMPLOYEE_SERVICE = "com.solnorix.phantom.plugin.employeeservice";
+
+    private static final String USER_INFO = "com.solnorix.phantom.plugin.hcbuserinfomanage";
 
     private File served;
     private JsonObject record;
@@ -121,5 +125,18 @@ public class PluginsJobsTest {
         TestApp.waitUntil(() -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.solnorix.plugin.employeeservice.sign".equals(i.getAction())));
         assertTrue(PhantomCore.getInstance().e(EMPLOYEE_SERVICE).k());
+    }
+
+    /** Job 22: another app's driver-registration intent reaches the bridge (the manifest's filter), which opens the registration plugin. */
+    @Test
+    public void driverRegistrationIntentOpensTheRegistrationPluginThroughTheBridge() throws Exception {
+        offerPlugin(USER_INFO);
+        Activity host = MenuLaunch.signedInHost();
+        Intent register = new Intent("activity.driver_service.UserProfileBaseActivity").setPackage(host.getPackageName());
+        ResolveInfo target = host.getPackageManager().resolveActivity(register, 0);
+        EnterBridgeActivity bridge = Robolectric.buildActivity(EnterBridgeActivity.class,
+                register.setClassName(host, target.activityInfo.name)).setup().get();
+        Intent screen = started(bridge, "com.solnorix.hcbuserinfomanage.driver.register.activity.DriverQuicklyRegisterActivity");
+        assertEquals(USER_INFO, screen.getComponent().getPackageName());
     }
 }

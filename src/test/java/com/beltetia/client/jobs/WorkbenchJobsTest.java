@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltetia.client.R;
+import com.beltetia.client.activity.IdCardNoAppealActivity;
+import com.beltetia.client.activity.WageSheetDetailActivity;
 import com.beltetia.client.activity.workbench.CollectConsignorTelActivity;
 import com.beltetia.client.activity.workbench.IWantReportActivity;
 import com.beltetia.client.activity.workbench.MyWorkOrderActivity;
 import com.beltetia.client.activity.workbench.ReportedSuccActivity;
 import com.beltetia.client.activity.workbench.ServerHistoryActivity;
+import com.beltetia.client.activity.workbench.TaskHistoryActivity;
 import com.beltetia.client.activity.workbench.WorkOrderDetailActivity;
 import com.beltetia.client.activity.workbench.worktask.activity.WorkTaskListActivity;
 import com.beltetia.client.bean.workbench.ReportDetail;
@@ -27,6 +31,8 @@ import com.beltetia.client.messagesystem.activity.MessageListActivity;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
 import com.google.gson.JsonObject;
+import com.solnorix.login.SessionManager;
+import com.solnorix.login.model.Session;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Calendar;
 import java.util.List;
+
+import stubserver.ResourceStore;
 
 /** Jobs 4 and 33-38: messages, work orders, visits/history, daily reports, consignor collection, work tasks, pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +141,38 @@ public class WorkbenchJobsTest {
         View list = screen.findViewById(R.id.listView);
         TestApp.waitUntil(() -> texts(list).contains(screen.getString(R.string.name1, "Parking card")));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_no_data).getVisibility());
+    }
+
+    // Job 34: the history menu's first tab lists the visits the server holds.
+    @Test
+    public void taskHistoryMenuListsPastVisits() {
+        JsonObject visit = new JsonObject();
+        visit.addProperty("taskNo", "V-77");
+        visit.addProperty("statusDes", "完成");
+        TestApp.server().getApi().getStore().add(ResourceStore.familyOf("/mobile/employee-consignor-visit/list"), visit);
+        TaskHistoryActivity screen = Robolectric.buildActivity(TaskHistoryActivity.class, MenuLaunch.tap(host, "历史任务")).setup().get();
+        View pager = screen.findViewById(R.id.viewpager);
+        TestApp.waitUntil(() -> texts(pager).contains(screen.getString(R.string.order_no_, "V-77")));
+    }
+
+    // Job 38: the wage sheet menu opens last month's sheet for the signed-in session.
+    @Test
+    public void wageSheetMenuLoadsLastMonthsSheet() {
+        WageSheetDetailActivity screen = Robolectric.buildActivity(WageSheetDetailActivity.class, MenuLaunch.tap(host, "工资条")).setup().get();
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        Session session = SessionManager.getInstance().getSession();
+        String url = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith(String.format("sid=%s&st=%s&paySalaryDate=%d-%02d", session.getId(), session.getToken(),
+                month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1)));
+    }
+
+    // Job 38: the ID-card appeal menu shows the user its route names.
+    @Test
+    public void idCardAppealMenuShowsTheUser() {
+        IdCardNoAppealActivity screen = Robolectric.buildActivity(IdCardNoAppealActivity.class, MenuLaunch.tap(host, "身份证申诉")).setup().get();
+        assertEquals("张三|13900000501|11010519491231002X", ((TextView) screen.findViewById(R.id.tv_name)).getText() + "|"
+                + ((TextView) screen.findViewById(R.id.tv_phone)).getText() + "|" + ((TextView) screen.findViewById(R.id.tv_id_no)).getText());
     }
 
     // Job 35: re-reporting a report from its detail submits it and opens the success screen.
