@@ -181,7 +181,7 @@ public class MapsDevicesScreensTest {
     /** Job 41: without a default caller the caller setting opens; with one, the chosen number is called back through the server. */
     @Test
     public void chosenNumberIsCalledBackFromTheDefaultCaller() {
-        TestApp.server().getApi().getStore().clear();
+        MenuLaunch.clearStoreButMenus();
         Activity store = Robolectric.buildActivity(Activity.class).setup().get();
         TestApp.signIn(store);
         ArrayList<Phone> phones = new ArrayList<>(Arrays.asList(
@@ -250,7 +250,7 @@ public class MapsDevicesScreensTest {
     /** Job 43: a QR code read by the scanner reaches the invoice as its express number (the part after the colon). */
     @Test
     public void scannedQrCodeFillsInvoiceExpressNumber() throws Exception {
-        TestApp.server().getApi().getStore().clear();
+        MenuLaunch.clearStoreButMenus();
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         TestApp.signIn(list);
         InvoiceDetailActivity invoice = Robolectric.buildActivity(InvoiceDetailActivity.class,
