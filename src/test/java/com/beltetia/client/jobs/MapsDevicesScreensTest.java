@@ -274,7 +274,6 @@ public class MapsDevicesScreensTest {
     /** Job 26: the navigation menu (its route names the destination) lists the online config's map apps; an installed one gets the route from here. */
     @Test
     public void navigationMenuHandsTheRouteToAnInstalledMapApp() {
-        TestApp.server();   // up before the launcher asks for the online config
         Activity host = MenuLaunch.signedInHost();
         TestApp.waitUntil(() -> !AppOnlineConfig.getInstance().getString("LOCAL_MAP", "").isEmpty());
         PackageInfo amap = new PackageInfo();

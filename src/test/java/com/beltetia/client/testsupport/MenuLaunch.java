@@ -30,6 +30,7 @@ public final class MenuLaunch {
     }
 
     public static Activity signedInHost() {
+        TestApp.server();   // up before the launcher asks it for the online config
         // the app's start: the launcher sets up the proxy keys the requests are sealed with
         Activity host = Robolectric.buildActivity(AdminSplashActivity.class).setup().get();
         TestApp.signIn(host);
