@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltetia.client.R;
+import com.beltetia.client.activity.IdCardNoAppealActivity;
+import com.beltetia.client.activity.WageSheetDetailActivity;
 import com.beltetia.client.activity.workbench.CollectConsignorTelActivity;
 import com.beltetia.client.activity.workbench.IWantReportActivity;
 import com.beltetia.client.activity.workbench.MyWorkOrderActivity;
@@ -20,6 +23,7 @@ import com.beltetia.client.activity.workbench.ReportedActivity;
 import com.beltetia.client.activity.workbench.ReportedSuccActivity;
 import com.beltetia.client.activity.workbench.ServerHistoryActivity;
 import com.beltetia.client.activity.workbench.WorkConsignorActivity;
+import com.beltetia.client.activity.workbench.TaskHistoryActivity;
 import com.beltetia.client.activity.workbench.WorkOrderDetailActivity;
 import com.beltetia.client.activity.workbench.worktask.activity.WorkTaskListActivity;
 import com.beltetia.client.bean.workbench.ReportDetail;
@@ -29,6 +33,8 @@ import com.beltetia.client.messagesystem.activity.MessageListActivity;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
 import com.google.gson.JsonObject;
+import com.solnorix.login.SessionManager;
+import com.solnorix.login.model.Session;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Calendar;
 import java.util.List;
 
 import stubserver.ResourceStore;
@@ -149,19 +156,49 @@ public class WorkbenchJobsTest {
     @Test
     public void serverHistoryListsPayersTransactions() {
         JsonObject log = new JsonObject();
-        log.addProperty("payerId", 8801);
+        log.addProperty("payerId", 501);
         log.addProperty("productName", "Parking card");
         log.addProperty("statusName", "Paid");
         log.addProperty("payeeName", "Zhang");
         TestApp.server().getApi().getStore().add("mobile/ams/transaction/transaction", log);
 
-        Intent intent = new Intent(host, ServerHistoryActivity.class);
-        intent.putExtra("userId", 8801L);
-        intent.putExtra("domainId", 1L);
-        ServerHistoryActivity screen = Robolectric.buildActivity(ServerHistoryActivity.class, intent).setup().get();
+        // the menu's route carries the payer's ids (userId=501, domainId=1)
+        ServerHistoryActivity screen = Robolectric.buildActivity(ServerHistoryActivity.class, MenuLaunch.tap(host, "服务记录")).setup().get();
         View list = screen.findViewById(R.id.listView);
         TestApp.waitUntil(() -> texts(list).contains(screen.getString(R.string.name1, "Parking card")));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_no_data).getVisibility());
+    }
+
+    // Job 34: the history menu's first tab lists the visits the server holds.
+    @Test
+    public void taskHistoryMenuListsPastVisits() {
+        JsonObject visit = new JsonObject();
+        visit.addProperty("taskNo", "V-77");
+        visit.addProperty("statusDes", "完成");
+        TestApp.server().getApi().getStore().add(ResourceStore.familyOf("/mobile/employee-consignor-visit/list"), visit);
+        TaskHistoryActivity screen = Robolectric.buildActivity(TaskHistoryActivity.class, MenuLaunch.tap(host, "历史任务")).setup().get();
+        View pager = screen.findViewById(R.id.viewpager);
+        TestApp.waitUntil(() -> texts(pager).contains(screen.getString(R.string.order_no_, "V-77")));
+    }
+
+    // Job 38: the wage sheet menu opens last month's sheet for the signed-in session.
+    @Test
+    public void wageSheetMenuLoadsLastMonthsSheet() {
+        WageSheetDetailActivity screen = Robolectric.buildActivity(WageSheetDetailActivity.class, MenuLaunch.tap(host, "工资条")).setup().get();
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        Session session = SessionManager.getInstance().getSession();
+        String url = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith(String.format("sid=%s&st=%s&paySalaryDate=%d-%02d", session.getId(), session.getToken(),
+                month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1)));
+    }
+
+    // Job 38: the ID-card appeal menu shows the user its route names.
+    @Test
+    public void idCardAppealMenuShowsTheUser() {
+        IdCardNoAppealActivity screen = Robolectric.buildActivity(IdCardNoAppealActivity.class, MenuLaunch.tap(host, "身份证申诉")).setup().get();
+        assertEquals("张三|13900000501|11010519491231002X", ((TextView) screen.findViewById(R.id.tv_name)).getText() + "|"
+                + ((TextView) screen.findViewById(R.id.tv_phone)).getText() + "|" + ((TextView) screen.findViewById(R.id.tv_id_no)).getText());
     }
 
     // Job 35: re-reporting a report from its detail submits it and opens the success screen.
