@@ -177,6 +177,8 @@ public class AdsReportingConfigJobsTest {
 
     /** The log records the server was sent (family ulog/record). */
     private static String uploadedLogs() {
-        return TestApp.server().getApi().getStore().records("ulog/record").toString();
+        // each upload keeps its records as the JSON text the app sent
+        return TestApp.server().getApi().getStore().records("ulog/record").stream()
+                .map(r -> r.get("records").getAsString().replace("\\/", "/")).collect(java.util.stream.Collectors.joining());
     }
 }

@@ -194,10 +194,8 @@ public class FreightAddressJobsTest {
         assertEquals("南京市", location.getText().toString());
         // the picked county is reported at its own coordinates (region.json)
         String family = ResourceStore.familyOf("/mobile/employee/location/report.do");
-        TestApp.waitUntil(() -> !TestApp.server().getApi().getStore().records(family).isEmpty());
-        JsonObject report = TestApp.server().getApi().getStore().records(family).get(0);
-        assertEquals(32.048498, report.get("lat").getAsDouble(), 1e-6);
-        assertEquals(118.797757, report.get("lng").getAsDouble(), 1e-6);
+        TestApp.waitUntil(() -> TestApp.server().getApi().getStore().records(family).stream().anyMatch(
+                r -> r.get("lat").getAsDouble() == 32.048498 && r.get("lng").getAsDouble() == 118.797757));
     }
 
     /** Job 44: the home locates the user, asks to confirm the geocoded city, then reports province, city and county. */

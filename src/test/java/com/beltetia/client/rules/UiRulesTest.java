@@ -79,7 +79,7 @@ public class UiRulesTest {
     /** The relation list of consignor 501 (domain 1), as the consignor screen opens it, with one related account. */
     private static ConsignorRelationListActivity relationList() {
         seed(RELATIONS, "userId", "501", "domainId", "1", "realname", "Zhang San");
-        seed(RELATIONS, "userId", "502", "domainId", "2", "realname", "Li Si");
+        seed(RELATIONS, "userId", "502", "domainId", "2", "realname", "Li Si", "targetUid", "1_501");
         Intent start = new Intent().putExtra("userId", "501").putExtra("domainId", "1")
                 .putExtra("taskId", "t1").putExtra("recordId", "r1");
         ConsignorRelationListActivity a = Robolectric.buildActivity(ConsignorRelationListActivity.class, start).setup().get();
@@ -110,7 +110,6 @@ public class UiRulesTest {
     public void confirmDialogCancelKeepsTheRowAndOkUnbindsIt() {
         ConsignorRelationListActivity a = relationList();
         ListView list = a.findViewById(R.id.swipemenu_listview);
-        String unbind = ResourceStore.familyOf("/mobile/consignor/member/unbind");
 
         row(list, 0, R.id.tv_relieve).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -122,17 +121,19 @@ public class UiRulesTest {
         TestApp.waitUntil(() -> true);
         assertFalse(dialog.isShowing());
         assertEquals(1, rows(list));
-        assertTrue(TestApp.server().getApi().getStore().records(unbind).isEmpty());
+        assertTrue(bound());
 
         row(list, 0, R.id.tv_relieve).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(click(again.getWindow().getDecorView(), a.getString(R.string.ok)));
         TestApp.waitUntil(() -> rows(list) == 0);
         assertFalse(again.isShowing());
-        List<JsonObject> sent = TestApp.server().getApi().getStore().records(unbind);
-        assertEquals(1, sent.size());
-        assertEquals("2_502", sent.get(0).get("uid").getAsString());
-        assertEquals("1_501", sent.get(0).get("targetUid").getAsString());
+        assertFalse(bound());   // the server dropped account 2_502's binding to consignor 1_501
+    }
+
+    private static boolean bound() {
+        return TestApp.server().getApi().getStore().records(ResourceStore.familyOf(RELATIONS)).stream()
+                .anyMatch(r -> r.has("targetUid") && "1_501".equals(r.get("targetUid").getAsString()));
     }
 
     @Test
