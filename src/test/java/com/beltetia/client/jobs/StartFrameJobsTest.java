@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -153,16 +154,31 @@ public class StartFrameJobsTest {
         GridView title = home.findViewById(R.id.gv_title);
         TestApp.waitUntil(() -> title.getAdapter() != null && title.getAdapter().getCount() == 3);
         title.performItemClick(title.getAdapter().getView(1, null, title), 1, 1);
+        TestApp.waitUntil(() -> startedCalculator(home));
 
-        TestApp.waitUntil(() -> {
-            Intent started;
-            while ((started = shadowOf(home).getNextStartedActivity()) != null) {
-                if (CarCalculatorActivity.class.getName().equals(started.getComponent().getClassName())) {
-                    return true;
-                }
+        // the second tab: its group's title row (Tools) and the group's function cell, which opens it
+        tabs.getTabAt(1).select();
+        TestApp.waitUntil(() -> home.findViewById(R.id.recyclerView) != null);
+        RecyclerView tools = home.findViewById(R.id.recyclerView);
+        TestApp.waitUntil(() -> tools.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder header = tools.getAdapter().createViewHolder(tools, tools.getAdapter().getItemViewType(0));
+        tools.getAdapter().bindViewHolder(header, 0);
+        assertNotNull(MenuLaunch.findText(header.itemView, "Tools"));
+        RecyclerView.ViewHolder cell = tools.getAdapter().createViewHolder(tools, tools.getAdapter().getItemViewType(1));
+        tools.getAdapter().bindViewHolder(cell, 1);
+        assertNotNull(MenuLaunch.findText(cell.itemView, "Calculator"));
+        cell.itemView.performClick();
+        TestApp.waitUntil(() -> startedCalculator(home));
+    }
+
+    private static boolean startedCalculator(Activity home) {
+        Intent started;
+        while ((started = shadowOf(home).getNextStartedActivity()) != null) {
+            if (CarCalculatorActivity.class.getName().equals(started.getComponent().getClassName())) {
+                return true;
             }
-            return false;
-        });
+        }
+        return false;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.beltetia.client.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,8 @@ public class WorkbenchJobsTest {
         TestApp.waitUntil(() -> MessageBadge.getUnreadCount() == 0);
         ListView lv = findList(list.getWindow().getDecorView());
         TestApp.waitUntil(() -> texts(lv).contains("Welcome"));
+        // a message without buttons hides its button row
+        assertFalse(lv.findViewById(R.id.btn1).isShown());
     }
 
     private static ListView findList(View v) {
