@@ -115,7 +115,8 @@ public class ClientUpdateJobsTest {
         Activity host = MenuLaunch.signedInHost();
         UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, new Intent(host, UpgradeActivity.class))
                 .setup().get();
-        upgrade.findViewById(R.id.check_updates).performClick();
+        // the row as the user sees it: its words
+        MenuLaunch.findText(upgrade.findViewById(R.id.check_updates), upgrade.getString(R.string.check_upgrade)).performClick();
 
         Robolectric.buildActivity(DialogActivity.class, dialogOfType(2)).setup();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.beltetia.client.R;
+import com.beltetia.client.testsupport.MenuLaunch;
 import com.beltetia.client.activity.custom_manager.AssignedLogisticsParkActivity;
 import com.beltetia.client.activity.custom_manager.AssignedLogisticsParkListActivity;
 import com.beltetia.client.activity.custom_manager.LogisticsEnterpriseListActivity;
@@ -187,7 +188,8 @@ public class DriverCustomerScreensTest {
         ActivityRouter.open(host, "wlqq://activity/other_settings", null);
         TestApp.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
         OtherActivity other = Robolectric.buildActivity(OtherActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        other.findViewById(R.id.ll_wifi_hotspot_share).performClick();
+        // the row that shows the hotspot words
+        ((View) MenuLaunch.findText(other.findViewById(R.id.ll_wifi_hotspot_share), other.getString(R.string.hotspot_title)).getParent()).performClick();
         Intent intent = shadowOf(other).getNextStartedActivity();
 
         File share = new File(Environment.getExternalStorageDirectory(), "wifi_apk_share");

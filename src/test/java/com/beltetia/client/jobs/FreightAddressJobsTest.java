@@ -44,7 +44,8 @@ public class FreightAddressJobsTest {
         Activity host = MenuLaunch.signedInHost();
         Intent agentStart = MenuLaunch.open(host, "agent_information", "Agent");
         AgentInformationActivity agent = Robolectric.buildActivity(AgentInformationActivity.class, agentStart).setup().get();
-        agent.findViewById(R.id.agentFreightLayout).performClick();
+        // the row that shows the publishing words
+        ((View) MenuLaunch.findText(agent.findViewById(R.id.agentFreightLayout), agent.getString(R.string.publish_freight_title)).getParent()).performClick();
         PublishFreightActivity publish = Robolectric.buildActivity(PublishFreightActivity.class,
                 shadowOf(agent).getNextStartedActivity()).setup().get();
 
