@@ -1,6 +1,7 @@
 package com.beltetia.client.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,8 @@ public class FreightAddressJobsTest {
         Intent mine = shadowOf(publish).getNextStartedActivity();
         MyFreightActivity myFreight = Robolectric.buildActivity(MyFreightActivity.class, mine).setup().get();
         TestApp.waitUntil(() -> shows(myFreight, "Wang Fang/13800138000") && shows(myFreight, "玄武区"));
+        // the bulk close/resend bar waits for select mode
+        assertFalse(myFreight.findViewById(R.id.cargo_resend).isShown());
     }
 
     /** Opens the region picker from the given row and taps province, city, county as a user does. */
