@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.beltetia.client.activity.market.MarketActivity;
 import com.beltetia.client.activity.more.UpdateAvatarActivity;
 import com.beltetia.client.activity.online_trucks.OnlineTruckDetailActivity;
 import com.beltetia.client.activity.online_trucks.OnlineTrucksListActivity;
+import com.beltetia.client.activity.online_trucks.OnlineTrucksSearchByPlateNumberActivity;
 import com.beltetia.client.activity.park_in.AddParkActivity;
 import com.beltetia.client.activity.park_in.ParkInListActivity;
 import com.beltetia.client.activity.park_in.ParkInServiceActivity;
@@ -162,6 +164,18 @@ public class ParksMarketJobsTest {
         assertEquals("HU-A12345", ((OnlineTruck) detail.getSerializableExtra("onlinetruck")).getPlateNumber());
         OnlineTruckDetailActivity shown = open(OnlineTruckDetailActivity.class, detail);
         assertTrue(texts(shown.getWindow().getDecorView()).contains("HU-A12345"));
+
+        // the list's search-by-plate row: the found truck shows in a block whose tap opens its detail
+        seed("/v1/ap/vehicle/get-vehicle.do", "plateNumber", "沪A12345", "realname", "Li Si");
+        ((View) MenuLaunch.findText(list.findViewById(R.id.rl_search_car_number), list.getString(R.string.layout_search_by_plate)).getParent()).performClick();
+        OnlineTrucksSearchByPlateNumberActivity search = open(OnlineTrucksSearchByPlateNumberActivity.class, shadowOf(list).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.et_input_number)).setText("沪A12345");
+        search.findViewById(R.id.btn_search).performClick();
+        View found = search.findViewById(R.id.ll_truck_info);
+        TestApp.waitUntil(found::isShown);
+        assertTrue(texts(found).contains("Li Si"));
+        found.performClick();
+        assertEquals("沪A12345", ((OnlineTruck) shadowOf(search).getNextStartedActivity().getSerializableExtra("onlinetruck")).getPlateNumber());
     }
 
     // Job 30: park-in service -> modify park -> park list from the server -> a row opens the park editor.
