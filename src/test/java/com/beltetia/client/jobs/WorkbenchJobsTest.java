@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltetia.client.R;
+import com.beltetia.client.activity.DateRangePickerActivity;
 import com.beltetia.client.activity.workbench.CollectConsignorTelActivity;
 import com.beltetia.client.activity.workbench.IWantReportActivity;
 import com.beltetia.client.activity.workbench.MyWorkOrderActivity;
@@ -219,5 +220,14 @@ public class WorkbenchJobsTest {
         assertNotNull(result);
         assertEquals(2, result.getIntExtra("position", -1));
         assertEquals("High", result.getStringExtra("item"));
+    }
+
+    // Job 38: the date range picker (two date wheels) returns the range on its confirm words.
+    @Test
+    public void dateRangePickerReturnsTheRange() {
+        DateRangePickerActivity.start(host);
+        DateRangePickerActivity picker = Robolectric.buildActivity(DateRangePickerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        MenuLaunch.findText(picker.findViewById(R.id.tv_confirm), picker.getString(R.string.confirm)).performClick();
+        assertTrue(shadowOf(picker).getResultIntent().getLongExtra(DateRangePickerActivity.END_TIME_MS, 0) > 0);
     }
 }
