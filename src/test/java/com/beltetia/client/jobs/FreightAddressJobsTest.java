@@ -1,6 +1,7 @@
 package com.beltetia.client.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,8 @@ public class FreightAddressJobsTest {
         Activity host = MenuLaunch.signedInHost();
         Intent agentStart = MenuLaunch.open(host, "agent_information", "Agent");
         AgentInformationActivity agent = Robolectric.buildActivity(AgentInformationActivity.class, agentStart).setup().get();
-        agent.findViewById(R.id.agentFreightLayout).performClick();
+        // the row that shows the publishing words
+        ((View) MenuLaunch.findText(agent.findViewById(R.id.agentFreightLayout), agent.getString(R.string.publish_freight_title)).getParent()).performClick();
         PublishFreightActivity publish = Robolectric.buildActivity(PublishFreightActivity.class,
                 shadowOf(agent).getNextStartedActivity()).setup().get();
 
@@ -103,6 +105,8 @@ public class FreightAddressJobsTest {
         Intent mine = shadowOf(publish).getNextStartedActivity();
         MyFreightActivity myFreight = Robolectric.buildActivity(MyFreightActivity.class, mine).setup().get();
         TestApp.waitUntil(() -> shows(myFreight, "Wang Fang/13800138000") && shows(myFreight, "玄武区"));
+        // the bulk close/resend bar waits for select mode
+        assertFalse(myFreight.findViewById(R.id.cargo_resend).isShown());
 
         // the title bar's right button enters select mode; all ticked, the bulk close closes the message
         myFreight.onRightBtnClick(null);

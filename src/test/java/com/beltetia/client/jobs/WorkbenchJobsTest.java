@@ -1,6 +1,7 @@
 package com.beltetia.client.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.beltetia.client.R;
 import com.beltetia.client.activity.IdCardNoAppealActivity;
 import com.beltetia.client.activity.WageSheetDetailActivity;
+import com.beltetia.client.activity.DateRangePickerActivity;
 import com.beltetia.client.activity.workbench.CollectConsignorTelActivity;
 import com.beltetia.client.activity.workbench.IWantReportActivity;
 import com.beltetia.client.activity.workbench.MyWorkOrderActivity;
@@ -105,6 +107,8 @@ public class WorkbenchJobsTest {
         assertEquals(shown.indexOf("Pinned notice"), shown.lastIndexOf("Pinned notice"));
         assertTrue(shown, shown.indexOf("Pinned notice") < shown.indexOf("Shift change")
                 && shown.indexOf("Shift change") < shown.indexOf("Welcome"));
+        // a message without buttons hides its button row
+        assertFalse(lv.findViewById(R.id.btn1).isShown());
     }
 
     /** Text of every row the list's adapter holds, in order. */
@@ -335,5 +339,14 @@ public class WorkbenchJobsTest {
         assertNotNull(result);
         assertEquals(2, result.getIntExtra("position", -1));
         assertEquals("High", result.getStringExtra("item"));
+    }
+
+    // Job 38: the date range picker (two date wheels) returns the range on its confirm words.
+    @Test
+    public void dateRangePickerReturnsTheRange() {
+        DateRangePickerActivity.start(host);
+        DateRangePickerActivity picker = Robolectric.buildActivity(DateRangePickerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        MenuLaunch.findText(picker.findViewById(R.id.tv_confirm), picker.getString(R.string.confirm)).performClick();
+        assertTrue(shadowOf(picker).getResultIntent().getLongExtra(DateRangePickerActivity.END_TIME_MS, 0) > 0);
     }
 }
