@@ -94,8 +94,14 @@ public class ResourceStore {
     /** The action a path names; the last verb-bearing segment wins, its last verb first. */
     public static Action actionOf(String api) {
         String[] segs = api.split("/");
+        Action method = null;
         for (int i = segs.length - 1; i >= 0; i--) {
             List<String> ws = words(segs[i]);
+            if (i == segs.length - 1 && segs[i].matches("post|get|put")) {
+                // a trailing HTTP method ("/update-period-fee/post") yields to the verb before it
+                method = wordAction(segs[i]);
+                continue;
+            }
             if (segs[i].matches("find(By[A-Z].*)?")) {
                 return Action.DETAIL;
             }
@@ -110,7 +116,7 @@ public class ResourceStore {
                 return found;
             }
         }
-        return Action.OTHER;
+        return method != null ? method : Action.OTHER;
     }
 
     private static int rank(Action a) {
@@ -142,7 +148,8 @@ public class ResourceStore {
     }
 
     public synchronized JsonObject add(String family, JsonObject record) {
-        if (!record.has("id")) {
+        JsonElement id = record.get("id");
+        if (id == null || id.isJsonNull() || textOf(id).isEmpty() || "0".equals(textOf(id))) {
             record.addProperty("id", nextId());
         }
         if (!record.has("createTime")) {
@@ -192,16 +199,17 @@ public class ResourceStore {
         for (Map.Entry<String, String> p : params.entrySet()) {
             String key = p.getKey();
             String v = p.getValue();
-            if (v == null || v.isEmpty() || "null".equals(v) || isPaging(key)) {
+            // "-1" asks for any value (status -1: all); a position asked picks nothing (see nearest)
+            if (v == null || v.isEmpty() || "null".equals(v) || "-1".equals(v) || isPaging(key) || isPosition(key)) {
                 continue;
             }
             if (isKnownField(all, key)) {
                 JsonElement f = field(r, key);
-                if (f == null || f.isJsonNull() || !textOf(f).toLowerCase(Locale.ROOT).contains(v.toLowerCase(Locale.ROOT))) {
+                if (f == null || f.isJsonNull() || !agrees(key, textOf(f), v)) {
                     return false;
                 }
             } else if (isKeyword(key)) {
-                if (!r.toString().toLowerCase(Locale.ROOT).contains(v.toLowerCase(Locale.ROOT))) {
+                if (!valuesOf(r).toLowerCase(Locale.ROOT).contains(v.toLowerCase(Locale.ROOT))) {
                     return false;
                 }
             }
@@ -209,22 +217,54 @@ public class ResourceStore {
         return true;
     }
 
-    /** The record a detail, update or delete names by an id-like param, or null. */
+    /** An id field (id, cardId, uid, rid ...) agrees only when equal; other fields when they hold the value asked. */
+    static boolean agrees(String key, String held, String asked) {
+        if (key.toLowerCase(Locale.ROOT).endsWith("id")) {
+            return held.equalsIgnoreCase(asked);
+        }
+        return held.toLowerCase(Locale.ROOT).contains(asked.toLowerCase(Locale.ROOT));
+    }
+
+    /** A record's values as one text, for a keyword search (its field names left out). */
+    static String valuesOf(JsonElement e) {
+        if (e.isJsonObject()) {
+            StringBuilder sb = new StringBuilder();
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                sb.append(valuesOf(f.getValue())).append('\n');
+            }
+            return sb.toString();
+        }
+        if (e.isJsonArray()) {
+            StringBuilder sb = new StringBuilder();
+            for (JsonElement x : e.getAsJsonArray()) {
+                sb.append(valuesOf(x)).append('\n');
+            }
+            return sb.toString();
+        }
+        return e.isJsonNull() ? "" : textOf(e);
+    }
+
+    /**
+     * The record a detail, update or delete names by an id-like param, or null. A record without a
+     * field of an "xxxId" param's name (cardId, ticketId, sellerId) is named by its own id.
+     */
     public synchronized JsonObject find(String family, Map<String, String> params) {
         List<JsonObject> all = records(family);
-        for (Map.Entry<String, String> p : params.entrySet()) {
-            String key = p.getKey();
-            String v = p.getValue();
-            if (v == null || v.isEmpty() || !isIdKey(key)) {
-                continue;
-            }
-            for (JsonObject r : all) {
-                JsonElement f = r.get(key);
-                if (f == null && isBareId(key)) {
-                    f = r.get("id");
+        for (int pass = 0; pass < 2; pass++) {
+            for (Map.Entry<String, String> p : params.entrySet()) {
+                String key = p.getKey();
+                String v = p.getValue();
+                if (v == null || v.isEmpty() || !isIdKey(key)) {
+                    continue;
                 }
-                if (f != null && !f.isJsonNull() && textOf(f).equals(v)) {
-                    return r;
+                for (JsonObject r : all) {
+                    JsonElement f = r.get(key);
+                    if (f == null && (isBareId(key) || pass == 1 && key.endsWith("Id"))) {
+                        f = r.get("id");
+                    }
+                    if (f != null && !f.isJsonNull() && textOf(f).equals(v)) {
+                        return r;
+                    }
                 }
             }
         }
@@ -243,7 +283,8 @@ public class ResourceStore {
 
     static boolean isIdKey(String key) {
         return key.equals("id") || key.endsWith("Id") || key.endsWith("No") || key.endsWith("Number")
-                || key.endsWith("_id") || key.equals("code") || key.equals("name") || key.equals("mobile");
+                || key.endsWith("_id") || key.equals("code") || key.equals("name") || key.equals("mobile")
+                || key.equals("uid");
     }
 
     static boolean isBareId(String key) {
@@ -258,7 +299,79 @@ public class ResourceStore {
     static boolean isKeyword(String key) {
         String k = key.toLowerCase(Locale.ROOT);
         return k.contains("keyword") || k.equals("key") || k.equals("q") || k.contains("search")
-                || k.equals("content") || k.equals("query");
+                || k.equals("content") || k.equals("query") || k.equals("text");
+    }
+
+    static boolean isPosition(String key) {
+        return Arrays.asList("lat", "lng", "lon", "latitude", "longitude", "longtitude").contains(key);
+    }
+
+    /**
+     * Copies of the records with their "distance" in metres from the lat/lng asked, nearest first
+     * (records without a position after them); the records themselves when no position is asked.
+     */
+    public static List<JsonObject> nearest(List<JsonObject> list, Map<String, String> params) {
+        double[] at = position(params, ASKED_LAT, ASKED_LNG);
+        if (at == null) {
+            return list;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        List<JsonObject> far = new ArrayList<>();
+        for (JsonObject r : list) {
+            JsonObject c = located(r, params);
+            (c == r ? far : out).add(c);
+        }
+        out.sort((a, b) -> Double.compare(a.get("distance").getAsDouble(), b.get("distance").getAsDouble()));
+        out.addAll(far);
+        return out;
+    }
+
+    /** A copy of the record with its "distance" in metres from the lat/lng asked, or the record when either has no position. */
+    public static JsonObject located(JsonObject r, Map<String, String> params) {
+        double[] at = position(params, ASKED_LAT, ASKED_LNG);
+        Map<String, String> held = new LinkedHashMap<>();
+        for (String k : Arrays.asList("lat", "latitude", "regLat", "lng", "longitude", "regLng")) {
+            JsonElement f = r.get(k);
+            if (f != null && f.isJsonPrimitive()) {
+                held.put(k, f.getAsString());
+            }
+        }
+        double[] is = position(held, HELD_LAT, HELD_LNG);
+        if (at == null || is == null) {
+            return r;
+        }
+        double p1 = Math.toRadians(at[0]);
+        double p2 = Math.toRadians(is[0]);
+        double h = Math.pow(Math.sin((p2 - p1) / 2), 2)
+                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(is[1] - at[1]) / 2), 2);
+        JsonObject c = r.deepCopy();
+        c.addProperty("distance", Math.round(2 * 6371000 * Math.asin(Math.sqrt(Math.min(1, h)))));
+        return c;
+    }
+
+    private static final String[] ASKED_LAT = {"lat", "latitude"};
+    private static final String[] ASKED_LNG = {"lng", "longitude", "longtitude", "lon"};
+    private static final String[] HELD_LAT = {"lat", "latitude", "regLat"};
+    private static final String[] HELD_LNG = {"lng", "longitude", "regLng"};
+
+    /** {lat, lng} from the first of the latitude and of the longitude keys that holds a number, or null. */
+    private static double[] position(Map<String, String> m, String[] lats, String[] lngs) {
+        Double lat = firstNumber(m, lats);
+        Double lng = firstNumber(m, lngs);
+        return lat == null || lng == null ? null : new double[]{lat, lng};
+    }
+
+    private static Double firstNumber(Map<String, String> m, String[] keys) {
+        for (String k : keys) {
+            try {
+                if (m.get(k) != null) {
+                    return Double.parseDouble(m.get(k).trim());
+                }
+            } catch (NumberFormatException ignored) {
+                // not a number: the next key
+            }
+        }
+        return null;
     }
 
     private static boolean isKnownField(List<JsonObject> all, String key) {

@@ -27,6 +27,7 @@ import com.beltetia.client.bean.workbench.MobileCollection;
 import com.beltetia.client.receivers.TransferReceiver;
 import com.beltetia.telephony.ChooseCalledLocalActivity;
 import com.beltetia.client.card.activity.ReadCardActivity;
+import com.beltetia.client.card.activity.SearchCardActivity;
 import com.beltetia.client.card.activity.RechargeActivity;
 import com.beltetia.client.card.bean.RemoteCardInfo;
 import com.beltetia.client.consignor.activity.ConsignorRelationListActivity;
@@ -194,6 +195,27 @@ public class CardsDevicesJobsTest {
         assertEquals(2350, cardBalance());
     }
 
+    /** Job 39: the card search by text lists only the cards whose holder, number or ID matches. */
+    @Test
+    public void cardSearchByTextListsOnlyMatchingCards() {
+        signIn();
+        for (String name : new String[]{"Li Lei", "Han Meimei"}) {
+            JsonObject card = new JsonObject();
+            card.addProperty("cardNo", "9" + name.length());
+            card.addProperty("cardUserName", name);
+            seed("mobile/card", card);
+        }
+        Intent start = new Intent().putExtra("NEXT_ACTIVITY", RechargeActivity.class);
+        Activity search = Robolectric.buildActivity(SearchCardActivity.class, start).setup().get();
+        android.widget.EditText text = (android.widget.EditText) ((ViewGroup) search.findViewById(R.id.search_card_searchview)).getChildAt(0);
+        text.setText("meimei");
+        text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        TestApp.waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
+        List<?> found = (List<?>) shadowOf(search).getNextStartedActivity().getSerializableExtra("INTENT_REMOTE_CARD_INFO_LIST");
+        assertEquals(1, found.size());
+        assertEquals("Han Meimei", ((RemoteCardInfo) found.get(0)).cardUserName);
+    }
+
     /** Job 41: the local call chooser lists the customer's numbers and dials the one tapped. */
     @Test
     public void chooseCalledLocalDialsTappedNumber() {
@@ -240,6 +262,7 @@ public class CardsDevicesJobsTest {
         related.addProperty("mobile", "13900000502");
         related.addProperty("empName", "Wang Wu");
         related.addProperty("workNo", "E07");
+        related.addProperty("targetUid", "1_501");
         seed(family, related);
 
         Intent start = new Intent().putExtra("userId", "501").putExtra("domainId", "1")

@@ -140,7 +140,7 @@ public class DriverCustomerScreensTest {
     /** Jobs 20 and 22: a route added on the enterprise's edit screen is sent as the two chosen city ids. */
     @Test
     public void enterpriseUpdateSendsAddedRoute() {
-        seed("/mobile/crm/special-company/get-detail", record("specialCompanyId", 77, "companyName", "Fast Line",
+        JsonObject held = seed("/mobile/crm/special-company/get-detail", record("id", 77, "companyName", "Fast Line",
                 "intention", "high", "userTypeStr", "consignor", "companyContactPerson", "Wang", "contactMobile", "13800000000",
                 "cityId", 1101, "address", "Ring Rd 1", "specialLine", "[]"));
         Intent intent = new Intent(host, LogisticsInfoActivity.class).putExtra("logisticsPark", "North Park")
@@ -161,10 +161,8 @@ public class DriverCustomerScreensTest {
         shadowOf(edit).receiveResult(routeIntent, Activity.RESULT_OK, shadowOf(route).getResultIntent());
 
         edit.findViewById(R.id.btn_submit).performClick();
-        TestApp.waitUntil(() -> !received("/mobile/special-company/update").isEmpty());
-        JsonObject sent = received("/mobile/special-company/update").get(0);
-        assertEquals("77", sent.get("id").getAsString());
-        String line = sent.get("specialLine").toString().replace("\\", "");
+        TestApp.waitUntil(() -> held.has("updateTime"));
+        String line = held.get("specialLine").toString().replace("\\", "");
         assertTrue(line, line.contains("{\"start\":\"" + from + "\",\"end\":\"" + to + "\"}"));
         // saved: back to the assigned parks list
         TestApp.waitUntil(edit::isFinishing);

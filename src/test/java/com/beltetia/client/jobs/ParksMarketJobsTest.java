@@ -100,14 +100,24 @@ public class ParksMarketJobsTest {
         list.performItemClick(null, position, list.getAdapter().getItemId(position));
     }
 
-    // Job 27: the merchant list loads the sellers near the current location; "add" opens the merchant form.
+    // Job 27: the merchant list loads the sellers near the current location, with their distance; a row opens
+    // its seller; "add" opens the merchant form.
     @Test
     public void marketListsNearbySellersAndOpensAddMerchant() {
         located();
-        seed("/mobile/mta/get-nearby-seller.do", "title", "Green Tea Shop", "address", "2 Market Rd");
+        JsonObject tea = seed("/mobile/mta/get-nearby-seller.do", "title", "Green Tea Shop", "address", "2 Market Rd",
+                "lat", "31.24", "lng", "121.47");
+        seed("/mobile/mta/get-nearby-seller.do", "title", "Far Noodles", "address", "9 Far Rd", "lat", "31.25", "lng", "121.47");
         MarketActivity market = open(MarketActivity.class, MenuLaunch.open(host, "market", "Merchants"));
         View root = market.getWindow().getDecorView();
         TestApp.waitUntil(() -> texts(root).contains("Green Tea Shop"));
+        assertTrue(texts(root), texts(root).contains("1.11km  2 Market Rd|") && texts(root).contains("2.22km  9 Far Rd|"));
+        View row = MenuLaunch.findText(root, "Green Tea Shop");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals(tea.get("id").getAsInt(), shadowOf(market).getNextStartedActivity().getIntExtra("INTENT_STORE", 0));
 
         market.findViewById(R.id.btn_add_market).performClick();
         AddMerchantActivity add = open(AddMerchantActivity.class, shadowOf(market).getNextStartedActivity());

@@ -71,6 +71,31 @@ public class StartFrameJobsTest {
         assertNotNull(TestApp.server().getApi().session(session.id));
     }
 
+    @Test
+    public void smsSignInSendsACodeToAStaffNumberAndTakesOnlyThatCode() {
+        TestApp.server();
+        LoginManager.getInstance().clearLoginState();
+        AdminLoginActivity login = Robolectric.buildActivity(AdminLoginActivity.class,
+                shadowOf(launcher()).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.tv_other_staff).performClick();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
+        login.findViewById(R.id.btn_get_auth_code).performClick();
+        TestApp.waitUntil(() -> TestApp.server().getApi().lastCode("13800000001") != null);
+        String code = TestApp.server().getApi().lastCode("13800000001");
+
+        EditText codeField = login.findViewById(R.id.et_password);
+        codeField.setText(code.equals("111111") ? "222222" : "111111");
+        login.findViewById(R.id.btn_login_main).performClick();
+        TestApp.waitUntil(() -> codeField.getText().length() == 0);
+        assertFalse(LoginManager.getInstance().isLoggedIn());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        codeField.setText(code);
+        login.findViewById(R.id.btn_login_main).performClick();
+        TestApp.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static long signInCalls() {
         return new java.util.ArrayList<>(TestApp.server().getApi().calls).stream().filter(c -> c.contains("login")).count();
     }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -181,9 +182,15 @@ public class WorkbenchJobsTest {
         ((EditText) screen.findViewById(R.id.et_consignor_phone1)).setText("13900139000");
         screen.findViewById(R.id.btn_get_vcode).performClick();
         TestApp.waitUntil(() -> TestApp.server().getApi().lastCode("13800138000") != null);
-        ((EditText) screen.findViewById(R.id.et_default_phone_verify_code))
-                .setText(TestApp.server().getApi().lastCode("13800138000"));
-        MenuLaunch.findText(screen.findViewById(R.id.title_bar), screen.getString(R.string.save)).performClick();
+        String code = TestApp.server().getApi().lastCode("13800138000");
+        EditText codeField = screen.findViewById(R.id.et_default_phone_verify_code);
+        View save = MenuLaunch.findText(screen.findViewById(R.id.title_bar), screen.getString(R.string.save));
+        codeField.setText(code.equals("111111") ? "222222" : "111111");
+        save.performClick();
+        TestApp.waitUntil(() -> "verification code is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(records("cpm/mobile/consignor-mobile").isEmpty());
+        codeField.setText(code);
+        save.performClick();
         TestApp.waitUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         JsonObject saved = last(records("cpm/mobile/consignor-mobile"));
