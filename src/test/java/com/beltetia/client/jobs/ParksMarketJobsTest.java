@@ -157,19 +157,21 @@ public class ParksMarketJobsTest {
         }
     }
 
-    // Job 29: online trucks near the current location; a row opens the truck's detail.
+    // Job 29: online trucks near the current location, with their distance; a row opens the truck's detail.
     @Test
     public void onlineTrucksListOpensTruckDetail() {
         located();
         seed("/v1/ap/vehicle/online-vehicle-list.do", "plateNumber", "HU-A12345", "realname", "Zhang San",
-                "lastAddress", "Ring Road 5");
+                "lastAddress", "Ring Road 5", "lat", "31.24", "lng", "121.47");
         OnlineTrucksListActivity list = open(OnlineTrucksListActivity.class, MenuLaunch.open(host, "online_trucks", "Trucks"));
         ListView lv = list.findViewById(R.id.swipemenu_listview);
         TestApp.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
 
         clickRow(lv, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
-        assertEquals("HU-A12345", ((OnlineTruck) detail.getSerializableExtra("onlinetruck")).getPlateNumber());
+        OnlineTruck truck = (OnlineTruck) detail.getSerializableExtra("onlinetruck");
+        assertEquals("HU-A12345", truck.getPlateNumber());
+        assertEquals(1112, truck.getDistance(), 0.5); // metres from the current location
         OnlineTruckDetailActivity shown = open(OnlineTruckDetailActivity.class, detail);
         assertTrue(texts(shown.getWindow().getDecorView()).contains("HU-A12345"));
     }

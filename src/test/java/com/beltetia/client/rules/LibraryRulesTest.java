@@ -170,8 +170,9 @@ public class LibraryRulesTest {
         LocalDate lastWeek = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).minusWeeks(1);
         LocalDate month = today.withDayOfMonth(1);
         String api = "/ebs/mobile/bonus/get-my-bonus";
-        seed(api, "startDate", lastWeek.toString(), "endDate", lastWeek.plusDays(6).toString(), "totalBonusAmount", "12.5");
-        seed(api, "startDate", month.minusMonths(1).toString(), "endDate", month.minusDays(1).toString(), "totalBonusAmount", "30");
+        seed(api, "userId", "10001", "startDate", lastWeek.toString(), "endDate", lastWeek.plusDays(6).toString(), "totalBonusAmount", "12.5");
+        seed(api, "userId", "10001", "startDate", month.minusMonths(1).toString(), "endDate", month.minusDays(1).toString(), "totalBonusAmount", "30");
+        seed(api, "userId", "10002", "startDate", lastWeek.toString(), "endDate", lastWeek.plusDays(6).toString(), "totalBonusAmount", "99");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBonusListActivity.class).putExtra("tab_index", "3");
         MyBonusListActivity a = Robolectric.buildActivity(MyBonusListActivity.class, intent).setup().get();
         TextView total = a.findViewById(R.id.tvMonthTotalIncome);
