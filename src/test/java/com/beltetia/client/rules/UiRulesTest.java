@@ -79,7 +79,7 @@ public class UiRulesTest {
     /** The relation list of consignor 501 (domain 1), as the consignor screen opens it, with one related account. */
     private static ConsignorRelationListActivity relationList() {
         seed(RELATIONS, "userId", "501", "domainId", "1", "realname", "Zhang San");
-        seed(RELATIONS, "userId", "502", "domainId", "2", "realname", "Li Si");
+        seed(RELATIONS, "userId", "502", "domainId", "2", "realname", "Li Si", "targetUid", "1_501");
         Intent start = new Intent().putExtra("userId", "501").putExtra("domainId", "1")
                 .putExtra("taskId", "t1").putExtra("recordId", "r1");
         ConsignorRelationListActivity a = Robolectric.buildActivity(ConsignorRelationListActivity.class, start).setup().get();
