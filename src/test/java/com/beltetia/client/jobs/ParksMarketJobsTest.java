@@ -20,6 +20,7 @@ import com.beltetia.client.activity.market.MarketActivity;
 import com.beltetia.client.activity.more.UpdateAvatarActivity;
 import com.beltetia.client.activity.online_trucks.OnlineTruckDetailActivity;
 import com.beltetia.client.activity.online_trucks.OnlineTrucksListActivity;
+import com.beltetia.client.activity.online_trucks.OnlineTrucksSearchByPlateNumberActivity;
 import com.beltetia.client.activity.park_in.AddParkActivity;
 import com.beltetia.client.activity.park_in.ParkInListActivity;
 import com.beltetia.client.activity.park_in.ParkInServiceActivity;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -157,11 +159,12 @@ public class ParksMarketJobsTest {
         }
     }
 
-    // Job 29: online trucks near the current location, with their distance; a row opens the truck's detail.
+    // Job 29: online trucks near the current location, with their distance; a row opens the truck's detail; the
+    // plate search finds a truck with its distance, and tells of a plate not found.
     @Test
     public void onlineTrucksListOpensTruckDetail() {
         located();
-        seed("/v1/ap/vehicle/online-vehicle-list.do", "plateNumber", "HU-A12345", "realname", "Zhang San",
+        seed("/v1/ap/vehicle/online-vehicle-list.do", "plateNumber", "沪A12345", "realname", "Zhang San",
                 "lastAddress", "Ring Road 5", "lat", "31.24", "lng", "121.47");
         OnlineTrucksListActivity list = open(OnlineTrucksListActivity.class, MenuLaunch.open(host, "online_trucks", "Trucks"));
         ListView lv = list.findViewById(R.id.swipemenu_listview);
@@ -170,10 +173,20 @@ public class ParksMarketJobsTest {
         clickRow(lv, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
         OnlineTruck truck = (OnlineTruck) detail.getSerializableExtra("onlinetruck");
-        assertEquals("HU-A12345", truck.getPlateNumber());
+        assertEquals("沪A12345", truck.getPlateNumber());
         assertEquals(1112, truck.getDistance(), 0.5); // metres from the current location
         OnlineTruckDetailActivity shown = open(OnlineTruckDetailActivity.class, detail);
-        assertTrue(texts(shown.getWindow().getDecorView()).contains("HU-A12345"));
+        assertTrue(texts(shown.getWindow().getDecorView()).contains("沪A12345"));
+
+        list.findViewById(R.id.rl_search_car_number).performClick();
+        OnlineTrucksSearchByPlateNumberActivity search = open(OnlineTrucksSearchByPlateNumberActivity.class, shadowOf(list).getNextStartedActivity());
+        TextView plate = search.findViewById(R.id.et_input_number);
+        plate.setText("沪A12345");
+        search.findViewById(R.id.btn_search).performClick();
+        TestApp.waitUntil(() -> "1.11Km".equals(((TextView) search.findViewById(R.id.tv_distance)).getText().toString()));
+        plate.setText("沪B99999");
+        search.findViewById(R.id.btn_search).performClick();
+        TestApp.waitUntil(() -> search.getString(R.string.no_truck_info).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // Job 30: park-in service -> modify park -> park list from the server -> a row opens the park editor.
