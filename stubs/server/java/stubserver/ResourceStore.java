@@ -246,11 +246,13 @@ public class ResourceStore {
 
     /**
      * The record a detail, update or delete names by an id-like param, or null. A record without a
-     * field of an "xxxId" param's name (cardId, ticketId, sellerId) is named by its own id.
+     * field of an "xxxId" param's name (cardId, ticketId, sellerId) is named by its own id. A record
+     * whose other "xxxId" fields agree with the params too comes first.
      */
     public synchronized JsonObject find(String family, Map<String, String> params) {
         List<JsonObject> all = records(family);
-        for (int pass = 0; pass < 2; pass++) {
+        JsonObject named = null;
+        for (int pass = 0; pass < 2 && named == null; pass++) {
             for (Map.Entry<String, String> p : params.entrySet()) {
                 String key = p.getKey();
                 String v = p.getValue();
@@ -263,12 +265,27 @@ public class ResourceStore {
                         f = r.get("id");
                     }
                     if (f != null && !f.isJsonNull() && textOf(f).equals(v)) {
-                        return r;
+                        if (sameIds(r, params)) {
+                            return r;
+                        }
+                        named = named == null ? r : named;
                     }
                 }
             }
         }
-        return null;
+        return named;
+    }
+
+    /** Whether the record holds no other id field ("xxxId") than the params ask (user 9901 of domain 1, not of domain 2). */
+    private static boolean sameIds(JsonObject r, Map<String, String> params) {
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            JsonElement f = r.get(p.getKey());
+            if (p.getKey().endsWith("Id") && p.getValue() != null && !p.getValue().isEmpty() && f != null
+                    && f.isJsonPrimitive() && !textOf(f).equals(p.getValue())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Whether the params hold an id-like key at all. */
