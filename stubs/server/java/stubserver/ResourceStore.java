@@ -38,6 +38,11 @@ public class ResourceStore {
     /** Words that are never part of a family name. */
     static final Set<String> STOP_WORDS = set("do", "v1", "v2", "v3", "new", "my", "owned", "by", "with",
             "without", "file", "basic", "nearby", "pending", "all", "domain", "whether", "status", "status");
+    /** A position asked (params) and a record's position (fields). */
+    private static final String[] ASKED_LAT = {"lat", "latitude"};
+    private static final String[] ASKED_LNG = {"lng", "longitude", "longtitude", "lon"};
+    private static final String[] HELD_LAT = {"lat", "latitude", "regLat"};
+    private static final String[] HELD_LNG = {"lng", "longitude", "regLng"};
 
     private final Map<String, List<JsonObject>> families = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
@@ -320,7 +325,7 @@ public class ResourceStore {
     }
 
     static boolean isPosition(String key) {
-        return Arrays.asList("lat", "lng", "lon", "latitude", "longitude", "longtitude").contains(key);
+        return Arrays.asList(ASKED_LAT).contains(key) || Arrays.asList(ASKED_LNG).contains(key);
     }
 
     /**
@@ -347,10 +352,12 @@ public class ResourceStore {
     public static JsonObject located(JsonObject r, Map<String, String> params) {
         double[] at = position(params, ASKED_LAT, ASKED_LNG);
         Map<String, String> held = new LinkedHashMap<>();
-        for (String k : Arrays.asList("lat", "latitude", "regLat", "lng", "longitude", "regLng")) {
-            JsonElement f = r.get(k);
-            if (f != null && f.isJsonPrimitive()) {
-                held.put(k, f.getAsString());
+        for (String[] keys : new String[][]{HELD_LAT, HELD_LNG}) {
+            for (String k : keys) {
+                JsonElement f = r.get(k);
+                if (f != null && f.isJsonPrimitive()) {
+                    held.put(k, f.getAsString());
+                }
             }
         }
         double[] is = position(held, HELD_LAT, HELD_LNG);
@@ -365,11 +372,6 @@ public class ResourceStore {
         c.addProperty("distance", Math.round(2 * 6371000 * Math.asin(Math.sqrt(Math.min(1, h)))));
         return c;
     }
-
-    private static final String[] ASKED_LAT = {"lat", "latitude"};
-    private static final String[] ASKED_LNG = {"lng", "longitude", "longtitude", "lon"};
-    private static final String[] HELD_LAT = {"lat", "latitude", "regLat"};
-    private static final String[] HELD_LNG = {"lng", "longitude", "regLng"};
 
     /** {lat, lng} from the first of the latitude and of the longitude keys that holds a number, or null. */
     private static double[] position(Map<String, String> m, String[] lats, String[] lngs) {
