@@ -204,7 +204,7 @@ public class ResourceStore {
         for (Map.Entry<String, String> p : params.entrySet()) {
             String key = p.getKey();
             String v = p.getValue();
-            // "-1" asks for any value (status -1: all); a position asked picks nothing (see nearest)
+            // "-1" asks for any value (status -1: all); a position asked is no filter (see nearest)
             if (v == null || v.isEmpty() || "null".equals(v) || "-1".equals(v) || isPaging(key) || isPosition(key)) {
                 continue;
             }
