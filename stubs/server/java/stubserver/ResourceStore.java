@@ -38,6 +38,11 @@ public class ResourceStore {
     /** Words that are never part of a family name. */
     static final Set<String> STOP_WORDS = set("do", "v1", "v2", "v3", "new", "my", "owned", "by", "with",
             "without", "file", "basic", "nearby", "pending", "all", "domain", "whether", "status", "status");
+    /** A position asked (params) and a record's position (fields). */
+    private static final String[] ASKED_LAT = {"lat", "latitude"};
+    private static final String[] ASKED_LNG = {"lng", "longitude", "longtitude", "lon"};
+    private static final String[] HELD_LAT = {"lat", "latitude", "regLat"};
+    private static final String[] HELD_LNG = {"lng", "longitude", "regLng"};
 
     private final Map<String, List<JsonObject>> families = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
@@ -94,8 +99,14 @@ public class ResourceStore {
     /** The action a path names; the last verb-bearing segment wins, its last verb first. */
     public static Action actionOf(String api) {
         String[] segs = api.split("/");
+        Action method = null;
         for (int i = segs.length - 1; i >= 0; i--) {
             List<String> ws = words(segs[i]);
+            if (i == segs.length - 1 && segs[i].matches("post|get|put")) {
+                // a trailing HTTP method ("/update-period-fee/post") yields to the verb before it
+                method = wordAction(segs[i]);
+                continue;
+            }
             if (segs[i].matches("find(By[A-Z].*)?")) {
                 return Action.DETAIL;
             }
@@ -110,7 +121,7 @@ public class ResourceStore {
                 return found;
             }
         }
-        return Action.OTHER;
+        return method != null ? method : Action.OTHER;
     }
 
     private static int rank(Action a) {
@@ -142,7 +153,8 @@ public class ResourceStore {
     }
 
     public synchronized JsonObject add(String family, JsonObject record) {
-        if (!record.has("id")) {
+        JsonElement id = record.get("id");
+        if (id == null || id.isJsonNull() || textOf(id).isEmpty() || "0".equals(textOf(id))) {
             record.addProperty("id", nextId());
         }
         if (!record.has("createTime")) {
@@ -192,16 +204,17 @@ public class ResourceStore {
         for (Map.Entry<String, String> p : params.entrySet()) {
             String key = p.getKey();
             String v = p.getValue();
-            if (v == null || v.isEmpty() || "null".equals(v) || isPaging(key)) {
+            // "-1" asks for any value (status -1: all); a position asked is no filter (see nearest)
+            if (v == null || v.isEmpty() || "null".equals(v) || "-1".equals(v) || isPaging(key) || isPosition(key)) {
                 continue;
             }
             if (isKnownField(all, key)) {
                 JsonElement f = field(r, key);
-                if (f == null || f.isJsonNull() || !textOf(f).toLowerCase(Locale.ROOT).contains(v.toLowerCase(Locale.ROOT))) {
+                if (f == null || f.isJsonNull() || !agrees(key, textOf(f), v)) {
                     return false;
                 }
             } else if (isKeyword(key)) {
-                if (!r.toString().toLowerCase(Locale.ROOT).contains(v.toLowerCase(Locale.ROOT))) {
+                if (!valuesOf(r).toLowerCase(Locale.ROOT).contains(v.toLowerCase(Locale.ROOT))) {
                     return false;
                 }
             }
@@ -209,26 +222,75 @@ public class ResourceStore {
         return true;
     }
 
-    /** The record a detail, update or delete names by an id-like param, or null. */
+    /** An id field (id, cardId, uid, rid ...) agrees only when equal; other fields when they hold the value asked. */
+    static boolean agrees(String key, String held, String asked) {
+        if (key.toLowerCase(Locale.ROOT).endsWith("id")) {
+            return held.equalsIgnoreCase(asked);
+        }
+        return held.toLowerCase(Locale.ROOT).contains(asked.toLowerCase(Locale.ROOT));
+    }
+
+    /** A record's values as one text, for a keyword search (its field names left out). */
+    static String valuesOf(JsonElement e) {
+        if (e.isJsonObject()) {
+            StringBuilder sb = new StringBuilder();
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                sb.append(valuesOf(f.getValue())).append('\n');
+            }
+            return sb.toString();
+        }
+        if (e.isJsonArray()) {
+            StringBuilder sb = new StringBuilder();
+            for (JsonElement x : e.getAsJsonArray()) {
+                sb.append(valuesOf(x)).append('\n');
+            }
+            return sb.toString();
+        }
+        return e.isJsonNull() ? "" : textOf(e);
+    }
+
+    /**
+     * The record a detail, update or delete names by an id-like param, or null. A record without a
+     * field of an "xxxId" param's name (cardId, ticketId, sellerId) is named by its own id. A record
+     * whose other "xxxId" fields agree with the params too comes first.
+     */
     public synchronized JsonObject find(String family, Map<String, String> params) {
         List<JsonObject> all = records(family);
-        for (Map.Entry<String, String> p : params.entrySet()) {
-            String key = p.getKey();
-            String v = p.getValue();
-            if (v == null || v.isEmpty() || !isIdKey(key)) {
-                continue;
-            }
-            for (JsonObject r : all) {
-                JsonElement f = r.get(key);
-                if (f == null && isBareId(key)) {
-                    f = r.get("id");
+        JsonObject named = null;
+        for (int pass = 0; pass < 2 && named == null; pass++) {
+            for (Map.Entry<String, String> p : params.entrySet()) {
+                String key = p.getKey();
+                String v = p.getValue();
+                if (v == null || v.isEmpty() || !isIdKey(key)) {
+                    continue;
                 }
-                if (f != null && !f.isJsonNull() && textOf(f).equals(v)) {
-                    return r;
+                for (JsonObject r : all) {
+                    JsonElement f = r.get(key);
+                    if (f == null && (isBareId(key) || pass == 1 && key.endsWith("Id"))) {
+                        f = r.get("id");
+                    }
+                    if (f != null && !f.isJsonNull() && textOf(f).equals(v)) {
+                        if (sameIds(r, params)) {
+                            return r;
+                        }
+                        named = named == null ? r : named;
+                    }
                 }
             }
         }
-        return null;
+        return named;
+    }
+
+    /** Whether the record holds no other id field ("xxxId") than the params ask (user 9901 of domain 1, not of domain 2). */
+    private static boolean sameIds(JsonObject r, Map<String, String> params) {
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            JsonElement f = r.get(p.getKey());
+            if (p.getKey().endsWith("Id") && p.getValue() != null && !p.getValue().isEmpty() && f != null
+                    && f.isJsonPrimitive() && !textOf(f).equals(p.getValue())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Whether the params hold an id-like key at all. */
@@ -243,7 +305,8 @@ public class ResourceStore {
 
     static boolean isIdKey(String key) {
         return key.equals("id") || key.endsWith("Id") || key.endsWith("No") || key.endsWith("Number")
-                || key.endsWith("_id") || key.equals("code") || key.equals("name") || key.equals("mobile");
+                || key.endsWith("_id") || key.equals("code") || key.equals("name") || key.equals("mobile")
+                || key.equals("uid");
     }
 
     static boolean isBareId(String key) {
@@ -258,7 +321,76 @@ public class ResourceStore {
     static boolean isKeyword(String key) {
         String k = key.toLowerCase(Locale.ROOT);
         return k.contains("keyword") || k.equals("key") || k.equals("q") || k.contains("search")
-                || k.equals("content") || k.equals("query");
+                || k.equals("content") || k.equals("query") || k.equals("text");
+    }
+
+    static boolean isPosition(String key) {
+        return Arrays.asList(ASKED_LAT).contains(key) || Arrays.asList(ASKED_LNG).contains(key);
+    }
+
+    /**
+     * Copies of the records with their "distance" in metres from the lat/lng asked, nearest first
+     * (records without a position after them); the records themselves when no position is asked.
+     */
+    public static List<JsonObject> nearest(List<JsonObject> list, Map<String, String> params) {
+        double[] at = position(params, ASKED_LAT, ASKED_LNG);
+        if (at == null) {
+            return list;
+        }
+        List<JsonObject> out = new ArrayList<>();
+        List<JsonObject> far = new ArrayList<>();
+        for (JsonObject r : list) {
+            JsonObject c = located(r, params);
+            (c == r ? far : out).add(c);
+        }
+        out.sort((a, b) -> Double.compare(a.get("distance").getAsDouble(), b.get("distance").getAsDouble()));
+        out.addAll(far);
+        return out;
+    }
+
+    /** A copy of the record with its "distance" in metres from the lat/lng asked, or the record when either has no position. */
+    public static JsonObject located(JsonObject r, Map<String, String> params) {
+        double[] at = position(params, ASKED_LAT, ASKED_LNG);
+        Map<String, String> held = new LinkedHashMap<>();
+        for (String[] keys : new String[][]{HELD_LAT, HELD_LNG}) {
+            for (String k : keys) {
+                JsonElement f = r.get(k);
+                if (f != null && f.isJsonPrimitive()) {
+                    held.put(k, f.getAsString());
+                }
+            }
+        }
+        double[] is = position(held, HELD_LAT, HELD_LNG);
+        if (at == null || is == null) {
+            return r;
+        }
+        double p1 = Math.toRadians(at[0]);
+        double p2 = Math.toRadians(is[0]);
+        double h = Math.pow(Math.sin((p2 - p1) / 2), 2)
+                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(is[1] - at[1]) / 2), 2);
+        JsonObject c = r.deepCopy();
+        c.addProperty("distance", Math.round(2 * 6371000 * Math.asin(Math.sqrt(Math.min(1, h)))));
+        return c;
+    }
+
+    /** {lat, lng} from the first of the latitude and of the longitude keys that holds a number, or null. */
+    private static double[] position(Map<String, String> m, String[] lats, String[] lngs) {
+        Double lat = firstNumber(m, lats);
+        Double lng = firstNumber(m, lngs);
+        return lat == null || lng == null ? null : new double[]{lat, lng};
+    }
+
+    private static Double firstNumber(Map<String, String> m, String[] keys) {
+        for (String k : keys) {
+            try {
+                if (m.get(k) != null) {
+                    return Double.parseDouble(m.get(k).trim());
+                }
+            } catch (NumberFormatException ignored) {
+                // not a number: the next key
+            }
+        }
+        return null;
     }
 
     private static boolean isKnownField(List<JsonObject> all, String key) {

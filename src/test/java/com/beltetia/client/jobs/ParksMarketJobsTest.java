@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,14 +108,24 @@ public class ParksMarketJobsTest {
         list.performItemClick(null, position, list.getAdapter().getItemId(position));
     }
 
-    // Job 27: the merchant list loads the sellers near the current location; "add" opens the merchant form.
+    // Job 27: the merchant list loads the sellers near the current location, with their distance; a row opens
+    // its seller; "add" opens the merchant form.
     @Test
     public void marketListsNearbySellersAndOpensAddMerchant() {
         located();
-        seed("/mobile/mta/get-nearby-seller.do", "title", "Green Tea Shop", "address", "2 Market Rd");
+        JsonObject tea = seed("/mobile/mta/get-nearby-seller.do", "title", "Green Tea Shop", "address", "2 Market Rd",
+                "lat", "31.24", "lng", "121.47");
+        seed("/mobile/mta/get-nearby-seller.do", "title", "Far Noodles", "address", "9 Far Rd", "lat", "31.25", "lng", "121.47");
         MarketActivity market = open(MarketActivity.class, MenuLaunch.open(host, "market", "Merchants"));
         View root = market.getWindow().getDecorView();
         TestApp.waitUntil(() -> texts(root).contains("Green Tea Shop"));
+        assertTrue(texts(root), texts(root).contains("1.11km  2 Market Rd|") && texts(root).contains("2.22km  9 Far Rd|"));
+        View row = MenuLaunch.findText(root, "Green Tea Shop");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals(tea.get("id").getAsInt(), shadowOf(market).getNextStartedActivity().getIntExtra("INTENT_STORE", 0));
 
         market.findViewById(R.id.btn_add_market).performClick();
         AddMerchantActivity add = open(AddMerchantActivity.class, shadowOf(market).getNextStartedActivity());
@@ -158,33 +169,38 @@ public class ParksMarketJobsTest {
         }
     }
 
-    // Job 29: online trucks near the current location; a row opens the truck's detail.
+    // Job 29: online trucks near the current location, with their distance; a row opens the truck's detail; the
+    // plate search finds a truck with its distance, and tells of a plate not found.
     @Test
     public void onlineTrucksListOpensTruckDetail() {
         located();
-        seed("/v1/ap/vehicle/online-vehicle-list.do", "plateNumber", "HU-A12345", "realname", "Zhang San",
-                "lastAddress", "Ring Road 5");
+        seed("/v1/ap/vehicle/online-vehicle-list.do", "plateNumber", "沪A12345", "realname", "Zhang San",
+                "lastAddress", "Ring Road 5", "lat", "31.24", "lng", "121.47");
         OnlineTrucksListActivity list = open(OnlineTrucksListActivity.class, MenuLaunch.open(host, "online_trucks", "Trucks"));
         ListView lv = list.findViewById(R.id.swipemenu_listview);
         TestApp.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
 
         clickRow(lv, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
-        assertEquals("HU-A12345", ((OnlineTruck) detail.getSerializableExtra("onlinetruck")).getPlateNumber());
+        OnlineTruck truck = (OnlineTruck) detail.getSerializableExtra("onlinetruck");
+        assertEquals("沪A12345", truck.getPlateNumber());
+        assertEquals(1112, truck.getDistance(), 0.5); // metres from the current location
         OnlineTruckDetailActivity shown = open(OnlineTruckDetailActivity.class, detail);
-        assertTrue(texts(shown.getWindow().getDecorView()).contains("HU-A12345"));
+        assertTrue(texts(shown.getWindow().getDecorView()).contains("沪A12345"));
 
         // the list's search-by-plate row: the found truck shows in a block whose tap opens its detail
-        seed("/v1/ap/vehicle/get-vehicle.do", "plateNumber", "沪A12345", "realname", "Li Si");
         ((View) MenuLaunch.findText(list.findViewById(R.id.rl_search_car_number), list.getString(R.string.layout_search_by_plate)).getParent()).performClick();
         OnlineTrucksSearchByPlateNumberActivity search = open(OnlineTrucksSearchByPlateNumberActivity.class, shadowOf(list).getNextStartedActivity());
-        ((EditText) search.findViewById(R.id.et_input_number)).setText("沪A12345");
+        TextView plate = search.findViewById(R.id.et_input_number);
+        plate.setText("沪A12345");
         search.findViewById(R.id.btn_search).performClick();
         View found = search.findViewById(R.id.ll_truck_info);
-        TestApp.waitUntil(found::isShown);
-        assertTrue(texts(found).contains("Li Si"));
+        TestApp.waitUntil(() -> found.isShown() && "1.11Km".equals(((TextView) search.findViewById(R.id.tv_distance)).getText().toString()));
         found.performClick();
         assertEquals("沪A12345", ((OnlineTruck) shadowOf(search).getNextStartedActivity().getSerializableExtra("onlinetruck")).getPlateNumber());
+        plate.setText("沪B99999");
+        search.findViewById(R.id.btn_search).performClick();
+        TestApp.waitUntil(() -> search.getString(R.string.no_truck_info).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // Job 30: park-in service -> modify park -> park list from the server -> a row opens the park editor.
