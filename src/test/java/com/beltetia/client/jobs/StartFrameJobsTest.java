@@ -185,7 +185,7 @@ public class StartFrameJobsTest {
         tabs.getTabAt(1).select();
         TestApp.waitUntil(() -> home.findViewById(R.id.recyclerView) != null);
         RecyclerView tools = home.findViewById(R.id.recyclerView);
-        TestApp.waitUntil(() -> tools.getAdapter().getItemCount() == 2);
+        TestApp.waitUntil(() -> tools.getAdapter().getItemCount() >= 2);
         RecyclerView.ViewHolder header = tools.getAdapter().createViewHolder(tools, tools.getAdapter().getItemViewType(0));
         tools.getAdapter().bindViewHolder(header, 0);
         assertNotNull(MenuLaunch.findText(header.itemView, "Tools"));

@@ -294,8 +294,8 @@ public class WorkbenchJobsTest {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("position", 1));
         ((EditText) screen.findViewById(R.id.et_verification_code)).setText("1234");
         screen.findViewById(R.id.btn_submit).performClick();
-        TestApp.waitUntil(() -> !records(ResourceStore.familyOf("/mobile/consignor/data-fill")).isEmpty());
-        assertEquals(2, last(records(ResourceStore.familyOf("/mobile/consignor/data-fill"))).get("type").getAsInt());
+        // the server updates the consignor it answered
+        TestApp.waitUntil(() -> profile.has("type") && profile.get("type").getAsInt() == 2);
     }
 
     private static JsonObject task(long id, int status) {
