@@ -115,10 +115,12 @@ public class BusinessScreensJobsTest {
     /** Job 18: the calculator, opened by its route, works out the down payment of the typed price. */
     @Test
     public void carCalculatorComputesCosts() {
+        // the server's rate tables: an insurance rate of 5%
+        seed("/m/mng/loan/list", com.google.gson.JsonParser.parseString("{\"insurances\":[{\"insuranceRate\":0.05}]}").getAsJsonObject());
         Intent intent = route("wlqq://activity/calculator");
         assertEquals(CarCalculatorActivity.class.getName(), intent.getComponent().getClassName());
         CarCalculatorActivity a = Robolectric.buildActivity(CarCalculatorActivity.class, intent).setup().get();
-        TestApp.waitUntil(() -> true);
+        TestApp.waitUntil(() -> "5.00".equals(((EditText) a.findViewById(R.id.edit_insurance)).getText().toString()));
         ((EditText) a.findViewById(R.id.edit_price_total)).setText("200000");
         ((EditText) a.findViewById(R.id.edit_down_payment)).setText("20");
         ((EditText) a.findViewById(R.id.edit_loan_mouth)).setText("12");
