@@ -292,7 +292,9 @@ public class WorkbenchJobsTest {
         screen.findViewById(R.id.rl_user_type).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("position", 1));
-        ((EditText) screen.findViewById(R.id.et_verification_code)).setText("1234");
+        screen.findViewById(R.id.btn_get_vcode).performClick();
+        TestApp.waitUntil(() -> TestApp.server().getApi().lastCode("13800138001") != null);
+        ((EditText) screen.findViewById(R.id.et_verification_code)).setText(TestApp.server().getApi().lastCode("13800138001"));
         screen.findViewById(R.id.btn_submit).performClick();
         // the server updates the consignor it answered
         TestApp.waitUntil(() -> profile.has("type") && profile.get("type").getAsInt() == 2);
