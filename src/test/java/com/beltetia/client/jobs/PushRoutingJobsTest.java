@@ -110,6 +110,13 @@ public class PushRoutingJobsTest {
 
         sendPush(app, systemMessage(8002, 5501, true));
         TestApp.waitUntil(() -> shadowOf(nm).getNotification(String.valueOf(5501L).hashCode()) == null);
+
+        // a ticket notice sounds the app's ticket notice sound (order voice is on by default)
+        sendPush(app, new JSONObject().put("id", "8003").put("tlt", "Ticket").put("msg", "New ticket").put("t", "bizData")
+                .put("cnt", new JSONObject().put("t", "ticket_notice").put("d", "{}").toString()).toString());
+        TestApp.waitUntil(() -> shadowOf(nm).getNotification(8003) != null);
+        Uri sound = shadowOf(nm).getNotification(8003).sound;
+        assertEquals("ticket_notice", app.getResources().getResourceEntryName(Integer.parseInt(sound.getLastPathSegment())));
     }
 
     @Test
