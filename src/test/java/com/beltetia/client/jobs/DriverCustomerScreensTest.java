@@ -273,5 +273,7 @@ public class DriverCustomerScreensTest {
         assertTrue(ticket.isFinishing());
         WhiteBoardActivity notice = Robolectric.buildActivity(WhiteBoardActivity.class, MenuLaunch.tap(host, "保险说明")).setup().get();
         assertEquals(notice.getString(R.string.lable_insurance_title), ((TextView) notice.findViewById(R.id.title)).getText().toString());
+        assertEquals(notice.getString(R.string.insurance_notice_title), ((TextView) notice.findViewById(R.id.inner_title)).getText().toString());
+        assertEquals(notice.getString(R.string.insurance_notice_content), ((TextView) notice.findViewById(R.id.inner_content)).getText().toString());
     }
 }

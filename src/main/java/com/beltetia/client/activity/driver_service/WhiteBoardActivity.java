@@ -33,6 +33,15 @@ public class WhiteBoardActivity extends BaseActivity {
         // own text stays otherwise.
         titleRes = intent.getIntExtra("title_res", -1);
         contentRes = intent.getIntExtra("content_res", -1);
+        // Router launches carry the ids as text.
+        if (intent.getBooleanExtra("isRouter", false)) {
+            try {
+                titleRes = Integer.parseInt(intent.getStringExtra("title_res"));
+                contentRes = Integer.parseInt(intent.getStringExtra("content_res"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void bindViews() {
