@@ -263,7 +263,7 @@ public class CommonDialog extends BaseDialog {
             buttonDivider.setVisibility(View.GONE);
             singleButton.setVisibility(View.VISIBLE);
             singleButton.setText(params.singleBtnTxt != null ? params.singleBtnTxt
-                    : context.getText(android.R.string.ok));
+                    : context.getText(R.string.confirm));
             singleButton.setTextColor(HIGHLIGHT_COLOR);
         } else {
             singleButton.setVisibility(View.GONE);
@@ -271,9 +271,9 @@ public class CommonDialog extends BaseDialog {
             rightButton.setVisibility(View.VISIBLE);
             buttonDivider.setVisibility(View.VISIBLE);
             leftButton.setText(params.leftBtnTxt != null ? params.leftBtnTxt
-                    : context.getText(android.R.string.ok));
+                    : context.getText(R.string.confirm));
             rightButton.setText(params.rightBtnTxt != null ? params.rightBtnTxt
-                    : context.getText(android.R.string.cancel));
+                    : context.getText(R.string.cancel));
             leftButton.setTextColor(params.leftBtnColor != 0 ? params.leftBtnColor
                     : highlightPosition == ButtonPosition.LEFT ? HIGHLIGHT_COLOR : BUTTON_COLOR);
             rightButton.setTextColor(params.rightBtnClolr != 0 ? params.rightBtnClolr

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solnorix.dialog.R;
 import com.solnorix.dialog.model.DialogParams;
 
 /**
@@ -25,7 +26,7 @@ final class DialogViews {
 
     static View createOneButtonView(Activity activity, String dialogId, CharSequence text) {
         LinearLayout row = createRow(activity);
-        addButton(row, activity, dialogId, text != null ? text : activity.getText(android.R.string.ok),
+        addButton(row, activity, dialogId, text != null ? text : activity.getText(R.string.confirm),
                 Event.TYPE.SINGLE_CLICK, 0, false);
         return row;
     }
@@ -33,9 +34,9 @@ final class DialogViews {
     static View createTwoButtonView(Activity activity, String dialogId, DialogParams params) {
         LinearLayout row = createRow(activity);
         addButton(row, activity, dialogId, params.leftBtnTxt != null ? params.leftBtnTxt
-                : activity.getText(android.R.string.ok), Event.TYPE.LEFT_CLICK, params.leftBtnColor, false);
+                : activity.getText(R.string.confirm), Event.TYPE.LEFT_CLICK, params.leftBtnColor, false);
         addButton(row, activity, dialogId, params.rightBtnTxt != null ? params.rightBtnTxt
-                : activity.getText(android.R.string.cancel), Event.TYPE.RIGHT_CLICK, params.rightBtnClolr, true);
+                : activity.getText(R.string.cancel), Event.TYPE.RIGHT_CLICK, params.rightBtnClolr, true);
         return row;
     }
 

@@ -28,7 +28,7 @@ public final class LogPopup {
         text.setPadding(pad, pad, pad, pad);
         StringBuilder sb = new StringBuilder();
         if (logs == null || logs.isEmpty()) {
-            sb.append("no log");
+            sb.append("暂无日志");
         } else {
             for (LogEntry entry : logs) {
                 sb.append(entry).append('\n');

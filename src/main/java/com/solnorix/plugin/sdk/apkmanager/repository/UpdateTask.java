@@ -55,12 +55,12 @@ class UpdateTask implements SimpleDownloadManager.DownloadListener2 {
             return;
         }
         if (TextUtils.isEmpty(info.downloadUrl)) {
-            listener.onError(apkName, info.versionCode, ErrorCode.NO_UPDATE_INFO.errorCode, "no download url");
+            listener.onError(apkName, info.versionCode, ErrorCode.NO_UPDATE_INFO.errorCode, "没有下载地址");
             return;
         }
         if (!versionDir.exists() && !versionDir.mkdirs()) {
             listener.onError(apkName, info.versionCode, ErrorCode.FILE_MISS.errorCode,
-                    versionDir.getAbsolutePath() + " can not be created");
+                    "无法创建 " + versionDir.getAbsolutePath());
             return;
         }
         PluginTracker.trackDownloadStart(info);
@@ -105,7 +105,7 @@ class UpdateTask implements SimpleDownloadManager.DownloadListener2 {
         if (!tmp.renameTo(apk)) {
             PluginTracker.trackDownloadFail(info, ErrorCode.FILE_MISS.errorCode, "rename fault", null);
             listener.onError(apkName, info.versionCode, ErrorCode.FILE_MISS.errorCode,
-                    apk.getAbsolutePath() + " can not be written");
+                    "无法写入 " + apk.getAbsolutePath());
             return;
         }
         PluginTracker.trackDownloadSuccess(info);
