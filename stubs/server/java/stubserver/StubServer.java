@@ -30,6 +30,7 @@ import java.util.Map;
  * parts; the answer is still encrypted.</li>
  * <li>POST {api}, form or multipart: tasks that don't encrypt; plain JSON envelope back.</li>
  * <li>GET /files/...: files from the files folder (update packages, downloads, uploads).</li>
+ * <li>GET /ticket-page/..., /h5/wage-sheet/detail: plain pages listing held records.</li>
  * </ul>
  * Settings (system properties): stubserver.port (8899), stubserver.dir (folder holding
  * accounts.json, routes.json, seed.json and files/; default stubs/server),
@@ -46,6 +47,8 @@ public class StubServer extends NanoHTTPD {
     /** DOWNLOAD_HOSTS_KEY of the platform config: Base64 of the 8 bytes "dlHosts1". */
     public static final String DOWNLOAD_HOSTS_KEY = "ZGxIb3N0czE=";
     public static final String DISPATCH_PATH = "/v3/mobile/dispatch";
+    /** The wage sheet page's path (wage_sheet_detail_url); its records are kept in the store under this path's family. */
+    static final String WAGE_SHEET_PATH = "/h5/wage-sheet/detail";
 
     private final File baseDir;
     private final String noSessionToken;
@@ -107,6 +110,9 @@ public class StubServer extends NanoHTTPD {
         try {
             if (Method.GET.equals(session.getMethod()) && uri.startsWith("/ticket-page/")) {
                 return ticketPage(uri.substring("/ticket-page/".length()));
+            }
+            if (Method.GET.equals(session.getMethod()) && uri.equals(WAGE_SHEET_PATH)) {
+                return wageSheetPage(session.getQueryParameterString());
             }
             if (Method.GET.equals(session.getMethod()) || Method.HEAD.equals(session.getMethod())) {
                 return serveFile(uri);
@@ -259,6 +265,36 @@ public class StubServer extends NanoHTTPD {
                     html.append(" ").append(escape(t.get("title").getAsString()));
                 }
                 html.append("</li>");
+            }
+        }
+        return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", html.append("</ul></body></html>").toString());
+    }
+
+    /**
+     * The wage sheet page (wage_sheet_detail_url): the signed-in user's wage sheet records (userId,
+     * paySalaryDate yyyy-MM, item, amount) of the month asked; refused unless sid and st are a session's.
+     */
+    private Response wageSheetPage(String query) {
+        Map<String, String> q = new LinkedHashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.indexOf('=') > 0) {
+                // as the page's URL carries them: the token is not URL-encoded
+                q.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        Api.SessionInfo s = api.session(parseLong(q.getOrDefault("sid", "-1")));
+        String month = q.getOrDefault("paySalaryDate", "");
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>工资条 ")
+                .append(escape(month)).append("</title></head><body>");
+        if (s == null || !s.token.equals(q.get("st"))) {
+            return newFixedLengthResponse(Response.Status.FORBIDDEN, "text/html; charset=utf-8",
+                    html.append("<p>登录已失效，请重新登录</p></body></html>").toString());
+        }
+        html.append("<h3>").append(escape(month)).append(" 工资条</h3><ul>");
+        for (JsonObject w : api.getStore().records(ResourceStore.familyOf(WAGE_SHEET_PATH))) {
+            if (month.equals(Api.str(w, "paySalaryDate")) && s.account.get("id").getAsString().equals(Api.str(w, "userId"))) {
+                html.append("<li>").append(escape(String.valueOf(Api.str(w, "item")))).append(" ")
+                        .append(escape(String.valueOf(Api.str(w, "amount")))).append("</li>");
             }
         }
         return newFixedLengthResponse(Response.Status.OK, "text/html; charset=utf-8", html.append("</ul></body></html>").toString());
