@@ -52,6 +52,7 @@ import com.zalvonix.enterprise.business.cardrule.model.CardBalance;
 import com.zalvonix.enterprise.business.cardrule.model.CardModel;
 import com.zalvonix.enterprise.business.cardrule.model.CardUserInfo;
 import com.beltetia.client.card.activity.OpenCardActivity;
+import com.beltetia.client.card.fragment.OpenCardFirstStepFragment;
 import com.beltetia.client.card.fragment.OpenCardThirdStepStaffFragment;
 import android.widget.Spinner;
 
@@ -411,12 +412,18 @@ public class CardsDevicesJobsTest {
         seed("mobile/card", blank);
 
         OpenCardActivity a = Robolectric.buildActivity(OpenCardActivity.class).setup().get();
-        OpenCardActivity.OpenCardState state = a.getState();   // as steps one and two leave it for a staff member
-        state.name = "13800000001";
+        View first = a.getSupportFragmentManager().findFragmentById(R.id.content).getView();   // step one: the number's SMS code
+        ((EditText) first.findViewById(R.id.phone_number)).setText("13800000001");
+        first.findViewById(R.id.verification_code_button).performClick();
+        TestApp.waitUntil(() -> TestApp.server().getApi().lastCode("13800000001") != null);
+        ((EditText) first.findViewById(R.id.verification_code_edit)).setText(TestApp.server().getApi().lastCode("13800000001"));
+        a.findViewById(R.id.card_open_next_button).performClick();
+        TestApp.waitUntil(() -> !(a.getSupportFragmentManager().findFragmentById(R.id.content) instanceof OpenCardFirstStepFragment));
+        OpenCardActivity.OpenCardState state = a.getState();   // as step two leaves it for a staff member
+        assertEquals("13800000001", state.name);
         state.phone = "张三";
         state.idNumber = "11010519491231002X";
         state.userType = 6;
-        a.goNextStep();
         a.goNextStep();
         TestApp.waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.content) instanceof OpenCardThirdStepStaffFragment);
         OpenCardThirdStepStaffFragment staff = (OpenCardThirdStepStaffFragment) a.getSupportFragmentManager().findFragmentById(R.id.content);

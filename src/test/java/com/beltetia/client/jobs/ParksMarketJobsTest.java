@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.beltetia.client.R;
 import com.beltetia.client.activity.market.AddMerchantActivity;
 import com.beltetia.client.activity.market.MarketActivity;
+import com.beltetia.client.activity.market.MarketSearchActivity;
+import com.beltetia.client.activity.market.SearchMarketListActivity;
 import com.beltetia.client.activity.more.UpdateAvatarActivity;
 import com.beltetia.client.activity.online_trucks.OnlineTruckDetailActivity;
 import com.beltetia.client.activity.online_trucks.OnlineTrucksListActivity;
@@ -52,7 +54,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.ResourceStore;
 
@@ -114,7 +119,7 @@ public class ParksMarketJobsTest {
     public void marketListsNearbySellersAndOpensAddMerchant() {
         located();
         JsonObject tea = seed("/mobile/mta/get-nearby-seller.do", "title", "Green Tea Shop", "address", "2 Market Rd",
-                "lat", "31.24", "lng", "121.47");
+                "lat", "31.24", "lng", "121.47", "mobile", "13900000271", "userType", "SELLER");
         seed("/mobile/mta/get-nearby-seller.do", "title", "Far Noodles", "address", "9 Far Rd", "lat", "31.25", "lng", "121.47");
         MarketActivity market = open(MarketActivity.class, MenuLaunch.open(host, "market", "Merchants"));
         View root = market.getWindow().getDecorView();
@@ -130,6 +135,15 @@ public class ParksMarketJobsTest {
         market.findViewById(R.id.btn_add_market).performClick();
         AddMerchantActivity add = open(AddMerchantActivity.class, shadowOf(market).getNextStartedActivity());
         assertEquals(View.VISIBLE, add.findViewById(R.id.btn_submit).getVisibility());
+
+        // the merchant search finds the seller by its name; its row shows the seller's name, number and type
+        market.findViewById(R.id.btn_renew_market).performClick();
+        MarketSearchActivity search = open(MarketSearchActivity.class, shadowOf(market).getNextStartedActivity());
+        ((TextView) search.findViewById(R.id.userNameEditText)).setText("Tea");
+        search.findViewById(R.id.searchButton).performClick();
+        View found = open(SearchMarketListActivity.class, shadowOf(search).getNextStartedActivity()).getWindow().getDecorView();
+        TestApp.waitUntil(() -> texts(found).contains("Green Tea Shop|"));
+        assertTrue(texts(found), texts(found).contains("13900000271|") && texts(found).contains("商家|") && !texts(found).contains("Far Noodles"));
     }
 
     // Job 28: camera picture -> crop -> upload of the cropped avatar.
@@ -203,10 +217,14 @@ public class ParksMarketJobsTest {
         TestApp.waitUntil(() -> search.getString(R.string.no_truck_info).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // Job 30: park-in service -> modify park -> park list from the server -> a row opens the park editor.
+    // Job 30: park-in service -> modify park -> park list from the server -> a row opens the park editor with its pictures.
     @Test
-    public void parkInServiceListsParksAndOpensEditor() {
-        JsonObject park = seed("/mobile/park/findByName", "name", "East Logistics Park", "address", "1 East Rd");
+    public void parkInServiceListsParksAndOpensEditor() throws Exception {
+        Map<String, String> added = new HashMap<>();   // as the park form sends it: pictures as a JSON list
+        added.put("name", "East Logistics Park");
+        added.put("address", "1 East Rd");
+        added.put("images", "[\"http://127.0.0.1:8899/files/park1.jpg\"]");
+        JsonObject park = TestApp.server().getApi().handle("/mobile/park/create", added, null, null).getAsJsonObject();
         ParkInServiceActivity service = open(ParkInServiceActivity.class, MenuLaunch.open(host, "park_in_service", "Parks"));
         service.findViewById(R.id.ll_modifyPark).performClick();
         ParkInListActivity list = open(ParkInListActivity.class, shadowOf(service).getNextStartedActivity());
@@ -218,7 +236,9 @@ public class ParksMarketJobsTest {
         Intent edit = shadowOf(list).getNextStartedActivity();
         assertEquals(AddParkActivity.class.getName(), edit.getComponent().getClassName());
         assertTrue(edit.getBooleanExtra("isModify", false));
-        assertEquals(park.get("id").getAsLong(), ((ParkInData) edit.getSerializableExtra("ParkInData")).getId());
+        ParkInData data = (ParkInData) edit.getSerializableExtra("ParkInData");
+        assertEquals(park.get("id").getAsLong(), data.getId());
+        assertEquals(Collections.singletonList("http://127.0.0.1:8899/files/park1.jpg"), data.getImagesList());
     }
 
     // Job 31: parking lots -> fee settings -> lot list -> the lot's fee rules.

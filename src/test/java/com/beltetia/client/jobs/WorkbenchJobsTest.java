@@ -46,6 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
 
@@ -186,16 +189,26 @@ public class WorkbenchJobsTest {
         TestApp.waitUntil(() -> texts(pager).contains(screen.getString(R.string.order_no_, "V-77")));
     }
 
-    // Job 38: the wage sheet menu opens last month's sheet for the signed-in session.
+    // Job 38: the wage sheet menu opens last month's sheet for the signed-in session; the page lists that month's record.
     @Test
-    public void wageSheetMenuLoadsLastMonthsSheet() {
+    public void wageSheetMenuLoadsLastMonthsSheet() throws Exception {
         WageSheetDetailActivity screen = Robolectric.buildActivity(WageSheetDetailActivity.class, MenuLaunch.tap(host, "工资条")).setup().get();
         Calendar month = Calendar.getInstance();
         month.add(Calendar.MONTH, -1);
         Session session = SessionManager.getInstance().getSession();
         String url = shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith(String.format("sid=%s&st=%s&paySalaryDate=%d-%02d", session.getId(), session.getToken(),
-                month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1)));
+        String asked = String.format("%d-%02d", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1);
+        assertTrue(url, url.endsWith(String.format("sid=%s&st=%s&paySalaryDate=%s", session.getId(), session.getToken(), asked)));
+        JsonObject wage = new JsonObject();
+        wage.add("userId", TestApp.server().getApi().session(session.getId()).account.get("id"));
+        wage.addProperty("paySalaryDate", asked);
+        wage.addProperty("item", "加班费");
+        wage.addProperty("amount", "321.50");
+        TestApp.server().getApi().getStore().add(ResourceStore.familyOf("/h5/wage-sheet/detail"), wage);
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<li>加班费 321.50</li>"));
+        HttpURLConnection wrong = (HttpURLConnection) new URL(url.replace("&st=", "&st=x")).openConnection();
+        assertEquals(403, wrong.getResponseCode());
     }
 
     // Job 38: the ID-card appeal menu shows the user its route names.
@@ -292,7 +305,9 @@ public class WorkbenchJobsTest {
         screen.findViewById(R.id.rl_user_type).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("position", 1));
-        ((EditText) screen.findViewById(R.id.et_verification_code)).setText("1234");
+        screen.findViewById(R.id.btn_get_vcode).performClick();   // sent to the consignor's held number
+        TestApp.waitUntil(() -> TestApp.server().getApi().lastCode("13800138001") != null);
+        ((EditText) screen.findViewById(R.id.et_verification_code)).setText(TestApp.server().getApi().lastCode("13800138001"));
         screen.findViewById(R.id.btn_submit).performClick();
         // the server updates the consignor it answered
         TestApp.waitUntil(() -> profile.has("type") && profile.get("type").getAsInt() == 2);
