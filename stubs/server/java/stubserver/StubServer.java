@@ -112,7 +112,7 @@ public class StubServer extends NanoHTTPD {
                 return serveFile(uri);
             }
             if (!Method.POST.equals(session.getMethod())) {
-                return newFixedLengthResponse(Response.Status.METHOD_NOT_ALLOWED, MIME_PLAINTEXT, "method not allowed");
+                return newFixedLengthResponse(Response.Status.METHOD_NOT_ALLOWED, MIME_PLAINTEXT, "不支持该请求方法");
             }
             byte[] body = readBody(session);
             String contentType = header(session, "content-type");
@@ -161,7 +161,7 @@ public class StubServer extends NanoHTTPD {
             opened = WireCodec.openRequest(body);
         } catch (Exception e) {
             // the key could not open it: the client's "server could not decrypt" code
-            return json(error("130001", "could not decrypt the request"));
+            return json(error("130001", "无法解密请求"));
         }
         long sid = opened.sessionId;
         Api.SessionInfo s = sid > 0 ? api.session(sid) : null;
@@ -197,7 +197,7 @@ public class StubServer extends NanoHTTPD {
     private String envelope(String apiPath, Map<String, String> params, Map<String, File> files, Api.SessionInfo s) {
         try {
             if (apiPath == null || apiPath.isEmpty()) {
-                return error("400", "no api");
+                return error("400", "没有该接口");
             }
             JsonElement content = api.handle(apiPath, params, files, s);
             JsonObject o = new JsonObject();
@@ -273,7 +273,7 @@ public class StubServer extends NanoHTTPD {
         String rel = uri.startsWith("/files/") ? uri.substring("/files/".length()) : uri.substring(1);
         File f = new File(root, URLDecoder.decode(rel, "UTF-8")).getCanonicalFile();
         if (!f.getPath().startsWith(root.getPath() + File.separator) || !f.isFile()) {
-            return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "not found");
+            return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "未找到");
         }
         String mime = f.getName().endsWith(".apk") ? "application/vnd.android.package-archive"
                 : f.getName().endsWith(".json") ? "application/json" : "application/octet-stream";

@@ -83,7 +83,7 @@ public class AdsReportingConfigJobsTest {
         JsonObject ad = new JsonObject();
         ad.addProperty("id", 601);
         ad.addProperty("advTypeId", "220");
-        ad.addProperty("name", "Weekend parking");
+        ad.addProperty("name", "周末停车");
         ad.addProperty("url", "/files/ad/splash.png");
         ad.addProperty("link", "/files/ad/open-day.html");
         ad.addProperty("width", 1080);
@@ -125,7 +125,7 @@ public class AdsReportingConfigJobsTest {
     @Test
     public void pageViewEventAndCaughtExceptionAreReported() throws Exception {
         Activity host = MenuLaunch.signedInHost();
-        Intent start = MenuLaunch.open(host, "invoices", "Invoices");
+        Intent start = MenuLaunch.open(host, "invoices", "发票");
         ActivityController<InvoicesMainActivity> screen = Robolectric.buildActivity(InvoicesMainActivity.class, start).setup();
         String page = screen.get().getModuleName() + "/" + screen.get().getAlias();
         screen.pause();

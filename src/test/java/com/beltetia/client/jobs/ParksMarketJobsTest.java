@@ -116,7 +116,7 @@ public class ParksMarketJobsTest {
         JsonObject tea = seed("/mobile/mta/get-nearby-seller.do", "title", "Green Tea Shop", "address", "2 Market Rd",
                 "lat", "31.24", "lng", "121.47");
         seed("/mobile/mta/get-nearby-seller.do", "title", "Far Noodles", "address", "9 Far Rd", "lat", "31.25", "lng", "121.47");
-        MarketActivity market = open(MarketActivity.class, MenuLaunch.open(host, "market", "Merchants"));
+        MarketActivity market = open(MarketActivity.class, MenuLaunch.open(host, "market", "商户"));
         View root = market.getWindow().getDecorView();
         TestApp.waitUntil(() -> texts(root).contains("Green Tea Shop"));
         assertTrue(texts(root), texts(root).contains("1.11km  2 Market Rd|") && texts(root).contains("2.22km  9 Far Rd|"));
@@ -135,7 +135,7 @@ public class ParksMarketJobsTest {
     // Job 28: camera picture -> crop -> upload of the cropped avatar.
     @Test
     public void avatarIsTakenCroppedAndUploaded() throws Exception {
-        UpdateAvatarActivity avatar = open(UpdateAvatarActivity.class, MenuLaunch.open(host, "update_avatar", "Avatar"));
+        UpdateAvatarActivity avatar = open(UpdateAvatarActivity.class, MenuLaunch.open(host, "update_avatar", "头像"));
         ShadowActivity shadow = shadowOf(avatar);
         avatar.findViewById(R.id.photo).performClick();
         Intent camera = shadow.getNextStartedActivity();
@@ -176,7 +176,7 @@ public class ParksMarketJobsTest {
         located();
         seed("/v1/ap/vehicle/online-vehicle-list.do", "plateNumber", "沪A12345", "realname", "Zhang San",
                 "lastAddress", "Ring Road 5", "lat", "31.24", "lng", "121.47");
-        OnlineTrucksListActivity list = open(OnlineTrucksListActivity.class, MenuLaunch.open(host, "online_trucks", "Trucks"));
+        OnlineTrucksListActivity list = open(OnlineTrucksListActivity.class, MenuLaunch.open(host, "online_trucks", "在线车辆"));
         ListView lv = list.findViewById(R.id.swipemenu_listview);
         TestApp.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
 
@@ -207,7 +207,7 @@ public class ParksMarketJobsTest {
     @Test
     public void parkInServiceListsParksAndOpensEditor() {
         JsonObject park = seed("/mobile/park/findByName", "name", "East Logistics Park", "address", "1 East Rd");
-        ParkInServiceActivity service = open(ParkInServiceActivity.class, MenuLaunch.open(host, "park_in_service", "Parks"));
+        ParkInServiceActivity service = open(ParkInServiceActivity.class, MenuLaunch.open(host, "park_in_service", "园区"));
         service.findViewById(R.id.ll_modifyPark).performClick();
         ParkInListActivity list = open(ParkInListActivity.class, shadowOf(service).getNextStartedActivity());
         ListView lv = list.findViewById(R.id.lv_data);
@@ -227,7 +227,7 @@ public class ParksMarketJobsTest {
         JsonObject lot = seed("/mobile/ap/get-park-list", "parkingName", "North Lot", "feeRuleType", "1");
         JsonObject fee = seed("/mobile/park-fee-rule/get-fee-list/get", "parkingId", lot.get("id").getAsString(),
                 "feeName", "Small trucks", "vehicleLens", "4.2,6.8", "dayPrice", "20", "feeRuleType", "1");
-        ParkingLotMainActivity main = open(ParkingLotMainActivity.class, MenuLaunch.open(host, "parking_lot", "Parking"));
+        ParkingLotMainActivity main = open(ParkingLotMainActivity.class, MenuLaunch.open(host, "parking_lot", "停车场"));
         main.findViewById(R.id.ll_parking_fee_setting).performClick();
         ParkingSearchListActivity lots = open(ParkingSearchListActivity.class, shadowOf(main).getNextStartedActivity());
         ListView lv = lots.findViewById(R.id.lv_data);
@@ -279,7 +279,7 @@ public class ParksMarketJobsTest {
     @Test
     public void remittanceAccountShowsAndCloses() {
         RemittanceAccountActivity page = open(RemittanceAccountActivity.class,
-                MenuLaunch.open(host, "remittance_account", "Remittance"));
+                MenuLaunch.open(host, "remittance_account", "汇款账户"));
         assertEquals(page.getString(R.string.remittance_account1), ((TextView) page.findViewById(R.id.title)).getText().toString());
         page.findViewById(R.id.backImageView).performClick();
         assertTrue(page.isFinishing());

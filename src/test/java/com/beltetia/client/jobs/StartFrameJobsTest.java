@@ -120,7 +120,7 @@ public class StartFrameJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((EditText) login.findViewById(R.id.et_email_password)).setText("wrong");
         login.findViewById(R.id.btn_login_main).performClick();
-        TestApp.waitUntil(() -> "account or password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertFalse(LoginManager.getInstance().isLoggedIn());
@@ -172,26 +172,26 @@ public class StartFrameJobsTest {
 
         TabLayout tabs = home.findViewById(R.id.tab_layout);
         TestApp.waitUntil(() -> tabs.getTabCount() == 2);
-        assertEquals("Business", ((FunctionBean) tabs.getTabAt(0).getTag()).getName());
-        assertEquals("Tools", ((FunctionBean) tabs.getTabAt(1).getTag()).getName());
+        assertEquals("业务", ((FunctionBean) tabs.getTabAt(0).getTag()).getName());
+        assertEquals("工具", ((FunctionBean) tabs.getTabAt(1).getTag()).getName());
 
-        // the business tab: its first function group (Messages, Calculator, Date range) in the title row
+        // the business tab: its first function group (消息, 计算器, 日期范围) in the title row
         GridView title = home.findViewById(R.id.gv_title);
         TestApp.waitUntil(() -> title.getAdapter() != null && title.getAdapter().getCount() == 3);
         title.performItemClick(title.getAdapter().getView(1, null, title), 1, 1);
         TestApp.waitUntil(() -> startedCalculator(home));
 
-        // the second tab: its group's title row (Tools) and the group's function cell, which opens it
+        // the second tab: its group's title row (工具) and the group's function cell, which opens it
         tabs.getTabAt(1).select();
         TestApp.waitUntil(() -> home.findViewById(R.id.recyclerView) != null);
         RecyclerView tools = home.findViewById(R.id.recyclerView);
         TestApp.waitUntil(() -> tools.getAdapter().getItemCount() >= 2);
         RecyclerView.ViewHolder header = tools.getAdapter().createViewHolder(tools, tools.getAdapter().getItemViewType(0));
         tools.getAdapter().bindViewHolder(header, 0);
-        assertNotNull(MenuLaunch.findText(header.itemView, "Tools"));
+        assertNotNull(MenuLaunch.findText(header.itemView, "工具"));
         RecyclerView.ViewHolder cell = tools.getAdapter().createViewHolder(tools, tools.getAdapter().getItemViewType(1));
         tools.getAdapter().bindViewHolder(cell, 1);
-        assertNotNull(MenuLaunch.findText(cell.itemView, "Calculator"));
+        assertNotNull(MenuLaunch.findText(cell.itemView, "计算器"));
         cell.itemView.performClick();
         TestApp.waitUntil(() -> startedCalculator(home));
     }
@@ -210,13 +210,13 @@ public class StartFrameJobsTest {
     public void functionMenuScreenListsTheGroupsAndOpensAFunction() {
         Activity host = MenuLaunch.signedInHost();
         // a function menu item (route common_menu; MenuLaunch passes function_id 1, the groups under it)
-        Intent menu = MenuLaunch.open(host, "common_menu", "Menus");
+        Intent menu = MenuLaunch.open(host, "common_menu", "菜单");
         assertEquals(CommonMenuActivity.class.getName(), menu.getComponent().getClassName());
         CommonMenuActivity screen = Robolectric.buildActivity(CommonMenuActivity.class, menu).setup().get();
 
         ExpandableListView list = screen.findViewById(R.id.expand_lv);
         TestApp.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 2);
-        // group 0 (Messages, Calculator, Date range) is expanded: flat position 2 is Calculator
+        // group 0 (消息, 计算器, 日期范围) is expanded: flat position 2 is 计算器
         list.performItemClick(list.getExpandableListAdapter().getChildView(0, 1, false, null, list), 2, 0);
         TestApp.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(CarCalculatorActivity.class.getName(),

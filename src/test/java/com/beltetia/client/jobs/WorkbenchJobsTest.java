@@ -85,7 +85,7 @@ public class WorkbenchJobsTest {
     private static void message(String title, long sendTime, boolean top) {
         JsonObject m = new JsonObject();
         m.addProperty("title", title);
-        m.addProperty("content", "Details");
+        m.addProperty("content", "详情");
         m.addProperty("sendTime", sendTime);
         m.addProperty("top", top);
         TestApp.server().getApi().getStore().add(ResourceStore.familyOf("/mobile/message/list/get"), m);
@@ -94,8 +94,8 @@ public class WorkbenchJobsTest {
     // Job 4: the message list loads the server's system messages (pinned once, then newest first) and clears the badge.
     @Test
     public void messageListShowsSystemMessagesAndClearsBadge() {
-        message("Pinned notice", 1765800000000L, true);
-        message("Shift change", 1765900000000L, false);   // newer than the seed's "Welcome"
+        message("置顶通知", 1765800000000L, true);
+        message("交班通知", 1765900000000L, false);   // newer than the seed's "欢迎使用"
         MessageBadge.setBadgeCount("badge_tag_system_message", 3);
         assertEquals(3, MessageBadge.getUnreadCount());
         MessageListActivity.start(host);
@@ -103,11 +103,11 @@ public class WorkbenchJobsTest {
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, started).setup().get();
         TestApp.waitUntil(() -> MessageBadge.getUnreadCount() == 0);
         ListView lv = findList(list.getWindow().getDecorView());
-        TestApp.waitUntil(() -> rows(lv).contains("Welcome"));
+        TestApp.waitUntil(() -> rows(lv).contains("欢迎使用"));
         String shown = rows(lv);
-        assertEquals(shown.indexOf("Pinned notice"), shown.lastIndexOf("Pinned notice"));
-        assertTrue(shown, shown.indexOf("Pinned notice") < shown.indexOf("Shift change")
-                && shown.indexOf("Shift change") < shown.indexOf("Welcome"));
+        assertEquals(shown.indexOf("置顶通知"), shown.lastIndexOf("置顶通知"));
+        assertTrue(shown, shown.indexOf("置顶通知") < shown.indexOf("交班通知")
+                && shown.indexOf("交班通知") < shown.indexOf("欢迎使用"));
         // a message without buttons hides its button row
         assertFalse(lv.findViewById(R.id.btn1).isShown());
     }
@@ -257,7 +257,7 @@ public class WorkbenchJobsTest {
         View save = MenuLaunch.findText(screen.findViewById(R.id.title_bar), screen.getString(R.string.save));
         codeField.setText(code.equals("111111") ? "222222" : "111111");
         save.performClick();
-        TestApp.waitUntil(() -> "verification code is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(records("cpm/mobile/consignor-mobile").isEmpty());
         codeField.setText(code);
         save.performClick();

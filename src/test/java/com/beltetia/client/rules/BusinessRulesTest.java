@@ -58,7 +58,7 @@ public class BusinessRulesTest {
     }
 
     private Intent route(String path) {
-        return MenuLaunch.open(host, path, "T");
+        return MenuLaunch.open(host, path, "标题");
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
