@@ -103,13 +103,13 @@ public class BusinessScreensJobsTest {
     /** Job 15: the ranking lists the employees' achievements the server holds. */
     @Test
     public void achievementRankingListsEmployees() {
-        JsonObject e = record("userName", "Zhang Wei", "workNo", "E007");
+        JsonObject e = record("userName", "张伟", "workNo", "E007");
         e.addProperty("userId", 7);
         seed("/mobile/bi/list-employee-achievement", e);
         AchievementOfAllEmployeesActivity a = Robolectric.buildActivity(AchievementOfAllEmployeesActivity.class, MenuLaunch.tap(host, "员工业绩")).setup().get();
         ListView list = a.findViewById(R.id.swipemenu_listview);
         TestApp.waitUntil(() -> !rows(list).isEmpty());
-        assertEquals("Zhang Wei", ((EmployeeAchievement) rows(list).get(0)).getUserName());
+        assertEquals("张伟", ((EmployeeAchievement) rows(list).get(0)).getUserName());
     }
 
     /** Job 18: the calculator, opened by its route, works out the down payment of the typed price. */
@@ -170,8 +170,8 @@ public class BusinessScreensJobsTest {
     /** Job 19: the consignor search lists only the consignors matching the keyword. */
     @Test
     public void consignorSearchListsMatches() {
-        seed("/mobile/consignor/all-domain/get-basic-info-by-keyword", record("name", "Li Freight", "mobile", "13911112222"));
-        seed("/mobile/consignor/all-domain/get-basic-info-by-keyword", record("name", "Wu Cargo", "mobile", "13733334444"));
+        seed("/mobile/consignor/all-domain/get-basic-info-by-keyword", record("name", "李氏货运", "mobile", "13911112222"));
+        seed("/mobile/consignor/all-domain/get-basic-info-by-keyword", record("name", "吴记货运", "mobile", "13733334444"));
         Intent intent = MenuLaunch.tap(host, "货主套餐");
         NewSearchConsignorActivity a = Robolectric.buildActivity(NewSearchConsignorActivity.class, intent).setup().get();
         search(a, "13911112222");
@@ -183,7 +183,7 @@ public class BusinessScreensJobsTest {
     /** Job 20: the assigned parks list, opened by its route, shows the parks and opens one. */
     @Test
     public void assignedParksListOpensPark() {
-        JsonObject park = record("name", "North Park", "address", "Ring Rd 1");
+        JsonObject park = record("name", "北园区", "address", "环路1号");
         seed("/mobile/special-company/park-info/query", park);
         Intent intent = route("wlqq://activity/assigned_logistics_part_list");
         AssignedLogisticsParkListActivity a = Robolectric.buildActivity(AssignedLogisticsParkListActivity.class, intent).setup().get();
@@ -199,8 +199,8 @@ public class BusinessScreensJobsTest {
     /** Job 22: the driver search (as the work task opens it) lists the driver found by phone. */
     @Test
     public void driverSearchByPhone() {
-        seed("/mobile/user/driver/list", record("username", "13600001111", "realname", "Driver Zhao"));
-        seed("/mobile/user/driver/list", record("username", "13600002222", "realname", "Driver Qian"));
+        seed("/mobile/user/driver/list", record("username", "13600001111", "realname", "赵司机"));
+        seed("/mobile/user/driver/list", record("username", "13600002222", "realname", "钱司机"));
         Intent intent = new Intent(host, SearchDriverListActivity.class)
                 .putExtra("business_type", "1").putExtra("FROM_DRIVER_WORK", true);
         SearchDriverListActivity a = Robolectric.buildActivity(SearchDriverListActivity.class, intent).setup().get();
@@ -208,13 +208,13 @@ public class BusinessScreensJobsTest {
         ListView list = a.findViewById(R.id.lv_list_view);
         TestApp.waitUntil(() -> !rows(list).isEmpty());
         assertEquals(1, rows(list).size());
-        assertEquals("Driver Qian", ((com.beltetia.client.bean.uc_new_driver.NewDriverInfo) rows(list).get(0)).realname);
+        assertEquals("钱司机", ((com.beltetia.client.bean.uc_new_driver.NewDriverInfo) rows(list).get(0)).realname);
     }
 
     /** Job 23: the enterprise search finds the company admin by user name. */
     @Test
     public void enterpriseSearchFindsAdmin() {
-        seed("/mobile/saas/user/get-company-admin", record("username", "ent01", "realname", "Ent One", "mobile", "13500000001"));
+        seed("/mobile/saas/user/get-company-admin", record("username", "ent01", "realname", "企业一", "mobile", "13500000001"));
         Intent intent = MenuLaunch.tap(host, "企业套餐");
         SearchEnterpriseListActivity a = Robolectric.buildActivity(SearchEnterpriseListActivity.class, intent).setup().get();
         search(a, "ent01");

@@ -188,7 +188,7 @@ public class CardsDevicesJobsTest {
         card.addProperty("cardNo", cardNo);
         card.addProperty("balance", 2350);
         card.addProperty("status", 1);
-        card.addProperty("cardUserName", "Li Lei");
+        card.addProperty("cardUserName", "李雷");
         seed("mobile/card", card);
 
         // the card home (a Tools menu entry), then its recharge entry
@@ -202,7 +202,7 @@ public class CardsDevicesJobsTest {
         Intent next = shadowOf(read).getNextStartedActivity();
         assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
         RemoteCardInfo info = (RemoteCardInfo) next.getSerializableExtra("INTENT_REMOTE_CARD_INFO");
-        assertEquals("Li Lei", info.cardUserName);
+        assertEquals("李雷", info.cardUserName);
         assertEquals(cardNo, next.getStringExtra("INTENT_DEVICE_CARD_NUMBER"));
         assertEquals(2350, cardBalance());
 
@@ -230,7 +230,7 @@ public class CardsDevicesJobsTest {
     @Test
     public void cardSearchByTextListsOnlyMatchingCards() {
         signIn();
-        for (String name : new String[]{"Li Lei", "Han Meimei"}) {
+        for (String name : new String[]{"李雷", "韩梅梅"}) {
             JsonObject card = new JsonObject();
             card.addProperty("cardNo", "9" + name.length());
             card.addProperty("cardUserName", name);
@@ -239,12 +239,12 @@ public class CardsDevicesJobsTest {
         Intent start = new Intent().putExtra("NEXT_ACTIVITY", RechargeActivity.class);
         Activity search = Robolectric.buildActivity(SearchCardActivity.class, start).setup().get();
         android.widget.EditText text = (android.widget.EditText) ((ViewGroup) search.findViewById(R.id.search_card_searchview)).getChildAt(0);
-        text.setText("meimei");
+        text.setText("梅梅");
         text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         TestApp.waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
         List<?> found = (List<?>) shadowOf(search).getNextStartedActivity().getSerializableExtra("INTENT_REMOTE_CARD_INFO_LIST");
         assertEquals(1, found.size());
-        assertEquals("Han Meimei", ((RemoteCardInfo) found.get(0)).cardUserName);
+        assertEquals("韩梅梅", ((RemoteCardInfo) found.get(0)).cardUserName);
     }
 
     /** Job 41: the local call chooser lists the customer's numbers and dials the one tapped. */
@@ -283,15 +283,15 @@ public class CardsDevicesJobsTest {
         JsonObject self = new JsonObject();
         self.addProperty("userId", 501);
         self.addProperty("domainId", 1);
-        self.addProperty("realname", "Zhang San");
+        self.addProperty("realname", "张三");
         self.addProperty("mobile", "13900000501");
         seed(family, self);
         JsonObject related = new JsonObject();
         related.addProperty("userId", 502);
         related.addProperty("domainId", 2);
-        related.addProperty("realname", "Li Si");
+        related.addProperty("realname", "李四");
         related.addProperty("mobile", "13900000502");
-        related.addProperty("empName", "Wang Wu");
+        related.addProperty("empName", "王五");
         related.addProperty("workNo", "E07");
         related.addProperty("targetUid", "1_501");   // bound to consignor 501 of domain 1
         seed(family, related);
@@ -299,10 +299,10 @@ public class CardsDevicesJobsTest {
         // the menu's route carries the consignor's ids (userId=501, domainId=1, taskId, recordId)
         ConsignorRelationListActivity a = Robolectric.buildActivity(ConsignorRelationListActivity.class, MenuLaunch.tap(host, "关联货主")).setup().get();
         TextView name = a.findViewById(R.id.tv_name);
-        TestApp.waitUntil(() -> "Zhang San".equals(name.getText().toString()));
+        TestApp.waitUntil(() -> "张三".equals(name.getText().toString()));
         ListView list = a.findViewById(R.id.swipemenu_listview);
-        assertEquals("Li Si", rowText(list, 0, R.id.tv_name));
-        assertEquals(a.getString(R.string.manager_format, "Wang Wu", "E07"), rowText(list, 0, R.id.tv_manager));
+        assertEquals("李四", rowText(list, 0, R.id.tv_name));
+        assertEquals(a.getString(R.string.manager_format, "王五", "E07"), rowText(list, 0, R.id.tv_manager));
     }
 
     /** Job 40: an account found by phone and bound to the consignor shows in the consignor's relation list. */
@@ -312,7 +312,7 @@ public class CardsDevicesJobsTest {
         JsonObject found = new JsonObject();
         found.addProperty("userId", 503);
         found.addProperty("domainId", 2);
-        found.addProperty("realname", "Wang Wu");
+        found.addProperty("realname", "王五");
         found.addProperty("mobile", "13900000503");
         seed(ResourceStore.familyOf("/mobile/consignor/search/accounts"), found);
         Intent start = new Intent().putExtra("userId", "501").putExtra("domainId", "1")
@@ -327,7 +327,7 @@ public class CardsDevicesJobsTest {
         ConsignorRelationListActivity relations = Robolectric.buildActivity(ConsignorRelationListActivity.class, start).setup().get();
         ListView list = relations.findViewById(R.id.swipemenu_listview);
         TestApp.waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        assertEquals("Wang Wu", rowText(list, 0, R.id.tv_name));
+        assertEquals("王五", rowText(list, 0, R.id.tv_name));
     }
 
     /** Job 42: the tickets centre shows the server's count per category; a category with tickets opens its list page. */
@@ -399,8 +399,8 @@ public class CardsDevicesJobsTest {
                 .putBoolean("hasCache", true).putFloat("latitude", 30.27f).putFloat("longitude", 120.15f).commit();
         JsonObject park = new JsonObject();
         park.addProperty("id", 31);
-        park.addProperty("name", "East Park");
-        park.addProperty("address", "1 Park Road");
+        park.addProperty("name", "东园区");
+        park.addProperty("address", "园区路1号");
         park.addProperty("provinceId", 33);
         park.addProperty("cityId", 3301);
         park.addProperty("countyId", 330102);
@@ -430,7 +430,7 @@ public class CardsDevicesJobsTest {
         JsonObject created = TestApp.server().getApi().getStore().records("mobile/card").stream()
                 .filter(c -> c.has("idCard")).findFirst().get();
         assertEquals("11010519491231002X", created.get("idCard").getAsString());
-        assertEquals("1 Park Road", created.get("openAddress").getAsString());
+        assertEquals("园区路1号", created.get("openAddress").getAsString());
         CardUserInfo card = readCard(new CardUserInfo());
         assertEquals(Integer.parseInt(state.cardId), card.getCardNumber());
         assertEquals(6, card.getUserType());

@@ -109,7 +109,7 @@ public class ClientUpdateJobsTest {
         record.addProperty("url", serve("client-9.9.9.apk", apk));
         record.addProperty("md5", md5(apk));
         record.addProperty("sz", apk.length);
-        record.addProperty("log", "Faster park lists");
+        record.addProperty("log", "园区列表加载更快");
         offer(record);
 
         installedPackage();
@@ -121,7 +121,7 @@ public class ClientUpdateJobsTest {
 
         Robolectric.buildActivity(DialogActivity.class, dialogOfType(2)).setup();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Faster park lists", shadowOf(offer).getMessage().toString());
+        assertEquals("园区列表加载更快", shadowOf(offer).getMessage().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         dialogOfType(3);

@@ -122,16 +122,16 @@ public class DriverCustomerScreensTest {
     /** Job 20: the park's "logistics" row opens the enterprise list of that park only. */
     @Test
     public void parkOpensItsOwnEnterpriseList() {
-        JsonObject park = seed("/mobile/special-company/park-info/query", record("name", "North Park", "specLineConsignorNum", 1));
+        JsonObject park = seed("/mobile/special-company/park-info/query", record("name", "北园区", "specLineConsignorNum", 1));
         long parkId = park.get("id").getAsLong();
-        seed("/mobile/crm/special-company/list", record("companyName", "Fast Line", "parkId", parkId, "specialCompanyId", 77));
-        seed("/mobile/crm/special-company/list", record("companyName", "Other Park Line", "parkId", 4242, "specialCompanyId", 78));
+        seed("/mobile/crm/special-company/list", record("companyName", "快线物流", "parkId", parkId, "specialCompanyId", 77));
+        seed("/mobile/crm/special-company/list", record("companyName", "别园专线", "parkId", 4242, "specialCompanyId", 78));
         // as the assigned parks list opens a park
         Intent intent = new Intent(host, AssignedLogisticsParkActivity.class).putExtra("park_id", parkId);
         AssignedLogisticsParkActivity a = Robolectric.buildActivity(AssignedLogisticsParkActivity.class, intent).setup().get();
         TextView name = a.findViewById(R.id.tv_park_name);
         TestApp.waitUntil(() -> name.getText().length() > 0);
-        assertEquals("North Park", name.getText().toString());
+        assertEquals("北园区", name.getText().toString());
         a.findViewById(R.id.rl_logistics).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(3, next.getIntExtra("search_type", -1));
@@ -139,16 +139,16 @@ public class DriverCustomerScreensTest {
         ListView lv = list.findViewById(R.id.swipemenu_listview);
         TestApp.waitUntil(() -> !rows(lv).isEmpty());
         assertEquals(1, rows(lv).size());
-        assertEquals("Fast Line", ((LogisticsEnterpriseItem) rows(lv).get(0)).getCompanyName());
+        assertEquals("快线物流", ((LogisticsEnterpriseItem) rows(lv).get(0)).getCompanyName());
     }
 
     /** Jobs 20 and 22: a route added on the enterprise's edit screen is sent as the two chosen city ids. */
     @Test
     public void enterpriseUpdateSendsAddedRoute() {
-        JsonObject held = seed("/mobile/crm/special-company/get-detail", record("id", 77, "companyName", "Fast Line",
-                "intention", "high", "userTypeStr", "consignor", "companyContactPerson", "Wang", "contactMobile", "13800000000",
-                "cityId", 1101, "address", "Ring Rd 1", "specialLine", "[]"));
-        Intent intent = new Intent(host, LogisticsInfoActivity.class).putExtra("logisticsPark", "North Park")
+        JsonObject held = seed("/mobile/crm/special-company/get-detail", record("id", 77, "companyName", "快线物流",
+                "intention", "high", "userTypeStr", "consignor", "companyContactPerson", "王", "contactMobile", "13800000000",
+                "cityId", 1101, "address", "环路1号", "specialLine", "[]"));
+        Intent intent = new Intent(host, LogisticsInfoActivity.class).putExtra("logisticsPark", "北园区")
                 .putExtra("logisticsParkId", 5L).putExtra("specialCompanyId", 77L);
         LogisticsInfoActivity info = Robolectric.buildActivity(LogisticsInfoActivity.class, intent).setup().get();
         TextView company = info.findViewById(R.id.label_company_name);
@@ -255,14 +255,14 @@ public class DriverCustomerScreensTest {
     @Test
     public void loanerQuotaListsOwnRecords() {
         long me = com.beltetia.client.user.UserHelper.getInstance().getUserId();
-        seed("/mobile/driver-combo/get-user-credit-records.do", record("payeeId", me, "creditName", "Blank note", "status", 1));
-        seed("/mobile/driver-combo/get-user-credit-records.do", record("payeeId", me + 1, "creditName", "Not mine", "status", 1));
+        seed("/mobile/driver-combo/get-user-credit-records.do", record("payeeId", me, "creditName", "白条", "status", 1));
+        seed("/mobile/driver-combo/get-user-credit-records.do", record("payeeId", me + 1, "creditName", "别人的", "status", 1));
         MyLoanerQuotaListActivity a = Robolectric.buildActivity(MyLoanerQuotaListActivity.class, MenuLaunch.tap(host, "贷款额度")).setup().get();
         ListView list = a.findViewById(R.id.slv_data);
         TestApp.waitUntil(() -> !rows(list).isEmpty());
         assertEquals(1, rows(list).size());
         TextView name = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_loaner_quota);
-        assertEquals("Blank note", name.getText().toString());
+        assertEquals("白条", name.getText().toString());
     }
 
     /** Job 22: the guarantee-ticket menu opens the scanning screen under its own title bar, which leaves it; the insurance menu shows the insurance notice. */

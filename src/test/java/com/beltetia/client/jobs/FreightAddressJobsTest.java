@@ -66,7 +66,7 @@ public class FreightAddressJobsTest {
         PublishFreightActivity publish = Robolectric.buildActivity(PublishFreightActivity.class,
                 shadowOf(agent).getNextStartedActivity()).setup().get();
 
-        ((EditText) publish.findViewById(R.id.et_contact)).setText("Wang Fang");
+        ((EditText) publish.findViewById(R.id.et_contact)).setText("王芳");
         ((EditText) publish.findViewById(R.id.et_contact_phone)).setText("13800138000");
         pickCity(publish, R.id.ll_publish_depart, "江苏省", "南京市", "玄武区");
         pickCity(publish, R.id.ll_publish_arrive, "北京市", "北京市", "东城区");
@@ -96,7 +96,7 @@ public class FreightAddressJobsTest {
         JsonObject message = sent.get(sent.size() - 1);
         assertEquals(320102, message.get("fromId").getAsLong());
         assertEquals(110101, message.get("toId").getAsLong());
-        assertEquals("Wang Fang", message.get("contactPerson").getAsString());
+        assertEquals("王芳", message.get("contactPerson").getAsString());
         assertEquals(content, message.get("content").getAsString());
         assertEquals("3201", message.get("hiddenForPlaceIds").getAsString());
 
@@ -104,7 +104,7 @@ public class FreightAddressJobsTest {
         publish.onRightBtnClick(null);
         Intent mine = shadowOf(publish).getNextStartedActivity();
         MyFreightActivity myFreight = Robolectric.buildActivity(MyFreightActivity.class, mine).setup().get();
-        TestApp.waitUntil(() -> shows(myFreight, "Wang Fang/13800138000") && shows(myFreight, "玄武区"));
+        TestApp.waitUntil(() -> shows(myFreight, "王芳/13800138000") && shows(myFreight, "玄武区"));
         // the bulk close/resend bar waits for select mode
         assertFalse(myFreight.findViewById(R.id.cargo_resend).isShown());
 

@@ -29,7 +29,7 @@ public class InvoicesJobsTest {
     @Test
     public void mainScreenShowsPendingCountAndOpensTheList() {
         JsonObject pending = new JsonObject();
-        pending.addProperty("driverName", "Li Wei");
+        pending.addProperty("driverName", "李伟");
         pending.addProperty("status", 1);
         pending.addProperty("needProcessFlag", 1);
         TestApp.server().getApi().getStore().add("mobile/admin/order", pending);

@@ -75,9 +75,9 @@ public class MapsDevicesScreensTest {
     private static Address place(String name, double lat, double lon) {
         Address a = new Address(Locale.CHINA);
         a.setFeatureName(name);
-        a.setAddressLine(0, "Hangzhou " + name);
-        a.setAdminArea("Zhejiang");
-        a.setLocality("Hangzhou");
+        a.setAddressLine(0, "杭州市" + name);
+        a.setAdminArea("浙江省");
+        a.setLocality("杭州市");
         a.setPostalCode("330106");
         a.setLatitude(lat);
         a.setLongitude(lon);
@@ -113,32 +113,32 @@ public class MapsDevicesScreensTest {
     /** Job 26: address collection shows the address under the pin; a typed keyword's tip moves the pin there and is returned. */
     @Test
     public void addressCollectionReturnsThePlacePickedFromKeywordTips() {
-        Address office = place("Wensan Road 90", 30.2775, 120.1310);
-        Address lake = place("West Lake", 30.2430, 120.1500);
+        Address office = place("文三路90号", 30.2775, 120.1310);
+        Address lake = place("西湖", 30.2430, 120.1500);
         geocoderAnswers(office);
         locatedAt(30.2775, 120.1310);
         WLAddressCollectionActivity a = Robolectric.buildActivity(WLAddressCollectionActivity.class).setup().get();
         int addressId = com.solnorix.map.R.id.address_collection_address_edittext;
-        TestApp.waitUntil(() -> text(a, addressId).equals("Hangzhou Wensan Road 90"));
+        TestApp.waitUntil(() -> text(a, addressId).equals("杭州市文三路90号"));
 
         a.findViewById(addressId).performClick();
         Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("330106", ask.getStringExtra("cityCode"));
         WLKeywordInputActivity input = Robolectric.buildActivity(WLKeywordInputActivity.class, ask).setup().get();
-        geocoderAnswers(lake, place("West Lake Museum", 30.2510, 120.1440));
-        ((EditText) input.findViewById(com.solnorix.map.R.id.keyword_input_keyword_edittext)).setText("west lake");
+        geocoderAnswers(lake, place("西湖博物馆", 30.2510, 120.1440));
+        ((EditText) input.findViewById(com.solnorix.map.R.id.keyword_input_keyword_edittext)).setText("西湖");
         ListView tips = input.findViewById(com.solnorix.map.R.id.keyword_input_listview);
         TestApp.waitUntil(() -> tips.getAdapter().getCount() == 2);
         TextView first = tips.getAdapter().getView(0, null, tips).findViewById(com.solnorix.map.R.id.keyword_list_item_name);
-        assertEquals("West Lake", first.getText().toString());
+        assertEquals("西湖", first.getText().toString());
         shadowOf(tips).performItemClick(0);
         shadowOf(a).receiveResult(ask, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
 
-        TestApp.waitUntil(() -> text(a, addressId).equals("Hangzhou West Lake"));
+        TestApp.waitUntil(() -> text(a, addressId).equals("杭州市西湖"));
         a.findViewById(com.solnorix.map.R.id.address_collection_complete_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         WLLocation picked = (WLLocation) shadowOf(a).getResultIntent().getSerializableExtra("data");
-        assertEquals("Hangzhou West Lake", picked.getAddress());
+        assertEquals("杭州市西湖", picked.getAddress());
         WLLatLonPoint expected = bd09Of(lake);
         assertEquals(expected.getLatitude(), picked.getLatitude(), 1e-4);
         assertEquals(expected.getLongitude(), picked.getLongitude(), 1e-4);
@@ -147,35 +147,35 @@ public class MapsDevicesScreensTest {
     /** Job 26: the routed address choice searches places; the picked one is confirmed and kept in the search history. */
     @Test
     public void addressChoiceConfirmsSearchedPlaceAndRemembersIt() throws Exception {
-        Address office = place("Wensan Road 90", 30.2775, 120.1310);
-        Address station = place("East Station", 30.2910, 120.2130);
+        Address office = place("文三路90号", 30.2775, 120.1310);
+        Address station = place("东站", 30.2910, 120.2130);
         geocoderAnswers(office);
         locatedAt(30.2775, 120.1310);
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.openForResult(web, "wlqq://activity/address_collection", 7, null);
         Intent open = shadowOf(web).getNextStartedActivityForResult().intent;
         AddressChoiceActivity a = Robolectric.buildActivity(AddressChoiceActivity.class, open).setup().get();
-        TestApp.waitUntil(() -> text(a, R.id.tv_search_address).equals("Hangzhou Wensan Road 90"));
+        TestApp.waitUntil(() -> text(a, R.id.tv_search_address).equals("杭州市文三路90号"));
 
         a.findViewById(R.id.tv_search_address).performClick();
         ShadowActivity.IntentForResult search = shadowOf(a).getNextStartedActivityForResult();
         PoiSearchActivity poi = Robolectric.buildActivity(PoiSearchActivity.class, search.intent).setup().get();
         geocoderAnswers(station);
-        ((EditText) poi.findViewById(R.id.et_search)).setText("station");
+        ((EditText) poi.findViewById(R.id.et_search)).setText("东站");
         ListView found = poi.findViewById(R.id.swipemenu_listview);
         TestApp.waitUntil(() -> found.getAdapter().getCount() > found.getHeaderViewsCount() + found.getFooterViewsCount());
         shadowOf(found).performItemClick(found.getHeaderViewsCount());
         shadowOf(a).receiveResult(search.intent, shadowOf(poi).getResultCode(), shadowOf(poi).getResultIntent());
 
-        TestApp.waitUntil(() -> text(a, R.id.tv_search_address).equals("Hangzhou East Station"));
+        TestApp.waitUntil(() -> text(a, R.id.tv_search_address).equals("杭州市东站"));
         a.findViewById(R.id.tv_map_ensure).performClick();
         JSONObject picked = new JSONObject(shadowOf(a).getResultIntent().getStringExtra("jsonData"));
-        assertEquals("Hangzhou East Station", picked.getString("address"));
+        assertEquals("杭州市东站", picked.getString("address"));
         assertEquals(bd09Of(station).getLatitude(), picked.getDouble("latitude"), 1e-4);
 
         PoiSearchActivity again = Robolectric.buildActivity(PoiSearchActivity.class, search.intent).setup().get();
         GridView history = again.findViewById(R.id.gridview);
-        assertEquals("East Station", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("东站", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.tv_name)).getText().toString());
     }
 
     /** Job 41: without a default caller the caller setting opens; with one, the chosen number is called back through the server. */
@@ -217,10 +217,10 @@ public class MapsDevicesScreensTest {
         ShadowBuild.setModel("i9000S");   // a POS terminal model of the supported device list
         RemoteCardInfo card = new RemoteCardInfo();
         card.id = "77";
-        card.cardUserName = "Li Lei";
+        card.cardUserName = "李雷";
         card.rechargeMoney = 1550;
         card.recordMoney = 2350;
-        card.serviceStaffName = "Wang";
+        card.serviceStaffName = "王";
         Activity recharge = Robolectric.buildActivity(Activity.class).setup().get();
         RechargeSuccActivity.start(recharge, card, "D1", "R0001234567890");
         RechargeSuccActivity a = Robolectric.buildActivity(RechargeSuccActivity.class,
@@ -239,10 +239,10 @@ public class MapsDevicesScreensTest {
                 "print page, width 384",
                 app.getString(R.string.recharge_record_number) + "***234567890",
                 app.getString(R.string.card_number) + "77",
-                app.getString(R.string.print_card_holder) + "Li Lei",
+                app.getString(R.string.print_card_holder) + "李雷",
                 app.getString(R.string.print_recharge_money) + app.getString(R.string.yuan, "15.50"),
                 app.getString(R.string.current_balance) + app.getString(R.string.yuan, "23.50"),
-                app.getString(R.string.service_employee) + "Wang",
+                app.getString(R.string.service_employee) + "王",
                 ".",
                 "----------------"), printed);
     }

@@ -113,14 +113,14 @@ public class ParksMarketJobsTest {
     @Test
     public void marketListsNearbySellersAndOpensAddMerchant() {
         located();
-        JsonObject tea = seed("/mobile/mta/get-nearby-seller.do", "title", "Green Tea Shop", "address", "2 Market Rd",
+        JsonObject tea = seed("/mobile/mta/get-nearby-seller.do", "title", "绿茶店", "address", "市场路2号",
                 "lat", "31.24", "lng", "121.47");
-        seed("/mobile/mta/get-nearby-seller.do", "title", "Far Noodles", "address", "9 Far Rd", "lat", "31.25", "lng", "121.47");
+        seed("/mobile/mta/get-nearby-seller.do", "title", "远方面馆", "address", "远路9号", "lat", "31.25", "lng", "121.47");
         MarketActivity market = open(MarketActivity.class, MenuLaunch.open(host, "market", "商户"));
         View root = market.getWindow().getDecorView();
-        TestApp.waitUntil(() -> texts(root).contains("Green Tea Shop"));
-        assertTrue(texts(root), texts(root).contains("1.11km  2 Market Rd|") && texts(root).contains("2.22km  9 Far Rd|"));
-        View row = MenuLaunch.findText(root, "Green Tea Shop");
+        TestApp.waitUntil(() -> texts(root).contains("绿茶店"));
+        assertTrue(texts(root), texts(root).contains("1.11km  市场路2号|") && texts(root).contains("2.22km  远路9号|"));
+        View row = MenuLaunch.findText(root, "绿茶店");
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
@@ -174,8 +174,8 @@ public class ParksMarketJobsTest {
     @Test
     public void onlineTrucksListOpensTruckDetail() {
         located();
-        seed("/v1/ap/vehicle/online-vehicle-list.do", "plateNumber", "沪A12345", "realname", "Zhang San",
-                "lastAddress", "Ring Road 5", "lat", "31.24", "lng", "121.47");
+        seed("/v1/ap/vehicle/online-vehicle-list.do", "plateNumber", "沪A12345", "realname", "张三",
+                "lastAddress", "环路5号", "lat", "31.24", "lng", "121.47");
         OnlineTrucksListActivity list = open(OnlineTrucksListActivity.class, MenuLaunch.open(host, "online_trucks", "在线车辆"));
         ListView lv = list.findViewById(R.id.swipemenu_listview);
         TestApp.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
@@ -206,7 +206,7 @@ public class ParksMarketJobsTest {
     // Job 30: park-in service -> modify park -> park list from the server -> a row opens the park editor.
     @Test
     public void parkInServiceListsParksAndOpensEditor() {
-        JsonObject park = seed("/mobile/park/findByName", "name", "East Logistics Park", "address", "1 East Rd");
+        JsonObject park = seed("/mobile/park/findByName", "name", "东物流园", "address", "东路1号");
         ParkInServiceActivity service = open(ParkInServiceActivity.class, MenuLaunch.open(host, "park_in_service", "园区"));
         service.findViewById(R.id.ll_modifyPark).performClick();
         ParkInListActivity list = open(ParkInListActivity.class, shadowOf(service).getNextStartedActivity());
@@ -224,9 +224,9 @@ public class ParksMarketJobsTest {
     // Job 31: parking lots -> fee settings -> lot list -> the lot's fee rules.
     @Test
     public void parkingFeeSettingListsLotFeeRules() {
-        JsonObject lot = seed("/mobile/ap/get-park-list", "parkingName", "North Lot", "feeRuleType", "1");
+        JsonObject lot = seed("/mobile/ap/get-park-list", "parkingName", "北停车场", "feeRuleType", "1");
         JsonObject fee = seed("/mobile/park-fee-rule/get-fee-list/get", "parkingId", lot.get("id").getAsString(),
-                "feeName", "Small trucks", "vehicleLens", "4.2,6.8", "dayPrice", "20", "feeRuleType", "1");
+                "feeName", "小货车", "vehicleLens", "4.2,6.8", "dayPrice", "20", "feeRuleType", "1");
         ParkingLotMainActivity main = open(ParkingLotMainActivity.class, MenuLaunch.open(host, "parking_lot", "停车场"));
         main.findViewById(R.id.ll_parking_fee_setting).performClick();
         ParkingSearchListActivity lots = open(ParkingSearchListActivity.class, shadowOf(main).getNextStartedActivity());
@@ -238,12 +238,12 @@ public class ParksMarketJobsTest {
         assertEquals(lot.get("id").getAsLong(), feeIntent.getLongExtra("id", -1));
         ParkingLotFeeListActivity fees = open(ParkingLotFeeListActivity.class, feeIntent);
         View root = fees.getWindow().getDecorView();
-        TestApp.waitUntil(() -> texts(root).contains("Small trucks"));
+        TestApp.waitUntil(() -> texts(root).contains("小货车"));
 
         // a new rule without a phone offers only the special lengths and sends the one picked
         fees.findViewById(R.id.btnPadHistory).performClick();
         ParkingLotFeeSettingActivity rule = open(ParkingLotFeeSettingActivity.class, shadowOf(fees).getNextStartedActivity());
-        TestApp.waitUntil(() -> "North Lot".equals(((TextView) rule.findViewById(R.id.et_parking_name)).getText().toString()));
+        TestApp.waitUntil(() -> "北停车场".equals(((TextView) rule.findViewById(R.id.et_parking_name)).getText().toString()));
         rule.findViewById(R.id.rb_no_phone).performClick();
         rule.findViewById(R.id.img_vehicle_length).performClick();
         AlertDialog lengths = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -252,7 +252,7 @@ public class ParksMarketJobsTest {
         choices.performItemClick(null, choices.getAdapter().getCount() - 1, 0);
         lengths.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestApp.waitUntil(() -> rule.findViewById(R.id.vehicle_length_GridView).getVisibility() == View.VISIBLE);
-        ((TextView) rule.findViewById(R.id.et_rule_name)).setText("Vans");
+        ((TextView) rule.findViewById(R.id.et_rule_name)).setText("面包车");
         rule.findViewById(R.id.btn_submit).performClick();
         String added = ResourceStore.familyOf("/mobile/park-fee-rule/add-with-fee-name/post");
         TestApp.waitUntil(() -> !TestApp.server().getApi().getStore().records(added).isEmpty());
@@ -264,13 +264,13 @@ public class ParksMarketJobsTest {
     // Job 31: a lot owner's account opened for editing shows the owner the server holds.
     @Test
     public void parkingOwnerAccountShowsTheHeldOwner() {
-        JsonObject owner = seed("/mobile/parking/add-parking-owner.do", "userName", "north_lot", "contactPerson", "Li Ming",
-                "mobile", "13900000601", "companyName", "North Lot Co", "icNo", "11010519491231002X", "address", "8 Ring Road");
+        JsonObject owner = seed("/mobile/parking/add-parking-owner.do", "userName", "north_lot", "contactPerson", "李明",
+                "mobile", "13900000601", "companyName", "北停车场公司", "icNo", "11010519491231002X", "address", "环路8号");
         Intent edit = new Intent(host, ParkingLotAccountActivity.class).putExtra("isModify", true)
                 .putExtra("userId", owner.get("id").getAsLong());
         ParkingLotAccountActivity account = open(ParkingLotAccountActivity.class, edit);
         TextView contact = account.findViewById(R.id.et_contactor);
-        TestApp.waitUntil(() -> "Li Ming".equals(contact.getText().toString()));
+        TestApp.waitUntil(() -> "李明".equals(contact.getText().toString()));
         assertEquals("13900000601", ((TextView) account.findViewById(R.id.et_phone)).getText().toString());
         assertEquals("north_lot", ((TextView) account.findViewById(R.id.et_user_name)).getText().toString());
     }

@@ -104,7 +104,7 @@ public class PluginsJobsTest {
         Session session = SessionManager.getInstance().getSession();
 
         // as the card recharge screen does once its order is made
-        WalletLauncher.startWallet(host, "card_recharge", "Card recharge", "A-1", "C-1", false, new Bundle());
+        WalletLauncher.startWallet(host, "card_recharge", "卡片充值", "A-1", "C-1", false, new Bundle());
         Intent bridge = started(host, "com.solnorix.plugin.wallet.PluginBridgeActivity");
         assertEquals(host.getPackageName(), bridge.getComponent().getPackageName());   // the wallet's stand-in
         assertEquals(session.getTk(), bridge.getStringExtra("tk"));

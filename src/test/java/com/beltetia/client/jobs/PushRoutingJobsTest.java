@@ -64,7 +64,7 @@ public class PushRoutingJobsTest {
 
     private static String systemMessage(long id, long recordId, boolean cancel) throws Exception {
         String body = new JSONObject().put("recordId", recordId).put("date", System.currentTimeMillis()).put("cancel", cancel).toString();
-        return new JSONObject().put("id", String.valueOf(id)).put("tlt", "Notice").put("msg", "Park closes at 18:00")
+        return new JSONObject().put("id", String.valueOf(id)).put("tlt", "通知").put("msg", "园区18:00关门")
                 .put("t", "bizData").put("cnt", new JSONObject().put("t", "mcs").put("d", body).toString()).toString();
     }
 
@@ -80,15 +80,15 @@ public class PushRoutingJobsTest {
 
         // what the push service sends: a business message of group "acr" (invoice 15 ready)
         String content = new JSONObject().put("t", "acr").put("d", new JSONObject().put("o", "15").toString()).toString();
-        String extra = new JSONObject().put("id", "7001").put("tlt", "Invoice ready").put("msg", "Invoice 15 can be issued")
+        String extra = new JSONObject().put("id", "7001").put("tlt", "发票可开").put("msg", "发票15可以开了")
                 .put("t", "bizData").put("cnt", content).toString();
         sendPush(app, extra);
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         TestApp.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty());
         Notification notification = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals("Invoice ready", String.valueOf(shadowOf(notification).getContentTitle()));
-        assertEquals("Invoice 15 can be issued", String.valueOf(shadowOf(notification).getContentText()));
+        assertEquals("发票可开", String.valueOf(shadowOf(notification).getContentTitle()));
+        assertEquals("发票15可以开了", String.valueOf(shadowOf(notification).getContentText()));
 
         // the user taps the notification
         notification.contentIntent.send();
@@ -106,7 +106,7 @@ public class PushRoutingJobsTest {
 
         sendPush(app, systemMessage(8001, 5501, false));
         TestApp.waitUntil(() -> shadowOf(nm).getNotification(String.valueOf(5501L).hashCode()) != null);
-        assertEquals("Park closes at 18:00", String.valueOf(shadowOf(shadowOf(nm).getNotification(String.valueOf(5501L).hashCode())).getContentText()));
+        assertEquals("园区18:00关门", String.valueOf(shadowOf(shadowOf(nm).getNotification(String.valueOf(5501L).hashCode())).getContentText()));
 
         sendPush(app, systemMessage(8002, 5501, true));
         TestApp.waitUntil(() -> shadowOf(nm).getNotification(String.valueOf(5501L).hashCode()) == null);
@@ -132,10 +132,10 @@ public class PushRoutingJobsTest {
         ActivityRouter.open(host, "wlqq://activity/no_such_page", results::add);
 
         // a web page's URL-encoded combo command opens the combo plugin's list (its stand-in, installed from the server)
-        ActivityRouter.open(host, "wlqq://driver_buy_commbo/" + Uri.encode("{\"userId\":7,\"realName\":\"Zhao Liu\"}"), results::add);
+        ActivityRouter.open(host, "wlqq://driver_buy_commbo/" + Uri.encode("{\"userId\":7,\"realName\":\"赵六\"}"), results::add);
         Intent combo = PluginsJobsTest.started(host, PackagedProductListActivity.class.getName());
         assertEquals(host.getPackageName(), combo.getComponent().getPackageName());
-        assertTrue(combo.getStringExtra("customer_info").contains("Zhao Liu"));
+        assertTrue(combo.getStringExtra("customer_info").contains("赵六"));
         assertEquals(4, results.size());
         assertEquals(UrlCommand.CommandStatus.Success, results.get(0));
         assertEquals(UrlCommand.CommandStatus.Success, results.get(1));
@@ -154,13 +154,13 @@ public class PushRoutingJobsTest {
         ShadowActivity.IntentForResult picker = shadowOf(bridge).getNextStartedActivityForResult();
         assertEquals(CommonSelectCityActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertTrue(picker.intent.getBooleanExtra("intent_barring_province_extra", false));
-        Intent chosen = new Intent().putExtra("result_intent_extra_region_values", new Region(3301, "Hangzhou"));
+        Intent chosen = new Intent().putExtra("result_intent_extra_region_values", new Region(3301, "杭州"));
         shadowOf(bridge).receiveResult(picker.intent, Activity.RESULT_OK, chosen);
         assertTrue(bridge.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(bridge).getResultCode());
         JSONObject region = new JSONObject(shadowOf(bridge).getResultIntent().getStringExtra("data"));
         assertEquals(3301, region.getLong("id"));
-        assertEquals("Hangzhou", region.getString("name"));
+        assertEquals("杭州", region.getString("name"));
 
         // on a screen of the app, a plugin asks the host service to scan a QR code (navigation service, operation 0)
         Robolectric.buildActivity(MessageListActivity.class).setup();

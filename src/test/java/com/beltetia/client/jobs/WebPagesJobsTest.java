@@ -62,16 +62,16 @@ public class WebPagesJobsTest {
 
         // the page's own title reaches the title bar through the registered chrome client; an empty one keeps it
         android.webkit.WebView view = (android.webkit.WebView) ((WLWebView) web.findViewById(R.id.webView)).getView();
-        page.getWebChromeClient().onReceivedTitle(view, "Help centre");
+        page.getWebChromeClient().onReceivedTitle(view, "帮助中心");
         page.getWebChromeClient().onReceivedTitle(view, "");
         shadowOf(Looper.getMainLooper()).idle();
         BaseTitleBarWidget titleBar = web.findViewById(R.id.title_bar);
-        assertEquals("Help centre", titleBar.getTitleText().toString());
+        assertEquals("帮助中心", titleBar.getTitleText().toString());
 
         NavigationApi navigation = (NavigationApi) page.getJavascriptInterface("WLNavigation");
-        navigation.setNavigationTitle("Park help");
+        navigation.setNavigationTitle("园区帮助");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Park help", titleBar.getTitleText().toString());
+        assertEquals("园区帮助", titleBar.getTitleText().toString());
 
         navigation.close();
         shadowOf(Looper.getMainLooper()).idle();

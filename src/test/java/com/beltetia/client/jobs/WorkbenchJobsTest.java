@@ -144,7 +144,7 @@ public class WorkbenchJobsTest {
         order.addProperty("id", 5501);
         order.addProperty("ticketNo", "WO-5501");
         order.addProperty("status", 10);
-        order.addProperty("statusDes", "Open");
+        order.addProperty("statusDes", "待处理");
         TestApp.server().getApi().getStore().add("ticket/mobile/order", order);
 
         MyWorkOrderActivity screen = Robolectric.buildActivity(MyWorkOrderActivity.class).setup().get();
@@ -162,15 +162,15 @@ public class WorkbenchJobsTest {
     public void serverHistoryListsPayersTransactions() {
         JsonObject log = new JsonObject();
         log.addProperty("payerId", 501);
-        log.addProperty("productName", "Parking card");
-        log.addProperty("statusName", "Paid");
-        log.addProperty("payeeName", "Zhang");
+        log.addProperty("productName", "停车卡");
+        log.addProperty("statusName", "已支付");
+        log.addProperty("payeeName", "张");
         TestApp.server().getApi().getStore().add("mobile/ams/transaction/transaction", log);
 
         // the menu's route carries the payer's ids (userId=501, domainId=1)
         ServerHistoryActivity screen = Robolectric.buildActivity(ServerHistoryActivity.class, MenuLaunch.tap(host, "服务记录")).setup().get();
         View list = screen.findViewById(R.id.listView);
-        TestApp.waitUntil(() -> texts(list).contains(screen.getString(R.string.name1, "Parking card")));
+        TestApp.waitUntil(() -> texts(list).contains(screen.getString(R.string.name1, "停车卡")));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_no_data).getVisibility());
     }
 
@@ -211,7 +211,7 @@ public class WorkbenchJobsTest {
     public void reportResubmittedFromDetailReachesServer() {
         ReportDetail report = new ReportDetail();
         report.reportedTime = 1765843200000L;
-        report.reportedContent = "Site visit";
+        report.reportedContent = "现场走访";
         report.reportedContentId = "77";
         report.costTime = "1";
         Intent intent = new Intent(host, IWantReportActivity.class);
@@ -276,7 +276,7 @@ public class WorkbenchJobsTest {
         profile.addProperty("realName", "张三");
         profile.addProperty("icNo", "320102199001011234");
         profile.addProperty("mobile", "13800138001");
-        profile.addProperty("transPark", "North Park");
+        profile.addProperty("transPark", "北园区");
         profile.addProperty("address", "中山路1号");
         profile.addProperty("cityId", 3201);
         profile.addProperty("countyId", 320102);
@@ -333,19 +333,19 @@ public class WorkbenchJobsTest {
     // Job 38: the single-choice picker returns the tapped item to its caller.
     @Test
     public void singleChoicePickerReturnsTappedItem() {
-        SingleChoiceListActivity.start(host, "Priority", new String[]{"Low", "Normal", "High"}, 0, 103);
+        SingleChoiceListActivity.start(host, "优先级", new String[]{"低", "中", "高"}, 0, 103);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(103, started.requestCode);
         SingleChoiceListActivity picker = Robolectric.buildActivity(SingleChoiceListActivity.class, started.intent).setup().get();
         ListView lv = (ListView) picker.findViewById(R.id.listView);
         shadowOf(lv).populateItems();
-        assertTrue(texts(lv).contains("High"));
+        assertTrue(texts(lv).contains("高"));
         lv.performItemClick(lv.getChildAt(2), 2, 2);
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();
         assertNotNull(result);
         assertEquals(2, result.getIntExtra("position", -1));
-        assertEquals("High", result.getStringExtra("item"));
+        assertEquals("高", result.getStringExtra("item"));
     }
 
     // Job 38: the date range picker (two date wheels) returns the range on its confirm words.

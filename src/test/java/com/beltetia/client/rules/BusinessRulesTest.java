@@ -112,16 +112,16 @@ public class BusinessRulesTest {
         assertNull(ParkingAllTypeFeeParser.getInstance().parse(""));
         assertNull(ParkingCustomFeeParser.getInstance().parseCustomFee(null));
         assertTrue(list.parseList("").isEmpty());
-        assertEquals("Trucks", ParkingCustomFeeParser.getInstance().parseCustomFee("{\"ruleName\":\"Trucks\"}").getRuleName());
+        assertEquals("货车", ParkingCustomFeeParser.getInstance().parseCustomFee("{\"ruleName\":\"货车\"}").getRuleName());
     }
 
     @Test
     public void feeListOpensTheEditorOfTheLotsRuleTypeInTheRightMode() {
         fee(7301, "默认收费车长", "default", 2);
-        fee(7301, "Large trucks", "9.6,13", 2);
+        fee(7301, "大货车", "9.6,13", 2);
         fee(7301, "自定义收费规则", null, FeeRuleType.CUSTOMER.ordinal());
         Intent start = new Intent(host, ParkingLotFeeListActivity.class)
-                .putExtra("PARKING_FEE_RULE_TYPE", FeeRuleType.FREE_RANGE.ordinal()).putExtra("id", 7301L).putExtra("parkingName", "North");
+                .putExtra("PARKING_FEE_RULE_TYPE", FeeRuleType.FREE_RANGE.ordinal()).putExtra("id", 7301L).putExtra("parkingName", "北");
         ParkingLotFeeListActivity list = open(ParkingLotFeeListActivity.class, start);
         ListView lv = list.findViewById(R.id.lv_data);
         TestApp.waitUntil(() -> lv.getAdapter().getCount() == 3);

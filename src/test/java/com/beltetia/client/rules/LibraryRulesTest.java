@@ -139,7 +139,7 @@ public class LibraryRulesTest {
         EditText parking = a.findViewById(R.id.et_parking_name);
         EditText user = a.findViewById(R.id.et_username);
         EditText contact = a.findViewById(R.id.et_contact);
-        parking.setText("North Park");
+        parking.setText("北园区");
         contact.setText("   ");
         a.findViewById(R.id.btn_submit).performClick();
         assertEquals(a.getString(R.string.input_username), String.valueOf(user.getError()));
@@ -187,13 +187,13 @@ public class LibraryRulesTest {
     public void workOrderDetailShowsTheCustomerNestedInExtData() {
         signIn();
         seed("/ticket/mobile/order/get-ticket-detail", "ticketId", "5501", "ticketNo", "WO-5501", "status", "10",
-                "extData", "{\"e_uname\":\"Wang Li\",\"e_phone\":\"13900001111\",\"e_address\":\"Dock 3\",\"e_area\":2}");
+                "extData", "{\"e_uname\":\"王力\",\"e_phone\":\"13900001111\",\"e_address\":\"3号码头\",\"e_area\":2}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkOrderDetailActivity.class).putExtra("ticketId", "5501");
         WorkOrderDetailActivity a = Robolectric.buildActivity(WorkOrderDetailActivity.class, intent).setup().get();
         TextView name = a.findViewById(R.id.tv_name);
-        TestApp.waitUntil(() -> "Wang Li".equals(name.getText().toString()));
+        TestApp.waitUntil(() -> "王力".equals(name.getText().toString()));
         assertEquals("13900001111", ((TextView) a.findViewById(R.id.tv_tell)).getText().toString());
-        assertEquals("Dock 3", ((TextView) a.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("3号码头", ((TextView) a.findViewById(R.id.tv_address)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_address).getVisibility());
     }
 

@@ -78,8 +78,8 @@ public class UiRulesTest {
 
     /** The relation list of consignor 501 (domain 1), as the consignor screen opens it, with one related account. */
     private static ConsignorRelationListActivity relationList() {
-        seed(RELATIONS, "userId", "501", "domainId", "1", "realname", "Zhang San");
-        seed(RELATIONS, "userId", "502", "domainId", "2", "realname", "Li Si", "targetUid", "1_501");
+        seed(RELATIONS, "userId", "501", "domainId", "1", "realname", "张三");
+        seed(RELATIONS, "userId", "502", "domainId", "2", "realname", "李四", "targetUid", "1_501");
         Intent start = new Intent().putExtra("userId", "501").putExtra("domainId", "1")
                 .putExtra("taskId", "t1").putExtra("recordId", "r1");
         ConsignorRelationListActivity a = Robolectric.buildActivity(ConsignorRelationListActivity.class, start).setup().get();
@@ -92,7 +92,7 @@ public class UiRulesTest {
     public void titleBarShowsTheScreensTitleRightButtonOpensAddAndBackFinishes() {
         ConsignorRelationListActivity a = relationList();
         // content view from getContentViewLayout (its header row filled), title from getTitleResourceId
-        assertEquals("Zhang San", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("张三", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
         WLQQTitleBarWidget bar = a.findViewById(R.id.title_bar);
         assertEquals(a.getString(R.string.consignor_relation_list), bar.getTitleText().toString());
 
@@ -115,7 +115,7 @@ public class UiRulesTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View content = dialog.getWindow().getDecorView();
-        assertEquals(a.getString(R.string.relieve_relation_dialog, "Li Si"),
+        assertEquals(a.getString(R.string.relieve_relation_dialog, "李四"),
                 ((TextView) content.findViewById(R.id.dialog_tv_content)).getText().toString());
         assertTrue(click(content, a.getString(R.string.cancel)));
         TestApp.waitUntil(() -> true);
