@@ -29,13 +29,13 @@ public class InvoicesJobsTest {
     @Test
     public void mainScreenShowsPendingCountAndOpensTheList() {
         JsonObject pending = new JsonObject();
-        pending.addProperty("driverName", "Li Wei");
+        pending.addProperty("driverName", "李伟");
         pending.addProperty("status", 1);
         pending.addProperty("needProcessFlag", 1);
         TestApp.server().getApi().getStore().add("mobile/admin/order", pending);
 
         Activity host = MenuLaunch.signedInHost();
-        Intent start = MenuLaunch.open(host, "invoices", "Invoices");
+        Intent start = MenuLaunch.open(host, "invoices", "发票");
         InvoicesMainActivity main = Robolectric.buildActivity(InvoicesMainActivity.class, start).setup().get();
         TextView toBeDone = main.findViewById(R.id.tv_to_be_done);
         TestApp.waitUntil(() -> toBeDone.getText().length() > 0);

@@ -88,7 +88,7 @@ public class WorkbenchJobsTest {
     private static void message(String title, long sendTime, boolean top) {
         JsonObject m = new JsonObject();
         m.addProperty("title", title);
-        m.addProperty("content", "Details");
+        m.addProperty("content", "详情");
         m.addProperty("sendTime", sendTime);
         m.addProperty("top", top);
         TestApp.server().getApi().getStore().add(ResourceStore.familyOf("/mobile/message/list/get"), m);
@@ -97,8 +97,8 @@ public class WorkbenchJobsTest {
     // Job 4: the message list loads the server's system messages (pinned once, then newest first) and clears the badge.
     @Test
     public void messageListShowsSystemMessagesAndClearsBadge() {
-        message("Pinned notice", 1765800000000L, true);
-        message("Shift change", 1765900000000L, false);   // newer than the seed's "Welcome"
+        message("置顶通知", 1765800000000L, true);
+        message("交班通知", 1765900000000L, false);   // newer than the seed's "欢迎使用"
         MessageBadge.setBadgeCount("badge_tag_system_message", 3);
         assertEquals(3, MessageBadge.getUnreadCount());
         MessageListActivity.start(host);
@@ -106,11 +106,11 @@ public class WorkbenchJobsTest {
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, started).setup().get();
         TestApp.waitUntil(() -> MessageBadge.getUnreadCount() == 0);
         ListView lv = findList(list.getWindow().getDecorView());
-        TestApp.waitUntil(() -> rows(lv).contains("Welcome"));
+        TestApp.waitUntil(() -> rows(lv).contains("欢迎使用"));
         String shown = rows(lv);
-        assertEquals(shown.indexOf("Pinned notice"), shown.lastIndexOf("Pinned notice"));
-        assertTrue(shown, shown.indexOf("Pinned notice") < shown.indexOf("Shift change")
-                && shown.indexOf("Shift change") < shown.indexOf("Welcome"));
+        assertEquals(shown.indexOf("置顶通知"), shown.lastIndexOf("置顶通知"));
+        assertTrue(shown, shown.indexOf("置顶通知") < shown.indexOf("交班通知")
+                && shown.indexOf("交班通知") < shown.indexOf("欢迎使用"));
         // a message without buttons hides its button row
         assertFalse(lv.findViewById(R.id.btn1).isShown());
     }
@@ -147,7 +147,7 @@ public class WorkbenchJobsTest {
         order.addProperty("id", 5501);
         order.addProperty("ticketNo", "WO-5501");
         order.addProperty("status", 10);
-        order.addProperty("statusDes", "Open");
+        order.addProperty("statusDes", "待处理");
         TestApp.server().getApi().getStore().add("ticket/mobile/order", order);
 
         MyWorkOrderActivity screen = Robolectric.buildActivity(MyWorkOrderActivity.class).setup().get();
@@ -165,15 +165,15 @@ public class WorkbenchJobsTest {
     public void serverHistoryListsPayersTransactions() {
         JsonObject log = new JsonObject();
         log.addProperty("payerId", 501);
-        log.addProperty("productName", "Parking card");
-        log.addProperty("statusName", "Paid");
-        log.addProperty("payeeName", "Zhang");
+        log.addProperty("productName", "停车卡");
+        log.addProperty("statusName", "已支付");
+        log.addProperty("payeeName", "张");
         TestApp.server().getApi().getStore().add("mobile/ams/transaction/transaction", log);
 
         // the menu's route carries the payer's ids (userId=501, domainId=1)
         ServerHistoryActivity screen = Robolectric.buildActivity(ServerHistoryActivity.class, MenuLaunch.tap(host, "服务记录")).setup().get();
         View list = screen.findViewById(R.id.listView);
-        TestApp.waitUntil(() -> texts(list).contains(screen.getString(R.string.name1, "Parking card")));
+        TestApp.waitUntil(() -> texts(list).contains(screen.getString(R.string.name1, "停车卡")));
         assertEquals(View.GONE, screen.findViewById(R.id.tv_no_data).getVisibility());
     }
 
@@ -224,7 +224,7 @@ public class WorkbenchJobsTest {
     public void reportResubmittedFromDetailReachesServer() {
         ReportDetail report = new ReportDetail();
         report.reportedTime = 1765843200000L;
-        report.reportedContent = "Site visit";
+        report.reportedContent = "现场走访";
         report.reportedContentId = "77";
         report.costTime = "1";
         Intent intent = new Intent(host, IWantReportActivity.class);
@@ -270,7 +270,7 @@ public class WorkbenchJobsTest {
         View save = MenuLaunch.findText(screen.findViewById(R.id.title_bar), screen.getString(R.string.save));
         codeField.setText(code.equals("111111") ? "222222" : "111111");
         save.performClick();
-        TestApp.waitUntil(() -> "verification code is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(records("cpm/mobile/consignor-mobile").isEmpty());
         codeField.setText(code);
         save.performClick();
@@ -289,7 +289,7 @@ public class WorkbenchJobsTest {
         profile.addProperty("realName", "张三");
         profile.addProperty("icNo", "320102199001011234");
         profile.addProperty("mobile", "13800138001");
-        profile.addProperty("transPark", "North Park");
+        profile.addProperty("transPark", "北园区");
         profile.addProperty("address", "中山路1号");
         profile.addProperty("cityId", 3201);
         profile.addProperty("countyId", 320102);
@@ -348,19 +348,19 @@ public class WorkbenchJobsTest {
     // Job 38: the single-choice picker returns the tapped item to its caller.
     @Test
     public void singleChoicePickerReturnsTappedItem() {
-        SingleChoiceListActivity.start(host, "Priority", new String[]{"Low", "Normal", "High"}, 0, 103);
+        SingleChoiceListActivity.start(host, "优先级", new String[]{"低", "中", "高"}, 0, 103);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(103, started.requestCode);
         SingleChoiceListActivity picker = Robolectric.buildActivity(SingleChoiceListActivity.class, started.intent).setup().get();
         ListView lv = (ListView) picker.findViewById(R.id.listView);
         shadowOf(lv).populateItems();
-        assertTrue(texts(lv).contains("High"));
+        assertTrue(texts(lv).contains("高"));
         lv.performItemClick(lv.getChildAt(2), 2, 2);
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();
         assertNotNull(result);
         assertEquals(2, result.getIntExtra("position", -1));
-        assertEquals("High", result.getStringExtra("item"));
+        assertEquals("高", result.getStringExtra("item"));
     }
 
     // Job 38: the date range picker (two date wheels) returns the range on its confirm words.
