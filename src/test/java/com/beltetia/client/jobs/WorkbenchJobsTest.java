@@ -27,6 +27,8 @@ import com.beltetia.client.activity.workbench.ServerHistoryActivity;
 import com.beltetia.client.activity.workbench.WorkConsignorActivity;
 import com.beltetia.client.activity.workbench.TaskHistoryActivity;
 import com.beltetia.client.activity.workbench.WorkOrderDetailActivity;
+import com.beltetia.client.activity.workbench.WorkOrderTransferRecordActivity;
+import com.beltetia.client.activity.workbench.WorkTaskTodoDetailActivity;
 import com.beltetia.client.activity.workbench.worktask.activity.WorkTaskListActivity;
 import com.beltetia.client.bean.workbench.ReportDetail;
 import com.beltetia.client.form.activity.SingleChoiceListActivity;
@@ -328,6 +330,7 @@ public class WorkbenchJobsTest {
         task(7001, 20).addProperty("operatorId", 10001);   // accepted by staff01
         task(7003, 40).addProperty("operatorId", 10001);   // finished: not pending
         JsonObject open = task(7002, 10);                   // nearby, taken by no one
+        open.add("workItem", new com.google.gson.JsonArray());
         WorkTaskListActivity screen = Robolectric.buildActivity(WorkTaskListActivity.class).setup().get();
         assertEquals(2, screen.viewPager.getAdapter().getCount());
         View indicator = screen.findViewById(R.id.pager_indicator);
@@ -343,6 +346,18 @@ public class WorkbenchJobsTest {
         TestApp.waitUntil(() -> open.get("status").getAsInt() == 20);
         assertEquals(10001, open.get("operatorId").getAsLong());
         TestApp.waitUntil(() -> texts(indicator).contains(tab + screen.getString(R.string.format_brackets, "2")));
+
+        // the task's history, opened from its detail, shows who took it
+        Intent detail = new Intent(host, WorkTaskTodoDetailActivity.class).putExtra("taskId", "7002");
+        Activity todo = Robolectric.buildActivity(WorkTaskTodoDetailActivity.class, detail).setup().get();
+        todo.findViewById(R.id.tv_mission_record).performClick();
+        Activity history = Robolectric.buildActivity(WorkOrderTransferRecordActivity.class,
+                shadowOf(todo).getNextStartedActivity()).setup().get();
+        ListView steps = (ListView) history.findViewById(R.id.lv_work_order_transfer_record);
+        int top = steps.getHeaderViewsCount();
+        TestApp.waitUntil(() -> steps.getAdapter().getCount() > top && texts(steps.getAdapter().getView(top, null, steps))
+                .contains("员工一" + history.getString(R.string.format_brackets, "staff01")
+                        + history.getString(R.string.action_task_record_receipt)));
     }
 
     // Job 38: the single-choice picker returns the tapped item to its caller.
