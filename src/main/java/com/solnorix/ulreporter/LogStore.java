@@ -136,7 +136,8 @@ public final class LogStore {
                 }
             }
         }
-        // 写入后把文件里的记录发往 UL_LOG 主机
+        // 写入后把文件里的记录发往 UL_LOG 主机；轮转出的 records.log.1 只在发送失败时留下，先发它
+        RemoteReporter.getInstance().send(new File(dir, FILE_NAME + ".1"));
         RemoteReporter.getInstance().send(file);
     }
 }

@@ -132,10 +132,14 @@ public class AdsReportingConfigJobsTest {
         EventReporter.getInstance().report("plugin_init_success", "wallet");
         CrashReporter.report(new IllegalStateException("reported on purpose"));
 
-        // the records reach the UL_LOG host (the server)
+        // the records reach the UL_LOG host (the server), with those rotated out while it was unreachable
+        java.io.File rotated = new java.io.File(LogStore.getStoreFile().getPath() + ".1");
+        rotated.getParentFile().mkdirs();
+        java.nio.file.Files.write(rotated.toPath(), "{\"type\":\"api_log\",\"values\":{\"api\":\"/rotated\"}}\n".getBytes("UTF-8"));
         LogStore.getInstance().flush();
         TestApp.waitUntil(() -> uploadedLogs().contains("\"event\":\"plugin_init_success\",\"tag\":\"wallet\"")
-                && uploadedLogs().contains("\"page_name\":\"" + page + "\""));
+                && uploadedLogs().contains("\"page_name\":\"" + page + "\"") && uploadedLogs().contains("\"api\":\"/rotated\"")
+                && !rotated.exists());
         // the crash reporter uploads after its start-up delay (about 10 s)
         TestApp.waitUntil(() -> TestApp.server().getApi().getStore().records("crash/upload").stream()
                 .anyMatch(r -> r.get("bytes").getAsInt() > 1000), 40000);
