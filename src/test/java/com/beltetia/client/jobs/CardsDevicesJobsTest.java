@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.widget.EditText;
-import com.beltetia.client.card.activity.CardHomeActivity;
-import com.solnorix.plugin.wallet.PluginBridgeActivity;
-import org.robolectric.shadows.ShadowActivity;
 import android.content.ComponentName;
 import android.hardware.Camera;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -42,6 +39,7 @@ import com.beltetia.client.mileagecalculation.activity.MileageCalculationMapActi
 import com.beltetia.client.tickets.TicketCountManager;
 import com.beltetia.client.tickets.fragment.TicketsCenterFragment;
 import com.kernal.plateid.RecogService;
+import com.solnorix.plugin.wallet.PluginBridgeActivity;
 import com.solnorix.region.model.Region;
 import com.zalvonix.plateid.activity.MemoryCameraActivity;
 import com.zalvonix.plateid.utils.CameraFragment;
@@ -78,6 +76,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -239,7 +238,7 @@ public class CardsDevicesJobsTest {
         }
         Intent start = new Intent().putExtra("NEXT_ACTIVITY", RechargeActivity.class);
         Activity search = Robolectric.buildActivity(SearchCardActivity.class, start).setup().get();
-        android.widget.EditText text = (android.widget.EditText) ((ViewGroup) search.findViewById(R.id.search_card_searchview)).getChildAt(0);
+        EditText text = (EditText) ((ViewGroup) search.findViewById(R.id.search_card_searchview)).getChildAt(0);
         text.setText("梅梅");
         text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         TestApp.waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.beltetia.client.R;
-import com.beltetia.client.testsupport.MenuLaunch;
 import com.beltetia.client.activity.custom_manager.AssignedLogisticsParkActivity;
 import com.beltetia.client.activity.custom_manager.AssignedLogisticsParkListActivity;
 import com.beltetia.client.activity.custom_manager.LogisticsEnterpriseListActivity;

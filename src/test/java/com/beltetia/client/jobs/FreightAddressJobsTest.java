@@ -5,22 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import com.amap.api.services.core.ServiceSupport;
-import com.solnorix.location.CurrentLocation;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import stubserver.ResourceStore;
-import java.util.Arrays;
-import java.util.Locale;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.ServiceSupport;
 import com.beltetia.client.R;
 import com.beltetia.client.activity.AdminSplashActivity;
 import com.beltetia.client.activity.address_select.AddressSelectBuilder;
@@ -42,6 +36,7 @@ import com.beltetia.client.activity.main.HomeActivity;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
 import com.google.gson.JsonObject;
+import com.solnorix.location.CurrentLocation;
 import com.solnorix.region.model.Region;
 import com.solnorix.widget.addresslayout.SelectAddressParams;
 
@@ -49,8 +44,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+
+import stubserver.ResourceStore;
 
 /** Job 16: freight publishing; job 17: address / region selection; job 44: the home's located city. */
 @RunWith(RobolectricTestRunner.class)

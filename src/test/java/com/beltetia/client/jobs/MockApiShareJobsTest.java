@@ -61,7 +61,7 @@ public class MockApiShareJobsTest {
         File cfg = new File(Environment.getExternalStorageDirectory(), pkg + "/mockApi/mockApiCfg.xml");
         cfg.getParentFile().mkdirs();
         Files.write(cfg.toPath(), ("<apis><api path=\"/mobile/ap/get-park-list\" host=\"" + mockHost + "\"/>"
-                + "<api path=\"/mobile/user/get-auth-desc\" host=\"http://10.0.0.6:8080\"/></apis>").getBytes(StandardCharsets.UTF_8));
+                + "<api path=\"/mobile/user/get-auth-desc\" host=\"http://localhost:1\"/></apis>").getBytes(StandardCharsets.UTF_8));
 
         MockApiActivity screen = Robolectric.buildActivity(MockApiActivity.class, MenuLaunch.tap(host, "接口模拟")).setup().get();
         ListView list = screen.findViewById(R.id.mock_host_list);

@@ -25,11 +25,11 @@ import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
 import com.qrcode.activity.MipcaActivityCapture;
 import com.solnorix.activityrouter.ActivityRouter;
+import com.solnorix.phantom.plugin.combobusiness.activity.PackagedProductListActivity;
 import com.solnorix.region.model.Region;
 import com.solnorix.urlcommand.command.UrlCommand;
 
 import org.json.JSONObject;
-import com.solnorix.phantom.plugin.combobusiness.activity.PackagedProductListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
