@@ -76,7 +76,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,21 +206,12 @@ public class CardsDevicesJobsTest {
         assertEquals(2350, cardBalance());
 
         // recharging 50 yuan makes the order and starts the wallet; it answers unpaid, so recharge goes back to the card home
-        new stubserver.Api(new java.io.File(System.getProperty("stubserver.dir", "stubs/server")), "").getStore()
-                .records("appstore/plugin-update").forEach(r -> seed("appstore/plugin-update", r));   // the seed's offers, cleared above
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, next).setup().get();
         ((EditText) recharge.findViewById(R.id.recharge_money)).setText("50");
         recharge.findViewById(R.id.submit).performClick();
-        ShadowActivity.IntentForResult[] pay = new ShadowActivity.IntentForResult[1];
-        TestApp.waitUntil(() -> {
-            while ((pay[0] = shadowOf(recharge).getNextStartedActivityForResult()) != null
-                    && !PluginBridgeActivity.class.getName().equals(pay[0].intent.getComponent().getClassName())) {
-                // passes over the earlier starts
-            }
-            return pay[0] != null;
-        });
-        PluginBridgeActivity wallet = Robolectric.buildActivity(PluginBridgeActivity.class, pay[0].intent).setup().get();
-        shadowOf(recharge).receiveResult(pay[0].intent, shadowOf(wallet).getResultCode(), shadowOf(wallet).getResultIntent());
+        Intent pay = PluginsJobsTest.started(recharge, PluginBridgeActivity.class.getName());
+        PluginBridgeActivity wallet = Robolectric.buildActivity(PluginBridgeActivity.class, pay).setup().get();
+        shadowOf(recharge).receiveResult(pay, shadowOf(wallet).getResultCode(), shadowOf(wallet).getResultIntent());
         assertEquals(CardHomeActivity.class.getName(), shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
         assertTrue(recharge.isFinishing());
     }

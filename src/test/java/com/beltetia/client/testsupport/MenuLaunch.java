@@ -65,13 +65,16 @@ public final class MenuLaunch {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    /** Empties the stub server's store but for the home menus (the seed's function records). */
+    /** Empties the stub server's store but for the home menus and plugin offers (the seed's function and plugin records). */
     public static void clearStoreButMenus() {
         ResourceStore store = TestApp.server().getApi().getStore();
         String family = ResourceStore.familyOf("/mobile/app-role/list-new-functions");
+        String plugins = "appstore/plugin-update";   // the family of /appstore/batch-get-update-plugin-record.do
         List<JsonObject> menus = store.records(family);
+        List<JsonObject> offers = store.records(plugins);
         store.clear();
         menus.forEach(m -> store.add(family, m));
+        offers.forEach(o -> store.add(plugins, o));
     }
 
     /** The first view under v that shows exactly this text. */
