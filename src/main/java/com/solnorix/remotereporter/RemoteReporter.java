@@ -8,16 +8,15 @@ import com.solnorix.utils.text.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * 接口请求日志上报，记录放进本地上报队列；队列写入文件后由 send 发往 UL_LOG 主机。
@@ -109,7 +108,10 @@ public final class RemoteReporter {
             return;
         }
         try {
-            String records = "[" + read(file).trim().replace('\n', ',') + "]";
+            String records;
+            try (BufferedSource in = Okio.buffer(Okio.source(file))) {
+                records = "[" + in.readUtf8().trim().replace('\n', ',') + "]";
+            }
             Request request = new Request.Builder()
                     .url(host + UPLOAD_API)
                     .post(new FormBody.Builder().add("records", records).build())
@@ -124,21 +126,6 @@ public final class RemoteReporter {
             }
         } catch (IOException e) {
             LogUtil.logVerbose("RemoteReporter", e);
-        }
-    }
-
-    private static String read(File file) throws IOException {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), "UTF-8");
-        } finally {
-            in.close();
         }
     }
 }
