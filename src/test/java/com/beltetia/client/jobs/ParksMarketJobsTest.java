@@ -138,7 +138,7 @@ public class ParksMarketJobsTest {
         // the merchant search finds the seller by its name; its row shows the seller's name, number and type
         market.findViewById(R.id.btn_renew_market).performClick();
         MarketSearchActivity search = open(MarketSearchActivity.class, shadowOf(market).getNextStartedActivity());
-        ((TextView) search.findViewById(R.id.userNameEditText)).setText("Tea");
+        ((TextView) search.findViewById(R.id.userNameEditText)).setText("绿茶");
         search.findViewById(R.id.searchButton).performClick();
         View found = open(SearchMarketListActivity.class, shadowOf(search).getNextStartedActivity()).getWindow().getDecorView();
         TestApp.waitUntil(() -> texts(found).contains("绿茶店|"));
