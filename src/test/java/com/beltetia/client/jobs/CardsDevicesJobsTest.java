@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.widget.EditText;
-import com.beltetia.client.card.activity.CardHomeActivity;
-import com.solnorix.plugin.wallet.PluginBridgeActivity;
-import org.robolectric.shadows.ShadowActivity;
 import android.content.ComponentName;
 import android.hardware.Camera;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -42,6 +39,7 @@ import com.beltetia.client.mileagecalculation.activity.MileageCalculationMapActi
 import com.beltetia.client.tickets.TicketCountManager;
 import com.beltetia.client.tickets.fragment.TicketsCenterFragment;
 import com.kernal.plateid.RecogService;
+import com.solnorix.plugin.wallet.PluginBridgeActivity;
 import com.solnorix.region.model.Region;
 import com.zalvonix.plateid.activity.MemoryCameraActivity;
 import com.zalvonix.plateid.utils.CameraFragment;
@@ -208,21 +206,12 @@ public class CardsDevicesJobsTest {
         assertEquals(2350, cardBalance());
 
         // recharging 50 yuan makes the order and starts the wallet; it answers unpaid, so recharge goes back to the card home
-        new stubserver.Api(new java.io.File(System.getProperty("stubserver.dir", "stubs/server")), "").getStore()
-                .records("appstore/plugin-update").forEach(r -> seed("appstore/plugin-update", r));   // the seed's offers, cleared above
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, next).setup().get();
         ((EditText) recharge.findViewById(R.id.recharge_money)).setText("50");
         recharge.findViewById(R.id.submit).performClick();
-        ShadowActivity.IntentForResult[] pay = new ShadowActivity.IntentForResult[1];
-        TestApp.waitUntil(() -> {
-            while ((pay[0] = shadowOf(recharge).getNextStartedActivityForResult()) != null
-                    && !PluginBridgeActivity.class.getName().equals(pay[0].intent.getComponent().getClassName())) {
-                // passes over the earlier starts
-            }
-            return pay[0] != null;
-        });
-        PluginBridgeActivity wallet = Robolectric.buildActivity(PluginBridgeActivity.class, pay[0].intent).setup().get();
-        shadowOf(recharge).receiveResult(pay[0].intent, shadowOf(wallet).getResultCode(), shadowOf(wallet).getResultIntent());
+        Intent pay = PluginsJobsTest.started(recharge, PluginBridgeActivity.class.getName());
+        PluginBridgeActivity wallet = Robolectric.buildActivity(PluginBridgeActivity.class, pay).setup().get();
+        shadowOf(recharge).receiveResult(pay, shadowOf(wallet).getResultCode(), shadowOf(wallet).getResultIntent());
         assertEquals(CardHomeActivity.class.getName(), shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
         assertTrue(recharge.isFinishing());
     }
@@ -239,7 +228,7 @@ public class CardsDevicesJobsTest {
         }
         Intent start = new Intent().putExtra("NEXT_ACTIVITY", RechargeActivity.class);
         Activity search = Robolectric.buildActivity(SearchCardActivity.class, start).setup().get();
-        android.widget.EditText text = (android.widget.EditText) ((ViewGroup) search.findViewById(R.id.search_card_searchview)).getChildAt(0);
+        EditText text = (EditText) ((ViewGroup) search.findViewById(R.id.search_card_searchview)).getChildAt(0);
         text.setText("梅梅");
         text.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         TestApp.waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
