@@ -13,7 +13,6 @@ import com.solnorix.plugin.wallet.PluginBridgeActivity;
 import org.robolectric.shadows.ShadowActivity;
 import android.content.ComponentName;
 import android.hardware.Camera;
-import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -40,7 +39,6 @@ import com.beltetia.client.consignor.activity.ConsignorRelationListActivity;
 import com.beltetia.client.mileagecalculation.activity.MileageCalculationActivity;
 import com.beltetia.client.mileagecalculation.activity.MileageCalculationMapActivity;
 import com.beltetia.client.tickets.TicketCountManager;
-import com.beltetia.client.tickets.fragment.TicketsCenterFragment;
 import com.kernal.plateid.RecogService;
 import com.solnorix.region.model.Region;
 import com.zalvonix.plateid.activity.MemoryCameraActivity;
@@ -58,7 +56,9 @@ import android.widget.Spinner;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import com.beltetia.client.activity.main.HomeActivity;
 import com.beltetia.client.activity.main.OtherActivity;
+import android.support.design.widget.TabLayout;
 import com.beltetia.client.card.activity.CancelCardActivity;
 import com.beltetia.client.card.activity.CancelCardSuccessActivity;
 import com.beltetia.client.card.activity.CardBaseInfoActivity;
@@ -331,7 +331,7 @@ public class CardsDevicesJobsTest {
         assertEquals("王五", rowText(list, 0, R.id.tv_name));
     }
 
-    /** Job 42: the tickets centre shows the server's count per category; a category with tickets opens its list page. */
+    /** Job 42: the home's tickets tab (a server menu) shows the count per category; a category with tickets opens its list page. */
     @Test
     public void ticketsCentreShowsCountsAndOpensCategory() {
         signIn();
@@ -342,11 +342,13 @@ public class CardsDevicesJobsTest {
             seed("mobile/ticket", ticket);
         }
         TicketCountManager.getInstance().markStale();   // as a ticket notice does: counts changed on the server
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TicketsCenterFragment fragment = (TicketsCenterFragment) TicketsCenterFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();   // the home's third tab (工单)
+        TabLayout tabs = host.findViewById(R.id.tab_layout);
+        TestApp.waitUntil(() -> tabs.getTabCount() == 3);
+        tabs.getTabAt(2).select();
+        TestApp.waitUntil(() -> host.findViewById(R.id.lv_ticket_type) != null);
 
-        ListView list = fragment.getView().findViewById(R.id.lv_ticket_type);
+        ListView list = host.findViewById(R.id.lv_ticket_type);
         String two = String.format(host.getString(R.string.tickets_count), 2);
         TestApp.waitUntil(() -> two.equals(rowText(list, 1, R.id.tv_tickets_num)));
         assertEquals(String.format(host.getString(R.string.tickets_count), 1), rowText(list, 0, R.id.tv_tickets_num));

@@ -171,7 +171,7 @@ public class StartFrameJobsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         TabLayout tabs = home.findViewById(R.id.tab_layout);
-        TestApp.waitUntil(() -> tabs.getTabCount() == 2);
+        TestApp.waitUntil(() -> tabs.getTabCount() == 3);
         assertEquals("业务", ((FunctionBean) tabs.getTabAt(0).getTag()).getName());
         assertEquals("工具", ((FunctionBean) tabs.getTabAt(1).getTag()).getName());
 
