@@ -33,6 +33,8 @@ import com.beltetia.client.card.activity.ReadCardActivity;
 import com.beltetia.client.card.activity.CardHomeActivity;
 import com.beltetia.client.card.activity.SearchCardActivity;
 import com.beltetia.client.card.activity.RechargeActivity;
+import com.beltetia.client.card.activity.RechargeDetailActivity;
+import com.beltetia.client.card.activity.RechargeRecordListActivity;
 import com.beltetia.client.card.bean.RemoteCardInfo;
 import com.beltetia.client.consignor.activity.AddRelatedConsignorActivity;
 import com.beltetia.client.consignor.activity.ConsignorRelationListActivity;
@@ -225,6 +227,16 @@ public class CardsDevicesJobsTest {
         shadowOf(recharge).receiveResult(pay[0].intent, shadowOf(wallet).getResultCode(), shadowOf(wallet).getResultIntent());
         assertEquals(CardHomeActivity.class.getName(), shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
         assertTrue(recharge.isFinishing());
+
+        // the unpaid order, opened from the card's recharge records, is cancelled on the server
+        Activity records = Robolectric.buildActivity(RechargeRecordListActivity.class, next).setup().get();
+        ListView rows = records.findViewById(R.id.recharge_record_listview);
+        TestApp.waitUntil(() -> rows.getAdapter().getCount() > 2);   // header, the order, footer
+        shadowOf(rows).populateItems();
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        next(records, RechargeDetailActivity.class).findViewById(R.id.btn_action2).performClick();
+        JsonObject order = TestApp.server().getApi().getStore().records("mobile/pay").get(0);
+        TestApp.waitUntil(() -> order.get("status").getAsInt() == 4);
     }
 
     /** Job 39: the card search by text lists only the cards whose holder, number or ID matches. */
