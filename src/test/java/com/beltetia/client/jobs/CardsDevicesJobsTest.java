@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.hardware.Camera;
-import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -31,13 +30,14 @@ import com.beltetia.client.card.activity.ReadCardActivity;
 import com.beltetia.client.card.activity.CardHomeActivity;
 import com.beltetia.client.card.activity.SearchCardActivity;
 import com.beltetia.client.card.activity.RechargeActivity;
+import com.beltetia.client.card.activity.RechargeDetailActivity;
+import com.beltetia.client.card.activity.RechargeRecordListActivity;
 import com.beltetia.client.card.bean.RemoteCardInfo;
 import com.beltetia.client.consignor.activity.AddRelatedConsignorActivity;
 import com.beltetia.client.consignor.activity.ConsignorRelationListActivity;
 import com.beltetia.client.mileagecalculation.activity.MileageCalculationActivity;
 import com.beltetia.client.mileagecalculation.activity.MileageCalculationMapActivity;
 import com.beltetia.client.tickets.TicketCountManager;
-import com.beltetia.client.tickets.fragment.TicketsCenterFragment;
 import com.kernal.plateid.RecogService;
 import com.solnorix.plugin.wallet.PluginBridgeActivity;
 import com.solnorix.region.model.Region;
@@ -56,7 +56,9 @@ import android.widget.Spinner;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import com.beltetia.client.activity.main.HomeActivity;
 import com.beltetia.client.activity.main.OtherActivity;
+import android.support.design.widget.TabLayout;
 import com.beltetia.client.card.activity.CancelCardActivity;
 import com.beltetia.client.card.activity.CancelCardSuccessActivity;
 import com.beltetia.client.card.activity.CardBaseInfoActivity;
@@ -214,6 +216,16 @@ public class CardsDevicesJobsTest {
         shadowOf(recharge).receiveResult(pay, shadowOf(wallet).getResultCode(), shadowOf(wallet).getResultIntent());
         assertEquals(CardHomeActivity.class.getName(), shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
         assertTrue(recharge.isFinishing());
+
+        // the unpaid order, opened from the card's recharge records, is cancelled on the server
+        Activity records = Robolectric.buildActivity(RechargeRecordListActivity.class, next).setup().get();
+        ListView rows = records.findViewById(R.id.recharge_record_listview);
+        TestApp.waitUntil(() -> rows.getAdapter().getCount() > 2);   // header, the order, footer
+        shadowOf(rows).populateItems();
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        next(records, RechargeDetailActivity.class).findViewById(R.id.btn_action2).performClick();
+        JsonObject order = TestApp.server().getApi().getStore().records("mobile/pay").get(0);
+        TestApp.waitUntil(() -> order.get("status").getAsInt() == 4);
     }
 
     /** Job 39: the card search by text lists only the cards whose holder, number or ID matches. */
@@ -320,7 +332,7 @@ public class CardsDevicesJobsTest {
         assertEquals("王五", rowText(list, 0, R.id.tv_name));
     }
 
-    /** Job 42: the tickets centre shows the server's count per category; a category with tickets opens its list page. */
+    /** Job 42: the home's tickets tab (a server menu) shows the count per category; a category with tickets opens its list page. */
     @Test
     public void ticketsCentreShowsCountsAndOpensCategory() {
         signIn();
@@ -331,11 +343,13 @@ public class CardsDevicesJobsTest {
             seed("mobile/ticket", ticket);
         }
         TicketCountManager.getInstance().markStale();   // as a ticket notice does: counts changed on the server
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        TicketsCenterFragment fragment = (TicketsCenterFragment) TicketsCenterFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();   // the home's third tab (工单)
+        TabLayout tabs = host.findViewById(R.id.tab_layout);
+        TestApp.waitUntil(() -> tabs.getTabCount() == 3);
+        tabs.getTabAt(2).select();
+        TestApp.waitUntil(() -> host.findViewById(R.id.lv_ticket_type) != null);
 
-        ListView list = fragment.getView().findViewById(R.id.lv_ticket_type);
+        ListView list = host.findViewById(R.id.lv_ticket_type);
         String two = String.format(host.getString(R.string.tickets_count), 2);
         TestApp.waitUntil(() -> two.equals(rowText(list, 1, R.id.tv_tickets_num)));
         assertEquals(String.format(host.getString(R.string.tickets_count), 1), rowText(list, 0, R.id.tv_tickets_num));
