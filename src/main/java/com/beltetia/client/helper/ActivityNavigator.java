@@ -107,6 +107,8 @@ public final class ActivityNavigator {
             try {
                 Context context = AppContext.getContext();
                 edit.setClass(context, splashActivityClass);
+                // started from the application context (no screen left): a new task is required
+                edit.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(edit);
             }
             catch (Exception e) {

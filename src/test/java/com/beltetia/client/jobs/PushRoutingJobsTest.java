@@ -113,10 +113,15 @@ public class PushRoutingJobsTest {
 
         // a ticket notice sounds the app's ticket notice sound (order voice is on by default)
         sendPush(app, new JSONObject().put("id", "8003").put("tlt", "Ticket").put("msg", "New ticket").put("t", "bizData")
-                .put("cnt", new JSONObject().put("t", "ticket_notice").put("d", "{}").toString()).toString());
+                .put("cnt", new JSONObject().put("t", "ticket_notice").put("d", "{\"url\":\"wlqq://activity/system_message\"}").toString()).toString());
         TestApp.waitUntil(() -> shadowOf(nm).getNotification(8003) != null);
         Uri sound = shadowOf(nm).getNotification(8003).sound;
         assertEquals("ticket_notice", app.getResources().getResourceEntryName(Integer.parseInt(sound.getLastPathSegment())));
+        // tapped with no screen of the app left, it starts the app at the launcher, which goes on to the page
+        drainStarted(app);
+        shadowOf(nm).getNotification(8003).contentIntent.send();
+        TestApp.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("jumpToTicketView", shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
