@@ -28,6 +28,7 @@ import com.solnorix.ad.mode.AdPosition;
 import com.solnorix.ad.mode.Event;
 import com.solnorix.apponlineconfig.AppOnlineConfig;
 import com.solnorix.couponcampaign.activity.CouponCampaignActivity;
+import com.solnorix.couponcampaign.activity.CouponMyActivity;
 import com.solnorix.crash.CrashReporter;
 import com.solnorix.eventreporter.EventReporter;
 import com.solnorix.phantom.communication.CommunicationServiceManager;
@@ -177,6 +178,12 @@ public class AdsReportingConfigJobsTest {
         assertEquals("77", TestApp.server().getApi().getStore().records("mobile/coupon").get(0).get("actionineId").getAsString());
         TestApp.waitUntil(() -> coupons.getString(com.solnorix.commons.R.string.coupon_retrieved).equals(
                 ((TextView) list.getAdapter().getView(row, null, list).findViewById(com.solnorix.commons.R.id.retrieve)).getText().toString()));
+
+        // the title bar's "my coupons" lists the coupon won, under its campaign's name
+        MenuLaunch.findText(coupons.getWindow().getDecorView(), "我的优惠券").performClick();
+        Activity mine = Robolectric.buildActivity(CouponMyActivity.class, shadowOf(coupons).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TestApp.waitUntil(() -> MenuLaunch.findText(mine.getWindow().getDecorView(), "Parking 10 off") != null);
     }
 
     /** The log records the server was sent (family ulog/record). */
