@@ -1,6 +1,7 @@
 package com.beltetia.client.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.solnorix.activityrouter.ActivityRouter;
 import com.solnorix.websupport.R;
 import com.solnorix.websupport.activity.WebActivity;
 import com.solnorix.websupport.jsapi.navigation.NavigationApi;
+import com.solnorix.websupport.jsapi.share.ShareApi;
 import com.solnorix.websupport.jsapi.user.UserApi;
 import com.solnorix.websupport.widget.WLWebView;
 import com.solnorix.widget.titlebar.BaseTitleBarWidget;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
@@ -72,6 +75,11 @@ public class WebPagesJobsTest {
         navigation.setNavigationTitle("园区帮助");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("园区帮助", titleBar.getTitleText().toString());
+
+        // a share without a link offers no copy-link
+        ((ShareApi) page.getJavascriptInterface("WLShare")).share("{\"title\":\"园区\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(MenuLaunch.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接"));
 
         navigation.close();
         shadowOf(Looper.getMainLooper()).idle();

@@ -23,8 +23,8 @@ import java.util.List;
 /**
  * JS API "WLShare": shares a link through the app's share service. The argument is
  * {"title","text","url","imageUrl","platforms":["Wechat",...],"callback":"fn"}; without
- * platforms all are offered. The callback gets {"code":0|1|-1,"msg":platform}: 0 done,
- * 1 cancelled, -1 failed.
+ * platforms all are offered (copy link only with a url). The callback gets
+ * {"code":0|1|-1,"msg":platform}: 0 done, 1 cancelled, -1 failed.
  */
 public class ShareApi extends JavascriptApi {
 
@@ -56,6 +56,9 @@ public class ShareApi extends JavascriptApi {
         }
         if (platforms.isEmpty()) {
             platforms.addAll(Arrays.asList(SharePlatform.values()));
+        }
+        if (data.getUrl() == null) {
+            platforms.remove(SharePlatform.CopyLink); // no link to copy
         }
 
         MainThread.runOnMainThread(new Runnable() {
