@@ -38,6 +38,7 @@ import com.beltetia.wllocation.PositionUtil;
 import com.beltetia.wllocation.WLLatLonPoint;
 import com.beltetia.wllocation.WLLocation;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -253,6 +254,8 @@ public class MapsDevicesScreensTest {
         MenuLaunch.clearStoreButMenus();
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         TestApp.signIn(list);
+        JsonObject order = TestApp.server().getApi().getStore().add("mobile/admin/order",
+                JsonParser.parseString("{\"id\":5,\"status\":55,\"handCharge\":1}").getAsJsonObject());
         InvoiceDetailActivity invoice = Robolectric.buildActivity(InvoiceDetailActivity.class,
                 new Intent().putExtra("id", 5L)).setup().get();
         invoice.findViewById(R.id.btn_scan_qr).performClick();
@@ -269,6 +272,10 @@ public class MapsDevicesScreensTest {
         assertTrue(scanner.decode(Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888)));
         shadowOf(invoice).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("75312345", ((EditText) invoice.findViewById(R.id.et_express_number)).getText().toString());
+        // submitted, the number joins the invoice the server holds
+        ((EditText) invoice.findViewById(R.id.et_express_company)).setText("顺丰");
+        invoice.findViewById(R.id.btn_submit).performClick();
+        TestApp.waitUntil(() -> order.has("expressNum"));
     }
 
     /** Job 26: the navigation menu (its route names the destination) lists the online config's map apps; an installed one gets the route from here. */
