@@ -122,7 +122,7 @@ public class DriverCustomerScreensTest {
     /** Job 20: the park's "logistics" row opens the enterprise list of that park only. */
     @Test
     public void parkOpensItsOwnEnterpriseList() {
-        JsonObject park = seed("/mobile/special-company/park-info/query", record("name", "北园区", "specLineConsignorNum", 1));
+        JsonObject park = seed("/mobile/special-company/park-info/query", record("name", "北园区", "specLineConsignorNum", 1, "registedConsignorNum", 3));
         long parkId = park.get("id").getAsLong();
         seed("/mobile/crm/special-company/list", record("companyName", "快线物流", "parkId", parkId, "specialCompanyId", 77));
         seed("/mobile/crm/special-company/list", record("companyName", "别园专线", "parkId", 4242, "specialCompanyId", 78));
@@ -132,6 +132,7 @@ public class DriverCustomerScreensTest {
         TextView name = a.findViewById(R.id.tv_park_name);
         TestApp.waitUntil(() -> name.getText().length() > 0);
         assertEquals("北园区", name.getText().toString());
+        assertEquals("已注册：3家", ((TextView) a.findViewById(R.id.tv_consignor_reg)).getText().toString());
         a.findViewById(R.id.rl_logistics).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(3, next.getIntExtra("search_type", -1));
