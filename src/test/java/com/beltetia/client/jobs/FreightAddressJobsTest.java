@@ -71,6 +71,7 @@ public class FreightAddressJobsTest {
         pickCity(publish, R.id.ll_publish_depart, "江苏省", "南京市", "玄武区");
         pickCity(publish, R.id.ll_publish_arrive, "北京市", "北京市", "东城区");
         ((EditText) publish.findViewById(R.id.et_publish_freight_number)).setText("12");
+        assertEquals("元/车", ((TextView) publish.findViewById(R.id.tv_price_unit)).getText().toString());
         // the freight is hidden from the depart city (Nanjing)
         publish.findViewById(R.id.tv_same_city_see).performClick();
         Intent hideStart = shadowOf(publish).getNextStartedActivity();
