@@ -146,24 +146,29 @@ public class RegionSelector extends LinearLayout {
     }
 
     /**
-     * Chooses the province; the city and county are cleared when it changes.
+     * Chooses the province; the city and county are cleared when it changes, unless they lie under it
+     * (a form may set the county and city first).
      */
     public void setPid(long pid) {
         if (pid != mPid) {
             mPid = pid;
-            mCid = 0;
-            mCntid = 0;
+            if (!RegionManager.hasRegion(mCid) || RegionManager.getRegion(mCid).getParent() != pid) {
+                mCid = 0;
+                mCntid = 0;
+            }
             refresh();
         }
     }
 
     /**
-     * Chooses the city (set the province first); the county is cleared when it changes.
+     * Chooses the city; the county is cleared when it changes, unless it lies under it.
      */
     public void setCid(long cid) {
         if (cid != mCid) {
             mCid = cid;
-            mCntid = 0;
+            if (!RegionManager.hasRegion(mCntid) || RegionManager.getRegion(mCntid).getParent() != cid) {
+                mCntid = 0;
+            }
             refresh();
         }
     }

@@ -13,9 +13,11 @@ import com.beltetia.client.R;
 import com.beltetia.client.activity.invoices.AddInvoiceActivity;
 import com.beltetia.client.activity.invoices.InvoicesListActivity;
 import com.beltetia.client.activity.invoices.InvoicesMainActivity;
+import com.beltetia.client.activity.invoices.UpdateInvoiceActivity;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +58,20 @@ public class InvoicesJobsTest {
         TextView fee = add.findViewById(R.id.tv_hand_cost);
         TestApp.waitUntil(() -> fee.getText().length() > 0);
         assertEquals(add.getString(R.string.yuan, "25.5"), fee.getText().toString());
+    }
+
+    /** A draft opened again shows its route as saved; submitted, it stays one order, now waiting for the driver (status 10). */
+    @Test
+    public void draftOpenedAgainIsSubmittedAsTheSameOrder() {
+        JsonObject draft = TestApp.server().getApi().getStore().add("mobile/admin/order", JsonParser.parseString("{\"status\":0,\"settleType\":2,"
+                + "\"expectFreight\":3000,\"departureProvinceId\":32,\"departureCityId\":3201,\"departureAreaId\":320102,\"destinationProvinceId\":11,"
+                + "\"destinationCityId\":1101,\"destinationAreaId\":110101,\"receiveDate\":1797000000000,\"receiptRealNo\":\"R1\",\"plateNumber\":\"沪B22222\","
+                + "\"driverName\":\"王强\",\"driverPhone\":\"13800000002\",\"consignorName\":\"货主甲\",\"consignorPhone\":\"13900000009\",\"photos\":[{\"id\":1,\"url\":\"x.jpg\"}]}").getAsJsonObject());
+        MenuLaunch.signedInHost();
+        UpdateInvoiceActivity edit = Robolectric.buildActivity(UpdateInvoiceActivity.class, new Intent().putExtra("id", draft.get("id").getAsLong())).setup().get();
+        TestApp.waitUntil(() -> ((EditText) edit.findViewById(R.id.et_invoice_money)).length() > 0);
+        edit.findViewById(R.id.btn_submit).performClick();
+        TestApp.waitUntil(() -> draft.get("status").getAsInt() == 10);
+        assertEquals(1, TestApp.server().getApi().getStore().records("mobile/admin/order").stream().filter(o -> o.get("id").equals(draft.get("id"))).count());
     }
 }
