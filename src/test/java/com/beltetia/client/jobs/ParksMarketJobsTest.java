@@ -223,6 +223,7 @@ public class ParksMarketJobsTest {
         Map<String, String> added = new HashMap<>();   // as the park form sends it: pictures as a JSON list
         added.put("name", "东物流园");
         added.put("address", "东路1号");
+        added.put("desc", "园区简介");
         added.put("images", "[\"http://127.0.0.1:8899/files/park1.jpg\"]");
         JsonObject park = TestApp.server().getApi().handle("/mobile/park/create", added, null, null).getAsJsonObject();
         ParkInServiceActivity service = open(ParkInServiceActivity.class, MenuLaunch.open(host, "park_in_service", "园区"));
@@ -238,6 +239,7 @@ public class ParksMarketJobsTest {
         assertTrue(edit.getBooleanExtra("isModify", false));
         ParkInData data = (ParkInData) edit.getSerializableExtra("ParkInData");
         assertEquals(park.get("id").getAsLong(), data.getId());
+        assertEquals("园区简介", data.getDescription());   // the editor's required introduction comes back
         assertEquals(Collections.singletonList("http://127.0.0.1:8899/files/park1.jpg"), data.getImagesList());
     }
 

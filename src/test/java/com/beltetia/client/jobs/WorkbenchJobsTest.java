@@ -144,17 +144,20 @@ public class WorkbenchJobsTest {
 
     // Job 33: my work orders lists the owned orders; a tap opens the order's detail.
     @Test
-    public void myWorkOrdersListsOrdersAndOpensDetail() {
+    public void myWorkOrdersListsOrdersAndOpensDetail() throws Exception {
         JsonObject order = new JsonObject();
         order.addProperty("id", 5501);
         order.addProperty("ticketNo", "WO-5501");
         order.addProperty("status", 10);
         order.addProperty("statusDes", "待处理");
         TestApp.server().getApi().getStore().add("ticket/mobile/order", order);
+        String made = TestApp.server().getApi().handle("/ticket/mobile/order/work-order-insert",   // as the new order form sends it
+                java.util.Map.of("userTypeName", "货主", "description", "咨询"), null, null).getAsString();
 
         MyWorkOrderActivity screen = Robolectric.buildActivity(MyWorkOrderActivity.class).setup().get();
         ListView lv = findList(screen.findViewById(R.id.listView));
         TestApp.waitUntil(() -> texts(lv).contains(screen.getString(R.string.order_no_, "WO-5501")));
+        assertTrue(texts(lv), texts(lv).contains(screen.getString(R.string.order_no_, made) + "|待处理|"));
         int row = lv.getHeaderViewsCount();
         lv.performItemClick(null, row, row);
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -227,7 +230,7 @@ public class WorkbenchJobsTest {
         ReportDetail report = new ReportDetail();
         report.reportedTime = 1765843200000L;
         report.reportedContent = "现场走访";
-        report.reportedContentId = "77";
+        report.reportedContentId = "11";
         report.costTime = "1";
         Intent intent = new Intent(host, IWantReportActivity.class);
         intent.putExtra("report_detail", report);
@@ -238,7 +241,7 @@ public class WorkbenchJobsTest {
         assertEquals(ReportedSuccActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         JsonObject sent = last(records("oa/mobile/reported/reported-record"));
-        assertEquals("77", sent.get("reportedContentId").getAsString());
+        assertEquals("走访货主", sent.get("reportedContent").getAsString());   // the server's name of content 11
         assertEquals("1", sent.get("costTime").getAsString());
         ReportedActivity mine = Robolectric.buildActivity(ReportedActivity.class).setup().get();   // the user's reports list it
         TestApp.waitUntil(() -> mine.findViewById(R.id.ll_no_data).getVisibility() == View.GONE);
