@@ -254,7 +254,7 @@ public class WorkbenchJobsTest {
 
     // Job 36: collecting a consignor's phone numbers: code sent, numbers saved, task item finished.
     @Test
-    public void consignorPhonesSavedWithVerifyCode() {
+    public void consignorPhonesSavedWithVerifyCode() throws Exception {
         Intent intent = new Intent(host, CollectConsignorTelActivity.class);
         intent.putExtra("userId", 9901L);
         intent.putExtra("domain", 1);
@@ -284,6 +284,9 @@ public class WorkbenchJobsTest {
         JsonObject saved = last(records("cpm/mobile/consignor-mobile"));
         assertEquals("13900139000", saved.get("mobile1").getAsString());
         assertEquals(9901, saved.get("userId").getAsLong());
+        TestApp.server().getApi().handle("/cpm/mobile/update-consignor-address",   // as the address screen sends it
+                java.util.Map.of("userId", "9901", "domainId", "1", "address", "新街2号"), null, null);
+        assertEquals("新街2号", known.get("address").getAsString());   // the consignor's info answers it next
     }
 
     // Job 36: the consignor supplement form sends the picked consignor type as its code (物流公司 is 2).
