@@ -243,6 +243,7 @@ public class WorkbenchJobsTest {
         JsonObject sent = last(records("oa/mobile/reported/reported-record"));
         assertEquals("走访货主", sent.get("reportedContent").getAsString());   // the server's name of content 11
         assertEquals("1", sent.get("costTime").getAsString());
+        assertEquals(2, sent.get("status").getAsInt());   // pending audit: the detail offers its revoke
         ReportedActivity mine = Robolectric.buildActivity(ReportedActivity.class).setup().get();   // the user's reports list it
         TestApp.waitUntil(() -> mine.findViewById(R.id.ll_no_data).getVisibility() == View.GONE);
     }
