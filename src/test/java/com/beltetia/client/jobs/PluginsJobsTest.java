@@ -126,7 +126,7 @@ public class PluginsJobsTest {
 
     @Test
     public void deferredStartUpStartsTheEmployeeServicePluginAndTellsItToSign() throws Exception {
-        offerPlugin(EMPLOYEE_SERVICE);
+        // the server offers the plugin (seed.json)
         // the application's deferred start-up step runs 5 s after start
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Application app = RuntimeEnvironment.getApplication();
