@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beltetia.client.activity.AdminSplashActivity;
 import com.beltetia.client.activity.driver_service.EnterBridgeActivity;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
@@ -126,7 +127,9 @@ public class PluginsJobsTest {
 
     @Test
     public void deferredStartUpStartsTheEmployeeServicePluginAndTellsItToSign() throws Exception {
-        // the server offers the plugin (seed.json)
+        // the server offers the plugin (seed.json); the app starts at its launcher
+        TestApp.server();
+        Robolectric.buildActivity(AdminSplashActivity.class).setup();
         // the application's deferred start-up step runs 5 s after start
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Application app = RuntimeEnvironment.getApplication();

@@ -15,6 +15,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.view.View;
 import android.widget.GridView;
 
 import com.beltetia.client.R;
@@ -174,6 +175,7 @@ public class StartFrameJobsTest {
         TestApp.waitUntil(() -> tabs.getTabCount() == 3);
         assertEquals("业务", ((FunctionBean) tabs.getTabAt(0).getTag()).getName());
         assertEquals("工具", ((FunctionBean) tabs.getTabAt(1).getTag()).getName());
+        assertEquals(View.GONE, tabs.getTabAt(1).getCustomView().findViewById(R.id.tv_badge).getVisibility());   // no count, no badge
 
         // the business tab: its first function group (消息, 计算器, 日期范围) in the title row
         GridView title = home.findViewById(R.id.gv_title);
