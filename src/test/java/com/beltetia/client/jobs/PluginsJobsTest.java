@@ -12,18 +12,18 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beltetia.client.R;
 import com.beltetia.client.activity.driver_service.EnterBridgeActivity;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
 import com.beltetia.client.util2.WalletLauncher;
-import com.google.gson.JsonObject;
 import com.solnorix.login.SessionManager;
 import com.solnorix.phantom.library.PhantomCore;
 import com.solnorix.login.model.Session;
+import com.solnorix.hcbuserinfomanage.driver.register.activity.DriverQuicklyRegisterActivity;
 import com.solnorix.plugin.sdk.PluginManager;
 import com.solnorix.plugin.sdk.plugincenter.ui.PluginCenterActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.math.BigInteger;
-import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -46,41 +42,6 @@ public class PluginsJobsTest {
     private static final String WALLET = "com.solnorix.phantom.plugin.wallet";
 
     private static final String EMPLOYEE_SERVICE = "com.solnorix.phantom.plugin.employeeservice";
-
-    private static final String USER_INFO = "com.solnorix.phantom.plugin.hcbuserinfomanage";
-
-    private File served;
-    private JsonObject record;
-    private JsonObject older;
-
-    @After
-    public void removeOffer() {
-        if (served != null) {
-            served.delete();
-            TestApp.server().getApi().getStore().remove(record);
-            TestApp.server().getApi().getStore().remove(older);
-        }
-    }
-
-    /** Offers version 2.0.0 of a plugin: a package under the server's files/ (made at run time) and its update record. */
-    private void offerPlugin(String packageName) throws Exception {
-        byte[] apk = ("plugin package " + packageName).getBytes("UTF-8");
-        served = new File(System.getProperty("stubserver.dir", "stubs/server"), "files/plugins/" + packageName + "_20000.apk");
-        served.getParentFile().mkdirs();
-        Files.write(served.toPath(), apk);
-        record = new JsonObject();
-        record.addProperty("pn", packageName);
-        record.addProperty("vn", "2.0.0");
-        record.addProperty("vc", 20000);
-        record.addProperty("url", "http://127.0.0.1:" + TestApp.server().getListeningPort() + "/files/plugins/" + served.getName());
-        record.addProperty("size", apk.length);
-        record.addProperty("md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))));
-        older = record.deepCopy();   // an earlier offer, held first: the update is the newest one
-        older.addProperty("vc", 10000);
-        older.addProperty("url", record.get("url").getAsString().replace("_20000", "_10000"));
-        TestApp.server().getApi().getStore().add("appstore/plugin-update", older);
-        TestApp.server().getApi().getStore().add("appstore/plugin-update", record);
-    }
 
     /** Waits for the start of the named screen (other starts, such as the launcher's, are passed over). */
     static Intent started(Activity host, String className) {
@@ -138,13 +99,16 @@ public class PluginsJobsTest {
     /** Job 22: another app's driver-registration intent reaches the bridge (the manifest's filter), which opens the registration plugin. */
     @Test
     public void driverRegistrationIntentOpensTheRegistrationPluginThroughTheBridge() throws Exception {
-        offerPlugin(USER_INFO);
+        // the server offers the plugin (seed.json)
         Activity host = MenuLaunch.signedInHost();
         Intent register = new Intent("activity.driver_service.UserProfileBaseActivity").setPackage(host.getPackageName());
         ResolveInfo target = host.getPackageManager().resolveActivity(register, 0);
         EnterBridgeActivity bridge = Robolectric.buildActivity(EnterBridgeActivity.class,
                 register.setClassName(host, target.activityInfo.name)).setup().get();
-        Intent screen = started(bridge, "com.solnorix.hcbuserinfomanage.driver.register.activity.DriverQuicklyRegisterActivity");
-        assertEquals(USER_INFO, screen.getComponent().getPackageName());
+        Intent screen = started(bridge, DriverQuicklyRegisterActivity.class.getName());
+        assertEquals(host.getPackageName(), screen.getComponent().getPackageName());   // its stand-in
+        Activity standIn = Robolectric.buildActivity(DriverQuicklyRegisterActivity.class, screen).setup().get();
+        TextView text = (TextView) ((android.view.ViewGroup) standIn.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(standIn.getString(R.string.plugin_stand_in), text.getText().toString());
     }
 }

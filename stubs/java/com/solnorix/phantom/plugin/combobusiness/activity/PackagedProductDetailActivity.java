@@ -1,5 +1,7 @@
-// Stand-in for the combo plugin's combo detail screen (see ComboStandInActivity).
+// Stand-in for the combo plugin's combo detail screen (see PluginStandInActivity).
 package com.solnorix.phantom.plugin.combobusiness.activity;
 
-public class PackagedProductDetailActivity extends ComboStandInActivity {
+import com.solnorix.phantom.plugin.PluginStandInActivity;
+
+public class PackagedProductDetailActivity extends PluginStandInActivity {
 }

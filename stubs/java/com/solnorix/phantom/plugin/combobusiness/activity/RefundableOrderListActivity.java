@@ -1,5 +1,7 @@
-// Stand-in for the combo plugin's refundable combo list screen (see ComboStandInActivity).
+// Stand-in for the combo plugin's refundable combo list screen (see PluginStandInActivity).
 package com.solnorix.phantom.plugin.combobusiness.activity;
 
-public class RefundableOrderListActivity extends ComboStandInActivity {
+import com.solnorix.phantom.plugin.PluginStandInActivity;
+
+public class RefundableOrderListActivity extends PluginStandInActivity {
 }
