@@ -252,21 +252,22 @@ public class ResourceStore {
     /**
      * The record a detail, update or delete names by an id-like param, or null. A record without a
      * field of an "xxxId" param's name (cardId, ticketId, sellerId) is named by its own id. A record
-     * whose other "xxxId" fields agree with the params too comes first.
+     * whose other "xxxId" fields agree with the params too comes first. A record the "id" param
+     * names comes before any that another param names (an enterprise's shared parkId).
      */
     public synchronized JsonObject find(String family, Map<String, String> params) {
         List<JsonObject> all = records(family);
         JsonObject named = null;
-        for (int pass = 0; pass < 2 && named == null; pass++) {
+        for (int pass = 0; pass < 3 && named == null; pass++) {
             for (Map.Entry<String, String> p : params.entrySet()) {
                 String key = p.getKey();
                 String v = p.getValue();
-                if (v == null || v.isEmpty() || !isIdKey(key)) {
+                if (v == null || v.isEmpty() || !isIdKey(key) || isBareId(key) != (pass == 0)) {
                     continue;
                 }
                 for (JsonObject r : all) {
                     JsonElement f = r.get(key);
-                    if (f == null && (isBareId(key) || pass == 1 && key.endsWith("Id"))) {
+                    if (f == null && (isBareId(key) || pass == 2 && key.endsWith("Id"))) {
                         f = r.get("id");
                     }
                     if (f != null && !f.isJsonNull() && textOf(f).equals(v)) {

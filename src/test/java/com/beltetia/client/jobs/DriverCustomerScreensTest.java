@@ -59,6 +59,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.ResourceStore;
 
@@ -120,10 +121,11 @@ public class DriverCustomerScreensTest {
 
     /** Job 20: the park's "logistics" row opens the enterprise list of that park only. */
     @Test
-    public void parkOpensItsOwnEnterpriseList() {
+    public void parkOpensItsOwnEnterpriseList() throws Exception {
         JsonObject park = seed("/mobile/special-company/park-info/query", record("name", "北园区", "specLineConsignorNum", 1, "registedConsignorNum", 3));
         long parkId = park.get("id").getAsLong();
-        seed("/mobile/crm/special-company/list", record("companyName", "快线物流", "parkId", parkId, "specialCompanyId", 77));
+        // as the enterprise form collects it
+        TestApp.server().getApi().handle("/mobile/special-company/collect", Map.of("companyName", "快线物流", "parkId", "" + parkId), null, null);
         seed("/mobile/crm/special-company/list", record("companyName", "别园专线", "parkId", 4242, "specialCompanyId", 78));
         // as the assigned parks list opens a park
         Intent intent = new Intent(host, AssignedLogisticsParkActivity.class).putExtra("park_id", parkId);
@@ -148,6 +150,7 @@ public class DriverCustomerScreensTest {
         JsonObject held = seed("/mobile/crm/special-company/get-detail", record("id", 77, "companyName", "快线物流",
                 "intention", "high", "userTypeStr", "consignor", "companyContactPerson", "王", "contactMobile", "13800000000",
                 "cityId", 1101, "address", "环路1号", "specialLine", "[]"));
+        JsonObject other = seed("/mobile/crm/special-company/get-detail", record("id", 76, "companyName", "别家物流", "parkId", 5));
         Intent intent = new Intent(host, LogisticsInfoActivity.class).putExtra("logisticsPark", "北园区")
                 .putExtra("logisticsParkId", 5L).putExtra("specialCompanyId", 77L);
         LogisticsInfoActivity info = Robolectric.buildActivity(LogisticsInfoActivity.class, intent).setup().get();
@@ -167,6 +170,8 @@ public class DriverCustomerScreensTest {
 
         edit.findViewById(R.id.btn_submit).performClick();
         TestApp.waitUntil(() -> held.has("updateTime"));
+        assertEquals("别家物流", other.get("companyName").getAsString());   // the park's other enterprise stays as it was
+        assertEquals(77, held.get("id").getAsInt());
         String line = held.get("specialLine").toString().replace("\\", "");
         assertTrue(line, line.contains("{\"start\":\"" + from + "\",\"end\":\"" + to + "\"}"));
         // saved: back to the assigned parks list

@@ -106,7 +106,7 @@ public class FreightAddressJobsTest {
         publish.onRightBtnClick(null);
         Intent mine = shadowOf(publish).getNextStartedActivity();
         MyFreightActivity myFreight = Robolectric.buildActivity(MyFreightActivity.class, mine).setup().get();
-        TestApp.waitUntil(() -> shows(myFreight, "王芳/13800138000") && shows(myFreight, "玄武区"));
+        TestApp.waitUntil(() -> shows(myFreight, "王芳/13800138000") && shows(myFreight, "玄武区") && shows(myFreight, "东城区"));
         // the bulk close/resend bar waits for select mode
         assertFalse(myFreight.findViewById(R.id.cargo_resend).isShown());
 

@@ -225,11 +225,17 @@ public class ParksMarketJobsTest {
         added.put("desc", "园区简介");
         added.put("images", "[\"http://127.0.0.1:8899/files/park1.jpg\"]");
         JsonObject park = TestApp.server().getApi().handle("/mobile/park/create", added, null, null).getAsJsonObject();
+        Map<String, String> opened = new HashMap<>();   // its account, as the opening form sends it
+        opened.put("parkId", park.get("id").getAsString());
+        opened.put("openUserName", "dongyuan");
+        opened.put("images", "{\"21\":\"http://127.0.0.1:8899/files/licence.jpg\"}");
+        TestApp.server().getApi().handle("/mobile/park/openAccount", opened, null, null);
         ParkInServiceActivity service = open(ParkInServiceActivity.class, MenuLaunch.open(host, "park_in_service", "园区"));
         service.findViewById(R.id.ll_modifyPark).performClick();
         ParkInListActivity list = open(ParkInListActivity.class, shadowOf(service).getNextStartedActivity());
         ListView lv = list.findViewById(R.id.lv_data);
         TestApp.waitUntil(() -> lv.getVisibility() == View.VISIBLE && lv.getAdapter().getCount() > lv.getFooterViewsCount());
+        assertEquals(1, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());   // no row for the opening
 
         clickRow(lv, 0);
         TestApp.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
@@ -239,6 +245,7 @@ public class ParksMarketJobsTest {
         ParkInData data = (ParkInData) edit.getSerializableExtra("ParkInData");
         assertEquals(park.get("id").getAsLong(), data.getId());
         assertEquals("园区简介", data.getDescription());   // the editor's required introduction comes back
+        assertEquals("dongyuan", data.getOpenUserName());
         assertEquals(Collections.singletonList("http://127.0.0.1:8899/files/park1.jpg"), data.getImagesList());
     }
 
