@@ -126,7 +126,7 @@ public class AdsReportingConfigJobsTest {
     @Test
     public void pageViewEventAndCaughtExceptionAreReported() throws Exception {
         Activity host = MenuLaunch.signedInHost();
-        Intent start = MenuLaunch.open(host, "invoices", "发票");
+        Intent start = MenuLaunch.tap(host, "收集发票");
         ActivityController<InvoicesMainActivity> screen = Robolectric.buildActivity(InvoicesMainActivity.class, start).setup();
         String page = screen.get().getModuleName() + "/" + screen.get().getAlias();
         screen.pause();

@@ -370,12 +370,13 @@ public class CardsDevicesJobsTest {
     /** Job 43: the plate scanner hands back the plate the recognition engine reads in a camera frame. */
     @Test
     public void plateScannerReturnsRecognizedPlate() throws Exception {
+        Activity host = signIn();
         System.setProperty("plateid.result", "ZJA12345");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecogService.class),
                 Robolectric.setupService(RecogService.class).onBind(new Intent()));
-        ActivityController<MemoryCameraActivity> c = Robolectric.buildActivity(MemoryCameraActivity.class).setup();
+        ActivityController<MemoryCameraActivity> c = Robolectric.buildActivity(MemoryCameraActivity.class, MenuLaunch.tap(host, "扫描车牌")).setup();
         MemoryCameraActivity a = c.get();
         CameraFragment camera = (CameraFragment) a.getSupportFragmentManager().getFragments().get(0);
         SurfaceView preview = (SurfaceView) ((ViewGroup) camera.getView()).getChildAt(0);
@@ -499,7 +500,7 @@ public class CardsDevicesJobsTest {
     /** Job 43: the access-control entry of "other" lists the paired Bluetooth devices; the one picked is kept as the device to connect. */
     @Test
     public void bluetoothDeviceListReturnsPickedAddress() {
-        signIn();
+        Activity host = signIn();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         Set<BluetoothDevice> paired = new LinkedHashSet<>();
@@ -507,7 +508,7 @@ public class CardsDevicesJobsTest {
         paired.add(ShadowBluetoothDevice.newInstance("66:77:88:99:AA:BB"));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(paired);
 
-        OtherActivity other = Robolectric.buildActivity(OtherActivity.class).setup().get();
+        OtherActivity other = Robolectric.buildActivity(OtherActivity.class, MenuLaunch.tap(host, "其他")).setup().get();
         other.findViewById(R.id.ll_access_control).performClick();
         Intent open = shadowOf(other).getNextStartedActivity();
         app.akexorcist.bluetotohspp.library.DeviceList list =

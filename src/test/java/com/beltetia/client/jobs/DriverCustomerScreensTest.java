@@ -37,7 +37,6 @@ import com.beltetia.client.searchdriverorconsignor.SearchBar;
 import com.beltetia.client.testsupport.MenuLaunch;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.view.RegionSelector;
-import com.solnorix.activityrouter.ActivityRouter;
 import com.solnorix.region.RegionManager;
 
 import org.junit.Before;
@@ -187,9 +186,7 @@ public class DriverCustomerScreensTest {
     /** Job 22: hotspot sharing, opened from "other", serves the newest shared driver app over its web server. */
     @Test
     public void hotspotServesSharedApk() throws Exception {
-        ActivityRouter.open(host, "wlqq://activity/other_settings", null);
-        TestApp.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
-        OtherActivity other = Robolectric.buildActivity(OtherActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        OtherActivity other = Robolectric.buildActivity(OtherActivity.class, MenuLaunch.tap(host, "其他")).setup().get();
         // the row that shows the hotspot words
         ((View) MenuLaunch.findText(other.findViewById(R.id.ll_wifi_hotspot_share), other.getString(R.string.hotspot_title)).getParent()).performClick();
         Intent intent = shadowOf(other).getNextStartedActivity();

@@ -60,7 +60,7 @@ public class FreightAddressJobsTest {
     @Test
     public void publishedFreightReachesTheServerAndShowsInMyFreight() {
         Activity host = MenuLaunch.signedInHost();
-        Intent agentStart = MenuLaunch.open(host, "agent_information", "代理");
+        Intent agentStart = MenuLaunch.tap(host, "信息部");
         AgentInformationActivity agent = Robolectric.buildActivity(AgentInformationActivity.class, agentStart).setup().get();
         // the row that shows the publishing words
         ((View) MenuLaunch.findText(agent.findViewById(R.id.agentFreightLayout), agent.getString(R.string.publish_freight_title)).getParent()).performClick();

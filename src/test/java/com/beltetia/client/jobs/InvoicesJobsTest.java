@@ -37,7 +37,7 @@ public class InvoicesJobsTest {
         TestApp.server().getApi().getStore().add("mobile/admin/order", pending);
 
         Activity host = MenuLaunch.signedInHost();
-        Intent start = MenuLaunch.open(host, "invoices", "发票");
+        Intent start = MenuLaunch.tap(host, "收集发票");
         InvoicesMainActivity main = Robolectric.buildActivity(InvoicesMainActivity.class, start).setup().get();
         TextView toBeDone = main.findViewById(R.id.tv_to_be_done);
         TestApp.waitUntil(() -> toBeDone.getText().length() > 0);

@@ -79,7 +79,7 @@ public class MockApiShareJobsTest {
         assertFalse(((CheckBox) list2.getAdapter().getView(1, null, list2)).isChecked());
 
         // the parking lot list now asks the chosen host for the park list, not the API server
-        Activity lots = Robolectric.buildActivity(ParkingLotMainActivity.class, MenuLaunch.open(host, "parking_lot", "停车场")).setup().get();
+        Activity lots = Robolectric.buildActivity(ParkingLotMainActivity.class, MenuLaunch.tap(host, "停车场")).setup().get();
         lots.findViewById(com.beltetia.client.R.id.ll_parking_fee_setting).performClick();
         Robolectric.buildActivity(ParkingSearchListActivity.class, shadowOf(lots).getNextStartedActivity()).setup();
         TestApp.waitUntil(() -> !mocked.isEmpty());

@@ -120,7 +120,7 @@ public class ParksMarketJobsTest {
         JsonObject tea = seed("/mobile/mta/get-nearby-seller.do", "title", "绿茶店", "address", "市场路2号",
                 "lat", "31.24", "lng", "121.47", "mobile", "13900000271", "userType", "SELLER");
         seed("/mobile/mta/get-nearby-seller.do", "title", "远方面馆", "address", "远路9号", "lat", "31.25", "lng", "121.47");
-        MarketActivity market = open(MarketActivity.class, MenuLaunch.open(host, "market", "商户"));
+        MarketActivity market = open(MarketActivity.class, MenuLaunch.tap(host, "商户列表"));
         View root = market.getWindow().getDecorView();
         TestApp.waitUntil(() -> texts(root).contains("绿茶店"));
         assertTrue(texts(root), texts(root).contains("1.11km  市场路2号|") && texts(root).contains("2.22km  远路9号|"));
@@ -148,7 +148,7 @@ public class ParksMarketJobsTest {
     // Job 28: camera picture -> crop -> upload of the cropped avatar.
     @Test
     public void avatarIsTakenCroppedAndUploaded() throws Exception {
-        UpdateAvatarActivity avatar = open(UpdateAvatarActivity.class, MenuLaunch.open(host, "update_avatar", "头像"));
+        UpdateAvatarActivity avatar = open(UpdateAvatarActivity.class, MenuLaunch.tap(host, "上传头像"));
         ShadowActivity shadow = shadowOf(avatar);
         avatar.findViewById(R.id.photo).performClick();
         Intent camera = shadow.getNextStartedActivity();
@@ -189,7 +189,7 @@ public class ParksMarketJobsTest {
         located();
         seed("/v1/ap/vehicle/online-vehicle-list.do", "plateNumber", "沪A12345", "realname", "张三",
                 "lastAddress", "环路5号", "lat", "31.24", "lng", "121.47");
-        OnlineTrucksListActivity list = open(OnlineTrucksListActivity.class, MenuLaunch.open(host, "online_trucks", "在线车辆"));
+        OnlineTrucksListActivity list = open(OnlineTrucksListActivity.class, MenuLaunch.tap(host, "在线车辆"));
         ListView lv = list.findViewById(R.id.swipemenu_listview);
         TestApp.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount());
 
@@ -225,7 +225,7 @@ public class ParksMarketJobsTest {
         added.put("desc", "园区简介");
         added.put("images", "[\"http://127.0.0.1:8899/files/park1.jpg\"]");
         JsonObject park = TestApp.server().getApi().handle("/mobile/park/create", added, null, null).getAsJsonObject();
-        ParkInServiceActivity service = open(ParkInServiceActivity.class, MenuLaunch.open(host, "park_in_service", "园区"));
+        ParkInServiceActivity service = open(ParkInServiceActivity.class, MenuLaunch.tap(host, "数据采集"));
         service.findViewById(R.id.ll_modifyPark).performClick();
         ParkInListActivity list = open(ParkInListActivity.class, shadowOf(service).getNextStartedActivity());
         ListView lv = list.findViewById(R.id.lv_data);
@@ -248,7 +248,7 @@ public class ParksMarketJobsTest {
         JsonObject lot = seed("/mobile/ap/get-park-list", "parkingName", "北停车场", "feeRuleType", "1");
         JsonObject fee = seed("/mobile/park-fee-rule/get-fee-list/get", "parkingId", lot.get("id").getAsString(),
                 "feeName", "小货车", "vehicleLens", "4.2,6.8", "dayPrice", "20", "feeRuleType", "1");
-        ParkingLotMainActivity main = open(ParkingLotMainActivity.class, MenuLaunch.open(host, "parking_lot", "停车场"));
+        ParkingLotMainActivity main = open(ParkingLotMainActivity.class, MenuLaunch.tap(host, "停车场"));
         main.findViewById(R.id.ll_parking_fee_setting).performClick();
         ParkingSearchListActivity lots = open(ParkingSearchListActivity.class, shadowOf(main).getNextStartedActivity());
         ListView lv = lots.findViewById(R.id.lv_data);
@@ -300,7 +300,7 @@ public class ParksMarketJobsTest {
     @Test
     public void remittanceAccountShowsAndCloses() {
         RemittanceAccountActivity page = open(RemittanceAccountActivity.class,
-                MenuLaunch.open(host, "remittance_account", "汇款账户"));
+                MenuLaunch.tap(host, "汇款账户"));
         assertEquals(page.getString(R.string.remittance_account1), ((TextView) page.findViewById(R.id.title)).getText().toString());
         page.findViewById(R.id.backImageView).performClick();
         assertTrue(page.isFinishing());

@@ -21,11 +21,13 @@ import com.beltetia.client.R;
 import com.beltetia.client.activity.AdminSplashActivity;
 import com.beltetia.client.activity.calculator.CarCalculatorActivity;
 import com.beltetia.client.activity.main.HomeActivity;
+import com.beltetia.client.activity.main.ServiceToolsActivity;
 import com.beltetia.client.callback.Result;
 import com.beltetia.client.function.bean.FunctionBean;
 import com.beltetia.client.function.activity.CommonMenuActivity;
 import com.beltetia.client.function.cache.FunctionGroupCache;
 import com.beltetia.client.login.activity.AdminLoginActivity;
+import com.beltetia.client.mileagecalculation.activity.MileageCalculationActivity;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
 import com.solnorix.httptask.ResponseCallback;
@@ -180,6 +182,9 @@ public class StartFrameJobsTest {
         TestApp.waitUntil(() -> title.getAdapter() != null && title.getAdapter().getCount() == 3);
         title.performItemClick(title.getAdapter().getView(1, null, title), 1, 1);
         TestApp.waitUntil(() -> startedCalculator(home));
+        // below them the further groups (园区, 工作台: a title and six functions each)
+        RecyclerView more = home.findViewById(R.id.rv_functions);
+        TestApp.waitUntil(() -> more.getAdapter().getItemCount() == 14);
 
         // the second tab: its group's title row (工具) and the group's function cell, which opens it
         tabs.getTabAt(1).select();
@@ -196,6 +201,16 @@ public class StartFrameJobsTest {
         TestApp.waitUntil(() -> startedCalculator(home));
     }
 
+    @Test
+    public void toolsMenuOpensServiceToolsAndTheEtcApp() {
+        Activity host = MenuLaunch.signedInHost();
+        ServiceToolsActivity tools = Robolectric.buildActivity(ServiceToolsActivity.class, MenuLaunch.tap(host, "服务工具")).setup().get();
+        tools.findViewById(R.id.layout_mile_cal).performClick();
+        assertEquals(MileageCalculationActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+        // the ETC app's home (another app)
+        assertEquals("com.solnorix.etc.module.common.HomeActivity", MenuLaunch.tap(host, "ETC").getComponent().getClassName());
+    }
+
     private static boolean startedCalculator(Activity home) {
         Intent started;
         while ((started = shadowOf(home).getNextStartedActivity()) != null) {
@@ -209,14 +224,14 @@ public class StartFrameJobsTest {
     @Test
     public void functionMenuScreenListsTheGroupsAndOpensAFunction() {
         Activity host = MenuLaunch.signedInHost();
-        // a function menu item (route common_menu; MenuLaunch passes function_id 1, the groups under it)
-        Intent menu = MenuLaunch.open(host, "common_menu", "菜单");
+        // the Tools tab's menu item 常用功能 (route common_menu): the groups under its function id
+        Intent menu = MenuLaunch.tap(host, "常用功能");
         assertEquals(CommonMenuActivity.class.getName(), menu.getComponent().getClassName());
         CommonMenuActivity screen = Robolectric.buildActivity(CommonMenuActivity.class, menu).setup().get();
 
         ExpandableListView list = screen.findViewById(R.id.expand_lv);
-        TestApp.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 2);
-        // group 0 (消息, 计算器, 日期范围) is expanded: flat position 2 is 计算器
+        TestApp.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        // group 0 (消息, 计算器) is expanded: flat position 2 is 计算器
         list.performItemClick(list.getExpandableListAdapter().getChildView(0, 1, false, null, list), 2, 0);
         TestApp.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(CarCalculatorActivity.class.getName(),

@@ -21,6 +21,7 @@ import com.beltetia.client.activity.DateRangePickerActivity;
 import com.beltetia.client.activity.workbench.CollectConsignorTelActivity;
 import com.beltetia.client.activity.workbench.IWantReportActivity;
 import com.beltetia.client.activity.workbench.MyWorkOrderActivity;
+import com.beltetia.client.activity.workbench.ReportDetailActivity;
 import com.beltetia.client.activity.workbench.ReportedActivity;
 import com.beltetia.client.activity.workbench.ReportedSuccActivity;
 import com.beltetia.client.activity.workbench.ServerHistoryActivity;
@@ -30,7 +31,6 @@ import com.beltetia.client.activity.workbench.WorkOrderDetailActivity;
 import com.beltetia.client.activity.workbench.WorkOrderTransferRecordActivity;
 import com.beltetia.client.activity.workbench.WorkTaskTodoDetailActivity;
 import com.beltetia.client.activity.workbench.worktask.activity.WorkTaskListActivity;
-import com.beltetia.client.bean.workbench.ReportDetail;
 import com.beltetia.client.form.activity.SingleChoiceListActivity;
 import com.beltetia.client.messagesystem.MessageBadge;
 import com.beltetia.client.messagesystem.activity.MessageListActivity;
@@ -154,7 +154,7 @@ public class WorkbenchJobsTest {
         String made = TestApp.server().getApi().handle("/ticket/mobile/order/work-order-insert",   // as the new order form sends it
                 java.util.Map.of("userTypeName", "货主", "description", "咨询"), null, null).getAsString();
 
-        MyWorkOrderActivity screen = Robolectric.buildActivity(MyWorkOrderActivity.class).setup().get();
+        MyWorkOrderActivity screen = Robolectric.buildActivity(MyWorkOrderActivity.class, MenuLaunch.tap(host, "新车需求")).setup().get();
         ListView lv = findList(screen.findViewById(R.id.listView));
         TestApp.waitUntil(() -> texts(lv).contains(screen.getString(R.string.order_no_, "WO-5501")));
         assertTrue(texts(lv), texts(lv).contains(screen.getString(R.string.order_no_, made) + "|待处理|"));
@@ -224,17 +224,24 @@ public class WorkbenchJobsTest {
                 + ((TextView) screen.findViewById(R.id.tv_phone)).getText() + "|" + ((TextView) screen.findViewById(R.id.tv_id_no)).getText());
     }
 
-    // Job 35: re-reporting a report from its detail submits it and opens the success screen.
+    // Job 35: a refused report, opened from the reported list, is submitted again from its detail and opens the success screen.
     @Test
     public void reportResubmittedFromDetailReachesServer() {
-        ReportDetail report = new ReportDetail();
-        report.reportedTime = 1765843200000L;
-        report.reportedContent = "现场走访";
-        report.reportedContentId = "11";
-        report.costTime = "1";
-        Intent intent = new Intent(host, IWantReportActivity.class);
-        intent.putExtra("report_detail", report);
-        IWantReportActivity screen = Robolectric.buildActivity(IWantReportActivity.class, intent).setup().get();
+        JsonObject refused = new JsonObject();   // staff01's report, refused: its detail offers to submit it again
+        refused.addProperty("reportedUserId", 10001);
+        refused.addProperty("reportedTime", 1765843200000L);
+        refused.addProperty("reportedContent", "现场走访");
+        refused.addProperty("reportedContentId", "11");
+        refused.addProperty("costTime", "1");
+        refused.addProperty("status", 3);
+        TestApp.server().getApi().getStore().add("oa/mobile/reported/reported-record", refused);
+        ReportedActivity list = Robolectric.buildActivity(ReportedActivity.class, MenuLaunch.tap(host, "已上报")).setup().get();
+        ListView rows = list.findViewById(R.id.swipemenu_listview);
+        TestApp.waitUntil(() -> rows.getVisibility() == View.VISIBLE);
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        Activity detail = Robolectric.buildActivity(ReportDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.report_detail_operator).performClick();
+        IWantReportActivity screen = Robolectric.buildActivity(IWantReportActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         ((EditText) screen.findViewById(R.id.report_instruction)).setText("visited two consignors");
         screen.findViewById(R.id.report_submit).performClick();
         TestApp.waitUntil(screen::isFinishing);
@@ -244,8 +251,9 @@ public class WorkbenchJobsTest {
         assertEquals("走访货主", sent.get("reportedContent").getAsString());   // the server's name of content 11
         assertEquals("1", sent.get("costTime").getAsString());
         assertEquals(2, sent.get("status").getAsInt());   // pending audit: the detail offers its revoke
-        ReportedActivity mine = Robolectric.buildActivity(ReportedActivity.class).setup().get();   // the user's reports list it
-        TestApp.waitUntil(() -> mine.findViewById(R.id.ll_no_data).getVisibility() == View.GONE);
+        ReportedActivity mine = Robolectric.buildActivity(ReportedActivity.class, MenuLaunch.tap(host, "已上报")).setup().get();   // the user's reports list it
+        ListView again = mine.findViewById(R.id.swipemenu_listview);
+        TestApp.waitUntil(() -> again.getAdapter().getCount() == again.getHeaderViewsCount() + again.getFooterViewsCount() + 2);
     }
 
     private static JsonObject last(List<JsonObject> list) {
@@ -338,7 +346,7 @@ public class WorkbenchJobsTest {
         task(7003, 40).addProperty("operatorId", 10001);   // finished: not pending
         JsonObject open = task(7002, 10);                   // nearby, taken by no one
         open.add("workItem", new com.google.gson.JsonArray());
-        WorkTaskListActivity screen = Robolectric.buildActivity(WorkTaskListActivity.class).setup().get();
+        WorkTaskListActivity screen = Robolectric.buildActivity(WorkTaskListActivity.class, MenuLaunch.tap(host, "待办工单")).setup().get();
         assertEquals(2, screen.viewPager.getAdapter().getCount());
         View indicator = screen.findViewById(R.id.pager_indicator);
         String tab = screen.getString(R.string.tobe_finish);

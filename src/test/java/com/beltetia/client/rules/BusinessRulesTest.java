@@ -57,10 +57,6 @@ public class BusinessRulesTest {
         host = MenuLaunch.signedInHost();
     }
 
-    private Intent route(String path) {
-        return MenuLaunch.open(host, path, "标题");
-    }
-
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -161,7 +157,7 @@ public class BusinessRulesTest {
 
     @Test
     public void parkInIdCardCheckRejectsAWrongCheckDigit() {
-        ParkInServiceActivity service = open(ParkInServiceActivity.class, route("park_in_service"));
+        ParkInServiceActivity service = open(ParkInServiceActivity.class, MenuLaunch.tap(host, "数据采集"));
         service.findViewById(R.id.ll_addPark).performClick();
         AddParkActivity add = open(AddParkActivity.class, shadowOf(service).getNextStartedActivity());
         ((EditText) add.findViewById(R.id.et_park_account_name)).setText("张三");
@@ -195,7 +191,7 @@ public class BusinessRulesTest {
 
     @Test
     public void newWorkOrderWithoutCustomerTypeIsNotSubmitted() {
-        NewWorkOrderActivity form = open(NewWorkOrderActivity.class, route("new_work_order"));
+        NewWorkOrderActivity form = open(NewWorkOrderActivity.class, MenuLaunch.tap(host, "新建需求"));
         View done = MenuLaunch.findText(form.getWindow().getDecorView(), form.getString(R.string.done1));
         assertNotNull(done);
         done.performClick();
@@ -204,7 +200,7 @@ public class BusinessRulesTest {
 
     @Test
     public void invoiceWithoutPictureIsNotCreated() {
-        InvoicesMainActivity main = open(InvoicesMainActivity.class, route("invoices"));
+        InvoicesMainActivity main = open(InvoicesMainActivity.class, MenuLaunch.tap(host, "收集发票"));
         main.findViewById(R.id.ll_add_invoices).performClick();
         AddInvoiceActivity add = open(AddInvoiceActivity.class, shadowOf(main).getNextStartedActivity());
         ((EditText) add.findViewById(R.id.et_plate_number)).setText("沪A12345");

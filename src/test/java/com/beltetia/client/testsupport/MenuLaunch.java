@@ -1,6 +1,5 @@
 package com.beltetia.client.testsupport;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +14,6 @@ import com.beltetia.client.function.bean.FunctionGroupBean;
 import com.beltetia.client.function.cache.FunctionGroupCache;
 import com.beltetia.client.helper.FunctionRouter;
 import com.google.gson.JsonObject;
-import com.solnorix.activityrouter.ActivityRouter;
 
 import org.robolectric.Robolectric;
 
@@ -23,7 +21,7 @@ import java.util.List;
 
 import stubserver.ResourceStore;
 
-/** Starts the app (launcher), signs in, and opens a function menu's route (wlqq://activity/<path>, as FunctionRouter builds it) from a signed-in host. */
+/** Starts the app (launcher), signs in, and taps a home menu entry (the server's function record, opened as the home grid opens it) from a signed-in host. */
 public final class MenuLaunch {
 
     private MenuLaunch() {
@@ -38,27 +36,20 @@ public final class MenuLaunch {
         return host;
     }
 
-    /** The intent the route starts, with the menu's extras (titleName, function_id). */
-    public static Intent open(Activity host, String path, String title) {
-        ActivityRouter.open(host, "wlqq://activity/" + path + "?titleName=" + title + "&function_id=1", null);
-        TestApp.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertNotNull(started);
-        return started;
-    }
-
-    /** Taps the Tools tab's menu entry of this name (the server's function record, opened by FunctionRouter as the grid item does); the intent it starts. */
+    /** Taps the Tools or Business tab's menu entry of this name (the server's function record, opened by FunctionRouter as the grid item does); the intent it starts. */
     public static Intent tap(Activity host, String name) {
         final FunctionBean[] found = new FunctionBean[1];
-        FunctionGroupCache.getInstance().<FunctionGroupBean>loadFunctionGroups(2, false, result -> {
-            for (FunctionGroupBean group : result.data) {
-                for (FunctionBean f : group.functionBeanList) {
-                    if (name.equals(f.getName())) {
-                        found[0] = f;
+        for (long tab : new long[]{2, 1}) {
+            FunctionGroupCache.getInstance().<FunctionGroupBean>loadFunctionGroups(tab, false, result -> {
+                for (FunctionGroupBean group : result.data) {
+                    for (FunctionBean f : group.functionBeanList) {
+                        if (name.equals(f.getName())) {
+                            found[0] = f;
+                        }
                     }
                 }
-            }
-        });
+            });
+        }
         TestApp.waitUntil(() -> found[0] != null);
         FunctionRouter.navigate(host, found[0]);
         TestApp.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
