@@ -37,6 +37,7 @@ import com.solnorix.httptask.task.TaskResult;
 import com.solnorix.login.LoginManager;
 import com.solnorix.login.SessionManager;
 import com.solnorix.login.model.Session;
+import com.solnorix.plugin.assets.activity.EmployeeAssetsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -211,6 +212,8 @@ public class StartFrameJobsTest {
         assertEquals(MileageCalculationActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
         // the ETC app's home (another app)
         assertEquals("com.solnorix.etc.module.common.HomeActivity", MenuLaunch.tap(host, "ETC").getComponent().getClassName());
+        // the assets plugin, offered by the server: its screen opens (a stand-in), not 插件安装失败
+        assertEquals(EmployeeAssetsActivity.class.getName(), MenuLaunch.tap(host, "我的资产").getComponent().getClassName());
     }
 
     private static boolean startedCalculator(Activity home) {
