@@ -32,6 +32,7 @@ import com.beltetia.client.card.activity.SearchCardActivity;
 import com.beltetia.client.card.activity.RechargeActivity;
 import com.beltetia.client.card.activity.RechargeDetailActivity;
 import com.beltetia.client.card.activity.RechargeRecordListActivity;
+import com.beltetia.client.card.activity.RechargeSuccActivity;
 import com.beltetia.client.card.bean.RemoteCardInfo;
 import com.beltetia.client.consignor.activity.AddRelatedConsignorActivity;
 import com.beltetia.client.consignor.activity.ConsignorRelationListActivity;
@@ -226,6 +227,18 @@ public class CardsDevicesJobsTest {
         next(records, RechargeDetailActivity.class).findViewById(R.id.btn_action2).performClick();
         JsonObject order = TestApp.server().getApi().getStore().records("mobile/pay").get(0);
         TestApp.waitUntil(() -> order.get("status").getAsInt() == 4);
+
+        // a paid order whose card is written: the success screen RechargeActivity then opens reports it, the records show it recharged
+        JsonObject paid = order.deepCopy();
+        paid.remove("id");
+        paid.addProperty("status", 2);
+        seed("mobile/pay", paid).add("orderId", paid.get("id"));
+        RechargeSuccActivity.start(home, info, cardNo, paid.get("orderId").getAsString());
+        next(home, RechargeSuccActivity.class);
+        Activity after = Robolectric.buildActivity(RechargeRecordListActivity.class, next).setup().get();
+        ListView shown = after.findViewById(R.id.recharge_record_listview);
+        String done = after.getString(R.string.recharge_succ);
+        TestApp.waitUntil(() -> shown.getAdapter().getCount() > 3 && done.equals(rowText(shown, 1, R.id.recharge_record_list_item_status_text)));
     }
 
     /** Job 39: the card search by text lists only the cards whose holder, number or ID matches. */
@@ -336,8 +349,9 @@ public class CardsDevicesJobsTest {
     @Test
     public void ticketsCentreShowsCountsAndOpensCategory() {
         signIn();
+        JsonObject ticket = null;
         for (String category : new String[]{"new", "new", "timeOut"}) {
-            JsonObject ticket = new JsonObject();
+            ticket = new JsonObject();
             ticket.addProperty("category", category);
             ticket.addProperty("title", category + " ticket");
             seed("mobile/ticket", ticket);
@@ -353,6 +367,11 @@ public class CardsDevicesJobsTest {
         String two = String.format(host.getString(R.string.tickets_count), 2);
         TestApp.waitUntil(() -> two.equals(rowText(list, 1, R.id.tv_tickets_num)));
         assertEquals(String.format(host.getString(R.string.tickets_count), 1), rowText(list, 0, R.id.tv_tickets_num));
+        // the timeOut ticket gone, a refresh (as pulling the list down does) shows its category at zero, not its old count
+        TestApp.server().getApi().getStore().remove(ticket);
+        TicketCountManager.getInstance().loadCounts(true);
+        String zero = String.format(host.getString(R.string.tickets_count), 0);
+        TestApp.waitUntil(() -> zero.equals(rowText(list, 0, R.id.tv_tickets_num)));
 
         shadowOf(list).performItemClick(1);
         Intent web = shadowOf(host).getNextStartedActivity();

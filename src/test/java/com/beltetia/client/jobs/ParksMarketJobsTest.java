@@ -1,6 +1,7 @@
 package com.beltetia.client.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -280,15 +281,43 @@ public class ParksMarketJobsTest {
         JsonObject sent = TestApp.server().getApi().getStore().records(added).get(0);
         assertEquals("3.8", sent.get("vehicleLens").getAsString());
         assertEquals(0, sent.get("phoneRequired").getAsInt());
+        assertFalse(ShadowToast.showedToast("没有该记录"));   // the form had the system's vehicle lengths
     }
 
-    // Job 31: a lot owner's account opened for editing shows the owner the server holds.
+    // Job 31: a lot owner made in the account form is listed; its row opens its account with the owner the server holds.
     @Test
-    public void parkingOwnerAccountShowsTheHeldOwner() {
-        JsonObject owner = seed("/mobile/parking/add-parking-owner.do", "userName", "north_lot", "contactPerson", "李明",
-                "mobile", "13900000601", "companyName", "北停车场公司", "icNo", "11010519491231002X", "address", "环路8号");
-        Intent edit = new Intent(host, ParkingLotAccountActivity.class).putExtra("isModify", true)
-                .putExtra("userId", owner.get("id").getAsLong());
+    public void parkingOwnerMadeIsListedAndOpensItsAccount() {
+        seed("/mobile/pad/check-local-user-ic.do", "realName", "李明", "icNo", "11010519491231002X");
+        ParkingLotMainActivity main = open(ParkingLotMainActivity.class, MenuLaunch.open(host, "parking_lot", "停车场"));
+        main.findViewById(R.id.ll_park_boss).performClick();
+        ParkingSearchListActivity list = open(ParkingSearchListActivity.class, shadowOf(main).getNextStartedActivity());
+        list.findViewById(R.id.btnPadHistory).performClick();
+        ParkingLotAccountActivity form = open(ParkingLotAccountActivity.class, shadowOf(list).getNextStartedActivity());
+        int[] ids = {R.id.et_user_name, R.id.et_contactor, R.id.et_phone, R.id.et_companyName, R.id.et_idcard, R.id.et_address};
+        String[] values = {"north_lot", "李明", "13900000601", "北停车场公司", "11010519491231002X", "环路8号"};
+        for (int i = 0; i < ids.length; i++) {
+            ((TextView) form.findViewById(ids[i])).setText(values[i]);
+        }
+        com.beltetia.client.view.RegionSelector region = form.findViewById(R.id.regionSelector);
+        region.setPid(11);
+        region.setCid(1101);
+        form.findViewById(R.id.btn_CheckNameAndIdCard).performClick();
+        TestApp.waitUntil(() -> !form.findViewById(R.id.btn_CheckNameAndIdCard).isEnabled());   // the pair checked
+        form.findViewById(R.id.btn_VerificationCode).performClick();
+        TestApp.waitUntil(() -> TestApp.server().getApi().lastCode("13900000601") != null);
+        ((TextView) form.findViewById(R.id.et_verify_code)).setText(TestApp.server().getApi().lastCode("13900000601"));
+        form.findViewById(R.id.btn_submit).performClick();
+        TestApp.waitUntil(form::isFinishing);   // the new user's id read, back to the main screen
+        assertEquals(ParkingLotMainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        JsonObject owner = TestApp.server().getApi().getStore().records("mobile/parking/parking-owner").get(0);
+
+        main.findViewById(R.id.ll_park_boss).performClick();
+        ParkingSearchListActivity owners = open(ParkingSearchListActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView lv = owners.findViewById(R.id.lv_data);
+        TestApp.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getFooterViewsCount());
+        clickRow(lv, 0);
+        Intent edit = shadowOf(owners).getNextStartedActivity();
+        assertEquals(owner.get("id").getAsLong(), edit.getLongExtra("userId", -1));
         ParkingLotAccountActivity account = open(ParkingLotAccountActivity.class, edit);
         TextView contact = account.findViewById(R.id.et_contactor);
         TestApp.waitUntil(() -> "李明".equals(contact.getText().toString()));

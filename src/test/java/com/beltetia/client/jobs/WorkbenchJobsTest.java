@@ -158,6 +158,8 @@ public class WorkbenchJobsTest {
         ListView lv = findList(screen.findViewById(R.id.listView));
         TestApp.waitUntil(() -> texts(lv).contains(screen.getString(R.string.order_no_, "WO-5501")));
         assertTrue(texts(lv), texts(lv).contains(screen.getString(R.string.order_no_, made) + "|待处理|"));
+        // the seed's close reasons are no orders
+        assertEquals(texts(lv), 2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
         int row = lv.getHeaderViewsCount();
         lv.performItemClick(null, row, row);
         Intent next = shadowOf(screen).getNextStartedActivity();
