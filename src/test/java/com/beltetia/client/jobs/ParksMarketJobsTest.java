@@ -295,7 +295,7 @@ public class ParksMarketJobsTest {
     @Test
     public void parkingOwnerMadeIsListedAndOpensItsAccount() {
         seed("/mobile/pad/check-local-user-ic.do", "realName", "李明", "icNo", "11010519491231002X");
-        ParkingLotMainActivity main = open(ParkingLotMainActivity.class, MenuLaunch.open(host, "parking_lot", "停车场"));
+        ParkingLotMainActivity main = open(ParkingLotMainActivity.class, MenuLaunch.tap(host, "停车场"));
         main.findViewById(R.id.ll_park_boss).performClick();
         ParkingSearchListActivity list = open(ParkingSearchListActivity.class, shadowOf(main).getNextStartedActivity());
         list.findViewById(R.id.btnPadHistory).performClick();
