@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.beltetia.client.R;
 import com.beltetia.client.achievement.activity.AchievementOfAllEmployeesActivity;
-import com.beltetia.client.achievement.bean.EmployeeAchievement;
 import com.beltetia.client.activity.calculator.CarCalculatorActivity;
 import com.beltetia.client.activity.consignor_service.NewSearchConsignorActivity;
 import com.beltetia.client.activity.custom_manager.AssignedLogisticsParkActivity;
@@ -100,16 +100,32 @@ public class BusinessScreensJobsTest {
         return sb.toString();
     }
 
-    /** Job 15: the ranking lists the employees' achievements the server holds. */
+    /** Job 15: the ranking lists the employees that have the indicator chosen under a business type, highest value first. */
     @Test
     public void achievementRankingListsEmployees() {
-        JsonObject e = record("userName", "张伟", "workNo", "E007");
-        e.addProperty("userId", 7);
-        seed("/mobile/bi/list-employee-achievement", e);
+        seed("/mobile/bi/list-business-type", JsonParser.parseString("{\"performanceId\":3,\"performanceName\":\"套餐\",\"clist\":"
+                + "[{\"indicatorId\":31,\"indicatorName\":\"B套餐总销售量\"},{\"indicatorId\":32,\"indicatorName\":\"油卡开卡量\"}]}").getAsJsonObject());
+        employee("张伟", "[{\"indicatorId\":31,\"indicatorName\":\"B套餐总销售量\",\"value\":\"5\"},{\"indicatorId\":32,\"indicatorName\":\"油卡开卡量\",\"value\":\"9\"}]");
+        employee("李娜", "[{\"indicatorId\":32,\"indicatorName\":\"油卡开卡量\",\"value\":\"12\"}]");
+        employee("王强", "[{\"indicatorId\":31,\"indicatorName\":\"B套餐总销售量\",\"value\":\"20\"}]");
         AchievementOfAllEmployeesActivity a = Robolectric.buildActivity(AchievementOfAllEmployeesActivity.class, MenuLaunch.tap(host, "员工业绩")).setup().get();
+        a.findViewById(R.id.ll_filter_biztype).performClick();
+        ListView choices = a.findViewById(R.id.lv_data_selector);
+        TestApp.waitUntil(() -> choices.getAdapter().getCount() == 1);
+        choices.performItemClick(null, 0, 0);                 // 套餐
+        choices.performItemClick(null, 1, 1);                 // its second indicator, 油卡开卡量
         ListView list = a.findViewById(R.id.swipemenu_listview);
-        TestApp.waitUntil(() -> !rows(list).isEmpty());
-        assertEquals("张伟", ((EmployeeAchievement) rows(list).get(0)).getUserName());
+        TestApp.waitUntil(() -> rows(list).size() == 2);
+        int top = list.getHeaderViewsCount();
+        int[] ids = {R.id.tv_employee_name, R.id.tv_business_type, R.id.tv_sale_amount, R.id.tv_ranking_index};
+        assertEquals("李娜|油卡开卡量|12|1|", rowText(list, top, ids));
+        assertEquals("张伟|油卡开卡量|9|2|", rowText(list, top + 1, ids));
+    }
+
+    private static void employee(String name, String indicators) {
+        JsonObject e = record("userName", name);
+        e.add("indicatorList", JsonParser.parseString(indicators));
+        seed("/mobile/bi/list-employee-achievement", e);
     }
 
     /** Job 18: the calculator, opened by its route, works out the down payment of the typed price. */

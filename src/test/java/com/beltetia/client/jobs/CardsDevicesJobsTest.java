@@ -32,7 +32,6 @@ import com.beltetia.client.card.activity.SearchCardActivity;
 import com.beltetia.client.card.activity.RechargeActivity;
 import com.beltetia.client.card.activity.RechargeDetailActivity;
 import com.beltetia.client.card.activity.RechargeRecordListActivity;
-import com.beltetia.client.card.activity.RechargeSuccActivity;
 import com.beltetia.client.card.bean.RemoteCardInfo;
 import com.beltetia.client.consignor.activity.AddRelatedConsignorActivity;
 import com.beltetia.client.consignor.activity.ConsignorRelationListActivity;
@@ -228,13 +227,22 @@ public class CardsDevicesJobsTest {
         JsonObject order = TestApp.server().getApi().getStore().records("mobile/pay").get(0);
         TestApp.waitUntil(() -> order.get("status").getAsInt() == 4);
 
-        // a paid order whose card is written: the success screen RechargeActivity then opens reports it, the records show it recharged
+        // a paid order whose card is not written (status 2): 重新写卡 on its detail checks the card, writes it, reports the write; the records show it recharged
         JsonObject paid = order.deepCopy();
         paid.remove("id");
         paid.addProperty("status", 2);
         seed("mobile/pay", paid).add("orderId", paid.get("id"));
-        RechargeSuccActivity.start(home, info, cardNo, paid.get("orderId").getAsString());
-        next(home, RechargeSuccActivity.class);
+        paid.add("tradeNo", paid.get("id"));
+        Activity again = Robolectric.buildActivity(RechargeRecordListActivity.class, next).setup().get();
+        ListView listed = again.findViewById(R.id.recharge_record_listview);
+        TestApp.waitUntil(() -> listed.getAdapter().getCount() > 3);
+        shadowOf(listed).populateItems();
+        listed.performItemClick(listed.getChildAt(2), 2, 2);
+        RechargeDetailActivity detail = next(again, RechargeDetailActivity.class);
+        assertEquals(detail.getString(R.string.recharge_retry_write_card), ((TextView) detail.findViewById(R.id.btn_action1)).getText().toString());
+        detail.findViewById(R.id.btn_action1).performClick();
+        TestApp.waitUntil(() -> paid.get("status").getAsInt() == 3);
+        assertEquals(2350 + paid.get("depositAmount").getAsInt(), cardBalance());
         Activity after = Robolectric.buildActivity(RechargeRecordListActivity.class, next).setup().get();
         ListView shown = after.findViewById(R.id.recharge_record_listview);
         String done = after.getString(R.string.recharge_succ);

@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -143,21 +144,25 @@ public class DriverCustomerScreensTest {
         assertEquals("快线物流", ((LogisticsEnterpriseItem) rows(lv).get(0)).getCompanyName());
     }
 
-    /** Jobs 20 and 22: a route added on the enterprise's edit screen is sent as the two chosen city ids. */
+    /** Jobs 20 and 22: a collected enterprise shows its contact, user type and city; a route added on its edit screen is sent as the two chosen city ids. */
     @Test
-    public void enterpriseUpdateSendsAddedRoute() {
-        JsonObject held = seed("/mobile/crm/special-company/get-detail", record("id", 77, "companyName", "快线物流",
-                "intention", "high", "userTypeStr", "consignor", "companyContactPerson", "王", "contactMobile", "13800000000",
-                "cityId", 1101, "address", "环路1号", "specialLine", "[]"));
-        JsonObject other = seed("/mobile/crm/special-company/get-detail", record("id", 76, "companyName", "别家物流", "parkId", 5));
+    public void enterpriseUpdateSendsAddedRoute() throws Exception {
+        JsonObject other = seed("/mobile/crm/special-company/get-detail", record("companyName", "别家物流", "parkId", 5));
+        // as the enterprise form collects it: user type 1 (个人), the county of 110101 (东城区)
+        long id = TestApp.server().getApi().handle("/mobile/special-company/collect", Map.of("companyName", "快线物流", "parkId", "5",
+                "intention", "high", "contact", "王", "contactMobile", "13800000000", "userType", "1", "regionId", "110101",
+                "address", "环路1号", "specialLine", "[]"), null, null).getAsLong();
+        JsonObject held = received("/mobile/crm/special-company/get-detail").get(1);
         Intent intent = new Intent(host, LogisticsInfoActivity.class).putExtra("logisticsPark", "北园区")
-                .putExtra("logisticsParkId", 5L).putExtra("specialCompanyId", 77L);
+                .putExtra("logisticsParkId", 5L).putExtra("specialCompanyId", id);
         LogisticsInfoActivity info = Robolectric.buildActivity(LogisticsInfoActivity.class, intent).setup().get();
         TextView company = info.findViewById(R.id.label_company_name);
         TestApp.waitUntil(() -> company.getText().length() > 0);
+        assertEquals("王|个人|东城区", text(info, R.id.tv_contact) + "|" + text(info, R.id.tv_user_type) + "|" + text(info, R.id.company_place));
         info.findViewById(R.id.info_modification).performClick();
         LogisticsEnterpriseUpdateActivity edit = Robolectric.buildActivity(LogisticsEnterpriseUpdateActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals("王|个人|东城区", text(edit, R.id.et_company_contact) + "|" + text(edit, R.id.tv_user_type) + "|" + text(edit, R.id.tv_company_city));
 
         edit.findViewById(R.id.btn_add_route).performClick();
         Intent routeIntent = shadowOf(edit).getNextStartedActivity();
@@ -170,13 +175,18 @@ public class DriverCustomerScreensTest {
         edit.findViewById(R.id.btn_submit).performClick();
         TestApp.waitUntil(() -> held.has("updateTime"));
         assertEquals("别家物流", other.get("companyName").getAsString());   // the park's other enterprise stays as it was
-        assertEquals(77, held.get("id").getAsInt());
+        assertEquals(id, held.get("id").getAsLong());
+        assertEquals("个人|110101", held.get("userTypeStr").getAsString() + "|" + held.get("countyId"));   // saved again unchanged
         String line = held.get("specialLine").toString().replace("\\", "");
         assertTrue(line, line.contains("{\"start\":\"" + from + "\",\"end\":\"" + to + "\"}"));
         // saved: back to the assigned parks list
         TestApp.waitUntil(edit::isFinishing);
         assertEquals(AssignedLogisticsParkListActivity.class.getName(),
                 shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Chooses the first city of the index-th province; returns its id. */
@@ -192,6 +202,12 @@ public class DriverCustomerScreensTest {
     @Test
     public void hotspotServesSharedApk() throws Exception {
         OtherActivity other = Robolectric.buildActivity(OtherActivity.class, MenuLaunch.tap(host, "其他")).setup().get();
+        // 设备管理 (job 3), its app not installed: the app's copy of its package goes to the installer
+        other.findViewById(R.id.ll_open_device_manage).performClick();
+        Intent install = shadowOf(other).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
+        assertEquals(other.getString(R.string.update_device_manage), ShadowToast.getTextOfLatestToast());
         // the row that shows the hotspot words
         ((View) MenuLaunch.findText(other.findViewById(R.id.ll_wifi_hotspot_share), other.getString(R.string.hotspot_title)).getParent()).performClick();
         Intent intent = shadowOf(other).getNextStartedActivity();

@@ -31,6 +31,7 @@ import com.beltetia.client.login.activity.AdminLoginActivity;
 import com.beltetia.client.mileagecalculation.activity.MileageCalculationActivity;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
+import com.beltetia.client.user.UserHelper;
 import com.solnorix.httptask.ResponseCallback;
 import com.solnorix.httptask.exception.ErrorCode;
 import com.solnorix.httptask.task.TaskResult;
@@ -214,6 +215,13 @@ public class StartFrameJobsTest {
         assertEquals("com.solnorix.etc.module.common.HomeActivity", MenuLaunch.tap(host, "ETC").getComponent().getClassName());
         // the assets plugin, offered by the server: its screen opens (a stand-in), not 插件安装失败
         assertEquals(EmployeeAssetsActivity.class.getName(), MenuLaunch.tap(host, "我的资产").getComponent().getClassName());
+        // a user who is not type 15 (staff02, in a new process: no user info cached): the server's user info names the user
+        UserHelper.release();
+        TestApp.signIn(host, "staff02", "staff456");
+        Intent assets = MenuLaunch.tap(host, "我的资产");
+        assertEquals(EmployeeAssetsActivity.class.getName(), assets.getComponent().getClassName());
+        assertEquals("10002|staff02|GH002|true", assets.getStringExtra("login_user_id") + "|" + assets.getStringExtra("login_user_name")
+                + "|" + assets.getStringExtra("login_work_no") + "|" + assets.getStringExtra("is_from_admin"));
     }
 
     private static boolean startedCalculator(Activity home) {

@@ -21,6 +21,7 @@ import com.beltetia.client.activity.DateRangePickerActivity;
 import com.beltetia.client.activity.workbench.CollectConsignorTelActivity;
 import com.beltetia.client.activity.workbench.IWantReportActivity;
 import com.beltetia.client.activity.workbench.MyWorkOrderActivity;
+import com.beltetia.client.activity.workbench.NewCloseWorkSheetReasonActivity;
 import com.beltetia.client.activity.workbench.ReportDetailActivity;
 import com.beltetia.client.activity.workbench.ReportedActivity;
 import com.beltetia.client.activity.workbench.ReportedSuccActivity;
@@ -375,6 +376,38 @@ public class WorkbenchJobsTest {
         TestApp.waitUntil(() -> steps.getAdapter().getCount() > top && texts(steps.getAdapter().getView(top, null, steps))
                 .contains("员工一" + history.getString(R.string.format_brackets, "staff01")
                         + history.getString(R.string.action_task_record_receipt)));
+    }
+
+    // Job 33: a task closed with a reason and a remark shows both as typed on its detail.
+    @Test
+    public void closedTaskShowsReasonAndRemarkAsTyped() {
+        JsonObject taken = task(7005, 20);
+        taken.addProperty("operatorId", 10001);
+        taken.add("workItem", new com.google.gson.JsonArray());
+        JsonObject reason = new JsonObject();
+        reason.addProperty("closeReasonId", "9");
+        reason.addProperty("reasonDesc", "客户已自行处理");
+        TestApp.server().getApi().getStore().add("ticket/mobile/close-reason", reason);
+        Intent detail = new Intent(host, WorkTaskTodoDetailActivity.class).putExtra("taskId", "7005");
+        Activity todo = Robolectric.buildActivity(WorkTaskTodoDetailActivity.class, detail).setup().get();
+        TestApp.waitUntil(() -> texts(todo.findViewById(R.id.tv_order_no)).contains("TK-7005"));
+        todo.findViewById(R.id.tv_btn_cancel).performClick();
+        ShadowActivity.IntentForResult closeStart = shadowOf(todo).getNextStartedActivityForResult();
+        Activity close = Robolectric.buildActivity(NewCloseWorkSheetReasonActivity.class, closeStart.intent).setup().get();
+        close.findViewById(R.id.ll_select_reason).performClick();
+        TestApp.waitUntil(() -> shadowOf(close).peekNextStartedActivityForResult() != null);
+        Intent pick = shadowOf(close).getNextStartedActivityForResult().intent;
+        int position = java.util.Arrays.asList(pick.getStringArrayExtra("items")).indexOf("客户已自行处理");
+        shadowOf(close).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("position", position));
+        ((EditText) close.findViewById(R.id.et_reason_remark)).setText("He Fang took the spare key");
+        close.findViewById(R.id.btn_close).performClick();
+        MenuLaunch.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), close.getString(R.string.confirm)).performClick();
+        TestApp.waitUntil(close::isFinishing);
+        shadowOf(todo).receiveResult(closeStart.intent, shadowOf(close).getResultCode(), shadowOf(close).getResultIntent());
+        TextView remark = todo.findViewById(R.id.tv_additional_remarks);
+        TestApp.waitUntil(() -> taken.get("status").getAsInt() == 60 && remark.length() > 0);
+        assertEquals("客户已自行处理|He Fang took the spare key",
+                ((TextView) todo.findViewById(R.id.tv_cancle_reason)).getText() + "|" + remark.getText());
     }
 
     // Job 38: the single-choice picker returns the tapped item to its caller.

@@ -46,12 +46,12 @@ public class UiRulesTest {
         TestApp.signIn(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
-    private static void seed(String api, String... kv) {
+    private static JsonObject seed(String api, String... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             o.addProperty(kv[i], kv[i + 1]);
         }
-        TestApp.server().getApi().getStore().add(ResourceStore.familyOf(api), o);
+        return TestApp.server().getApi().getStore().add(ResourceStore.familyOf(api), o);
     }
 
     private static int rows(ListView list) {
@@ -138,7 +138,9 @@ public class UiRulesTest {
     @Test
     public void achievementListLoadsTheNextPageFromTheFooterAndPageOneOnPullDown() {
         for (int i = 1; i <= 17; i++) {
-            seed("/mobile/bi/list-employee-achievement", "userName", "Employee " + i, "workNo", "E" + i);
+            // the screen's first load asks for indicator 652; higher values rank first
+            seed("/mobile/bi/list-employee-achievement", "userName", "Employee " + i, "workNo", "E" + i).add("indicatorList",
+                    com.google.gson.JsonParser.parseString("[{\"indicatorId\":652,\"value\":\"" + (100 - i) + "\"}]"));
         }
         AchievementOfAllEmployeesActivity a = Robolectric.buildActivity(AchievementOfAllEmployeesActivity.class).setup().get();
         ListView list = a.findViewById(R.id.swipemenu_listview);

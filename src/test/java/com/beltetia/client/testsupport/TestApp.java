@@ -50,11 +50,15 @@ public final class TestApp {
 
     /** Signs in as the seeded staff account (stubs/server/accounts.json) the way the sign-in screen does. */
     public static Session signIn(Activity activity) {
+        return signIn(activity, "staff01", "staff123");
+    }
+
+    public static Session signIn(Activity activity, String user, String password) {
         server();
         // the launcher (AdminSplashActivity) applies the platform key setting before any sign-in
         com.solnorix.proxy.config.ProxyInitializer.init(activity.getApplicationContext());
         final Object[] result = new Object[1];
-        LoginManager.getInstance().loginByAccount(activity, "staff01", "staff123", false, new ResponseCallback<Session>() {
+        LoginManager.getInstance().loginByAccount(activity, user, password, false, new ResponseCallback<Session>() {
             @Override
             public void onResponse(Session session) {
                 result[0] = session;
