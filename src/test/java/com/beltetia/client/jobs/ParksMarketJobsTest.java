@@ -85,6 +85,15 @@ public class ParksMarketJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The search list a row of the parking main screen opens, once it shows rows. */
+    private static ParkingSearchListActivity listed(ParkingLotMainActivity main, int row) {
+        main.findViewById(row).performClick();
+        ParkingSearchListActivity list = open(ParkingSearchListActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView lv = list.findViewById(R.id.lv_data);
+        TestApp.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getFooterViewsCount());
+        return list;
+    }
+
     private static void located() {
         AddressComponent here = new AddressComponent();
         here.setLongitude(121.47);
@@ -257,10 +266,8 @@ public class ParksMarketJobsTest {
         JsonObject fee = seed("/mobile/park-fee-rule/get-fee-list/get", "parkingId", lot.get("id").getAsString(),
                 "feeName", "小货车", "vehicleLens", "4.2,6.8", "dayPrice", "20", "feeRuleType", "1");
         ParkingLotMainActivity main = open(ParkingLotMainActivity.class, MenuLaunch.tap(host, "停车场"));
-        main.findViewById(R.id.ll_parking_fee_setting).performClick();
-        ParkingSearchListActivity lots = open(ParkingSearchListActivity.class, shadowOf(main).getNextStartedActivity());
+        ParkingSearchListActivity lots = listed(main, R.id.ll_parking_fee_setting);
         ListView lv = lots.findViewById(R.id.lv_data);
-        TestApp.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getFooterViewsCount());
 
         clickRow(lv, 0);
         Intent feeIntent = shadowOf(lots).getNextStartedActivity();
@@ -318,10 +325,8 @@ public class ParksMarketJobsTest {
         assertEquals(ParkingLotMainActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         JsonObject owner = TestApp.server().getApi().getStore().records("mobile/parking/parking-owner").get(0);
 
-        main.findViewById(R.id.ll_park_boss).performClick();
-        ParkingSearchListActivity owners = open(ParkingSearchListActivity.class, shadowOf(main).getNextStartedActivity());
+        ParkingSearchListActivity owners = listed(main, R.id.ll_park_boss);
         ListView lv = owners.findViewById(R.id.lv_data);
-        TestApp.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getFooterViewsCount());
         clickRow(lv, 0);
         Intent edit = shadowOf(owners).getNextStartedActivity();
         assertEquals(owner.get("id").getAsLong(), edit.getLongExtra("userId", -1));
