@@ -196,7 +196,8 @@ public class CardsDevicesJobsTest {
         CardHomeActivity home = Robolectric.buildActivity(CardHomeActivity.class, MenuLaunch.tap(host, "卡片管理")).setup().get();
         GridView entries = home.findViewById(R.id.card_home_entry_list);
         entries.performItemClick(entries.getAdapter().getView(1, null, entries), 1, 1);
-        ReadCardActivity read = Robolectric.buildActivity(ReadCardActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Intent reading = shadowOf(home).getNextStartedActivity();
+        ReadCardActivity read = Robolectric.buildActivity(ReadCardActivity.class, reading).setup().get();
         read.findViewById(R.id.read_card_button).performClick();
         TestApp.waitUntil(() -> shadowOf(read).peekNextStartedActivity() != null);
 
@@ -247,6 +248,12 @@ public class CardsDevicesJobsTest {
         ListView shown = after.findViewById(R.id.recharge_record_listview);
         String done = after.getString(R.string.recharge_succ);
         TestApp.waitUntil(() -> shown.getAdapter().getCount() > 3 && done.equals(rowText(shown, 1, R.id.recharge_record_list_item_status_text)));
+
+        // reading the same card again keeps the recharge: the server's balance is the written one
+        ReadCardActivity reread = Robolectric.buildActivity(ReadCardActivity.class, reading).setup().get();
+        reread.findViewById(R.id.read_card_button).performClick();
+        TestApp.waitUntil(() -> shadowOf(reread).peekNextStartedActivity() != null);
+        assertEquals(2350 + paid.get("depositAmount").getAsInt(), cardBalance());
     }
 
     /** Job 39: the card search by text lists only the cards whose holder, number or ID matches. */

@@ -40,6 +40,7 @@ import com.beltetia.client.testsupport.MenuLaunch;
 import com.google.gson.JsonObject;
 import com.solnorix.login.SessionManager;
 import com.solnorix.login.model.Session;
+import com.solnorix.widget.titlebar.BaseTitleBarWidget;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -406,8 +407,9 @@ public class WorkbenchJobsTest {
         shadowOf(todo).receiveResult(closeStart.intent, shadowOf(close).getResultCode(), shadowOf(close).getResultIntent());
         TextView remark = todo.findViewById(R.id.tv_additional_remarks);
         TestApp.waitUntil(() -> taken.get("status").getAsInt() == 60 && remark.length() > 0);
-        assertEquals("客户已自行处理|He Fang took the spare key",
-                ((TextView) todo.findViewById(R.id.tv_cancle_reason)).getText() + "|" + remark.getText());
+        assertEquals("已取消|客户已自行处理|He Fang took the spare key",
+                ((BaseTitleBarWidget) todo.findViewById(R.id.title_bar)).getTitleText() + "|"
+                        + ((TextView) todo.findViewById(R.id.tv_cancle_reason)).getText() + "|" + remark.getText());
     }
 
     // Job 38: the single-choice picker returns the tapped item to its caller.
