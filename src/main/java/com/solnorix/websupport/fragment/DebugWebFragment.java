@@ -108,8 +108,8 @@ public class DebugWebFragment extends BaseWebFragment implements View.OnClickLis
         } else if (v.getId() == R.id.notice_btn) {
             toggleTools();
         } else if (v.getId() == R.id.jump_to_address_tv) {
-            // The jump button only hides the address bar here.
             addressLayout.setVisibility(View.GONE);
+            loadUrl(addressEdit.getText().toString());
         }
     }
 

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -142,11 +144,25 @@ public class BusinessScreensJobsTest {
         ((EditText) a.findViewById(R.id.edit_loan_mouth)).setText("12");
         a.findViewById(R.id.btn_start).performClick();
         ListView list = a.findViewById(R.id.lv_list);
+        String all = calculated(list);
+        assertTrue(all, all.contains(a.getString(R.string.calculator_downPaymentPrice) + "|40,000.00|"));
+
+        // 等额本金 over 36 months: the total repaid keeps its cents
+        ((Spinner) a.findViewById(R.id.sp_loan_type)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) a.findViewById(R.id.edit_price_total)).setText("123457");
+        ((EditText) a.findViewById(R.id.edit_loan_mouth)).setText("36");
+        a.findViewById(R.id.btn_start).performClick();
+        all = calculated(list);
+        assertTrue(all, all.contains(a.getString(R.string.calculator_payTotal) + "|112,469.33|"));
+    }
+
+    private static String calculated(ListView list) {
         String all = "";
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             all += rowText(list, i, R.id.tv_title, R.id.tv_content) + "\n";
         }
-        assertTrue(all, all.contains(a.getString(R.string.calculator_downPaymentPrice) + "|40,000.00|"));
+        return all;
     }
 
     /** Job 21: opening consignor pay sends the four ids from the route with open = 1. */

@@ -32,6 +32,11 @@ import com.beltetia.client.card.activity.SearchCardActivity;
 import com.beltetia.client.card.activity.RechargeActivity;
 import com.beltetia.client.card.activity.RechargeDetailActivity;
 import com.beltetia.client.card.activity.RechargeRecordListActivity;
+import com.beltetia.client.card.activity.RechargeSuccActivity;
+import com.solnorix.location.CurrentLocation;
+import com.solnorix.region.RegionManager;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 import com.beltetia.client.card.bean.RemoteCardInfo;
 import com.beltetia.client.consignor.activity.AddRelatedConsignorActivity;
 import com.beltetia.client.consignor.activity.ConsignorRelationListActivity;
@@ -82,6 +87,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.ResourceStore;
@@ -107,6 +113,7 @@ public class CardsDevicesJobsTest {
     public void removeCardAndPlate() {
         System.clearProperty("picc.card.uid");
         System.clearProperty("plateid.result");
+        System.clearProperty("wallet.paid");
     }
 
     /** Taps the region of the given id in a region grid. */
@@ -152,6 +159,20 @@ public class CardsDevicesJobsTest {
         shadowOf(routes).performItemClick(0);
         Intent map = shadowOf(a).getNextStartedActivity();
         assertEquals(MileageCalculationMapActivity.class.getName(), map.getComponent().getClassName());
+
+        // 兰州市 -> 城关区, a route shorter than a kilometre, is shown in km too
+        a.findViewById(R.id.depCity).performClick();
+        pickRegion(from, 62);
+        pickRegion(from, 6201);
+        pickRegion(from, 6201);
+        a.findViewById(R.id.desCity).performClick();
+        pickRegion(to, 62);
+        pickRegion(to, 6201);
+        pickRegion(to, 620102);
+        TestApp.waitUntil(() -> !Arrays.asList(shown, "----").contains(rowText(routes, 0, R.id.route_length))
+                && routes.getAdapter().getView(0, null, routes).findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        String near = rowText(routes, 0, R.id.route_length);
+        assertTrue(near, Double.parseDouble(near.substring(prefix.length())) < 1);
     }
 
     private static JsonObject seed(String family, JsonObject record) {
@@ -244,6 +265,7 @@ public class CardsDevicesJobsTest {
         detail.findViewById(R.id.btn_action1).performClick();
         TestApp.waitUntil(() -> paid.get("status").getAsInt() == 3);
         assertEquals(2350 + paid.get("depositAmount").getAsInt(), cardBalance());
+        assertEquals(detail.getString(R.string.card_number) + cardNo, printed(detail, R.id.btn_action1, R.string.card_number));
         Activity after = Robolectric.buildActivity(RechargeRecordListActivity.class, next).setup().get();
         ListView shown = after.findViewById(R.id.recharge_record_listview);
         String done = after.getString(R.string.recharge_succ);
@@ -254,6 +276,31 @@ public class CardsDevicesJobsTest {
         reread.findViewById(R.id.read_card_button).performClick();
         TestApp.waitUntil(() -> shadowOf(reread).peekNextStartedActivity() != null);
         assertEquals(2350 + paid.get("depositAmount").getAsInt(), cardBalance());
+
+        // a paid recharge with a province (浙江省) chosen: the success screen and its receipt name the province and the card's number
+        CurrentLocation.updateCityRegion(RegionManager.getRegion(33));
+        RechargeActivity province = Robolectric.buildActivity(RechargeActivity.class, shadowOf(reread).getNextStartedActivity()).setup().get();
+        ((EditText) province.findViewById(R.id.recharge_money)).setText("20");
+        province.findViewById(R.id.submit).performClick();
+        Intent pay2 = PluginsJobsTest.started(province, PluginBridgeActivity.class.getName());
+        List<JsonObject> orders = TestApp.server().getApi().getStore().records("mobile/pay");
+        orders.get(orders.size() - 1).addProperty("status", 2);   // the server's record of the payment
+        System.setProperty("wallet.paid", "true");
+        PluginBridgeActivity paying = Robolectric.buildActivity(PluginBridgeActivity.class, pay2).setup().get();
+        shadowOf(province).receiveResult(pay2, shadowOf(paying).getResultCode(), shadowOf(paying).getResultIntent());
+        RechargeSuccActivity succ = next(province, RechargeSuccActivity.class);
+        assertEquals("浙江省", ((TextView) succ.findViewById(R.id.recharge_address)).getText().toString());
+        assertEquals(succ.getString(R.string.card_number) + cardNo, printed(succ, R.id.print, R.string.card_number));
+    }
+
+    /** Taps a print button on a supported terminal and returns the printed line that starts with the label. */
+    private static String printed(Activity screen, int button, int label) {
+        ShadowBuild.setModel("i9000S");
+        ShadowLog.clear();
+        screen.findViewById(button).performClick();
+        TestApp.waitUntil(() -> ShadowLog.getLogsForTag("PrinterManager").stream().anyMatch(l -> l.msg.startsWith("-----")));
+        String start = screen.getString(label);
+        return ShadowLog.getLogsForTag("PrinterManager").stream().map(l -> l.msg).filter(m -> m.startsWith(start)).findFirst().orElse(null);
     }
 
     /** Job 39: the card search by text lists only the cards whose holder, number or ID matches. */
@@ -429,9 +476,8 @@ public class CardsDevicesJobsTest {
     }
 
 
-    /** Job 39: opening a staff card: the third step's park and address go to the server, the card gets the user info, the write is reported. */
-    @Test
-    public void openStaffCardCreatesOnServerAndWritesCard() {
+    /** Opens a card as the user 13800000001 (张三) of the given type, up to the third step with its park listed. */
+    private static OpenCardActivity openCardThirdStep(int userType) {
         signIn();
         System.setProperty("picc.card.uid", "12345678");
         RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE_LOCATION", 0).edit()
@@ -457,17 +503,23 @@ public class CardsDevicesJobsTest {
         ((EditText) first.findViewById(R.id.verification_code_edit)).setText(TestApp.server().getApi().lastCode("13800000001"));
         a.findViewById(R.id.card_open_next_button).performClick();
         TestApp.waitUntil(() -> !(a.getSupportFragmentManager().findFragmentById(R.id.content) instanceof OpenCardFirstStepFragment));
-        OpenCardActivity.OpenCardState state = a.getState();   // as step two leaves it for a staff member
+        OpenCardActivity.OpenCardState state = a.getState();   // as step two leaves it
         assertEquals("13800000001", state.name);
         state.phone = "张三";
         state.idNumber = "11010519491231002X";
-        state.userType = 6;
+        state.userType = userType;
         a.goNextStep();
-        TestApp.waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.content) instanceof OpenCardThirdStepStaffFragment);
-        OpenCardThirdStepStaffFragment staff = (OpenCardThirdStepStaffFragment) a.getSupportFragmentManager().findFragmentById(R.id.content);
-        Spinner parks = staff.getView().findViewById(R.id.park_spinner);
+        TestApp.waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.content).getClass().getSimpleName().startsWith("OpenCardThirdStep"));
+        Spinner parks = a.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.park_spinner);
         TestApp.waitUntil(() -> parks.getCount() == 1 && state.amount == 31);
+        return a;
+    }
 
+    /** Job 39: opening a staff card: the third step's park and address go to the server, the card gets the user info, the write is reported. */
+    @Test
+    public void openStaffCardCreatesOnServerAndWritesCard() {
+        OpenCardActivity a = openCardThirdStep(6);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.content) instanceof OpenCardThirdStepStaffFragment);
         a.findViewById(R.id.card_open_next_button).performClick();
         TestApp.waitUntil(() -> TestApp.server().getApi().calls.contains("/mobile/card/writeSuccess"));
         List<String> calls = TestApp.server().getApi().calls;
@@ -477,10 +529,23 @@ public class CardsDevicesJobsTest {
         assertEquals("11010519491231002X", created.get("idCard").getAsString());
         assertEquals("园区路1号", created.get("openAddress").getAsString());
         CardUserInfo card = readCard(new CardUserInfo());
-        assertEquals(Integer.parseInt(state.cardId), card.getCardNumber());
+        assertEquals(Integer.parseInt(a.getState().cardId), card.getCardNumber());
         assertEquals(6, card.getUserType());
         assertEquals(66, card.getCardType());
         assertEquals(31, card.getParkId());
+    }
+
+    /** Job 39: a consignor card is created with the typed name and the verified mobile, each under its own key. */
+    @Test
+    public void openConsignorCardSendsNameAndMobile() {
+        OpenCardActivity a = openCardThirdStep(3);
+        ((EditText) a.findViewById(R.id.company_name_edit)).setText("东园物流");
+        a.findViewById(R.id.card_open_next_button).performClick();
+        TestApp.waitUntil(() -> TestApp.server().getApi().getStore().records("mobile/card").stream().anyMatch(c -> c.has("company")));
+        JsonObject created = TestApp.server().getApi().getStore().records("mobile/card").stream()
+                .filter(c -> c.has("company")).findFirst().get();
+        assertEquals("张三", created.get("name").getAsString());
+        assertEquals("13800000001", created.get("mobile").getAsString());
     }
 
     /** Starts the activity of the intent another screen started, set up. */

@@ -118,6 +118,18 @@ public class FreightAddressJobsTest {
         ViewGroup dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_content).getParent();
         ((ViewGroup) dialog.getChildAt(dialog.getChildCount() - 1)).getChildAt(0).performClick();   // OK
         TestApp.waitUntil(() -> message.has("state") && message.get("state").getAsInt() == 1);
+
+        // the closed tab lists it; deleted there, it stays gone after 批量操作 -> 取消
+        myFreight.onRightBtnClick(null);
+        ListView closed = myFreight.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.listview);   // the second tab's page
+        TestApp.waitUntil(() -> closed.getAdapter().getCount() == closed.getHeaderViewsCount() + closed.getFooterViewsCount() + 1);
+        closed.getAdapter().getView(closed.getHeaderViewsCount(), null, closed).findViewById(R.id.cargo_pop_delete).performClick();
+        dialog = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_content).getParent();
+        ((ViewGroup) dialog.getChildAt(dialog.getChildCount() - 1)).getChildAt(0).performClick();   // OK
+        TestApp.waitUntil(() -> !TestApp.server().getApi().getStore().records("ap/employee/message").contains(message));
+        myFreight.onRightBtnClick(null);
+        myFreight.onRightBtnClick(null);
+        assertEquals(closed.getHeaderViewsCount() + closed.getFooterViewsCount(), closed.getAdapter().getCount());
     }
 
     /** Opens the region picker from the given row and taps province, city, county as a user does. */

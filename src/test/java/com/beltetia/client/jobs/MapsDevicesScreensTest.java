@@ -218,6 +218,7 @@ public class MapsDevicesScreensTest {
         ShadowBuild.setModel("i9000S");   // a POS terminal model of the supported device list
         RemoteCardInfo card = new RemoteCardInfo();
         card.id = "77";
+        card.cardNo = "761019258";
         card.cardUserName = "李雷";
         card.rechargeMoney = 1550;
         card.recordMoney = 2350;
@@ -239,7 +240,7 @@ public class MapsDevicesScreensTest {
         assertEquals(Arrays.asList(
                 "print page, width 384",
                 app.getString(R.string.recharge_record_number) + "***234567890",
-                app.getString(R.string.card_number) + "77",
+                app.getString(R.string.card_number) + "761019258",
                 app.getString(R.string.print_card_holder) + "李雷",
                 app.getString(R.string.print_recharge_money) + app.getString(R.string.yuan, "15.50"),
                 app.getString(R.string.current_balance) + app.getString(R.string.yuan, "23.50"),

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import com.beltetia.client.R;
@@ -32,6 +33,10 @@ import com.beltetia.client.mileagecalculation.activity.MileageCalculationActivit
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
 import com.beltetia.client.user.UserHelper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solnorix.websupport.widget.WLWebView;
 import com.solnorix.httptask.ResponseCallback;
 import com.solnorix.httptask.exception.ErrorCode;
 import com.solnorix.httptask.task.TaskResult;
@@ -46,11 +51,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.time.Duration;
+
+import stubserver.ResourceStore;
 
 /** Jobs 2 (sign in / out, re-login on session expiry) and 3 (home tabs and function menus). */
 @RunWith(RobolectricTestRunner.class)
 public class StartFrameJobsTest {
+
+    private static final String PAGE = "http://127.0.0.1/files/help/index.html";
 
     private static Activity launcher() {
         return Robolectric.buildActivity(AdminSplashActivity.class).setup().get();
@@ -203,6 +213,28 @@ public class StartFrameJobsTest {
         assertNotNull(MenuLaunch.findText(cell.itemView, "计算器"));
         cell.itemView.performClick();
         TestApp.waitUntil(() -> startedCalculator(home));
+    }
+
+    /** Job 3: a web page tab that the server lists first shows its page as the home opens. */
+    @Test
+    public void homeLoadsAWebTabListedFirst() throws Exception {
+        TestApp.signIn(launcher());
+        JsonObject tabs = TestApp.server().getApi().getStore().records(ResourceStore.familyOf("/mobile/app-role/list-new-functions"))
+                .stream().filter(g -> g.get("id").getAsInt() == 10).findFirst().get();
+        JsonArray listed = tabs.getAsJsonArray("functions");
+        JsonArray webFirst = JsonParser.parseString("[{\"id\":5,\"name\":\"帮助\",\"imgUrl\":\"\",\"url\":\"wlqq://activity/view_web_page?url="
+                + URLEncoder.encode(PAGE, "UTF-8") + "\"}]").getAsJsonArray();
+        webFirst.addAll(listed);
+        tabs.add("functions", webFirst);
+        FunctionGroupCache.getInstance().clearCache(UserHelper.getInstance().getUserId());   // as the sign-in screen does
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            TestApp.waitUntil(() -> home.findViewById(R.id.webView) != null && PAGE.equals(shadowOf((WebView)
+                    ((WLWebView) home.findViewById(R.id.webView)).getView()).getLastLoadedUrl()));
+        } finally {
+            tabs.add("functions", listed);
+            FunctionGroupCache.getInstance().clearCache(UserHelper.getInstance().getUserId());
+        }
     }
 
     @Test

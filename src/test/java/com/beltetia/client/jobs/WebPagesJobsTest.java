@@ -97,5 +97,11 @@ public class WebPagesJobsTest {
         inputAddress.performClick();
         assertEquals(View.VISIBLE, web.findViewById(R.id.address_layout).getVisibility());
         assertEquals(PAGE, ((EditText) web.findViewById(R.id.address_edit)).getText().toString());
+
+        // 前往 loads the typed address
+        ((EditText) web.findViewById(R.id.address_edit)).setText(PAGE + "?page=2");
+        web.findViewById(R.id.jump_to_address_tv).performClick();
+        assertEquals(View.GONE, web.findViewById(R.id.address_layout).getVisibility());
+        assertEquals(PAGE + "?page=2", page(web).getLastLoadedUrl());
     }
 }

@@ -572,10 +572,8 @@ public class CarCalculatorActivity extends AdminBaseActivity{
                     perTotal = perTotal + perMothPice;
                     permontItem.add(perMothPice);
                 }
-                // The int cast drops the fraction, so this total always ends in .00. The interest
-                // line below uses the unrounded sum.
                 resultItems.add(new CalculatorItem(getString(R.string.calculator_payTotal),
-                        priceFormat.format((int)(perTotal))));
+                        priceFormat.format(perTotal)));
 
                 double loansTatal = perTotal -(carPrice - (carPrice * downPaymentRate / 100));
                 resultItems.add(new CalculatorItem(getString(R.string.calculator_loanTotal),

@@ -224,7 +224,7 @@ public class RechargeActivity extends BaseActivity implements BalanceOperationLi
                                         cardInfo.cityId = region.getId();
                                     } else {
                                         params.put("provinceId", region.getId());
-                                        cardInfo.provinceId = region.getParent();
+                                        cardInfo.provinceId = region.getId();
                                     }
                                 }
                                 String name = StaffSession.getInstance().getStaffName();

@@ -273,9 +273,8 @@ public class RechargeDetailActivity extends BaseActivity
 
                 RechargeReceipt receipt = new RechargeReceipt(RechargeDetailActivity.this);
                 receipt.setRecordNumber(mRechargeRecord.orderId);
-                // The receipt's card number is filled from the record id, not from the card info.
-                receipt.setCardNumber("" + mRechargeRecord.id);
                 if (mRemoteCardInfo != null) {
+                    receipt.setCardNumber(mRemoteCardInfo.cardNo);
                     receipt.setUserType(UserType.getName(mRemoteCardInfo.cardUserType));
                     receipt.setCardHolder(mRemoteCardInfo.cardUserName);
                     receipt.setServiceEmployee("" + mRemoteCardInfo.serviceStaffName);

@@ -156,8 +156,7 @@ public class RechargeSuccActivity extends BaseActivity {
                     ThermalPrinter printer = new ThermalPrinter(RechargeSuccActivity.this);
                     RechargeReceipt receipt = new RechargeReceipt(RechargeSuccActivity.this);
                     receipt.setRecordNumber(orderId);
-                    // The receipt prints the card's id, while the screen shows cardNo.
-                    receipt.setCardNumber("" + cardInfo.id);
+                    receipt.setCardNumber(cardInfo.cardNo);
                     receipt.setUserType(UserType.getName(cardInfo.cardUserType));
                     receipt.setCardHolder(cardInfo.cardUserName);
                     receipt.setRechargeTime(cardInfo.createOrderTime);

@@ -355,8 +355,8 @@ public class OpenCardThirdStepConsignorFragment extends AbsOpenCardFragment {
             map.put("uid", state.startTime);
         }
         map.put("domainId", state.cardKind);
-        map.put("name", state.name);
-        map.put("mobile", state.phone);
+        map.put("name", state.phone);
+        map.put("mobile", state.name);
         map.put("userType", state.userType);
         map.put("company", mCompanyNameEditText.getText().toString());
         map.put("userCategory", state.vehicleType);

@@ -31,7 +31,7 @@ public final class AdminLazyLoadWebFragment extends LazyLoadWebFragment {
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint()) {
-            onHiddenChanged(true);
+            onHiddenChanged(false);
         }
     }
 

@@ -54,8 +54,7 @@ public class SearchResultAdapter extends SimpleListAdapter<SearchResult> {
             // An empty path list counts as no result.
             if (drr != null && drr.getPaths().size() != 0) {
                 DrivePath drivePath = drr.getPaths().get(0);
-                // Above 1000 the distance is divided by 1000, e.g. 2350 shows "2.35". A value of
-                // 1000 or less is shown unchanged.
+                // The distance is in metres and shown in km, e.g. 2350 shows "2.35".
                 float f = drivePath.getDistance();
                 String distance;
                 if (f > 1000) {
@@ -63,7 +62,7 @@ public class SearchResultAdapter extends SimpleListAdapter<SearchResult> {
                             String.valueOf(f / 1000));
                 } else {
                     distance = context.getString(R.string.mileage_km_remind,
-                            String.valueOf(f));
+                            String.valueOf(f / 1000));
                 }
                 holder.mapButton.setImageResource(R.drawable.icon_map_enable);
                 holder.routeLength.setText(distance);

@@ -344,9 +344,7 @@ public class CargoMessageAdapter extends BaseAdapter {
                             ToastHelper.getInstance().makeText(success).show();
                         }
                         messages.remove(message);
-                        // The manager list is updated only while the adapter still holds messages.
-                        // Deleting the last one leaves it in cargoManager's list.
-                        if (!CollectionUtils.isEmpty(messages)) {
+                        if (!CollectionUtils.isEmpty(cargoManager.getItems())) {
                             cargoManager.getItems().remove(message);
                         }
                         notifyDataSetChanged();
