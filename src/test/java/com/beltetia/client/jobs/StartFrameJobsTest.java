@@ -60,8 +60,6 @@ import stubserver.ResourceStore;
 @RunWith(RobolectricTestRunner.class)
 public class StartFrameJobsTest {
 
-    private static final String PAGE = "http://127.0.0.1/files/help/index.html";
-
     private static Activity launcher() {
         return Robolectric.buildActivity(AdminSplashActivity.class).setup().get();
     }
@@ -223,13 +221,13 @@ public class StartFrameJobsTest {
                 .stream().filter(g -> g.get("id").getAsInt() == 10).findFirst().get();
         JsonArray listed = tabs.getAsJsonArray("functions");
         JsonArray webFirst = JsonParser.parseString("[{\"id\":5,\"name\":\"帮助\",\"imgUrl\":\"\",\"url\":\"wlqq://activity/view_web_page?url="
-                + URLEncoder.encode(PAGE, "UTF-8") + "\"}]").getAsJsonArray();
+                + URLEncoder.encode(WebPagesJobsTest.PAGE, "UTF-8") + "\"}]").getAsJsonArray();
         webFirst.addAll(listed);
         tabs.add("functions", webFirst);
         FunctionGroupCache.getInstance().clearCache(UserHelper.getInstance().getUserId());   // as the sign-in screen does
         try {
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            TestApp.waitUntil(() -> home.findViewById(R.id.webView) != null && PAGE.equals(shadowOf((WebView)
+            TestApp.waitUntil(() -> home.findViewById(R.id.webView) != null && WebPagesJobsTest.PAGE.equals(shadowOf((WebView)
                     ((WLWebView) home.findViewById(R.id.webView)).getView()).getLastLoadedUrl()));
         } finally {
             tabs.add("functions", listed);

@@ -36,7 +36,7 @@ import java.net.URLEncoder;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesJobsTest {
 
-    private static final String PAGE = "http://127.0.0.1/files/help/index.html";
+    static final String PAGE = "http://127.0.0.1/files/help/index.html";
 
     /** Opens wlqq://activity/common_web?url=... (as ads and the tickets centre build it) from a signed-in host. */
     private static WebActivity openPage(String extraQuery) throws Exception {
