@@ -227,7 +227,7 @@ public class ShareHelper {
     private static void copyToClipboard(Context context, String content) {
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Surrounding whitespace is dropped from the copied text.
-        clipboardManager.setText(content.trim());
+        clipboardManager.setText(content == null ? "" : content.trim());
         Toast.makeText(context, R.string.clipboard_succeed, Toast.LENGTH_SHORT).show();
     }
 }
