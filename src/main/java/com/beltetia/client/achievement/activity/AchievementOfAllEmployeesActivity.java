@@ -350,6 +350,11 @@ public class AchievementOfAllEmployeesActivity extends AdminBaseActivity {
         // picked. Any load in between only shows a toast and sends nothing.
         if (indicatorId <= 0) {
             showToast(R.string.please_select_indicator_id);
+            if (isRefresh) {
+                mSwipemenuListview.onHeaderRefreshComplete();
+            } else {
+                mSwipemenuListview.onFooterRefreshComplete();
+            }
         }else {
             mSwipemenuListview.setRefreshFooterEnable(true);
 
