@@ -53,6 +53,8 @@ class AchievementOfEmployeesAdapter extends BaseListAdapter<EmployeeAchievement>
         holder.mTvOrganizationInfo.setText(achievement.getOrganizationName());
         // Only the first indicator is shown. A null indicator list throws here and is only logged,
         // so the row still renders.
+        holder.mTvBusinessType.setText("");
+        holder.mTvSaleAmount.setText("");
         try {
             List<EmployeeAchievement.IndicatorListEntity> entityList = achievement.getIndicatorList();
             if (!entityList.isEmpty()) {
