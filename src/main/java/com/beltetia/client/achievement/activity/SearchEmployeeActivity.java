@@ -168,6 +168,8 @@ public class SearchEmployeeActivity extends AdminBaseActivity {
                 // A page shorter than the page size means there is nothing more to load
                 if (employeeInfo.elements == null || employeeInfo.elements.size() < 15) {
                     mSwipemenuListview.setRefreshFooterEnable(false);
+                } else {
+                    mSwipemenuListview.setRefreshFooterEnable(true);
                 }
             }
         };
