@@ -92,7 +92,7 @@ public abstract class AdminBaseActivity extends com.solnorix.app.BaseActivity {
                     // 出现TransactionTooLargeException时重启进程
                     ProcessPhoenix.a(this);
                 } catch (Exception e2) {
-                    e.printStackTrace();
+                    e2.printStackTrace();
                     finish();
                 }
             } else {
