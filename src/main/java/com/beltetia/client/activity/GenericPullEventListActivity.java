@@ -168,8 +168,8 @@ public abstract class GenericPullEventListActivity<T> extends BaseActivity
     }
 
     protected int getCurrentDisplayCount() {
-        // Worked example: with mCurrentPage at 2 and a page size of 20, this returns 40.
-        return mCurrentPage * mDefaultPageSize;
+        // Worked example: with mCurrentPage at 2 and a page size of 20, this returns 60.
+        return (mCurrentPage + 1) * mDefaultPageSize;
     }
 
     private final AdapterView.OnItemClickListener mOnClickListener = new AdapterView.OnItemClickListener() {
