@@ -35,7 +35,7 @@ public class WageSheetDetailActivity extends BaseActivity {
 
     /**
      * Holds the month being shown. Only YEAR and MONTH feed the button text and the request; the
-     * day is carried along unchanged.
+     * day is carried along, capped at the length of the month shown.
      */
     private final Calendar mCalendar = Calendar.getInstance();
 
@@ -129,7 +129,10 @@ public class WageSheetDetailActivity extends BaseActivity {
                         if (year != mCalendar.get(Calendar.YEAR)
                                 || monthOfYear != mCalendar.get(Calendar.MONTH)) {
                             /* 如果选择的时间不一致，就重新设置 */
-                            mCalendar.set(year, monthOfYear, mCalendar.get(Calendar.DAY_OF_MONTH));
+                            int day = mCalendar.get(Calendar.DAY_OF_MONTH);
+                            mCalendar.set(year, monthOfYear, 1);
+                            mCalendar.set(Calendar.DAY_OF_MONTH,
+                                    Math.min(day, mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                             mHeaderRightButton.setText(getYearAndMonth());
                             loadUrl();
                         }
