@@ -187,10 +187,12 @@ public class PublishFreightVehicleConditionSelector extends LinearLayout {
      * 设置车厢承载
      */
     public void setVehicleCarload(int carGridSelectedItem) {
-        if (carloadAdapter != null && carGridSelectedItem != -1) {
+        if (carGridSelectedItem != -1) {
             searchParam.mCarload = carGridSelectedItem;
-            carloadAdapter.selectOnly(carGridSelectedItem);
-            lengthAdapter.notifyDataSetChanged();
+            if (carloadAdapter != null) {
+                carloadAdapter.selectOnly(carGridSelectedItem);
+                carloadAdapter.notifyDataSetChanged();
+            }
         }
     }
 
