@@ -1,6 +1,7 @@
 package com.beltetia.client.activity.agent_information;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ public class RemarkGridAdapter extends BaseListAdapter<Remark> {
             holder2.remarkText.setEnabled(false);
             holder2.remarkText.setBackgroundColor(context.getResources().getColor(R.color.mc4));
         } else {
+            holder2.remarkText.setTextColor(holder2.defaultTextColors);
             holder2.remarkText.setEnabled(true);
             holder2.remarkText.setBackgroundResource(R.drawable.selector_remark_grid_bg);
         }
@@ -56,8 +58,11 @@ public class RemarkGridAdapter extends BaseListAdapter<Remark> {
          */
         TextView remarkText;
 
+        ColorStateList defaultTextColors;
+
         public ViewHolder2(View view) {
             this.remarkText = (TextView) view.findViewById(R.id.tv_remark);
+            this.defaultTextColors = this.remarkText.getTextColors();
         }
     }
 }
