@@ -358,6 +358,7 @@ public class CargoMessageAdapter extends BaseAdapter {
                             }
                         }
                         checkStates.remove(Long.valueOf(id));
+                        checkedIds.remove(Long.valueOf(id));
                     }
                 }.execute(httpTask);
             }
