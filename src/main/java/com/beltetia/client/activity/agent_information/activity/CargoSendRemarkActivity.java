@@ -82,6 +82,9 @@ public class CargoSendRemarkActivity extends AdminBaseActivity {
 
         if (getIntent() != null) {
             supRemark = getIntent().getStringExtra("remarkContent");
+            if (supRemark == null) {
+                supRemark = "";
+            }
             remarkEdit.setText(supRemark);
         }
 
