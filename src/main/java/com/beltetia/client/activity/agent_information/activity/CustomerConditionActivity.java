@@ -88,8 +88,9 @@ public class CustomerConditionActivity extends AdminBaseActivity {
                         if (length > 1) {
                             // setText re-enters this watcher. The restored text passes the check,
                             // so the recursion stops after one round.
-                            contentEdit.setText(preStr);
-                            contentEdit.setSelection(preStr.length() - 1);
+                            String restored = preStr;
+                            contentEdit.setText(restored);
+                            contentEdit.setSelection(restored.length());
                         }
                     }
                 }
