@@ -1177,6 +1177,9 @@ public class PublishFreightActivity extends AdminBaseActivity {
                 // Other listeners get the absolute index, not the offset inside the self-defined
                 // part.
                 FreightEventManager.getInstance().notifyListeners(updateOriginVehicleLength);
+                if (TextUtils.isEmpty(selectedVehicleLengthIds)) {
+                    return;
+                }
                 String[] split = selectedVehicleLengthIds.split(",");
                 for (int i = 0; i < split.length; i++) {
                     int item = Integer.parseInt(split[i]);
@@ -1202,9 +1205,6 @@ public class PublishFreightActivity extends AdminBaseActivity {
                         }
                     }
                 }
-                if (vehicleType != null && !TextUtils.isEmpty(vehicleType.name)) {
-                    sb1.append(' ').append(vehicleType.name);
-                }
                 // Both builders start with a separator, so the first character is cut. An empty
                 // builder is left alone.
                 if (sb1.length() > 0) {
@@ -1215,6 +1215,9 @@ public class PublishFreightActivity extends AdminBaseActivity {
                 }
                 selectedVehicleLengthIds = sb.toString();
                 vehicleLength = new OnlineConfigParamsProvider.CommonType(sb1.toString(), 0);
+                if (vehicleType != null && !TextUtils.isEmpty(vehicleType.name)) {
+                    sb1.append(' ').append(vehicleType.name);
+                }
                 freightTypeAndLengthText.setText(sb1.toString());
                 buildSummary();
             } else if (1 == event.first) {
