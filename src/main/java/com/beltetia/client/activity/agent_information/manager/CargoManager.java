@@ -45,6 +45,7 @@ public final class CargoManager extends MS2CommonAbsRemoteListManager<MS2Message
 
     private static CargoManager postingInstance;
     private static CargoManager otherInstance;
+    private static CargoManager closedInstance;
 
     private CargoType cargoType;
 
@@ -53,8 +54,7 @@ public final class CargoManager extends MS2CommonAbsRemoteListManager<MS2Message
     }
 
     /**
-     * POSTING has its own instance. ALL and CLOSED share one, whose type is fixed by whichever is
-     * requested first.
+     * POSTING, CLOSED and ALL each have their own instance.
      */
     public static CargoManager getInstance(CargoType type) {
         if (type == CargoType.POSTING) {
@@ -62,6 +62,11 @@ public final class CargoManager extends MS2CommonAbsRemoteListManager<MS2Message
                 postingInstance = new CargoManager(type);
             }
             return postingInstance;
+        } else if (type == CargoType.CLOSED) {
+            if (closedInstance == null) {
+                closedInstance = new CargoManager(type);
+            }
+            return closedInstance;
         } else {
             if (otherInstance == null) {
                 otherInstance = new CargoManager(type);
