@@ -96,8 +96,7 @@ public class ColoredTextUtils {
      * counts as invalid.
      */
     private static boolean isValidXmlChar(char c) {
-        return c == 0x00
-                || c == 0x09
+        return c == 0x09
                 || c == 0x0A
                 || c == 0x0D
                 || c >= 0x20 && c <= 0xD7FF
