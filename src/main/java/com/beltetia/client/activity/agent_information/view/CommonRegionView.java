@@ -64,7 +64,7 @@ public class CommonRegionView extends LinearLayout {
     private ConditionChangeListener conditionChangeListener;
 
     public CommonRegionView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CommonRegionView(Context context, AttributeSet attrs) {
@@ -98,6 +98,7 @@ public class CommonRegionView extends LinearLayout {
 
     public void setFromContainCountry(boolean containCountry) {
         this.containCountry = containCountry;
+        init();
     }
 
     /**
@@ -249,6 +250,7 @@ public class CommonRegionView extends LinearLayout {
                     selectedCityId = regionId;
 
                     if (onlyCity) {
+                        selectedCityId = -1;
                         selectRegion(region);
 
                     } else {
@@ -259,6 +261,7 @@ public class CommonRegionView extends LinearLayout {
                         // A city without counties is selected at once instead of opening an empty
                         // list.
                         if (com.solnorix.utils.collections.CollectionUtil.isEmpty(list)) {
+                            selectedCityId = -1;
                             selectRegion(region);
                             return;
                         }
@@ -338,7 +341,7 @@ public class CommonRegionView extends LinearLayout {
             // Goes back to the province list when no city level is open or the adapter is flat.
             // Otherwise it goes back to the city list of selectedProvinceId.
             if (selectedCityId <= 0 || selectedProvinceId <= 0 || regionAdapter.isFlat()) { // 第一次点击
-                regionAdapter.setRegions(regionsWithoutCountry, true);
+                refreshGrid();
                 selectedProvinceId = -1;
                 showDepartPrompt();
             } else {
