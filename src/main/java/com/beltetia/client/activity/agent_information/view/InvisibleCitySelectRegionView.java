@@ -97,6 +97,9 @@ public class InvisibleCitySelectRegionView extends LinearLayout {
 
     public void setFromContainCountry(boolean containCountry) {
         this.containCountry = containCountry;
+        if (regionAdapter != null) {
+            refreshGrid();
+        }
     }
 
     public void setIsOnlyCity(boolean onlyCity) {
@@ -238,10 +241,10 @@ public class InvisibleCitySelectRegionView extends LinearLayout {
                 }
 
             } else if (regionId < 110101) { // 市
-                // With three or more regions already selected, a city click shows a toast and
-                // returns before applyRegion. Province and county clicks are not capped by this
+                // With three or more regions already selected, a click on a city not yet selected
+                // shows a toast and returns before applyRegion. Province and county clicks are not capped by this
                 // check.
-                if (regionAdapter != null && regionAdapter.getSelectedRegions().size() >= 3) {//大于等于3个
+                if (regionAdapter != null && regionAdapter.getSelectedRegions().size() >= 3 && !isRegionSelected(region)) {//大于等于3个
                     com.solnorix.widget.toast.ToastManager.getInstance().show(R.string.max_select_invisible_city);
                     return;
                 }
@@ -262,6 +265,7 @@ public class InvisibleCitySelectRegionView extends LinearLayout {
                         // A city without counties is selected at once instead of opening an empty
                         // list.
                         if (com.solnorix.utils.collections.CollectionUtil.isEmpty(list)) {
+                            selectedCityId = -1;
                             selectRegion(region);
                             return;
                         }
@@ -330,6 +334,15 @@ public class InvisibleCitySelectRegionView extends LinearLayout {
     }
 
 
+    private boolean isRegionSelected(Region region) {
+        for (Region selected : regionAdapter.getSelectedRegions()) {
+            if (selected != null && selected.getId() == region.getId()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private long validCountryId(Region region) {
         long id = region.getId();
 
@@ -348,7 +361,7 @@ public class InvisibleCitySelectRegionView extends LinearLayout {
             // Goes back to the province list when no city level is open or the adapter is flat.
             // Otherwise it goes back to the city list of selectedProvinceId.
             if (selectedCityId <= 0 || selectedProvinceId <= 0 || regionAdapter.isFlat()) { // 第一次点击
-                regionAdapter.updateRegions(regionsWithoutCountry, true);
+                refreshGrid();
                 selectedProvinceId = -1;
                 showDepartPrompt();
             } else {
