@@ -19,6 +19,7 @@ import com.beltetia.client.activity.agent_information.SendCargoNoticeBean;
 import com.beltetia.client.activity.agent_information.Switch;
 import com.beltetia.client.activity.agent_information.activity.CargoNoticeTypeAdapter;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,9 +75,11 @@ public class VehicleLengthNullDialog extends AlertDialog {
         // Weights are summed into a field, e.g. 10.5 and 20 give 30.5, shown as "30.5%"; a whole
         // total such as 30 shows as "30.0%".
         if (!sendCargoNotices.isEmpty()) {
+            BigDecimal sum = BigDecimal.valueOf(totalWeight);
             for (SendCargoNoticeBean sendCargoNotice : sendCargoNotices) {
-                totalWeight += sendCargoNotice.weight;
+                sum = sum.add(BigDecimal.valueOf(sendCargoNotice.weight));
             }
+            totalWeight = sum.doubleValue();
         }
         // Html.fromHtml lets the string resource carry markup around the weight.
         message.setText(Html.fromHtml(getContext().getResources().getString(R.string.car_length_null_tip,
