@@ -56,7 +56,7 @@ public class CarCalculatorActivity extends AdminBaseActivity{
 
     /**
      * After validateInputs, downPaymentRate, marginRatio, guaranteeRate and insuranceRate hold
-     * percents (20 means 20%). monthlyRate is a fraction set only by updateInterestRate. Before
+     * percents (20 means 20%). monthlyRate is a fraction set by updateInterestRate and validateInputs. Before
      * validation, insuranceRate holds the fraction from the server or the defaults.
      */
     private double carPrice, downPaymentRate, guaranteeRate = GUARANTEE_DEFALT, marginRatio, monthlyRate, insuranceRate;
@@ -96,12 +96,12 @@ public class CarCalculatorActivity extends AdminBaseActivity{
 
 
     /**
-     * These stay 0.0 until either a server result for that period or setDefaultRates fills them.
+     * These hold 1900 and 1200 until a server result for that period or setDefaultRates fills them.
      */
-    private double investigationFee24;
-    private double investigationFee36;
-    private double gpsFee24;
-    private double gpsFee36;
+    private double investigationFee24 = 1900;
+    private double investigationFee36 = 1900;
+    private double gpsFee24 = 1200;
+    private double gpsFee36 = 1200;
 
     @Override
     protected int getTitleResourceId() {
@@ -535,8 +535,8 @@ public class CarCalculatorActivity extends AdminBaseActivity{
     }
 
     private void calculate() {
-        // The list is cleared before validation, but the adapter is notified only when the input
-        // is valid.
+        // The list is cleared before validation, and the adapter is notified whether or not the
+        // input is valid.
         resultItems.clear();
         if (validateInputs()) {
             double value = Double.parseDouble(priceTotalEdit.getText().toString().replaceAll(",", ""));
@@ -584,8 +584,8 @@ public class CarCalculatorActivity extends AdminBaseActivity{
                             priceFormat.format(permontItem.get(i))));
                 }
             }
-            resultAdapter.notifyDataSetChanged();
         }
+        resultAdapter.notifyDataSetChanged();
     }
 
     private void updateEnsureFee(EnsureFee ensureFee,int payment ) {
@@ -715,8 +715,8 @@ public class CarCalculatorActivity extends AdminBaseActivity{
                 loanMonths = Integer.parseInt(loanMonthsEdit.getText().toString());
                 marginRatio = Double.parseDouble(marginRatioEdit.getText().toString());
                 guaranteeRate = Double.parseDouble(guaranteeRatioEdit.getText().toString());
-                // rate is parsed only for the range check. The calculation uses monthlyRate from
-                // updateInterestRate, not this field.
+                // rate is range-checked and, when all inputs are valid, replaces the monthlyRate
+                // set by updateInterestRate.
                 rate = Double.parseDouble(rateEdit.getText().toString());
                 insuranceRate = Double.parseDouble(insuranceEdit.getText().toString());
             } catch (Exception e) {
@@ -739,6 +739,7 @@ public class CarCalculatorActivity extends AdminBaseActivity{
             } else if (insuranceRate > 20 || insuranceRate < 0) {
                 Toast.makeText(this, R.string.err_insurance_tip, Toast.LENGTH_LONG).show();
             } else {
+                monthlyRate = rate / 100 / 12;
                 valid = true;
             }
         }
@@ -792,8 +793,9 @@ public class CarCalculatorActivity extends AdminBaseActivity{
                     // This counts the characters after the first '.'. More than two reverts to the
                     // text before the edit, so typing "12.345" restores "12.34".
                     if (s.length() - 1 - editStr.toString().indexOf(".") > 2) {
-                        editText.setText(beforeStr);
-                        editText.setSelection(beforeStr.length() - 1);
+                        String restored = beforeStr;
+                        editText.setText(restored);
+                        editText.setSelection(restored.length());
                     }
                 }
             }
