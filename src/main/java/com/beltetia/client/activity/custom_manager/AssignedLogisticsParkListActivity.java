@@ -139,6 +139,7 @@ public class AssignedLogisticsParkListActivity extends AdminBaseActivity {
     // A header pull drops the old rows. A footer pull keeps them and appends.
     if (refreshing) {
       adapter.clear();
+      adapter.notifyDataSetChanged();
     }
     List<LogisticsParkBean> datas = result.datas;
     if (datas != null && !datas.isEmpty()) {
@@ -160,9 +161,11 @@ public class AssignedLogisticsParkListActivity extends AdminBaseActivity {
       adapter.notifyDataSetChanged();
     }
     // Fewer than 15 rows marks the last page. For example, 15 rows then 7 rows disables the footer
-    // after page 2. Nothing in this class re-enables it, not even a header pull.
+    // after page 2. A header pull that returns a full page re-enables it.
     if (datas == null || datas.size() < 15) {
       mSwipemenuListview.setRefreshFooterEnable(false);
+    } else if (refreshing) {
+      mSwipemenuListview.setRefreshFooterEnable(true);
     }
   }
 
