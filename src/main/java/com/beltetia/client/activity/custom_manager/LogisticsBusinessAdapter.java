@@ -102,6 +102,8 @@ public class LogisticsBusinessAdapter extends BaseAdapter {
             holder = (CheckHolder) convertView.getTag();
         }
         final LogisticsEnterpriseRelateBusinessBean logisiticsBean = items.get(position);
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(logisiticsBean.isSelected());
         // 选中的监听
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -117,7 +119,6 @@ public class LogisticsBusinessAdapter extends BaseAdapter {
             }
         });
         // 内容数据
-        holder.checkBox.setChecked(logisiticsBean.isSelected());
         holder.typeText.setText(logisiticsBean.getBusinessType());
         holder.descText.setText(logisiticsBean.getBusinessDesc());
         // 子布局 判断
