@@ -209,11 +209,18 @@ public class LogisticsEnterpriseListActivity extends AdminBaseActivity {
     } else {
       adapter.notifyDataSetChanged();
     }
-    // For example, 15 rows then 9 rows disables the footer after page 2. Nothing in this class
-    // re-enables it.
+    // For example, 15 rows then 9 rows disables the footer after page 2. A later full page
+    // enables it again.
     if (items == null || items.size() < 15) {
       mSwipemenuListview.setRefreshFooterEnable(false);
+    } else {
+      mSwipemenuListview.setRefreshFooterEnable(true);
     }
+  }
+
+  @Override protected void onDestroy() {
+    EnterpriseCollector.getInstance().setListener(null);
+    super.onDestroy();
   }
 
   @Override public String getAlias() {
