@@ -57,7 +57,7 @@ public class LogisticsEnterpriseUpdateActivity extends LogisticsEnterpriseEditAc
             }
 
             @Override
-            public void onRightBtnClick(BaseDialog dialog, View v) {
+            public void onRightBtnClick(final BaseDialog dialog, View v) {
                 HashMap params = new HashMap(1);
                 // The server key is "collectId", but the value sent is the special company id.
                 params.put("collectId", enterprise.getSpecialCompanyId());
@@ -87,6 +87,7 @@ public class LogisticsEnterpriseUpdateActivity extends LogisticsEnterpriseEditAc
                     // closes.
                     protected void handleResult(Void aVoid) {
                         super.onSucceed(aVoid);
+                        dialog.dismiss();
                         finishAfterDelete();
                     }
                 }.execute(new HttpTask(params));
