@@ -273,10 +273,10 @@ public class LogisticsInfoActivity extends AdminBaseActivity {
         String specialLine = this.mEnterprise.getSpecialLine();
         try {
             // specialLine must be a JSON array of objects with "start" and "end", each shown as
-            // "start,end" (e.g. "A" and "B" give "A,B"). A null string, bad JSON or a missing key
-            // throws. The catch skips the remaining entries and the visibility change below, then
-            // binding continues.
-            JSONArray objs = new JSONArray(specialLine);
+            // "start,end" (e.g. "A" and "B" give "A,B"). A null string is read as no routes. Bad
+            // JSON or a missing key throws. The catch skips the remaining entries and the
+            // visibility change below, then binding continues.
+            JSONArray objs = new JSONArray(specialLine == null ? "[]" : specialLine);
             for (int i = 0; i < objs.length(); i++) {
                 JSONObject obj = (JSONObject) objs.get(i);
                 String start = obj.getString("start");
