@@ -68,6 +68,8 @@ class DriverInfoAdapter extends ListAdapter2<NewDriverInfo> {
                         mContext.getString(R.string.plate_type_yellow_green));
                 CharSequence yellowContentSpun = SpannableUtils.setTextColor(yellowContent, 0, 1, mContext.getResources().getColor(R.color.mc1));
                 tvPlateType.setText(yellowContentSpun);
+            } else {
+                tvPlateType.setVisibility(View.GONE);
             }
         }
         tvContactsPhone.setText(driver.mobile);
