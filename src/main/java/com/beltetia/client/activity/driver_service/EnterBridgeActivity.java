@@ -42,6 +42,7 @@ public class EnterBridgeActivity extends Activity {
                     PluginLauncher.launchPlugin(this, "com.solnorix.phantom.plugin.hcbuserinfomanage",
                             "com.solnorix.hcbuserinfomanage.driver.register.activity.DriverQuicklyRegisterActivity");
                 }
+                finish();
             }
         } else {
             // No live front activity: treat the launch as a fresh start through the splash screen,
