@@ -444,7 +444,7 @@ public class HotspotActivity extends BaseActivity {
 
                 logger.addSplit("setWifiApEnabled OK, waitTimeMs: " + elapsedTime);
 
-                if (elapsedTime >= 10000) {
+                if (elapsedTime >= 10000 && WifiManagerCompat.getWifiApState(HotspotActivity.this) != 13) {
                     throw new Exception("wait WIFI_AP_STATE_ENABLED timeout after " + elapsedTime);
                 }
 
@@ -470,6 +470,7 @@ public class HotspotActivity extends BaseActivity {
             }
             catch (Exception e) {
                 LogUtil.logVerbose(TAG, "webserver start error", e);
+                stopWebServer();
                 WifiManagerCompat.setWifiApEnabled(HotspotActivity.this, apConfig, false);
                 MobileDataCompat.setMobileDataEnabled(HotspotActivity.this, true);
                 setWifiEnabled2(true);
@@ -530,6 +531,7 @@ public class HotspotActivity extends BaseActivity {
                     break;
                 case DOWNLOAD_APK_RESULT_ERROR_NETWORK_UNAVAILABLE:
                 case DOWNLOAD_APK_RESULT_ERROR_IO:
+                case DOWNLOAD_APK_RESULT_ERROR_HTTP_STATUS:
                     showToast(R.string.hotspot_toast_download_error_network);
                     break;
                 case DOWNLOAD_APK_RESULT_ERROR_NO_SDCARD:
@@ -599,10 +601,12 @@ public class HotspotActivity extends BaseActivity {
                 while ((read = input.read(buffer)) != -1) {
                     output.write(buffer, 0, read);
                     sum += read;
-                    publishProgress((int) (sum * 100L / length));
+                    if (length > 0) {
+                        publishProgress((int) (sum * 100L / length));
+                    }
                 }
 
-                if (sum == length) {
+                if (length < 0 || sum == length) {
                     result = DOWNLOAD_APK_RESULT_SUCCESS;
                 } else {
                     deleteFile(filePath);
