@@ -110,9 +110,8 @@ public abstract class AbsListManager<T> extends ObserverList<List<T>> {
 
         map.put("ps", Integer.valueOf(this.getPageSize()));
         if(Action.REFRESH.equals(action)) {
-            // Refresh restarts from the first page before "pn" is written.
-            this.pageNumber = this.getFirstPage();
-            map.put("pn", Integer.valueOf(this.pageNumber));
+            // Refresh requests the first page; pageNumber is reset only when the refresh delivers.
+            map.put("pn", Integer.valueOf(this.getFirstPage()));
         } else {
             map.put("pn", Integer.valueOf(this.pageNumber));
         }
@@ -194,6 +193,7 @@ public abstract class AbsListManager<T> extends ObserverList<List<T>> {
             // Items are cleared even when the refresh returns nothing, leaving observers an empty
             // list.
             AbsListManager.this.items.clear();
+            AbsListManager.this.pageNumber = AbsListManager.this.getFirstPage();
             if(CollectionUtils.isEmpty(items)) {
                 AbsListManager.this.updateHasMore((List)null);
             } else {
