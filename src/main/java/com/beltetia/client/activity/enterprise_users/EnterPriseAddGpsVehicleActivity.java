@@ -83,6 +83,10 @@ public class EnterPriseAddGpsVehicleActivity extends AdminBaseActivity {
      * 按车牌查询到的车辆 ID。
      */
     private long vehicleId;
+    /**
+     * 最近一次查询的车牌是否已被绑定。
+     */
+    private boolean plateBound;
 
     private CompanyAdminBean customer;
     /**
@@ -203,8 +207,7 @@ public class EnterPriseAddGpsVehicleActivity extends AdminBaseActivity {
         FeederVehicle vehicle = new FeederVehicle();
         vehicle.setUserId(customer.getUserId());
         vehicle.setComboId(comboId);
-        // 0 when no lookup ran or nothing was found. When the plate is already bound, the value
-        // from an earlier lookup stays.
+        // 0 when no lookup ran, nothing was found or the plate is already bound.
         vehicle.setVehicleId(vehicleId);
         vehicle.setPlateNumber(mEtPlateNumber.getText().toString());
         vehicle.setPlateNumberColor(getPlateTypeCode(mTvPlateType.getText().toString()));
@@ -235,6 +238,8 @@ public class EnterPriseAddGpsVehicleActivity extends AdminBaseActivity {
             showToast(R.string.truckNUmError);
         } else if (TextUtils.isEmpty(mTvPlateType.getText().toString())) {
             showToast(R.string.please_input_plate_type);
+        } else if (plateBound) {
+            showToast(R.string.vehicle_has_bind);
         } else if(TextUtils.isEmpty(mEtVehicleType.getText().toString())) {
             showToast(R.string.truck_type_null);
         }else if(TextUtils.isEmpty(mEtVehicleLength.getText().toString())) {
@@ -359,15 +364,20 @@ public class EnterPriseAddGpsVehicleActivity extends AdminBaseActivity {
                 super.onSucceed(vehicle);
                 if (vehicle != null) {
                     // A plate bound elsewhere is flagged on the field. boundVehicle and vehicleId
-                    // keep their earlier values.
+                    // are cleared.
                     if (vehicle.isHasBinding()) {
+                        plateBound = true;
+                        boundVehicle = null;
+                        vehicleId = 0;
                         mEtPlateNumber.setError(EnterPriseAddGpsVehicleActivity.this.getString(R.string.vehicle_has_bind));
                         mEtPlateNumber.requestFocus();
                     } else {
+                        plateBound = false;
                         boundVehicle = vehicle;
                         vehicleId = boundVehicle.getVehicleId();
                     }
                 } else {
+                    plateBound = false;
                     boundVehicle = null;
                     vehicleId = 0;
                 }
