@@ -155,6 +155,10 @@ public class EnterpriseEtcVehicleListActivity extends AdminBaseActivity implemen
         mSwipemenuListview.setOnFooterRefreshListener(new OnFooterRefreshListener() {
             @Override
             public void onRefresh() {
+                if (customerInfo == null) {
+                    mSwipemenuListview.onFooterRefreshComplete();
+                    return;
+                }
                 loadVehicles(customerInfo.getUserId());
             }
         });
