@@ -68,9 +68,15 @@ class GpsVehicleAdapter extends BaseListAdapter<FeederVehicle> {
                     }
                 } else {
                     holder.outDateView.setText(context.getString(R.string.feeder_vehicle_gps_out_date));
+                    if ("GPSY".equals(gpsType)) {
+                        holder.renewButton.setEnabled(true);
+                    }
                 }
             } else {
                 holder.outDateView.setText(context.getString(R.string.feeder_vehicle_gps_out_date));
+                if ("GPSY".equals(gpsType)) {
+                    holder.renewButton.setEnabled(true);
+                }
             }
             // The renew and buy buttons both report to the same callback with the row position.
             holder.renewButton.setOnClickListener(new View.OnClickListener() {
