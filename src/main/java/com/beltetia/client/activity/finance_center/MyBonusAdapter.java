@@ -43,10 +43,9 @@ class MyBonusAdapter extends CommonAdapter<MyBonus> {
         String orderAmount = myLoaner.amount == null ? "0" : myLoaner.amount.setScale(2, RoundingMode.HALF_UP).toString();
         tv_order_amount.setText(mContext.getString(R.string.string_yuan, orderAmount));
 
-        // A null bonusAmount throws inside this block and is caught. tv_order_money is then left
-        // unchanged.
+        // A null bonusAmount is shown as "0", the same as a null amount.
         try {
-            BigDecimal bonusAmoutBD = myLoaner.bonusAmount;
+            BigDecimal bonusAmoutBD = myLoaner.bonusAmount == null ? BigDecimal.ZERO : myLoaner.bonusAmount;
 
             // Status 1 is shown with the unsettled text and colour, status 2 with the settled
             // ones. Any other status leaves the money text untouched.
