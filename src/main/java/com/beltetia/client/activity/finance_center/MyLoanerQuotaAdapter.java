@@ -49,6 +49,8 @@ class MyLoanerQuotaAdapter extends BaseListAdapter<LoanQuotaRecord> {
                 holder.mTvLoanStatusSummary.setText("请在司机版修改资料（身份证）重新提交认证");
             } else if ("2".equals(reason)) {
                 holder.mTvLoanStatusSummary.setText("请回收白条和放空费套餐，给用户退款");
+            } else {
+                holder.mTvLoanStatusSummary.setText("");
             }
             holder.mTvLoanerStatus.setTextColor(context.getResources().getColor(R.color.orange));
             holder.mTvLoanStatusSummary.setVisibility(View.VISIBLE);
