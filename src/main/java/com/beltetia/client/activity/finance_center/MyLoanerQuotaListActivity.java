@@ -92,6 +92,7 @@ public class MyLoanerQuotaListActivity extends AdminBaseActivity {
                 pageNumber = 1;
                 isRefresh = true;
                 queryData(buildParams(), isRefresh);
+                mSlvData.setRefreshFooterEnable(true);
             }
         });
 
@@ -168,6 +169,12 @@ public class MyLoanerQuotaListActivity extends AdminBaseActivity {
         // is shown and no request is sent.
         if (startTime.compareTo(endTime) > 0) {
             Toast.makeText(this, R.string.startTime_endTime_error_hint, Toast.LENGTH_SHORT).show();
+            if (isRefresh) {
+                mSlvData.onHeaderRefreshComplete();
+            } else {
+                mSlvData.onFooterRefreshComplete();
+                mSlvData.resetFooterView();
+            }
         }
         else {
             new LoanQuotaRecordListTask(this) {
