@@ -496,7 +496,8 @@ public class EditInvoiceActivity extends BaseSubmitActivity {
         String invoiceText = mEtInvoiceMoney.getText().toString();
         // An empty or non-positive money clears both choices and shows the error on the money
         // field instead of requesting a fee.
-        if (TextUtils.isEmpty(invoiceText) || Long.parseLong(invoiceText) <= 0) {
+        if (TextUtils.isEmpty(invoiceText)
+                || new BigDecimal(invoiceText).setScale(2, RoundingMode.HALF_UP).longValue() <= 0) {
             mRbStandardStatement.setChecked(false);
             mRbExpressStatement.setChecked(false);
             mEtInvoiceMoney.setError(getString(R.string.input_freight_money));
