@@ -133,7 +133,13 @@ public class InvoicesListActivity extends GenericSwipeMenuListActivity<InvoiceLi
 
                             protected void handleResult(Void result) {
                                 super.onSucceed(result);
-                                mAdapter.removeItem(position);
+                                for (int i = 0; i < mAdapter.getCount(); i++) {
+                                    InvoiceListData item = (InvoiceListData) mAdapter.getItem(i);
+                                    if (String.valueOf(item.getId()).equals(String.valueOf(invoice.getId()))) {
+                                        mAdapter.removeItem(i);
+                                        break;
+                                    }
+                                }
                             }
                         }.execute(new HttpTask(params));
                     }
