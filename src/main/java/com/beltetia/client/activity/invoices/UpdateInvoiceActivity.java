@@ -110,7 +110,8 @@ public class UpdateInvoiceActivity extends EditInvoiceActivity {
 
         loadPhotos();
 
-        fetchHandCost(super.settleType, invoiceDetail.getExpectFreight().toEngineeringString());
+        fetchHandCost(super.settleType, invoiceDetail.getExpectFreight() == null ? "0"
+                : invoiceDetail.getExpectFreight().toEngineeringString());
     }
 
     /**
