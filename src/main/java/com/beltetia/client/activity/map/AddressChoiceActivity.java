@@ -51,6 +51,7 @@ public class AddressChoiceActivity extends AdminBaseActivity
     private WLLocationManager locationManager;
     private WLLocation currentLocation;
     private GeocodeSearch geocodeSearch;
+    private LatLonPoint lastQueryPoint;
 
     private TextView searchAddressView;
     private TextView ensureView;
@@ -217,6 +218,7 @@ public class AddressChoiceActivity extends AdminBaseActivity
         currentLocation.setAddress("");
 
         LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
+        lastQueryPoint = latLonPoint;
         // Searches within a 200 metre radius of the point.
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
         geocodeSearch.getFromLocationAsyn(query);
@@ -224,6 +226,13 @@ public class AddressChoiceActivity extends AdminBaseActivity
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        LatLonPoint queried = regeocodeResult != null && regeocodeResult.getRegeocodeQuery() != null
+                ? regeocodeResult.getRegeocodeQuery().getPoint() : null;
+        if (queried != null && lastQueryPoint != null
+                && (queried.getLatitude() != lastQueryPoint.getLatitude()
+                || queried.getLongitude() != lastQueryPoint.getLongitude())) {
+            return;
+        }
         if (ResultChecker.isSuccessful(regeocodeResult, i)) {
             RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
             // This replaces any POI title shown by showPoiResult with the formatted address.
