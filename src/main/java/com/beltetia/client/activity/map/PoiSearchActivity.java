@@ -129,6 +129,7 @@ public class PoiSearchActivity extends AdminBaseActivity {
                 // An empty list is stored as "[]". Because that string is not empty, later reads
                 // parse it into an empty list.
                 CustomerAddressStore.saveAddresses(new ArrayList<PoiResult>());
+                historyGrid.setAdapter(new HistoryAdapter(PoiSearchActivity.this, new ArrayList<PoiResult>()));
                 historyLayout.setVisibility(View.GONE);
             }
         });
