@@ -344,6 +344,7 @@ public class MerchantComActivity extends AdminBaseActivity {
                     StringBuffer sb = new StringBuffer();
                     StringBuffer codesSb = new StringBuffer();
                     String designValue = "";
+                    businessTypeCodes = "";
                     if (!selectedBusinessDescs.isEmpty()) {
                         for (String s : selectedBusinessDescs) {
                             sb.append(s).append(',');
