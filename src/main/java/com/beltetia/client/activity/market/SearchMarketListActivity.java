@@ -69,6 +69,9 @@ public class SearchMarketListActivity extends AdminBaseActivity {
         listAdapter = new SearchUserListAdapter(this, new ArrayList<>());
 
         mLvProfile.setAdapter(listAdapter);
+        if (TextUtils.isEmpty(keyWord)) {
+            return;
+        }
         loadResults();
     }
 
