@@ -47,6 +47,8 @@ class SearchUserListAdapter extends SimpleListAdapter<UserProfile> {
         holder.nameText.setText(TextUtils.isEmpty(name) ? info.getCn() : name);
         if (info.getRegisterDate() != null) {
             holder.timeText.setText(DateFormatUtils.format(info.getRegisterDate(), "yyyy-MM-dd"));
+        } else {
+            holder.timeText.setText("");
         }
         // Any failure mapping getT() to a Type is only logged, and the type text is left as it
         // was.
