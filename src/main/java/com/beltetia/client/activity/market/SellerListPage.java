@@ -98,6 +98,8 @@ public class SellerListPage {
                 listView.stopLoadMore();
                 if (result.getContent().size() < 30) {
                     listView.setPullLoadEnable(false);
+                } else {
+                    listView.setPullLoadEnable(true);
                 }
                 // Results are appended. A header refresh clears the list first, so the new results
                 // replace it.
