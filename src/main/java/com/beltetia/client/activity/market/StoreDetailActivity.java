@@ -132,6 +132,9 @@ public class StoreDetailActivity extends AdminBaseActivity {
     @Override
     public void onRightBtnClick(View button) {
         super.onRightBtnClick(button);
+        if (sellerInfo == null) {
+            return;
+        }
 
         // Cleared before leaving, so onResume on return skips the reload.
         needsReload = false;
@@ -180,6 +183,7 @@ public class StoreDetailActivity extends AdminBaseActivity {
         categoryText.setText(buildProductText());
         descriptionText.setText(sellerInfo.getSellerDesp());
 
+        salesLayout.removeAllViews();
         if (sellerInfo.getDiscountInfoList().size() > 0) {
             String index = getString(R.string.activity);
             List<String> sales = sellerInfo.getDiscountInfoList();
@@ -252,7 +256,7 @@ public class StoreDetailActivity extends AdminBaseActivity {
             }
         };
         imagePager.setOnPageChangeListener(listener);
-        imagePager.setCurrentItem(currentPage);
+        imagePager.setCurrentItem(Math.max(currentPage - 1, 0));
     }
 
     /**
