@@ -28,8 +28,10 @@ import com.beltetia.client.task2.PictureUploadTask;
 import com.beltetia.client.util2.ImageUtils;
 import com.beltetia.client.util2.StoragePaths;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
@@ -163,6 +165,9 @@ public class UpdateAvatarActivity extends AdminBaseActivity {
                         } catch (Throwable e) {
                             success = false;
 							Log.e(logTag, e.toString());
+                        } finally {
+                            closeQuietly(src);
+                            closeQuietly(dest);
                         }
                     }
 
@@ -175,7 +180,7 @@ public class UpdateAvatarActivity extends AdminBaseActivity {
                 }
             } else if (requestCode == PHOTOHRAPH) {
                 File pictureFile = null;
-                if (data == null || data.getExtras() == null) {
+                if (data == null || data.getExtras() == null || data.getExtras().get("data") == null) {
                     pictureFile = new File(tempPhotoPath);
                 } else {
                     Bitmap photo = (Bitmap) data.getExtras().get("data");
@@ -229,6 +234,17 @@ public class UpdateAvatarActivity extends AdminBaseActivity {
             startActivityForResult(intent, PHOTORESOULT);
         } catch (ActivityNotFoundException e) {
 			Log.e(logTag, "failed to : " + e);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            Log.e(logTag, e.toString());
         }
     }
 }
