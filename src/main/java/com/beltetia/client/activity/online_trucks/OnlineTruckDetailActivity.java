@@ -317,12 +317,12 @@ public class OnlineTruckDetailActivity extends AdminBaseActivity {
 
     private void navigateToTruck() {
         try {
-            // Builds "geo:lat,lng,address", for example "geo:30.5,114.3,<address>". The address is
-            // inserted as is. If no app handles the intent, startActivity throws, and the catch
-            // makes the tap do nothing.
+            // Builds "geo:lat,lng?q=lat,lng(address)", for example "geo:30.5,114.3?q=30.5,114.3(<address>)".
+            // The address is URI-encoded as the label. If no app handles the intent, startActivity
+            // throws, and the catch makes the tap do nothing.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(
-                    String.format("geo:%1$s,%2$s,%3$s", truck.getLat(), truck.getLng(), truck.getLastAddress())));
+                    String.format("geo:%1$s,%2$s?q=%1$s,%2$s(%3$s)", truck.getLat(), truck.getLng(), Uri.encode(truck.getLastAddress()))));
             startActivity(intent);
         } catch (Exception ex) {
             ex.printStackTrace();
