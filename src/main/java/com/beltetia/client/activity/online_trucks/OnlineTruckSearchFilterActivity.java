@@ -352,6 +352,8 @@ public class OnlineTruckSearchFilterActivity extends AdminBaseActivity {
 
         // 其他选项与信用卡的状态互斥.
         if (nCardId == R.id.rl_card_credit) {
+            etcStatus = -1;
+            transferStatus = -1;
             boolean bSelected = mRlCredit.isSelected();
             mRlCredit.setSelected(!bSelected);
             mTvCredit.setSelected(!bSelected);
@@ -366,6 +368,7 @@ public class OnlineTruckSearchFilterActivity extends AdminBaseActivity {
                 comboStatus = 2;
             }
         } else {
+            comboStatus = -1;
             mRlCredit.setSelected(false);
             mTvCredit.setSelected(false);
         }
