@@ -688,4 +688,10 @@ public class AddParkActivity extends BaseSubmitActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        verificationTimer.cancel();
+        super.onDestroy();
+    }
+
 }
