@@ -52,8 +52,8 @@ public class OpenedParks extends BaseActivity {
     private boolean isRefresh;
     private CollectedParkAdapter adapter;
     /**
-     * Next page to request, starting at 1. Reset to 1 on pull-down refresh or a new search, and
-     * advanced after each successful load.
+     * Next page to request, starting at 1. Reset to 1 on a new search or when a pull-down refresh
+     * succeeds, and advanced after each successful load.
      */
     private long        pageIndex    = 1;
     private Map<String, Object> queryParams = null;
@@ -102,18 +102,17 @@ public class OpenedParks extends BaseActivity {
         mCollectedListView.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
             @Override
             public void onRefresh() {
-                pageIndex = 1;
-                loadData();
-                // isRefresh tells the task callbacks and showParks whether to stop the header and
-                // replace the list, or stop the footer and append.
+                // isRefresh tells loadData, the task callbacks and showParks whether to request page
+                // one, stop the header and replace the list, or stop the footer and append.
                 isRefresh = true;
+                loadData();
             }
         });
         mCollectedListView.setOnFooterRefreshListener(new OnFooterRefreshListener() {
             @Override
             public void onRefresh() {
-                loadData();
                 isRefresh = false;
+                loadData();
             }
         });
 
@@ -186,7 +185,7 @@ public class OpenedParks extends BaseActivity {
 
     protected void loadData() {
         // pageSize 10 must match the threshold in showParks that turns off load-more.
-        queryParams.put("pageNum", pageIndex);
+        queryParams.put("pageNum", isRefresh ? 1 : pageIndex);
         queryParams.put("pageSize", 10);
         // An empty or blank search box removes "name", so a previous search term is not reused.
         if(!TextUtils.isEmpty(mEvParkSearch.getText().toString().trim())) {
@@ -218,7 +217,7 @@ public class OpenedParks extends BaseActivity {
                 }
                 // Advanced only on success, even when no list comes back; after an error the same
                 // page is requested again.
-                pageIndex++;
+                pageIndex = isRefresh ? 2 : pageIndex + 1;
                 List<ParkInListInfo> parks = list.getDatas();
                 if (parks != null) {
                     showParks(parks);
