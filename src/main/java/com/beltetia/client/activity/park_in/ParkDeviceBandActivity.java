@@ -400,7 +400,7 @@ public class ParkDeviceBandActivity extends BaseActivity {
      */
     private void submitDevice() {
         HashMap<String, Object> param = new HashMap<String, Object>();
-        if (isModify) {
+        if (isModify && deviceItem != null) {
             param.put("id", deviceItem.id);
         }
         param.put("parkId", parkData.getId());
