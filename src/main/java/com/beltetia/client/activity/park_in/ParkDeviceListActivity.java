@@ -258,12 +258,16 @@ public class ParkDeviceListActivity extends BaseActivity {
             protected void onError(ErrorCode code) {
                 super.onError(code);
                 canLoad = true;
+                footerLayout.setVisibility(View.VISIBLE);
+                progressView.setVisibility(View.GONE);
             }
 
             @Override
             protected void onError(TaskResult.Status status) {
                 super.onError(status);
                 canLoad = true;
+                footerLayout.setVisibility(View.VISIBLE);
+                progressView.setVisibility(View.GONE);
             }
         };
         task.executeWithParams(params);
