@@ -201,11 +201,15 @@ public class ParkInDeviceListActivity extends BaseActivity {
             @Override
             protected void onError(ErrorCode code) {
                 super.onError(code);
+                footerLayout.setVisibility(View.VISIBLE);
+                progressView.setVisibility(View.GONE);
             }
 
             @Override
             protected void onError(TaskResult.Status status) {
                 super.onError(status);
+                footerLayout.setVisibility(View.VISIBLE);
+                progressView.setVisibility(View.GONE);
             }
         };
         task.executeWithParams(params);
