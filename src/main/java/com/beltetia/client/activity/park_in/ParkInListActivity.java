@@ -169,6 +169,9 @@ public class ParkInListActivity extends BaseActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                 final ParkInListInfo parkInfo = (ParkInListInfo) mLvData.getItemAtPosition(i);
+                if (parkInfo == null) {
+                    return false;
+                }
                 showDeleteConfirm(parkInfo.getId(), i);
                 // Returning true consumes the long press, so no item click follows it.
                 return true;
@@ -303,12 +306,16 @@ public class ParkInListActivity extends BaseActivity {
             @Override
             protected void onError(ErrorCode errorCode) {
                 super.onError(errorCode);
+                footerLayout.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
                 loadable = true;
             }
 
             @Override
             protected void onError(TaskResult.Status status) {
                 super.onError(status);
+                footerLayout.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
                 loadable = true;
             }
         };
