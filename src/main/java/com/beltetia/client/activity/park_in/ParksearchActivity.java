@@ -71,6 +71,9 @@ public class ParksearchActivity extends BaseActivity {
         }
         setListeners();
         initList();
+        if (!TextUtils.isEmpty(mSearchCondition)) {
+            loadParks();
+        }
     }
 
     private void showBackButton() {
@@ -148,6 +151,7 @@ public class ParksearchActivity extends BaseActivity {
         // The list is cleared before the request, so a new search's results replace the old ones
         // instead of adding to them.
         mParkInfos.clear();
+        mAdapter.notifyDataSetChanged();
         Map<String, Object> params = new HashMap<String, Object>();
         // With an empty condition the "text" key is left out rather than sent blank.
         if (!TextUtils.isEmpty(mSearchCondition)) {
