@@ -155,6 +155,9 @@ public class ParkingCustomFeeSetingActivity extends BaseSubmitActivity {
         mBtnTakePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!mAllowedFileNames.contains(ImageType.PARKING_CUSTOM_FEE.getPath())) {
+                    mAllowedFileNames.add(ImageType.PARKING_CUSTOM_FEE.getPath());
+                }
                 mPhotoPicker.showChooser(ImageType.PARKING_CUSTOM_FEE.getPath(), mRuleImageView);
             }
         });
