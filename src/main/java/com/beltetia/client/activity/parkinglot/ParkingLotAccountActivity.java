@@ -214,6 +214,9 @@ public class ParkingLotAccountActivity extends BaseSubmitActivity {
         mSubmitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isModify && owner == null) {
+                    return;
+                }
                 performSubmit();
             }
         });
