@@ -211,11 +211,7 @@ public abstract class ParkingLotFeeSettingBaseActivity extends BaseSubmitActivit
                 mEtParkingName.setText(parkingInfo.getParkingName());
                 // Mode 3 only drops disabled lengths. Mode 4 also restores the lengths saved for
                 // this rule. Other modes leave availableLengths empty.
-                if (feeSettingMode == 3) {
-                    filterAvailableLengths();
-                } else if (feeSettingMode == 4) {
-                    loadSavedLengths();
-                }
+                applyLengthsForMode();
             }
 
             @Override
@@ -257,6 +253,17 @@ public abstract class ParkingLotFeeSettingBaseActivity extends BaseSubmitActivit
     }
 
     protected abstract String getSavedVehicleLengths();
+
+    private void applyLengthsForMode() {
+        if (parkingInfo == null || vehicleLengths == null) {
+            return;
+        }
+        if (feeSettingMode == 3) {
+            filterAvailableLengths();
+        } else if (feeSettingMode == 4) {
+            loadSavedLengths();
+        }
+    }
 
     /**
      * Snapshot of availableLengths used as the dialog items.
@@ -313,12 +320,14 @@ public abstract class ParkingLotFeeSettingBaseActivity extends BaseSubmitActivit
                 DiesApplication.setParkingSystemBaseInfo(parkingSystemBaseInfo);
                 String[] strings = parkingSystemBaseInfo.getVehicleLengths().split(",");
                 vehicleLengths = strings;
+                applyLengthsForMode();
             }
 
             @Override
             protected void onError() {
                 super.onError();
                 vehicleLengths = ParkingLotFeeSettingBaseActivity.this.getResources().getStringArray(R.array.parking_lengthArray);
+                applyLengthsForMode();
             }
         }.execute(null);
     }
@@ -660,13 +669,13 @@ public abstract class ParkingLotFeeSettingBaseActivity extends BaseSubmitActivit
     }
 
     protected void exitPage() {
-        // Mode 1 reopens the fee list explicitly before finishing. This needs parkingInfo, which
-        // loadParkingInfo fills.
+        // Mode 1 reopens the fee list explicitly before finishing. The parking name comes from
+        // parkingInfo, which loadParkingInfo fills.
         if (feeSettingMode == 1) {
             Intent intent = new Intent(this, ParkingLotFeeListActivity.class);
             intent.putExtra("PARKING_FEE_RULE_TYPE", freeType);
             intent.putExtra("id", parkingId);
-            intent.putExtra("parkingName", parkingInfo.getParkingName());
+            intent.putExtra("parkingName", parkingInfo != null ? parkingInfo.getParkingName() : null);
             startActivity(intent);
         }
         finish();
