@@ -550,7 +550,8 @@ public class ParkingLotInfoActivity extends BaseSubmitActivity {
         mRgHasPickup.check(parkingLot.isHasShuttle() ? R.id.rb_yes_pickup : R.id.rb_no_pickup);
 
         // the spinner selection below must not show the fee rule hint
-        skipRuleHint = true;
+        skipRuleHint = parkingLot.getFeeRuleType() == FeeRuleType.FREE_LENGTH
+                || parkingLot.getFeeRuleType() == FeeRuleType.FREE_RANGE;
         // Any other fee rule type selects position 0, which verify rejects until the user picks a
         // rule.
         if (parkingLot.getFeeRuleType() == FeeRuleType.FREE_LENGTH) {
