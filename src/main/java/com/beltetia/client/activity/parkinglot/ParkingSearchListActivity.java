@@ -193,7 +193,7 @@ public class ParkingSearchListActivity extends BaseActivity {
                         intent.setClass(ParkingSearchListActivity.this, ParkingLotManagerActivity.class);
                         break;
                     default:
-                        break;
+                        return;
                 }
                 startActivity(intent);
             }
@@ -575,10 +575,11 @@ public class ParkingSearchListActivity extends BaseActivity {
         }
 
         // Fewer than 10 rows means the last page, for example 7 rows after a full first page of
-        // 10. The footer is attached only in initViews, so once removed it does not come back in
-        // this activity.
+        // 10. A full page attaches the footer again if an earlier short page removed it.
         if ((Integer) objects[1] < 10) {
             mListView.removeFooterView(switcher);
+        } else if (mListView.getFooterViewsCount() == 0) {
+            mListView.addFooterView(switcher);
         }
 
         // Switches the footer back from the progress bar to the "more" button after every load.
