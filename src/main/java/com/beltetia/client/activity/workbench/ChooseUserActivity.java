@@ -216,7 +216,9 @@ ProgressBar mProgressBar;
 				}
 				
 				if (list.isEmpty()) {
-					adapter.replaceAll(list);
+					if (page == 1) {
+						adapter.replaceAll(list);
+					}
 				} else {
 					// Page 1 replaces the list and later pages append to it.
 					if (page == 1) {
@@ -236,7 +238,9 @@ ProgressBar mProgressBar;
         mProgressBar.setVisibility(View.GONE);
 				mLvHistoryList.onHeaderRefreshComplete();
 				mLvHistoryList.onFooterRefreshComplete();
-				super.onError();
+				if (page > 1) {
+					page -= 1;
+				}
 				refreshEmptyState();
 			}
 		};
