@@ -450,6 +450,9 @@ public class CollectConsignorPictureActivity extends AdminBaseActivity {
                         retryCount = retryCount + 1;
                         if (retryCount < files.size()) {
                             params = files.get(retryCount);
+                        } else {
+                            onResultReady(null);
+                            return null;
                         }
                     }
                     return super.executeWithParams(params);
