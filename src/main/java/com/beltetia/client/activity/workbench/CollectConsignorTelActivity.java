@@ -92,6 +92,12 @@ public class CollectConsignorTelActivity extends AdminBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void setupView() {
         // The annotated views must be bound before this method uses them below.
         ButterKnife.bind(this);
@@ -166,10 +172,9 @@ public class CollectConsignorTelActivity extends AdminBaseActivity {
     }
 
     private void sendVerifyCode(final EditText editText, final Button button) {
-        String mobile = editText.getText().toString();
+        String mobile = RegexUtils.toHalfWidth(editText.getText().toString());
         // validatePhoneInput returns true for bad input, so the request is sent only when it
-        // returns false. The number sent is the text as typed, not the half-width form it was
-        // checked in.
+        // returns false. The number sent is the half-width form it was checked in.
         if (!validatePhoneInput(editText, mobile)) {
             button.setEnabled(false);
             HashMap<String, Object> params = new HashMap<>();
@@ -198,6 +203,7 @@ public class CollectConsignorTelActivity extends AdminBaseActivity {
                     super.onError();
                     button.setEnabled(true);
                     countDownTimer.cancel();
+                    mBtnGetVcode.setText(CollectConsignorTelActivity.this.getString(R.string.getCode));
                 }
 
                 @Override
@@ -250,7 +256,7 @@ public class CollectConsignorTelActivity extends AdminBaseActivity {
 
         // The three extra numbers are sent as entered, including empty ones. checkInput does not
         // look at them.
-        params.put("mobile", mEtDefaultPhone.getText().toString());
+        params.put("mobile", RegexUtils.toHalfWidth(mEtDefaultPhone.getText().toString()));
         params.put("mobile1", mEtConsignorPhone1.getText().toString());
         params.put("mobile2", mEtConsignorPhone2.getText().toString());
         params.put("mobile3", mEtConsignorPhone3.getText().toString());
@@ -313,12 +319,12 @@ public class CollectConsignorTelActivity extends AdminBaseActivity {
     }
 
     /**
-     * Checks the default number as typed, with no half-width conversion, and requires a verify
+     * Checks the default number in its half-width form, and requires a verify
      * code of exactly 6 characters. Each failure shows one toast, and the method then returns
      * false.
      */
     private boolean checkInput() {
-        String defaultTel = mEtDefaultPhone.getText().toString();
+        String defaultTel = RegexUtils.toHalfWidth(mEtDefaultPhone.getText().toString());
         if (TextUtils.isEmpty(defaultTel)) {
             Toast.makeText(this, "默认手机号码不能为空！", Toast.LENGTH_SHORT).show();
         } else if (!RegexUtils.isMobile(defaultTel)) {
