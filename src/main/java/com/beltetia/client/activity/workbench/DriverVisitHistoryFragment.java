@@ -177,6 +177,9 @@ public class DriverVisitHistoryFragment extends Fragment {
             @Override
             protected void onError() {
                 mLoading = false;
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 mListView.stopHeaderRefresh();
                 mListView.stopFooterRefresh();
                 super.onError();
@@ -251,6 +254,7 @@ public class DriverVisitHistoryFragment extends Fragment {
                 nameLine.setVisibility(View.INVISIBLE);
             } else {
                 tvRealName.setText(item.name);
+                nameLine.setVisibility(View.VISIBLE);
             }
             // Unlike the real-name branch, a missing user name makes the separator visible.
             if (item.userName == null || "null".equals(item.userName)) {
