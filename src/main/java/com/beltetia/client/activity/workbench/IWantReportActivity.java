@@ -129,7 +129,7 @@ public class IWantReportActivity extends AdminBaseActivity {
                     reportedContentId = report.getReportedContentId();
                 }
                 //汇报日期
-                if (!TextUtils.isEmpty(reportedDate) || !TextUtils.isEmpty(mReportDateText.getText().toString())) {
+                if (!TextUtils.isEmpty(reportedDate)) {
                     mReportDateText.setText(reportedDate);
                     mReportDateText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_arrow_right, 0);
                     mReportDateText.setTextColor(getResources().getColor(R.color.mc2));
