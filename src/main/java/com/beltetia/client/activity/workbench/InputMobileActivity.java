@@ -70,6 +70,14 @@ public class InputMobileActivity extends AdminBaseActivity {
         return R.layout.activity_consignor_telphone;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Does nothing when the field is empty, so the activity stays open with no result set.
      */
@@ -123,7 +131,7 @@ public class InputMobileActivity extends AdminBaseActivity {
 
                 // Landline numbers are checked only locally with isLandline, and no server request
                 // is made.
-                if ("2".equals(inputMode)) {
+                if (!"1".equals(inputMode)) {
                     if (validateTelNumber(mEdtPhone, mEdtPhone.getText().toString())) {
                         returnPhoneResult();
                         ToastHelper.getInstance().makeText(getString(R.string.tel_add_success)).show();
