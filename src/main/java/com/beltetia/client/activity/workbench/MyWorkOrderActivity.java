@@ -94,7 +94,7 @@ public class MyWorkOrderActivity extends AdminBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Requests pageNo * 20 rows, e.g. pn 3 with ps 60 after two load-mores. On the first
+        // Reloads pn 1 with pageNo * 20 rows, e.g. ps 60 after two load-mores. On the first
         // resume this is pn 1 with ps 20.
         loadOrders(pageNo * 20);
     }
@@ -105,8 +105,10 @@ public class MyWorkOrderActivity extends AdminBaseActivity {
     private void loadOrders(int pageSize) {
         // The progress dialog shows only while this flag is true, and both callbacks clear it.
         loading = true;
+        // An explicit pageSize reloads from page 1 to cover every page loaded so far.
+        final boolean reload = pageNo == 1 || pageSize != 0;
         final Map<String, Object> params = new HashMap<>();
-        params.put("pn", pageNo);
+        params.put("pn", pageSize == 0 ? pageNo : 1);
         if (pageSize == 0) {
             params.put("ps", 20);
         } else {
@@ -122,19 +124,17 @@ public class MyWorkOrderActivity extends AdminBaseActivity {
                 super.onSucceed(items);
                 // Page 1 clears the list even when the result is empty, so the no-data text
                 // appears.
-                if (pageNo == 1) {
+                if (reload) {
                     adapter.removeAll();
                 }
                 if (!items.isEmpty()) {
-                    if (pageNo == 1) {
+                    if (reload) {
                         adapter.replaceAll(items);
                     } else {
                         adapter.addAll(items);
                     }
-                    // A page shorter than 20 items disables load-more.
-                    if (items.size() < 20) {
-                        mListView.setRefreshFooterEnable(false);
-                    }
+                    // A page shorter than 20 items disables load-more, and a full page enables it.
+                    mListView.setRefreshFooterEnable(items.size() >= 20);
                 }
                 if (adapter.getCount() > 0) {
                     mTvNoData.setVisibility(View.GONE);
@@ -154,6 +154,9 @@ public class MyWorkOrderActivity extends AdminBaseActivity {
                 mListView.stopHeaderRefresh();
                 mListView.stopFooterRefresh();
 
+                if (!reload) {
+                    pageNo = pageNo - 1;
+                }
                 super.onError();
                 if (adapter.getCount() > 0) {
                     mTvNoData.setVisibility(View.GONE);
@@ -194,13 +197,14 @@ public class MyWorkOrderActivity extends AdminBaseActivity {
                             + order.userTypeDes.substring(1, 2) + "：");
                 }
             }
-            // Parse failures are only logged. A missing name, or the literal "null", shows the
-            // no-name text.
+            // Parse failures are logged and show the no-name text. A missing name, or the literal
+            // "null", shows the no-name text.
             try {
                 WorkOrderExtras orderExtras = JsonParser.getInstance().fromJson(order.extData, WorkOrderExtras.class);
                 tv_name.setText(!TextUtils.isEmpty(orderExtras.e_uname) && !"null".equals(orderExtras.e_uname) ? orderExtras.e_uname : MyWorkOrderActivity.this.getString(R.string.no_name));
             } catch (Exception e) {
                 e.printStackTrace();
+                tv_name.setText(MyWorkOrderActivity.this.getString(R.string.no_name));
             }
             // Status codes 10, 20 and 30 get their own colors, and any other code uses ac_7.
             if (order.status == 10) {
