@@ -373,6 +373,7 @@ public class NewWorkOrderActivity extends AdminBaseActivity {
                 // Each item's result is appended to imageUrls before the work order itself is
                 // sent, so the order carries these URLs.
                 public void handleUploadSuccess(List<UploadItem> uploadItems) {
+                    imageUrls.clear();
                     for (UploadItem item : uploadItems) {
                         imageUrls.add(item.result);
                     }
@@ -654,7 +655,12 @@ public class NewWorkOrderActivity extends AdminBaseActivity {
      */
     private void addPhotoFromResult(Uri uri, String filename) {
         // Copies into a mutable ARGB_8888 bitmap before saving at quality 100.
-        Bitmap bitmap = BitmapFactory.decodeFile(UriUtils.getPath(this, uri)).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap decoded = BitmapFactory.decodeFile(UriUtils.getPath(this, uri));
+        if (decoded == null) {
+            showToast(getString(R.string.can_not_load));
+            return;
+        }
+        Bitmap bitmap = decoded.copy(Bitmap.Config.ARGB_8888, true);
         File file = ImageUtils.saveBitmap(bitmap, PictureHelper.getMyCacheFolder() + File.separator + filename, 100);
 
         // The file is already written, so the copy's pixel memory can be freed here.
