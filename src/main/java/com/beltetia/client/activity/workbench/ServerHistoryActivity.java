@@ -93,17 +93,17 @@ public class ServerHistoryActivity extends AdminBaseActivity {
     protected void onResume() {
         super.onResume();
         // Each resume requests pageNo * 20 rows. On first entry that is 20; after two pull-ups
-        // (pageNo 3) it is 60, still sent with pn = pageNo.
+        // (pageNo 3) it is 60, sent with pn = 1 so the rows shown are reloaded in place.
         loadHistory(pageNo * 20);
     }
 
-    private void loadHistory(int pageSize) {
+    private void loadHistory(final int pageSize) {
         // Set before the task is built so isShowProgressDialog reads true for this request.
         loading = true;
         HashMap<String, Object> parameters = new HashMap<String, Object>();
         parameters.put("payerId", userId);
         parameters.put("domainId", domainId);
-        parameters.put("pn", pageNo);
+        parameters.put("pn", pageSize == 0 ? pageNo : 1);
         // a page size of 0 means the default of 20
         if (pageSize == 0) {
             parameters.put("ps", 20);
@@ -125,12 +125,13 @@ public class ServerHistoryActivity extends AdminBaseActivity {
                 super.onSucceed(list);
                 // Page 1 clears the list even when the new result is empty, so the no-data text
                 // can appear.
-                if (pageNo == 1) {
+                if (pageNo == 1 || pageSize != 0) {
                     adapter.removeAll();
                 }
                 if (!list.isEmpty()) {
-                    if (pageNo == 1) {
+                    if (pageNo == 1 || pageSize != 0) {
                         adapter.replaceAll(list);
+                        mListView.setRefreshFooterEnable(true);
                     } else {
                         adapter.addAll(list);
                     }
@@ -156,6 +157,9 @@ public class ServerHistoryActivity extends AdminBaseActivity {
             @Override
             protected void onError() {
                 loading = false;
+                if (pageSize == 0 && pageNo > 1) {
+                    pageNo -= 1;
+                }
                 mListView.stopHeaderRefresh();
                 mListView.stopFooterRefresh();
                 super.onError();
