@@ -151,7 +151,7 @@ public class VisitSummarizeResultActivity extends AdminBaseActivity {
                     name = detail.username;
                 }
                 if (!TextUtils.isEmpty(detail.realname)) {
-                    name = name + " | " + detail.realname;
+                    name = TextUtils.isEmpty(name) ? detail.realname : name + " | " + detail.realname;
                 }
                 name = "".equals(name) ? "暂无" : name;
                 mTvName.setText(name.trim());
@@ -251,7 +251,7 @@ public class VisitSummarizeResultActivity extends AdminBaseActivity {
                     mTv1.setVisibility(View.VISIBLE);
                     mTv2.setVisibility(View.VISIBLE);
                     mTv3.setVisibility(View.VISIBLE);
-                    mTvInvoiceProblem.setVisibility(View.VISIBLE);
+                    mTvInvoiceProblem.setVisibility(TextUtils.isEmpty(detail.needReceipt) ? View.GONE : View.VISIBLE);
                 }
                 // On success the content replaces the no-data text. onError() does the reverse.
                 mScrollView.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class VisitSummarizeResultActivity extends AdminBaseActivity {
         }
         String mobile3 = customer.getMobile3();
         if (!TextUtils.isEmpty(mobile3)) {
-            phones.add(new Phone(mobile3, Phone.Type.MOBILE_3, Phone.Type.MOBILE_2.ordinal()));
+            phones.add(new Phone(mobile3, Phone.Type.MOBILE_3, Phone.Type.MOBILE_3.ordinal()));
         }
         String phone = customer.getPhone();
         if (!TextUtils.isEmpty(phone)) {
