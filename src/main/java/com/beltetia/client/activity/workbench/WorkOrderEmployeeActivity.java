@@ -169,6 +169,10 @@ public class WorkOrderEmployeeActivity extends AdminBaseActivity {
             @Override
             public void onRefresh() {
                 // Pull-down reloads page 1 with the last keyword and replaces the list.
+                if (TextUtils.isEmpty(keyword)) {
+                    mListView.stopHeaderRefresh();
+                    return;
+                }
                 pageNo = 1;
                 refreshing = true;
                 loadEmployees(keyword);
@@ -255,6 +259,7 @@ public class WorkOrderEmployeeActivity extends AdminBaseActivity {
                     if (refreshing) {
                         //下拉刷新
                         mListView.stopHeaderRefresh();
+                        mListView.setRefreshFooterEnable(true);
                         adapter.clear();
                         adapter.replaceData(employees);
                     } else {
