@@ -124,8 +124,8 @@ public class WorkTaskTodoListActivity extends AdminBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Requests pn = mPageNum with ps = mPageNum * 20, e.g. page 3 gives pn 3 and ps 60. The
-        // handler still appends when mPageNum is not 1.
+        // Requests pn = 1 with ps = mPageNum * 20, e.g. page 3 gives pn 1 and ps 60. The
+        // handler replaces the rows for such a full reload.
         loadTodoList(mPageNum * 20);
         loadTodoCount();
     }
@@ -133,10 +133,10 @@ public class WorkTaskTodoListActivity extends AdminBaseActivity {
     /**
      * 加载待办列表
      */
-    private void loadTodoList(int totalSize) {
+    private void loadTodoList(final int totalSize) {
         mLoading = true;
         HashMap<String, Object> params = new HashMap<>();
-        params.put("pn", mPageNum);
+        params.put("pn", totalSize == 0 ? mPageNum : 1);
         if (totalSize == 0) {
             params.put("ps", 20);
         } else {
@@ -156,8 +156,9 @@ public class WorkTaskTodoListActivity extends AdminBaseActivity {
                 super.onSucceed(items);
                 // The adapter is cleared before the empty check, so an empty first page leaves no
                 // rows and shows the no-data view.
-                if (mPageNum == 1) {
+                if (mPageNum == 1 || totalSize != 0) {
                     mTodoAdapter.removeAll();
+                    mLvBacklog.setRefreshFooterEnable(true);
                 }
 
                 if (!items.isEmpty()) {
@@ -167,8 +168,8 @@ public class WorkTaskTodoListActivity extends AdminBaseActivity {
                         mTodoAdapter.addAll(items);
                     }
 
-                    // A short page means there is nothing further to load. The footer is only
-                    // enabled again in setupView, so it stays off for the life of this activity.
+                    // A short page means there is nothing further to load. The footer is
+                    // enabled again when the list is reloaded from the start.
                     if (items.size() < 20) {
                         mLvBacklog.setRefreshFooterEnable(false);
                     }
@@ -192,6 +193,9 @@ public class WorkTaskTodoListActivity extends AdminBaseActivity {
             protected void onError() {
                 // A failed request keeps the rows already shown.
                 mLoading = false;
+                if (totalSize == 0 && mPageNum > 1) {
+                    mPageNum--;
+                }
                 mLvBacklog.stopHeaderRefresh();
                 mLvBacklog.stopFooterRefresh();
                 super.onError();
@@ -278,6 +282,7 @@ public class WorkTaskTodoListActivity extends AdminBaseActivity {
             tvWorkName.setText(item.bizTagDes == null ? "" : item.bizTagDes);
 
             //实名和用户
+            nameLine.setVisibility(View.VISIBLE);
             if (item.name == null || "null".equals(item.name)) {
                 tvRealName.setText("");
                 nameLine.setVisibility(View.INVISIBLE);
