@@ -137,11 +137,11 @@ public class WorkTaskTodoListFragment extends Fragment {
                     mAdapter.removeAll();
                 }
 
-                // An empty response clears the adapter on any page. For example, an empty page 3
-                // removes the rows from pages 1 and 2, and the footer stays enabled.
+                // An empty response keeps the rows already loaded and disables the footer. For
+                // example, an empty page 3 keeps the rows from pages 1 and 2.
                 if (items.isEmpty()) {
 
-                    mAdapter.removeAll();
+                    mListView.setRefreshFooterEnable(false);
                 } else {
                     if (mPageNum == 1) {
                         mAdapter.replaceAll(items);
@@ -176,6 +176,9 @@ public class WorkTaskTodoListFragment extends Fragment {
                 mLoading = false;
                 mListView.stopHeaderRefresh();
                 mListView.stopFooterRefresh();
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 super.onError();
                 if (mAdapter.getCount() > 0) {
                     mNoDataView.setVisibility(View.GONE);
