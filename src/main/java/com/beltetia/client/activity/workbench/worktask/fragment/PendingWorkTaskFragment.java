@@ -199,6 +199,7 @@ public class PendingWorkTaskFragment extends BaseLazyFragment implements Message
             // epoch.
             tvTime.setText(item.createTime == 0 ? "" : DateUtils.format(item.createTime, "yyyy-MM-dd HH:mm"));
             tvTagName.setText(item.bizTagDes == null ? "" : item.bizTagDes);
+            nameLine.setVisibility(View.VISIBLE);
             if(item.name == null || "null".equals(item.name)){
                 tvRealNameInfo.setText("");
                 nameLine.setVisibility(View.INVISIBLE);
