@@ -242,6 +242,7 @@ public class StriveOrderFragment extends BaseLazyFragment implements MessageList
             if (TextUtils.isEmpty(order.userName)) {
                 tvName.setVisibility(View.GONE);
             } else {
+                tvName.setVisibility(View.VISIBLE);
                 tvName.setText(order.userName);
             }
             tvRealName.setText(order.realName);
