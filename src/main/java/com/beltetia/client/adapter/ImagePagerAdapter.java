@@ -55,6 +55,11 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public Object instantiateItem(ViewGroup view, int position) {
 		// Not attached during inflation; it is added to the container below instead.
 		View imageLayout = inflater.inflate(R.layout.item_pager_image, view,
