@@ -67,7 +67,7 @@ public class RegionAdapter extends BaseAdapter {
 		// Blank padding regions also have id -1, so they are never highlighted.
 		if(-1 != selectedId && region.getId() == selectedId){
 			view.setBackgroundResource(R.drawable.item_border_selected);
-		}else {
+		}else if(!TextUtils.isEmpty(label)){
 			view.setBackgroundResource(R.drawable.list_selector);
 		}
 		// Kept on the holder so a click handler can read the region from the row tag.
