@@ -115,7 +115,8 @@ public class StoreListAdapter extends BaseAdapter {
         }
 
         StringBuilder categoryBuilder = new StringBuilder();
-        // If the scope is null or empty, the category text is left unchanged.
+        // If the scope is null or empty, the category text is cleared.
+        holder.categoryView.setText("");
         if (!TextUtils.isEmpty(seller.getBusinessScope())) {
             String categoryStr = seller.getBusinessScope();
             // A comma list such as "a,b" becomes "a/b/", is prefixed with the main product label,
