@@ -74,6 +74,8 @@ public class ParkingFeeAdapter extends BaseAdapter {
             feeViewHolder.feeSummary
                     .setText(String.format(context.getString(R.string.parking_fee),
                             String.valueOf(fee.getDayPrice())));
+        } else {
+            feeViewHolder.feeSummary.setText("");
         }
 
         return convertView;
