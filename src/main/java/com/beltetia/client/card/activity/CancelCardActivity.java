@@ -336,6 +336,6 @@ public class CancelCardActivity extends BaseActivity implements CardOperationLis
     @Override
     public void onCheckFailed() {
         Tracker.getInstance().onEvent("card_cancle", "cancle_card_failed");
-        showCancelSuccess();
+        showWriteFailedDialog();
     }
 }
