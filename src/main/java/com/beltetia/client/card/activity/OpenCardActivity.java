@@ -88,11 +88,14 @@ public class OpenCardActivity extends BaseActivity implements CardWriteListener 
         ButterKnife.bind(this);
         initBackButton();
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         transaction = fragmentManager.beginTransaction();
         currentFragment = new OpenCardFirstStepFragment();
-        // The first step is added, not put on the back stack. Going back from it pops nothing,
-        // empties both lists and finishes the activity.
-        transaction.add(R.id.content, currentFragment, "phone");
+        // The first step is shown without being put on the back stack. Going back from it pops
+        // nothing, empties both lists and finishes the activity.
+        transaction.replace(R.id.content, currentFragment, "phone");
         currentStep = "OpenCardFirstStepFragment";
         stepTags.add(currentStep);
         stepFragments.add(currentFragment);
@@ -520,12 +523,13 @@ public class OpenCardActivity extends BaseActivity implements CardWriteListener 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed by returning true. Back moves one step back instead of closing the
-        // activity directly.
+        // The back key is consumed by returning true. Back moves one step back instead of closing
+        // the activity directly.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBackStep();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
