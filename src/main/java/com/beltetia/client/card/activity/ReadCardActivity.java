@@ -102,8 +102,8 @@ public class ReadCardActivity extends BaseActivity implements CardReadCallback {
                     super.onSucceed(result);
                     // With remote info, navigation waits for onBalanceRead. A null result skips
                     // the balance step and navigates at once.
+                    remoteCardInfo = result;
                     if (result != null) {
-                        remoteCardInfo = result;
                         cardReadPresenter.setBalanceValue(result.balance);
                     } else {
                         hideReadingProgress();
@@ -116,6 +116,8 @@ public class ReadCardActivity extends BaseActivity implements CardReadCallback {
                 @Override
                 protected void onError(ErrorCode errorCode) {
                     super.onError(errorCode);
+                    hideReadingProgress();
+                    showReadCardRetryDialog();
                 }
             }.execute(new HttpTask(values));
         }
