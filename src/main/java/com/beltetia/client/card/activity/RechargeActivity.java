@@ -394,6 +394,7 @@ public class RechargeActivity extends BaseActivity implements BalanceOperationLi
         // The physical card must match the card being charged. A mismatch offers a retry of the
         // read, and status polling does not start.
         if (!cardInfo.cardNo.equals(cardId)) {
+            dismissProgressDialog();
             showCheckCardFailDialog(getString(R.string.recharge_check_card_fail_not_equle));
             return;
         }
