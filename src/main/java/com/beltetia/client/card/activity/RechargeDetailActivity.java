@@ -46,6 +46,7 @@ import com.beltetia.client.util2.MoneyFormat;
 import com.beltetia.client.util2.StatClickListener;
 import com.beltetia.client.util2.WalletLauncher;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 /**
@@ -140,6 +141,8 @@ public class RechargeDetailActivity extends BaseActivity
      */
     private boolean mNeedRefresh = false;
 
+    private boolean mDepositPreAdded = false;
+
     @Override
     protected int getTitleResourceId() {
         return R.string.recharge_detatil;
@@ -164,7 +167,7 @@ public class RechargeDetailActivity extends BaseActivity
         backImageView.setOnClickListener(new StatClickListener() {
             @Override
             protected void onClick() {
-                finish();
+                onBackPressed();
             }
         });
 
@@ -321,13 +324,15 @@ public class RechargeDetailActivity extends BaseActivity
         Bundle bundle = new Bundle();
         IntentFilter filter = new IntentFilter();
         filter.addAction("hcb.wallet.pos.fi");
-        mPosPayReceiver = new PosPayReceiver();
-        registerReceiver(mPosPayReceiver, filter);
+        if (mPosPayReceiver == null) {
+            mPosPayReceiver = new PosPayReceiver();
+            registerReceiver(mPosPayReceiver, filter);
+        }
 
         WalletLauncher.startWallet(
                 RechargeDetailActivity.this,
                 mRechargeRecord.orderId,
-                String.valueOf(mRechargeRecord.depositAmount / 100),
+                BigDecimal.valueOf(mRechargeRecord.depositAmount, 2).stripTrailingZeros().toPlainString(),
                 "1",
                 "188888888888",
                 false,
@@ -660,6 +665,7 @@ public class RechargeDetailActivity extends BaseActivity
         // The card on the reader must carry the same number as the card in the intent extra. A
         // different card is rejected with the retry/cancel dialog, and the order is not queried.
         if (!mRemoteCardInfo.cardNo.equals(cardNum)) {
+            dismissProgressDialog();
             showCheckFailDialog(getString(R.string.recharge_check_card_fail_not_equle));
         } else {
             Tracker.getInstance().onEvent("recharge", "recharge_pay_check_succ");
@@ -680,11 +686,14 @@ public class RechargeDetailActivity extends BaseActivity
                 super.onSucceed(integer);
 
                 if (integer.intValue() == RechargeStatus.RECHARGE_SUCCESS.getStatus()) {
-                    // The deposit, in cents, is added to the local card balance once per success
-                    // reply and before the card write starts. The printed receipt's current
+                    // The deposit, in cents, is added to the local card balance once, on the first
+                    // success reply and before the card write starts. The printed receipt's current
                     // balance therefore already includes it. For example, 5000 + 2000 = 7000 cents
                     // prints as 70.0.
-                    mRemoteCardInfo.balance += mRechargeRecord.depositAmount; //当次写卡本地预加
+                    if (!mDepositPreAdded) {
+                        mRemoteCardInfo.balance += mRechargeRecord.depositAmount; //当次写卡本地预加
+                        mDepositPreAdded = true;
+                    }
 
                     // The dialog is dismissed before the write starts, so the write callbacks run
                     // with no check dialog showing.
