@@ -46,6 +46,12 @@ public class RechargeRecordListActivity extends FragmentActivity implements Cust
                 finish();
             }
         });
+        if (savedInstanceState != null) {
+            allFragment = (RechargeRecordFragment) getSupportFragmentManager().findFragmentByTag("recharge_all");
+            noPaymentFragment = (RechargeRecordFragment) getSupportFragmentManager().findFragmentByTag("recharge_no_payment");
+            closedFragment = (RechargeRecordFragment) getSupportFragmentManager().findFragmentByTag("recharge_closed");
+            successFragment = (RechargeRecordFragment) getSupportFragmentManager().findFragmentByTag("recharge_success");
+        }
         initTabs();
     }
 
@@ -127,7 +133,7 @@ public class RechargeRecordListActivity extends FragmentActivity implements Cust
                 bundle.putSerializable("INTENT_REMOTE_CARD_INFO", cardInfo);
                 allFragment.setArguments(bundle);
                 getSupportFragmentManager().beginTransaction()
-                                           .add(R.id.fragment_container, allFragment).commit();
+                                           .add(R.id.fragment_container, allFragment, "recharge_all").commit();
             }
             target = allFragment;
         } else if (1 == index) {
@@ -138,7 +144,7 @@ public class RechargeRecordListActivity extends FragmentActivity implements Cust
                 bundle.putSerializable("recharge_status", RechargeStatus.NO_PAYMENT);
                 noPaymentFragment.setArguments(bundle);
                 getSupportFragmentManager().beginTransaction()
-                                           .add(R.id.fragment_container, noPaymentFragment).commit();
+                                           .add(R.id.fragment_container, noPaymentFragment, "recharge_no_payment").commit();
             }
             target = noPaymentFragment;
         } else if (2 == index) {
@@ -149,7 +155,7 @@ public class RechargeRecordListActivity extends FragmentActivity implements Cust
                 bundle.putSerializable("recharge_status", RechargeStatus.CLOSE_ORDER);
                 closedFragment.setArguments(bundle);
                 getSupportFragmentManager().beginTransaction()
-                                           .add(R.id.fragment_container, closedFragment).commit();
+                                           .add(R.id.fragment_container, closedFragment, "recharge_closed").commit();
             }
             target = closedFragment;
         } else if (3 == index) {
@@ -160,7 +166,7 @@ public class RechargeRecordListActivity extends FragmentActivity implements Cust
                 bundle.putSerializable("recharge_status", RechargeStatus.RECHARGE_SUCCESS);
                 successFragment.setArguments(bundle);
                 getSupportFragmentManager().beginTransaction()
-                                           .add(R.id.fragment_container, successFragment).commit();
+                                           .add(R.id.fragment_container, successFragment, "recharge_success").commit();
             }
 
             target = successFragment;
