@@ -72,8 +72,9 @@ public class OpenCardFirstStepFragment extends AbsOpenCardFragment {
     public void onStop() {
         super.onStop();
         // Stops callbacks from touching the button after the view stops. cancel does not call
-        // onFinish, so the button is not re-enabled here.
+        // onFinish, so the button is re-enabled here by calling it directly.
         countDownTimer.cancel();
+        countDownTimer.onFinish();
     }
 
     @Override
