@@ -113,8 +113,17 @@ public class OpenCardSecondStepFragment extends AbsOpenCardFragment {
                 };
         mUserTypeSpinner.setAdapter(userTypeAdapter);
         final int count = userTypeAdapter.getCount();
-        // Starting on the placeholder means the user must actively pick a type.
-        mUserTypeSpinner.setSelection(count - 1);
+        // A type saved in state is selected again; otherwise starting on the placeholder means
+        // the user must actively pick a type.
+        int selection = count - 1;
+        final int savedType = activity.getState().userType;
+        for (int i = 0; i < count - 1; i++) {
+            if (UserType.getTypes()[i] == savedType) {
+                selection = i;
+                break;
+            }
+        }
+        mUserTypeSpinner.setSelection(selection);
         mUserTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
