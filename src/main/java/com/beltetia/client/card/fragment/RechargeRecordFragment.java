@@ -120,6 +120,7 @@ public class RechargeRecordFragment extends Fragment {
      */
     public void reload() {
         pageIndex = 0;
+        listView.setRefreshFooterEnable(true);
         adapter.clearItems();
         loadRecords();
     }
@@ -170,12 +171,18 @@ public class RechargeRecordFragment extends Fragment {
                     listView.setFooterNoMoreDataString(getString(R.string.recharge_record_null));
                     noDataText.setVisibility(View.VISIBLE);
                     noDataImage.setVisibility(View.VISIBLE);
+                } else {
+                    listView.setFooterNoMoreDataString(getString(R.string.recharge_record_not_more));
+                    noDataText.setVisibility(View.GONE);
+                    noDataImage.setVisibility(View.GONE);
                 }
             }
 
             @Override
             protected void onError(ErrorCode errorCode) {
                 super.onError(errorCode);
+                listView.onHeaderRefreshComplete();
+                listView.onFooterRefreshComplete();
             }
         }.execute(new HttpTask(params));
 
