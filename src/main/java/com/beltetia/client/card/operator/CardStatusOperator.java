@@ -201,6 +201,10 @@ public class CardStatusOperator implements CardListener {
             if (null != listener) {
                 listener.onWriteFailed();
             }
+        } else if ("EntryRecord".equals(cardType) && "ACTION_WRITE_BLACK_DATA".equals(action)) {
+            if (null != listener) {
+                listener.onWriteFailed();
+            }
         }
     }
 
