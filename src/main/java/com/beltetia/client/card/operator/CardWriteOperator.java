@@ -97,6 +97,9 @@ public class CardWriteOperator implements CardListener {
      * Starts the chain; each write success in onWriteSuccess triggers the next read.
      */
     public void writeCard() {
+        userInfoWritten = false;
+        balanceWritten = false;
+        recordWritten = false;
         cardManager.readModel(userInfo);
     }
 
