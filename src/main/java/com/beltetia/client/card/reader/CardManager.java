@@ -191,6 +191,7 @@ public class CardManager {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     CardListener listener;
     private final byte[] snBytes = new byte[4];
+    private final byte[] snFull = new byte[10];
 
     private CardManager() {
         this.piccManager = new PiccManager();
@@ -244,7 +245,7 @@ public class CardManager {
                 byte[] uid = new byte[14];
                 byte[] tagCount = new byte[1];
                 tagCount[0] = 0x01;
-                byte[] snTemp = new byte[10];
+                byte[] snTemp = snFull;
                 requestResult = piccManager.request(type, uid);
                 // A positive result means a card answered; zero or negative is reported as a check
                 // failure with the code in the tracking text.
@@ -289,7 +290,7 @@ public class CardManager {
             Message msg = handler.obtainMessage(100);
             msg.obj = block;
             handler.sendMessage(msg);
-            byte[] snRes = new byte[10];
+            byte[] snRes = snFull;
             // validate sector
             int keyAuthResult;
             if (pwd != null && pwd.length > 0) {
