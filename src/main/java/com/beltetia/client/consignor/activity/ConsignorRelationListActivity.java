@@ -209,8 +209,11 @@ public class ConsignorRelationListActivity extends AdminBaseActivity {
             @Override
             protected void onSucceed(Void result) {
                 super.onSucceed(result);
-                // Removes by the position captured when the button was pressed.
-                adapter.remove(position);
+                // Removes the unbound account at its current position.
+                int index = relatedAccounts.indexOf(account);
+                if (index >= 0) {
+                    adapter.remove(index);
+                }
             }
         }.execute(new HttpTask(params));
     }
