@@ -55,6 +55,7 @@ import com.beltetia.client.user.UserHelper;
 import com.beltetia.client.util2.IntervalGuard;
 import com.beltetia.client.util2.SharedPrefs;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -290,11 +291,11 @@ public class BusinessFragment extends BaseLazyFragment {
         } else {
             long receiveTime = SharedPrefs.getLong(KEY_RECEIVE_MSG_TIME, 0);
             long recordTime = SharedPrefs.getLong(KEY_RECORDED_MSG_TIME, 0);
-            // The tip is hidden in both branches; a receive time newer than the recorded one also
-            // stamps the recorded time with now, so later calls take the else branch until a newer
-            // receive time is stored.
+            // A receive time newer than the recorded one shows the tip and stamps the recorded
+            // time with now, so later calls take the else branch until a newer receive time is
+            // stored.
             if (receiveTime > recordTime) {
-                mIvTip.setVisibility(View.GONE);
+                mIvTip.setVisibility(View.VISIBLE);
                 SharedPrefs.putLong(KEY_RECORDED_MSG_TIME, System.currentTimeMillis());
             } else {
                 mIvTip.setVisibility(View.GONE);
@@ -599,14 +600,23 @@ public class BusinessFragment extends BaseLazyFragment {
     }
 
     private void registerLocationListener() {
-        // The listener captures this fragment; city changes reported elsewhere update the label
-        // through setLocationText.
-        EmployLocationReporter.getInstance().setCityListener(new EmployLocationReporter.CityListener() {
+        // The listener holds this fragment weakly; city changes reported elsewhere update the
+        // label through setLocationText.
+        EmployLocationReporter.getInstance().setCityListener(
+                newCityListener(new WeakReference<BusinessFragment>(this)));
+    }
+
+    private static EmployLocationReporter.CityListener newCityListener(
+            final WeakReference<BusinessFragment> fragmentRef) {
+        return new EmployLocationReporter.CityListener() {
             @Override
             public void onCityChanged(String city) {
-                setLocationText(city);
+                BusinessFragment fragment = fragmentRef.get();
+                if (fragment != null) {
+                    fragment.setLocationText(city);
+                }
             }
-        });
+        };
     }
 
     @Override
