@@ -98,7 +98,7 @@ public class CommonFunctionFragment extends BaseLazyFragment {
             public void onResult(Result<List<FunctionGroupBean>> result) {
                 // The result can arrive after the fragment has left its activity. Return before
                 // touching views that onDestroyView may have unbound.
-                if (!isAdded() || isDetached()) {
+                if (!isAdded() || isDetached() || mSwipeRefreshLayout == null) {
                     return;
                 }
                 if (result.success) {
