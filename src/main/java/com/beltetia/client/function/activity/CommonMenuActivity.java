@@ -72,6 +72,9 @@ public class CommonMenuActivity extends AdminBaseActivity {
                 @Override
                 public void onResult(Result<List<FunctionGroupBean>> result) {
                     List<FunctionGroupBean> list = result.data;
+                    if (!result.success) {
+                        return;
+                    }
                     setGroupData(list);
                 }
             });
