@@ -50,6 +50,7 @@ public final class ActivityNavigator {
             try {
                 Context context = AppContext.getContext();
                 edit.setClass(context, loginActivityClass);
+                edit.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(edit);
             }
             catch (Exception e) {
@@ -79,6 +80,7 @@ public final class ActivityNavigator {
             try {
                 Context context = AppContext.getContext();
                 edit.setClass(context, homeActivityClass);
+                edit.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(edit);
             }
             catch (Exception e) {
