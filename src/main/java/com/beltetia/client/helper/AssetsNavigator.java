@@ -27,7 +27,7 @@ public final class AssetsNavigator {
                             !TextUtils.isEmpty(bean.userId) &&
                             !TextUtils.isEmpty(bean.name) &&
                             !TextUtils.isEmpty(bean.username)) {
-                        openAssetsPlugin(context, true, bean.userId, bean.username, bean.workNo);
+                        openAssetsPlugin(context, true, bean.userId, bean.name, bean.username);
                     }
                 }
             });

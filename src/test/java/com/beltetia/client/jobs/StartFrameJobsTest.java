@@ -250,7 +250,7 @@ public class StartFrameJobsTest {
         TestApp.signIn(host, "staff02", "staff456");
         Intent assets = MenuLaunch.tap(host, "我的资产");
         assertEquals(EmployeeAssetsActivity.class.getName(), assets.getComponent().getClassName());
-        assertEquals("10002|staff02|GH002|true", assets.getStringExtra("login_user_id") + "|" + assets.getStringExtra("login_user_name")
+        assertEquals("10002|员工二|staff02|true", assets.getStringExtra("login_user_id") + "|" + assets.getStringExtra("login_user_name")
                 + "|" + assets.getStringExtra("login_work_no") + "|" + assets.getStringExtra("is_from_admin"));
     }
 
