@@ -30,10 +30,11 @@ public final class RegionUpdater {
         } else {
             try {
                 // The online value is taken as a raw count in the same unit. A value that fails to
-                // parse is reported, and interval stays 0 and is still passed on.
+                // parse is reported, and interval falls back to the 12-hour default.
                 interval = Long.parseLong(intervalString);
             } catch (Exception e) {
                 CrashReporter.report(e);
+                interval = 12 * 60 * 60 * 1000L;
             }
         }
 
