@@ -115,6 +115,8 @@ public abstract class BasePluginFragment extends BaseLazyFragment {
                                 reportViewResult(start, pluginView);
                                 if (pluginView != null) {
                                     addPluginView(pluginView);
+                                } else {
+                                    errorView.setVisibility(View.VISIBLE);
                                 }
                             } catch (Exception e) {
                                 Log.e("BaseLazyFragment", "Error get MainView Service", e);
