@@ -439,10 +439,12 @@ public class HomeTabsController implements TicketCountManager.OnCountChangedList
     private Fragment getFragmentAt(int position) {
         // A position below zero means no tab is selected, and the result is null.
         if (position >= 0) {
-            // Returns the instance kept in the adapter's list, not a lookup in the fragment
-            // manager.
+            // Prefers the instance the fragment manager holds under the pager's tag, and falls
+            // back to the adapter's list when none is attached yet.
             TabPagerAdapter adapter = (TabPagerAdapter) viewPager.getAdapter();
-            return adapter.getItem(position);
+            Fragment attached = activity.getSupportFragmentManager().findFragmentByTag(
+                    "android:switcher:" + viewPager.getId() + ":" + adapter.getItemId(position));
+            return attached != null ? attached : adapter.getItem(position);
         }
         return null;
     }
