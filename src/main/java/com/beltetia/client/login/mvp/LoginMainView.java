@@ -3,6 +3,7 @@ package com.beltetia.client.login.mvp;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -63,6 +64,8 @@ public class LoginMainView extends BaseLoginView {
     private int loginMode;
 
     AuthCodeTimer authCodeTimer;
+
+    private long countdownEndTime;
 
 
     public LoginMainView(Context context) {
@@ -171,7 +174,8 @@ public class LoginMainView extends BaseLoginView {
             public void afterTextChanged(Editable s) {
                 // The code button is enabled only at 11 or more characters after spaces are
                 // removed. For example, 13 characters with 2 spaces gives 11, which enables it.
-                boolean enabled = s != null && normalizePhone(s.toString()).length() >= 11;
+                boolean enabled = s != null && normalizePhone(s.toString()).length() >= 11
+                        && SystemClock.elapsedRealtime() >= countdownEndTime;
                 getAuthCodeButton.setEnabled(enabled);
                 if (StringUtils.isNotBlank(s.toString())) {
                     phoneAccountClear.setVisibility(VISIBLE);
@@ -301,6 +305,7 @@ public class LoginMainView extends BaseLoginView {
             // Any running countdown is cancelled first so two timers never write to the same
             // button.
             cancelCountdown();
+            countdownEndTime = SystemClock.elapsedRealtime() + 60 * 1000;
             // 60 seconds in total, ticking once per second.
             authCodeTimer = new AuthCodeTimer(60 * 1000, 1000, getAuthCodeButton);
             authCodeTimer.startCountdown();
@@ -311,6 +316,7 @@ public class LoginMainView extends BaseLoginView {
         if (authCodeTimer != null) {
             authCodeTimer.cancel();
         }
+        countdownEndTime = 0;
     }
 
     @Override
