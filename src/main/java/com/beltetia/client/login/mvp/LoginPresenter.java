@@ -135,8 +135,10 @@ public class LoginPresenter extends LoginContract.BasePresenter {
                         @Override
                         public void onError(ErrorCode code, TaskResult.Status status, Throwable e) {
                             // The code field is cleared so a failed code has to be entered again.
-                            view.clearPasswordInput();
-                            view.onLoginError();
+                            if (!isViewDetached()) {
+                                view.clearPasswordInput();
+                                view.onLoginError();
+                            }
                             reportLoginFailure();
                         }
 
