@@ -48,9 +48,9 @@ final class NavigationAppLauncher {
         intent.setPackage(pk);
         switch (pk) {
             case "com.baidu.BaiduMap":
-                // Names go in unencoded as lat,lng, e.g. "name:Home|latlng:31.2,121.4".
-                String origin = String.format("name:%s|latlng:%s", fromName, fromLat + "," + fromLng);
-                String destination = String.format("name:%s|latlng:%s", toName, toLat + "," + toLng);
+                // Names go in URI-encoded with lat,lng, e.g. "name:Home|latlng:31.2,121.4".
+                String origin = String.format("name:%s|latlng:%s", Uri.encode(fromName), fromLat + "," + fromLng);
+                String destination = String.format("name:%s|latlng:%s", Uri.encode(toName), toLat + "," + toLng);
                 // 先尝试intent scheme，启动失败时再尝试baidumap scheme
                 boolean result = startWithUri(context, intent, Uri.parse(String.format(
                         "intent://map/direction?" +
