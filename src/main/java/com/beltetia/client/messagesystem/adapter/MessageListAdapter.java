@@ -283,7 +283,7 @@ public class MessageListAdapter extends BaseAdapter {
         }
 
         public void openLink(final Activity activity, String url) {
-            if (activity != null || !TextUtils.isEmpty(url)) {
+            if (activity != null && !TextUtils.isEmpty(url)) {
                 // The wallet URL starts the wallet with the current session token. Every other URL
                 // goes through ActivityRouter, and a Failure status shows message_skip_toast.
                 if ("wlqq://activity/wallet_main".equals(url)) {
