@@ -126,6 +126,7 @@ public class MileageCalculationActivity extends AdminBaseActivity {
                 final SearchResult searchResult = searchResults.get(i);
                 // Marked as searching before the request, so its row shows a progress bar at once.
                 searchResult.setSearched(true);
+                searchResult.setDriveRouteResult(null);
                 resultAdapter.notifyDataSetChanged();
                 // One asynchronous drive-route request per route type, using that type's code as
                 // the policy. Responses may arrive in any order.
