@@ -3,6 +3,8 @@ package com.amap.api.services.core;
 
 public class AMapException extends Exception {
 
+    public static final int CODE_AMAP_SUCCESS = ServiceSupport.CODE_SUCCESS;
+
     private final int errorCode;
 
     public AMapException(String message, int errorCode) {

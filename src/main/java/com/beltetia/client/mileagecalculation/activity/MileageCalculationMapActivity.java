@@ -15,6 +15,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.overlay.DrivingRouteOverlay;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -266,9 +267,9 @@ public class MileageCalculationMapActivity extends AdminBaseActivity implements
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
-        // Only errorCode 0 counts as success here; any other code hides the progress bar and shows
-        // a toast.
-        if (errorCode == 0) {
+        // Only the SDK success code counts as success here; any other code hides the progress bar
+        // and shows a toast.
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             mDriveRouteResult = driveRouteResult;
             drawRoute();
         } else {
