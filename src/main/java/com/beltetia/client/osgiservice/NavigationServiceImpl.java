@@ -53,6 +53,7 @@ public class NavigationServiceImpl
             AddressSelectActivity.start(activity, standard);
             return HostServiceImpl.responseOkWithEmptyData();
         } catch (Exception e) {
+            AddressSelectNotifier.getInstance().clearListener();
             return HostServiceImpl.responseError(HostService.Response.ERR_HOST_INTERNAL.status, HostService.Response.ERR_HOST_INTERNAL.msg + e);
         }
     }
