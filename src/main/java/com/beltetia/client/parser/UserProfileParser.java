@@ -163,7 +163,7 @@ public class UserProfileParser implements JsonParser{
         profile.setVoln(jsonObject.optString("voln"));
 
         // UT
-        profile.setT(jsonObject.optString("ut"));
+        profile.setT(jsonObject.optString("ut", t));
         profile.setCtp(jsonObject.optString("ctp"));
         profile.setMid(jsonObject.optInt("mid"));
         profile.setKey(jsonObject.optString("key"));
