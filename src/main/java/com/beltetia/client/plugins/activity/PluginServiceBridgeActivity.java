@@ -27,8 +27,7 @@ public final class PluginServiceBridgeActivity extends AdminBaseActivity {
      * launching, e.g. no current activity, becomes an ERR_HOST_INTERNAL response.
      */
     public static String startAction(final int action, String params, final HostService.Callback callback) {
-        try {
-            EventDispatcher.getInstance().addListener(String.valueOf(action), new MessageListener() {
+        MessageListener listener = new MessageListener() {
                 @Override
                 public void onEvent(String eventId, Object data) {
                     String moduleId = String.valueOf(action);
@@ -41,7 +40,9 @@ public final class PluginServiceBridgeActivity extends AdminBaseActivity {
                         EventDispatcher.getInstance().removeAllListeners(eventId);
                     }
                 }
-            });
+            };
+        try {
+            EventDispatcher.getInstance().addListener(String.valueOf(action), listener);
 
             Activity activity = ActivityStackManager.getInstance().getCurrentActivity();
             Intent intent = new Intent(activity, PluginServiceBridgeActivity.class);
@@ -52,6 +53,7 @@ public final class PluginServiceBridgeActivity extends AdminBaseActivity {
             activity.startActivity(intent);
             return HostServiceImpl.responseOkWithEmptyData();
         } catch (Exception e) {
+            EventDispatcher.getInstance().removeListener(String.valueOf(action), listener);
             return HostServiceImpl.responseError(HostService.Response.ERR_HOST_INTERNAL.status,
                     HostService.Response.ERR_HOST_INTERNAL.msg + e);
         }
