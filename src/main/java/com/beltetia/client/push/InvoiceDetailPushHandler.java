@@ -52,8 +52,8 @@ public class InvoiceDetailPushHandler implements PageLauncher {
             intent.putExtra("id", detailId);
             context.startActivity(intent);
 
-        } catch (JSONException e) {
-            // On malformed JSON the click is only logged and no page opens.
+        } catch (JSONException | NumberFormatException e) {
+            // On malformed JSON or a missing or non-numeric id the click is only logged and no page opens.
             e.printStackTrace();
 
         }
