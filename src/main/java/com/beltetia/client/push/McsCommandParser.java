@@ -49,6 +49,9 @@ public class McsCommandParser extends CommandParser {
 
         PushCommand pushcommand;
         SysMessagePushBean sysMessagePushBean = parseSysMessage(message);
+        if (sysMessagePushBean == null) {
+            return null;
+        }
         // A cancel push updates the message list only when it is on top. The returned command
         // carries the record id either way.
         if (sysMessagePushBean.isCancel()) {
