@@ -80,9 +80,9 @@ public class SearchBar extends FrameLayout {
                 editText.setTextColor(typedArray.getColor(
                         5,
                         getResources().getColor(R.color.mc_2, thi)));
-                // The value is applied in sp; the default is 16sp.
-                editText.setTextSize(typedArray.getDimension(
-                        6, 16));
+                // The dimension is applied in pixels; the default is 16sp.
+                editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(
+                        6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics())));
                 editText.setInputType(typedArray.getInt(
                         7,
                         EditorInfo.TYPE_CLASS_TEXT));
@@ -97,8 +97,8 @@ public class SearchBar extends FrameLayout {
                 editText.setTextColor(typedArray.getColor(
                         5,
                         ContextCompat.getColor(context, R.color.mc_2)));
-                editText.setTextSize(typedArray.getDimension(
-                        6, 16));
+                editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(
+                        6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics())));
                 editText.setInputType(typedArray.getInt(
                         7,
                         EditorInfo.TYPE_CLASS_TEXT));
