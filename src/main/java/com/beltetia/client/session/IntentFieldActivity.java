@@ -109,22 +109,22 @@ public class IntentFieldActivity {
                 if (String.class.equals(clazz)) {
                     field.set(this, intent.getStringExtra(key));
                 } else if (boolean.class.equals(clazz) || Boolean.class.equals(clazz)) {
-                    field.setBoolean(this, intent.getBooleanExtra(key, false));
+                    field.set(this, intent.getBooleanExtra(key, false));
                 } else if (int.class.equals(clazz) || Integer.class.equals(clazz)) {
-                    field.setInt(this, intent.getIntExtra(key, 0));
+                    field.set(this, intent.getIntExtra(key, 0));
                 } else if (long.class.equals(clazz) || Long.class.equals(clazz)) {
-                    field.setLong(this, intent.getLongExtra(key, 0));
+                    field.set(this, intent.getLongExtra(key, 0));
                 } else if (float.class.equals(clazz) || Float.class.equals(clazz)) {
-                    field.setFloat(this, intent.getFloatExtra(key, 0));
+                    field.set(this, intent.getFloatExtra(key, 0));
                 } else if (double.class.equals(clazz) || Double.class.equals(clazz)) {
-                    field.setDouble(this, intent.getDoubleExtra(key, 0));
+                    field.set(this, intent.getDoubleExtra(key, 0));
                 } else if (String[].class.equals(clazz)) {
                     field.set(this, intent.getStringArrayExtra(key));
                 } else {
                     Object objValue = field.get(this);
-                    if (objValue instanceof Serializable) {
+                    if (objValue instanceof Serializable || Serializable.class.isAssignableFrom(clazz)) {
                         field.set(this, intent.getSerializableExtra(key));
-                    } else if (objValue instanceof Parcelable) {
+                    } else if (objValue instanceof Parcelable || Parcelable.class.isAssignableFrom(clazz)) {
                         field.set(this, intent.getParcelableExtra(key));
                     }
                 }
