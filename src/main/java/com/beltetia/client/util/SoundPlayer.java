@@ -60,6 +60,9 @@ public class SoundPlayer {
         Context mContext = AppContext.getContext();
         MediaPlayer mPlayer = MediaPlayer.create(mContext, mContext.getResources()
                 .getIdentifier(mSound, "raw", mContext.getPackageName()));
+        if (mPlayer == null) {
+            return;
+        }
 
         try {
             mPlayer.start();
