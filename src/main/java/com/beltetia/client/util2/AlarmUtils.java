@@ -29,6 +29,12 @@ public final class AlarmUtils {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         manager.cancel(pendingIntent);
+
+        // scheduleRepeatingAlarm() sets no action, so also cancel the action-less Intent for this class.
+        if (action != null) {
+            manager.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, c),
+                    PendingIntent.FLAG_UPDATE_CURRENT));
+        }
     }
 
     /**
