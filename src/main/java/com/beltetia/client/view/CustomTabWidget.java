@@ -64,7 +64,7 @@ public class CustomTabWidget extends LinearLayout implements View.OnClickListene
                     }
                 }
             }
-        } catch (Exception ex) {
+        } catch (ClassCastException ex) {
             // send object is not CustomTabItem
         }
     }
