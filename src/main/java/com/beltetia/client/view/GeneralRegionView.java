@@ -567,7 +567,7 @@ public class GeneralRegionView extends LinearLayout {
 
     /**
      * With a county list open (both ids set), goes back to the province's city list and clears
-     * mCid. Otherwise resets to mProvincesWithoutNation and clears mPid.
+     * mCid. Otherwise resets to the province list and clears mPid.
      */
     private final View.OnClickListener mFromCityReturnButtonClickListener = new OnClickListener() {
 
@@ -584,7 +584,7 @@ public class GeneralRegionView extends LinearLayout {
                 mFromGridViewAdapter.setRegions(list, mFromBarringProvince);
                 mCid = -1;
             } else {
-                mFromGridViewAdapter.setRegions(mProvincesWithoutNation, true);
+                resetFromCityGridData();
                 mPid = -1;
                 hideCityListHead();
 
@@ -608,8 +608,9 @@ public class GeneralRegionView extends LinearLayout {
                 mToGridViewAdapter.setRegions(list, mToBarringProvince);
                 mCid = -1;
             } else {
-                mToGridViewAdapter.setRegions(mProvincesWithoutNation, true);
+                resetToCityGridData();
                 hideCityListHead();
+                mCurrentProvince.setText(R.string.select_dest);
                 mPid = -1;
             }
         }
