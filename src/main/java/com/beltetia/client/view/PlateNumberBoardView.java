@@ -114,7 +114,24 @@ public class PlateNumberBoardView extends LinearLayout {
                 Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, show ? 1 : 0, Animation.RELATIVE_TO_SELF, show ? 0 : 1);
         animation.setDuration(ANIMATION_MS);
-        setVisibility(show ? VISIBLE : GONE);
+        if (show) {
+            setVisibility(VISIBLE);
+        } else {
+            animation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation a) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation a) {
+                    setVisibility(GONE);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation a) {
+                }
+            });
+        }
         startAnimation(animation);
     }
 
