@@ -65,7 +65,7 @@ public class PullEventListView extends ListView implements AbsListView.OnScrollL
 
         mHeaderView = new TextView(context);
         mHeaderView.setGravity(Gravity.CENTER);
-        mHeaderView.setVisibility(GONE);
+        setHeaderVisible(false);
         addHeaderView(mHeaderView, null, false);
 
         mFooterView = new TextView(context);
@@ -121,7 +121,7 @@ public class PullEventListView extends ListView implements AbsListView.OnScrollL
             return;
         }
         mRefreshing = true;
-        mHeaderView.setVisibility(VISIBLE);
+        setHeaderVisible(true);
         mHeaderView.setPadding(mPadding, mPadding, mPadding, mPadding);
         mHeaderView.setText(R.string.refreshing);
         if (mListener != null) {
@@ -196,7 +196,20 @@ public class PullEventListView extends ListView implements AbsListView.OnScrollL
 
     private void hideHeader() {
         mPullHeight = 0;
-        mHeaderView.setVisibility(GONE);
+        setHeaderVisible(false);
+    }
+
+    /**
+     * ListView still measures GONE rows, so a hidden header is also held at zero height.
+     */
+    private void setHeaderVisible(boolean visible) {
+        mHeaderView.setVisibility(visible ? VISIBLE : GONE);
+        if (visible) {
+            mHeaderView.setMinHeight(0);
+            mHeaderView.setMaxHeight(Integer.MAX_VALUE);
+        } else {
+            mHeaderView.setHeight(0);
+        }
     }
 
     @Override
@@ -214,7 +227,7 @@ public class PullEventListView extends ListView implements AbsListView.OnScrollL
                 if (mPullRefreshEnable && !mRefreshing && getFirstVisiblePosition() == 0
                         && (mPullHeight > 0 || deltaY > 0)) {
                     mPullHeight = Math.max(0, mPullHeight + (int) (deltaY * PULL_RATIO));
-                    mHeaderView.setVisibility(mPullHeight > 0 ? VISIBLE : GONE);
+                    setHeaderVisible(mPullHeight > 0);
                     mHeaderView.setPadding(mPadding, mPullHeight, mPadding, 0);
                     mHeaderView.setText(mPullHeight >= mRefreshDistance
                             ? R.string.release_to_refresh : R.string.pull_to_refresh);
