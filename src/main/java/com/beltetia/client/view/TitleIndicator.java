@@ -279,6 +279,10 @@ public class TitleIndicator extends LinearLayout implements View.OnClickListener
 	 */
 	public void init(int switchPostion, List<TabInfo> root, ViewPager viewPager) {
 		removeAllViews();
+		mTitleList.clear();
+		mList.clear();
+		mCurrID = 0;
+		mSelectedTab = 0;
 		mViewPager = viewPager;
 		mTabs = root;
 		// mTabs must be non-null here. Each tab's title, icon and dot flag are read by position.
@@ -420,8 +424,10 @@ public class TitleIndicator extends LinearLayout implements View.OnClickListener
 
 	private void setTabTextSize(View tabView, boolean isSelected) {
 		final TextView tab = (TextView) tabView.findViewById(R.id.tab_title);
-		tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, isSelected ? mTextSizeSelected
-				: mTextSizeNormal);
+		final float size = isSelected ? mTextSizeSelected : mTextSizeNormal;
+		if (size > 0) {
+			tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		}
 	}
 
 	@Override
