@@ -58,14 +58,20 @@ public class PickerColumn {
      * Labels run from min to the current maxValue and stay empty while maxValue is below min.
      */
     public void setMinValue(int min) {
+        boolean grows = min < minValue;
         this.minValue = min;
         values.clear();
         for (int i = min; i < maxValue + 1; i++) {
             values.add(formatValue(i));
         }
         String[] array = values.toArray(new String[values.size()]);
-        picker.setMinValue(min);
-        picker.setDisplayedValues(array);
+        if (grows) {
+            picker.setDisplayedValues(array);
+            picker.setMinValue(min);
+        } else {
+            picker.setMinValue(min);
+            picker.setDisplayedValues(array);
+        }
     }
 
     public void setValue(int value) {
