@@ -175,7 +175,7 @@ public class PlateNumberDialogFragment extends DialogFragment{
                     int cursor = etPlateNumber2.getSelectionStart();
                     // The second box holds at most plateNumberLength - 2 characters, e.g. 5 for a
                     // length of 7.
-                    if (cursor < plateNumberLength - 2) {
+                    if (etPlateNumber2.getText().length() < plateNumberLength - 2) {
                         etPlateNumber2.getText().insert(cursor, valueView.getText());
                     }
                 }
