@@ -74,7 +74,7 @@ public class WorkOrderServerDescActivity extends AdminBaseActivity {
 
     private void showSummaries() {
         // An empty list adds no option rows.
-        if (!serverSummaries.isEmpty()) {
+        if (serverSummaries != null && !serverSummaries.isEmpty()) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins are in pixels: 2px above and below leave a thin gap between stacked rows.
