@@ -116,6 +116,9 @@ public class ChooseCalledLocalActivity extends AdminBaseActivity {
             public void onClick(View v) {
                 // ACTION_DIAL only fills in the number; the user still confirms the call in the
                 // dialer.
+                if (phoneNumbers.isEmpty()) {
+                    return;
+                }
                 Intent intent = new Intent("android.intent.action.DIAL");
                 // selectedIndex defaults to 0, so the first number is used when no row was tapped.
                 intent.setData(Uri.parse("tel:" + phoneNumbers.get(selectedIndex)));
