@@ -36,8 +36,8 @@ public class WLPointToLocationManager {
      * are reported as failures with code 0 and never queried.
      */
     public void convert(WLLatLonPoint latLon) {
-        // The field is stored before validation, and the async callback reads it. A second convert
-        // before the reply therefore changes the coordinates reported for the first.
+        // The field is stored before validation, and each request keeps its own copy for the async
+        // callback. A second convert before the reply therefore leaves the first's coordinates as they were.
         mWLLatLonPoint = latLon;
         if (latLon == null) {
             mWlLocationListener.onLocationFailed(0, "latLon is Invalid");
@@ -55,7 +55,8 @@ public class WLPointToLocationManager {
 
     private void requestReverseGeoCode() {
         GeocodeSearch geocodeSearch = new GeocodeSearch(mContext);
-        LatLonPoint latLonPoint = new LatLonPoint(mWLLatLonPoint.getLatitude(), mWLLatLonPoint.getLongitude());
+        final WLLatLonPoint requestPoint = mWLLatLonPoint;
+        LatLonPoint latLonPoint = new LatLonPoint(requestPoint.getLatitude(), requestPoint.getLongitude());
         // GeocodeSearch.AMAP means the point is read as Amap (GCJ-02) coordinates.
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, GEOCODE_RANGE, GeocodeSearch.AMAP);
         geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
@@ -66,8 +67,8 @@ public class WLPointToLocationManager {
                 if (result != null) {
                     RegeocodeAddress address  = result.getRegeocodeAddress();
                     WLLocation location = new WLLocation();
-                    location.setLatitude(mWLLatLonPoint.getLatitude());
-                    location.setLongitude(mWLLatLonPoint.getLongitude());
+                    location.setLatitude(requestPoint.getLatitude());
+                    location.setLongitude(requestPoint.getLongitude());
                     location.setAddress(address.getFormatAddress());
                     location.setProvince(address.getProvince());
                     location.setCity(address.getCity());
