@@ -101,6 +101,7 @@ public class WLLocationClientStrategyOfAmap extends WLLocationClientStrategy {
 		if (null != mAmapLocationClient) {
 			mAmapLocationClient.unRegisterLocationListener(mAmapLocationListener);
 			mAmapLocationClient.stopLocation();
+			mAmapLocationClient.onDestroy();
 		}
 		// isStarted depends on this reset. A stopped client is never reused.
 		mAmapLocationClient = null;
@@ -191,10 +192,12 @@ public class WLLocationClientStrategyOfAmap extends WLLocationClientStrategy {
 		geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-				RegeocodeAddress regeocodeAddress =  regeocodeResult.getRegeocodeAddress();
-				mWlLocation.setAddress(regeocodeAddress.getFormatAddress());
-				mWlLocation.setProvince(regeocodeAddress.getProvince());
-				mWlLocation.setCity(regeocodeAddress.getCity());
+				RegeocodeAddress regeocodeAddress = regeocodeResult == null ? null : regeocodeResult.getRegeocodeAddress();
+				if (regeocodeAddress != null) {
+					mWlLocation.setAddress(regeocodeAddress.getFormatAddress());
+					mWlLocation.setProvince(regeocodeAddress.getProvince());
+					mWlLocation.setCity(regeocodeAddress.getCity());
+				}
 				onSuccess();
 			}
 
@@ -261,6 +264,7 @@ public class WLLocationClientStrategyOfAmap extends WLLocationClientStrategy {
 						// 定位结果获取成功，Poi 获取数据源于高德定位sdk
 						if (mWlLocation.getAddress() == null || mWlLocation.getCity() == null) {
 							// sdk 没有可用的 GEOADDRESS 再次通多高德WEB api 再次逆向编码；
+							stop();
 							requestReverseGeoCode();
 							// Returning here skips onSuccess. The reverse geocode callback calls
 							// it instead.
