@@ -128,6 +128,9 @@ public class LocationPermissionsHelper {
                         public void onLocationFailed(int errorCode, String errorInfo) {
                             // A failed fix does not imply a missing permission, since hardware or
                             // network can also fail. Permission is checked directly.
+                            if (mOpenLocationPermissionCallBack == null) {
+                                return;
+                            }
                             boolean hasPermissions = WLLocationManager.hasLocationPermission(mActivity);
                             if (hasPermissions) {
                                 Tracker.getInstance().track("location_permission", "permission_open_success");
