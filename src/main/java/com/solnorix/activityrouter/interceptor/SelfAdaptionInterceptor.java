@@ -100,7 +100,7 @@ public class SelfAdaptionInterceptor implements Interceptor {
         public int formatFlags;
         public Map<String, String> extras;
         public int requestCode = Integer.MIN_VALUE;
-        public int versionCode = -1;
+        public int versionCode = Integer.MIN_VALUE;
 
         public static UrlParams parse(String url) {
             UrlParams params = new UrlParams();
