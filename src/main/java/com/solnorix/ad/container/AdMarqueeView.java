@@ -149,6 +149,7 @@ public abstract class AdMarqueeView extends TextView implements View.OnClickList
         } else {
             mRepeatCount = repeatCount;
         }
+        setMarqueeRepeatLimit(mRepeatCount);
     }
 
     /**
