@@ -180,6 +180,8 @@ public class AdTask {
                     e.printStackTrace();
                     onError();
                 }
+            } else {
+                onError();
             }
         }
     }
