@@ -7,8 +7,10 @@ import android.animation.IntEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
@@ -44,6 +46,14 @@ public class ExpandableLayout extends RelativeLayout {
 
     protected ExpandableLayout() {
         super(null);
+    }
+
+    public ExpandableLayout(Context context) {
+        super(context);
+    }
+
+    public ExpandableLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
