@@ -122,9 +122,10 @@ public abstract class BaseCropActivity extends BaseActivity {
         }
       }
     } else if (resultCode == 96) {
-      Throwable cropError = ImageCrop.getError(data);
-      // Assumes the error intent carries a throwable with a message.
-      LogUtil.logVerbose("BaseCropActivity.class", cropError.getMessage().toString());
+      Throwable cropError = (data != null) ? ImageCrop.getError(data) : null;
+      // The error intent may carry no throwable, or one without a message.
+      LogUtil.logVerbose("BaseCropActivity.class",
+          (cropError != null) ? String.valueOf(cropError.getMessage()) : "crop failed");
     }
   }
 
