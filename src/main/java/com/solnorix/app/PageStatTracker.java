@@ -42,6 +42,7 @@ public final class PageStatTracker {
         if (page == null || page == currentPage) {
             return;
         }
+        onHide(currentPage);
         currentPage = page;
         String name = pageName(page);
         if (TextUtils.isEmpty(name)) {
