@@ -37,7 +37,7 @@ public class UpdateChecker {
         this.appInfo = appInfo;
 
         if (!isParamsValid()) {
-            callback.onCheckFailed("invalid request params", null);
+            LogUtil.logDebug("ClientUpdate", "[checkUpdate] invalid request params");
             return;
         }
 
