@@ -38,7 +38,7 @@ public class DialogActivity extends Activity implements DialogInterface.OnDismis
      * still wins.
      */
     private static volatile boolean checkingWanted;
-    private static WeakReference<DialogActivity> checkingActivity;
+    private static volatile WeakReference<DialogActivity> checkingActivity;
 
     private Dialog dialog;
 
@@ -101,11 +101,11 @@ public class DialogActivity extends Activity implements DialogInterface.OnDismis
         UpdateManager manager = UpdateApi.getUpdateManager(this, appTag);
         switch (type) {
             case TYPE_CHECKING:
+                checkingActivity = new WeakReference<>(this);
                 if (!checkingWanted) {
                     finish();
                     return;
                 }
-                checkingActivity = new WeakReference<>(this);
                 dialog = createCheckingDialog();
                 break;
             case TYPE_CHECK_RESULT:
