@@ -3,6 +3,7 @@ package com.solnorix.commons.push.command.parser;
 import com.solnorix.commons.push.bean.PushMessage;
 import com.solnorix.commons.push.command.PushCommand;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -10,7 +11,7 @@ import java.util.Map;
  * fall back to the base parse, which returns null.
  */
 public class TypeRoutingParser extends CommandParser {
-    private Map<String,CommandParser> handlers;
+    private Map<String,CommandParser> handlers = new HashMap<>();
 
     @Override
     public PushCommand parse(PushMessage message) {
