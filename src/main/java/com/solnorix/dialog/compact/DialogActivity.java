@@ -251,4 +251,10 @@ public class DialogActivity extends Activity {
         Event event = new Event(dialogId, Event.TYPE.DISMISS);
         EventBus.getInstance().post(event);
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getInstance().unregister(eventListener);
+        super.onDestroy();
+    }
 }
