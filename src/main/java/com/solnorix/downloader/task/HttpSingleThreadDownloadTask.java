@@ -266,8 +266,9 @@ public class HttpSingleThreadDownloadTask implements Runnable {
 
     private static void copy(File from, File to) throws IOException {
         InputStream in = new java.io.FileInputStream(from);
-        FileOutputStream out = new FileOutputStream(to);
+        FileOutputStream out = null;
         try {
+            out = new FileOutputStream(to);
             byte[] buffer = new byte[16 * 1024];
             int n;
             while ((n = in.read(buffer)) != -1) {
@@ -275,7 +276,9 @@ public class HttpSingleThreadDownloadTask implements Runnable {
             }
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
     }
 
