@@ -36,6 +36,7 @@ public final class DownloadService {
 
     private static final Map<Long, com.solnorix.downloader1.core.DownloadInfo2> running = new HashMap<>();
     private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final Map<Long, ContentValues> pendingResume = new HashMap<>();
     private static NotificationCenter notificationCenter;
 
     private DownloadService() {
@@ -52,8 +53,13 @@ public final class DownloadService {
         }
         synchronized (running) {
             com.solnorix.downloader1.core.DownloadInfo2 live = running.get(id);
-            if (live != null && live.getControl() == Downloads.Control.RUN) {
-                LogUtil.logDebug(TAG, "already running: " + id);
+            if (live != null) {
+                if (live.getControl() == Downloads.Control.RUN) {
+                    LogUtil.logDebug(TAG, "already running: " + id);
+                } else {
+                    // The previous transfer is still finishing; start again once it has exited.
+                    pendingResume.put(id, values);
+                }
                 return;
             }
             DownloadInfo2 info = load(appContext, id);
@@ -95,6 +101,7 @@ public final class DownloadService {
             if (live != null) {
                 // The transfer thread sees the control and finishes the row itself.
                 live.setControl(control);
+                pendingResume.remove(id);
                 return;
             }
         }
@@ -170,11 +177,19 @@ public final class DownloadService {
                 try {
                     new HttpSingleThreadDownloadTask(context, live).run();
                 } finally {
-                    synchronized (running) {
-                        running.remove(row.getId());
-                    }
                     row.setCostMillis(row.getCostMillis() + SystemClock.elapsedRealtime() - begin);
-                    finish(context, row, live);
+                    try {
+                        finish(context, row, live);
+                    } finally {
+                        ContentValues again;
+                        synchronized (running) {
+                            running.remove(row.getId());
+                            again = pendingResume.remove(row.getId());
+                        }
+                        if (again != null) {
+                            submit(context, again);
+                        }
+                    }
                 }
             }
         });
