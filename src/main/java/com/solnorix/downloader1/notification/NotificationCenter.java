@@ -154,7 +154,7 @@ public class NotificationCenter implements Handler.Callback {
         long id = info.getId();
         // The notification is kept only when all four conditions hold. In every other case it is
         // cancelled and no notification is built.
-        if (!(info.isError()
+        if (!(!info.isError()
                 && info.getTargetControl().id < Downloads.Control.STOP.id
                 && info.getControl().id < Downloads.Control.STOP.id
                 && info.getState() != Downloads.State.FAILED)) {
@@ -222,7 +222,7 @@ public class NotificationCenter implements Handler.Callback {
         builder.setLargeIcon(loadLargeIcon(info));
     }
 
-    private Bitmap loadLargeIcon(DownloadInfo2 info) {
+    private synchronized Bitmap loadLargeIcon(DownloadInfo2 info) {
         Bitmap largeIcon = bitmapCache.get(info.getId());
         // Icons are cached per download id and reloaded if recycled. A drawable that is not a
         // BitmapDrawable is never cached, so it is looked up again on every update.
@@ -350,7 +350,7 @@ public class NotificationCenter implements Handler.Callback {
         intent.putExtra("id", id);
         intent.setPackage(context.getPackageName());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationId(id), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 
@@ -359,7 +359,7 @@ public class NotificationCenter implements Handler.Callback {
         intent.putExtra("id", id);
         intent.setPackage(context.getPackageName());
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationId(id), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 
