@@ -278,7 +278,7 @@ public class DownloadReporter {
         final Throwable e = new RuntimeException("WANTED " + wantedMD5 + "，GOT " + gotMD5);
         // Unlike the length report, the line number hashes only the two MD5 strings, not the file
         // names.
-        final StackTraceElement s1 = new StackTraceElement(got, "GOT", "FileLengthNotMatch", (wantedMD5 + gotMD5).hashCode());
+        final StackTraceElement s1 = new StackTraceElement(got, "GOT", "FileMD5NotMatch", (wantedMD5 + gotMD5).hashCode());
         final StackTraceElement s2 = new StackTraceElement(wanted, "WANTED", "", 0);
         try {
             e.setStackTrace(new StackTraceElement[]{s1, s2});
