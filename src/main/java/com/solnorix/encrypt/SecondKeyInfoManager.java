@@ -39,7 +39,7 @@ public class SecondKeyInfoManager implements SecondKeyRollbackStrategy.RollbackL
                     final String curGroupId = "456";
                     LogUtil.logVerbose("SecondKeyInfoManager", "storageGroupId:%s ?= curGroupId:%s | storageEnv:%s ?= curEnv:%s",
                             storageGroupId, curGroupId, storageEnv, (curEnv == null ? null : curEnv.name()));
-                    if (!curGroupId.equals(storageGroupId) || !TextUtils.equals(storageEnv, curEnv == null ? null : curEnv.name())) {
+                    if (!curGroupId.equals(storageGroupId) || !TextUtils.equals(storageEnv, curEnv == null ? "unknown" : curEnv.name())) {
                         store.clear();
                     } else {
                         final String latestKeyInfo = store.getString("latest");
