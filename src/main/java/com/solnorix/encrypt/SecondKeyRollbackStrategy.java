@@ -77,7 +77,7 @@ public final class SecondKeyRollbackStrategy {
             if (latestHitTime <= 0 || timeSpan >= maxInterval) {// 超出时间
                 hitCount = 1;
                 latestHitTime = SystemClock.elapsedRealtime();
-                hitTimeList.add(System.currentTimeMillis());
+                addHitTime(System.currentTimeMillis());
                 rollback = false;
                 LogUtil.logDebug("SecondKeyRollbackStrategy", "hitAndRollback:false --> time out of bound");
             } else {// 没有超出时间
@@ -85,17 +85,24 @@ public final class SecondKeyRollbackStrategy {
                 if (hitCount > maxHitCount) {//超出次数
                     hitCount = 0;
                     latestHitTime = SystemClock.elapsedRealtime();
-                    hitTimeList.add(System.currentTimeMillis());
+                    addHitTime(System.currentTimeMillis());
                     rollback = true;
                     LogUtil.logDebug("SecondKeyRollbackStrategy", "hitAndRollback:true --> count out of bound");
                 } else {// 没有超出次数
                     latestHitTime = SystemClock.elapsedRealtime();
-                    hitTimeList.add(System.currentTimeMillis());
+                    addHitTime(System.currentTimeMillis());
                     rollback = false;
                     LogUtil.logDebug("SecondKeyRollbackStrategy", "hitAndRollback:false --> neither count nor time not match");
                 }
             }
             return rollback;
+        }
+
+        private void addHitTime(long time) {
+            if (hitTimeList.size() > maxHitCount) {
+                hitTimeList.remove(0);
+            }
+            hitTimeList.add(time);
         }
 
         @Override
