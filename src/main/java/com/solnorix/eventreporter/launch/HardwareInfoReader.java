@@ -41,7 +41,7 @@ public final class HardwareInfoReader {
             // becomes 1.8048.
             float freqG = freqValue / 1000f / 1000f;
             BigDecimal bg = new BigDecimal(String.valueOf(freqG));
-            data = String.format("%sGHz", bg.setScale(1, BigDecimal.ROUND_UP).intValue());
+            data = String.format("%sGHz", bg.setScale(1, BigDecimal.ROUND_UP).toPlainString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,7 +142,7 @@ public final class HardwareInfoReader {
                     @Override
                     public boolean accept(File pathname) {
                         // 只过滤出CPU设备
-                        if (Pattern.matches("cpu[0-9]", pathname.getName())) {
+                        if (Pattern.matches("cpu[0-9]+", pathname.getName())) {
                             return true;
                         }
                         return false;
