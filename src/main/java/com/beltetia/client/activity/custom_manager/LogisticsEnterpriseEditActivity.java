@@ -610,9 +610,9 @@ public class LogisticsEnterpriseEditActivity extends AdminBaseActivity {
 
         String specialLine = enterprise.getSpecialLine();
         try {
-            // Each element needs "start" and "end". A JSON error stops the loop, keeping the
-            // routes already added and skipping the grid update.
-            JSONArray jsonArray = new JSONArray(specialLine);
+            // Each element needs "start" and "end". A null string is read as no routes. A JSON
+            // error stops the loop, keeping the routes already added and skipping the grid update.
+            JSONArray jsonArray = new JSONArray(specialLine == null ? "[]" : specialLine);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = (JSONObject) jsonArray.get(i);
                 String start = object.getString("start");
