@@ -146,6 +146,9 @@ public class BusinessScreensJobsTest {
         ListView list = a.findViewById(R.id.lv_list);
         String all = calculated(list);
         assertTrue(all, all.contains(a.getString(R.string.calculator_downPaymentPrice) + "|40,000.00|"));
+        // the server sent no investigation or GPS fees: the built-in 1900 and 1200 apply
+        assertTrue(all, all.contains(a.getString(R.string.calculator_investigation) + "|1,900.00|"));
+        assertTrue(all, all.contains(a.getString(R.string.calculator_gps) + "|1,200.00|"));
 
         // 等额本金 over 36 months: the total repaid keeps its cents
         ((Spinner) a.findViewById(R.id.sp_loan_type)).setSelection(1);
