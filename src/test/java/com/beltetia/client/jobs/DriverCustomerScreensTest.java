@@ -185,6 +185,17 @@ public class DriverCustomerScreensTest {
                 shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Job 20: an enterprise collected without special lines still opens its detail screen. */
+    @Test
+    public void enterpriseWithoutRoutesOpensItsDetail() throws Exception {
+        long id = TestApp.server().getApi().handle("/mobile/special-company/collect",
+                Map.of("companyName", "快线物流", "parkId", "5"), null, null).getAsLong();
+        Intent intent = new Intent(host, LogisticsInfoActivity.class).putExtra("logisticsPark", "北园区")
+                .putExtra("logisticsParkId", 5L).putExtra("specialCompanyId", id);
+        LogisticsInfoActivity info = Robolectric.buildActivity(LogisticsInfoActivity.class, intent).setup().get();
+        TestApp.waitUntil(() -> "快线物流".equals(text(info, R.id.label_company_name)));
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
