@@ -124,6 +124,10 @@ public class EnterpriseGpsVehicleListActivity extends AdminBaseActivity implemen
         mSwipemenuListview.setOnFooterRefreshListener(new OnFooterRefreshListener() {
             @Override
             public void onRefresh() {
+                if (customerInfo == null) {
+                    mSwipemenuListview.onFooterRefreshComplete();
+                    return;
+                }
                 loadVehicles(customerInfo.getUserId());
             }
         });
