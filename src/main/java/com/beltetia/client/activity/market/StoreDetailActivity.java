@@ -148,6 +148,9 @@ public class StoreDetailActivity extends AdminBaseActivity {
         callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (sellerInfo == null) {
+                    return;
+                }
                 ArrayList<Phone> phones = new ArrayList<>();
                 if (!TextUtils.isEmpty(sellerInfo.getMobile())) {
                     phones.add(new Phone(sellerInfo.getMobile(), Phone.Type.MOBILE, Phone.Type.MOBILE.ordinal()));
@@ -162,6 +165,9 @@ public class StoreDetailActivity extends AdminBaseActivity {
         modifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (sellerInfo == null) {
+                    return;
+                }
                 // Set so the details reload when the editor returns.
                 needsReload = true;
                 Intent intent = new Intent(StoreDetailActivity.this, EditMerchantActivity.class);
