@@ -615,6 +615,12 @@ public class OpenParkActivity extends BaseSubmitActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 
     /**
      * Carries the three image URLs under the serialized keys "21", "22" and "23", in slot order 0,
