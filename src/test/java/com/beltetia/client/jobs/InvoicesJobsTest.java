@@ -60,6 +60,18 @@ public class InvoicesJobsTest {
         assertEquals(add.getString(R.string.yuan, "25.5"), fee.getText().toString());
     }
 
+    /** A freight with cents gets its fee too (express 1% of 1234.5 is 12.35). */
+    @Test
+    public void freightWithCentsShowsFeeForSettleType() {
+        MenuLaunch.signedInHost();
+        AddInvoiceActivity add = Robolectric.buildActivity(AddInvoiceActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_invoice_money)).setText("1234.5");
+        add.findViewById(R.id.rb_express_statement).performClick();
+        TextView fee = add.findViewById(R.id.tv_hand_cost);
+        TestApp.waitUntil(() -> fee.getText().length() > 0);
+        assertEquals(add.getString(R.string.yuan, "12.35"), fee.getText().toString());
+    }
+
     /** A draft opened again shows its route as saved; submitted, it stays one order, now waiting for the driver (status 10). */
     @Test
     public void draftOpenedAgainIsSubmittedAsTheSameOrder() {
