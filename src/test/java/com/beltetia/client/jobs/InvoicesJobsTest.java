@@ -86,4 +86,16 @@ public class InvoicesJobsTest {
         TestApp.waitUntil(() -> draft.get("status").getAsInt() == 10);
         assertEquals(1, TestApp.server().getApi().getStore().records("mobile/admin/order").stream().filter(o -> o.get("id").equals(draft.get("id"))).count());
     }
+
+    /** A draft saved without a freight opens with the money as 0 and its fee asked for 0. */
+    @Test
+    public void draftWithoutFreightOpensForEditing() {
+        JsonObject draft = TestApp.server().getApi().getStore().add("mobile/admin/order", JsonParser.parseString("{\"status\":0,\"settleType\":2,"
+                + "\"receiveDate\":1797000000000,\"plateNumber\":\"沪B22222\",\"photos\":[]}").getAsJsonObject());
+        MenuLaunch.signedInHost();
+        UpdateInvoiceActivity edit = Robolectric.buildActivity(UpdateInvoiceActivity.class, new Intent().putExtra("id", draft.get("id").getAsLong())).setup().get();
+        TextView fee = edit.findViewById(R.id.tv_hand_cost);
+        TestApp.waitUntil(() -> fee.getText().length() > 0);
+        assertEquals("0", ((EditText) edit.findViewById(R.id.et_invoice_money)).getText().toString());
+    }
 }
