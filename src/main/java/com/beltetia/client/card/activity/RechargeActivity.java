@@ -283,8 +283,10 @@ public class RechargeActivity extends BaseActivity implements BalanceOperationLi
         // onDestroy unregisters the receiver held in posPayReceiver.
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("hcb.wallet.pos.fi");
-        posPayReceiver = new PosPayReceiver();
-        registerReceiver(posPayReceiver, localIntentFilter);
+        if (posPayReceiver == null) {
+            posPayReceiver = new PosPayReceiver();
+            registerReceiver(posPayReceiver, localIntentFilter);
+        }
         WalletLauncher.startWallet(this, result.tradeNo, money,
                 result.sellerUID, result.tradeSourceId, false, extras);
         //埋点
