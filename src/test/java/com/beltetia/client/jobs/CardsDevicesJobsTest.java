@@ -239,13 +239,17 @@ public class CardsDevicesJobsTest {
         assertEquals(CardHomeActivity.class.getName(), shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
         assertTrue(recharge.isFinishing());
 
-        // the unpaid order, opened from the card's recharge records, is cancelled on the server
+        // the unpaid order (50.50 yuan), opened from the card's recharge records: 去付款 asks the wallet for 50.5 yuan; then it is cancelled on the server
+        TestApp.server().getApi().getStore().records("mobile/pay").get(0).addProperty("depositAmount", 5050);
         Activity records = Robolectric.buildActivity(RechargeRecordListActivity.class, next).setup().get();
         ListView rows = records.findViewById(R.id.recharge_record_listview);
         TestApp.waitUntil(() -> rows.getAdapter().getCount() > 2);   // header, the order, footer
         shadowOf(rows).populateItems();
         rows.performItemClick(rows.getChildAt(1), 1, 1);
-        next(records, RechargeDetailActivity.class).findViewById(R.id.btn_action2).performClick();
+        RechargeDetailActivity unpaid = next(records, RechargeDetailActivity.class);
+        unpaid.findViewById(R.id.btn_action1).performClick();
+        assertEquals("50.5", PluginsJobsTest.started(unpaid, PluginBridgeActivity.class.getName()).getBundleExtra("param").getString("money"));
+        unpaid.findViewById(R.id.btn_action2).performClick();
         JsonObject order = TestApp.server().getApi().getStore().records("mobile/pay").get(0);
         TestApp.waitUntil(() -> order.get("status").getAsInt() == 4);
 
