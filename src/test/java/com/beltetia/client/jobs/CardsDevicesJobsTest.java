@@ -229,6 +229,13 @@ public class CardsDevicesJobsTest {
         assertEquals(cardNo, next.getStringExtra("INTENT_DEVICE_CARD_NUMBER"));
         assertEquals(2350, cardBalance());
 
+        // a second card the server does not know, read on the same screen, goes on without the first card's record
+        System.setProperty("picc.card.uid", "0A0B0C0D");
+        read.findViewById(R.id.read_card_button).performClick();
+        TestApp.waitUntil(() -> shadowOf(read).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(read).getNextStartedActivity().getSerializableExtra("INTENT_REMOTE_CARD_INFO") == null);
+        System.setProperty("picc.card.uid", "12345678");
+
         // recharging 50 yuan makes the order and starts the wallet; it answers unpaid, so recharge goes back to the card home
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, next).setup().get();
         ((EditText) recharge.findViewById(R.id.recharge_money)).setText("50");
