@@ -64,7 +64,7 @@ public class WLPointToLocationManager {
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                 // rCode is not consulted. The result keeps the requested coordinates, and only the
                 // address fields come from the lookup.
-                if (result != null) {
+                if (result != null && result.getRegeocodeAddress() != null) {
                     RegeocodeAddress address  = result.getRegeocodeAddress();
                     WLLocation location = new WLLocation();
                     location.setLatitude(requestPoint.getLatitude());
