@@ -352,6 +352,16 @@ public class CardsDevicesJobsTest {
         assertEquals("tel:0571-8888888", dial.getDataString());
     }
 
+    /** Job 41: a customer with no number on record: the call button dials nothing and the chooser stays up. */
+    @Test
+    public void chooseCalledLocalWithoutNumbersDialsNothing() {
+        Intent start = new Intent().putExtra("extra_key_call_request", new MobileCollection());
+        ChooseCalledLocalActivity a = Robolectric.buildActivity(ChooseCalledLocalActivity.class, start).setup().get();
+        a.findViewById(R.id.callButton).performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertTrue(!a.isFinishing());
+    }
+
     /** Job 44: the transfer receiver sends the action it got on as a new broadcast. */
     @Test
     public void transferReceiverResendsAction() {
