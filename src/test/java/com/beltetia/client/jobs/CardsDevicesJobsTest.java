@@ -519,8 +519,10 @@ public class CardsDevicesJobsTest {
         OpenCardActivity a = Robolectric.buildActivity(OpenCardActivity.class).setup().get();
         View first = a.getSupportFragmentManager().findFragmentById(R.id.content).getView();   // step one: the number's SMS code
         ((EditText) first.findViewById(R.id.phone_number)).setText("13800000001");
+        String earlier = TestApp.server().getApi().lastCode("13800000001");   // an earlier test's code
         first.findViewById(R.id.verification_code_button).performClick();
-        TestApp.waitUntil(() -> TestApp.server().getApi().lastCode("13800000001") != null);
+        TestApp.waitUntil(() -> TestApp.server().getApi().lastCode("13800000001") != null
+                && !TestApp.server().getApi().lastCode("13800000001").equals(earlier));
         ((EditText) first.findViewById(R.id.verification_code_edit)).setText(TestApp.server().getApi().lastCode("13800000001"));
         a.findViewById(R.id.card_open_next_button).performClick();
         TestApp.waitUntil(() -> !(a.getSupportFragmentManager().findFragmentById(R.id.content) instanceof OpenCardFirstStepFragment));
