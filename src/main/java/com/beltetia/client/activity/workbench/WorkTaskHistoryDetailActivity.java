@@ -522,7 +522,7 @@ public class WorkTaskHistoryDetailActivity extends AdminBaseActivity {
             }
             String mobile3 = mobileCollection.getMobile3();
             if (!TextUtils.isEmpty(mobile3)) {
-                phones.add(new Phone(mobile3, Phone.Type.MOBILE_3, Phone.Type.MOBILE_2.ordinal()));
+                phones.add(new Phone(mobile3, Phone.Type.MOBILE_3, Phone.Type.MOBILE_3.ordinal()));
             }
             String phone = mobileCollection.getPhone();
             if (!TextUtils.isEmpty(phone)) {
