@@ -183,6 +183,10 @@ public class WorkOrderEmployeeActivity extends AdminBaseActivity {
             public void onRefresh() {
                 // pageNo is not reset here. After the last success it already points at the next
                 // page.
+                if (TextUtils.isEmpty(keyword)) {
+                    mListView.stopFooterRefresh();
+                    return;
+                }
                 refreshing = false;
                 loadEmployees(keyword);
             }
