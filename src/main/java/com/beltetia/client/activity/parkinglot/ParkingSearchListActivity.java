@@ -498,6 +498,12 @@ public class ParkingSearchListActivity extends BaseActivity {
                         // not the total, decides whether more pages exist.
                         showResults(owners, result.getContent().size());
                     }
+
+                    @Override
+                    protected void onError() {
+                        super.onError();
+                        restoreFooterAfterError();
+                    }
                 }.executeWithParams(params);
                 break;
 
@@ -530,6 +536,12 @@ public class ParkingSearchListActivity extends BaseActivity {
                         showResults(infos, infoList.size());
                     }
 
+                    @Override
+                    protected void onError() {
+                        super.onError();
+                        restoreFooterAfterError();
+                    }
+
                 }.execute(new HttpTask(params));
                 break;
 
@@ -550,12 +562,30 @@ public class ParkingSearchListActivity extends BaseActivity {
                         }
                         showResults(managers, result.getContent().size());
                     }
+
+                    @Override
+                    protected void onError() {
+                        super.onError();
+                        restoreFooterAfterError();
+                    }
                 }.executeWithParams(params);
                 break;
             default:
                 break;
         }
 
+    }
+
+    /**
+     * A failed "more" load steps the page back so it can be asked for again, and shows the "more"
+     * button instead of the progress bar.
+     */
+    private void restoreFooterAfterError() {
+        if (!freshSearch && pageNumber > 1) {
+            pageNumber--;
+        }
+        footerLayout.setVisibility(View.VISIBLE);
+        progressView.setVisibility(View.GONE);
     }
 
     /**
