@@ -169,6 +169,39 @@ public class WorkbenchJobsTest {
         assertEquals("5501", next.getStringExtra("ticketId"));
     }
 
+    // Job 33: back on my work orders after a load-more (e.g. from an order's detail), the rows loaded so far stay.
+    @Test
+    public void myWorkOrdersKeepLoadedRowsOnReturn() {
+        ResourceStore store = TestApp.server().getApi().getStore();
+        List<JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 45; i++) {
+            JsonObject order = new JsonObject();
+            order.addProperty("ticketNo", "WO-P" + i);
+            added.add(store.add("ticket/mobile/order", order));
+        }
+        try {
+            org.robolectric.android.controller.ActivityController<MyWorkOrderActivity> screen =
+                    Robolectric.buildActivity(MyWorkOrderActivity.class, MenuLaunch.tap(host, "新车需求")).setup();
+            ListView lv = findList(screen.get().findViewById(R.id.listView));
+            java.util.function.IntSupplier shown = () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+            TestApp.waitUntil(() -> shown.getAsInt() == 20);
+            lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();   // the "more" footer
+            TestApp.waitUntil(() -> shown.getAsInt() == 40);
+            boolean[] reloaded = {false};
+            lv.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    reloaded[0] = true;
+                }
+            });
+            screen.pause().resume();
+            TestApp.waitUntil(() -> reloaded[0]);
+            assertEquals(40, shown.getAsInt());
+        } finally {
+            added.forEach(store::remove);
+        }
+    }
+
     // Job 34: service history lists the payer's transactions from the server.
     @Test
     public void serverHistoryListsPayersTransactions() {
