@@ -335,6 +335,26 @@ public class WorkbenchJobsTest {
         assertEquals("新街2号", known.get("address").getAsString());   // the consignor's info answers it next
     }
 
+    // Job 36: a default number typed in full-width digits gets its verify code as the plain number.
+    @Test
+    public void consignorCodeSentForFullWidthNumber() {
+        Intent intent = new Intent(host, CollectConsignorTelActivity.class);
+        intent.putExtra("userId", 9902L);
+        intent.putExtra("domain", 1);
+        JsonObject known = new JsonObject();
+        known.addProperty("userId", 9902);
+        known.addProperty("mobile", "13800138002");
+        TestApp.server().getApi().getStore().add("cpm/mobile/consignor-auth", known);
+        CollectConsignorTelActivity screen = Robolectric.buildActivity(CollectConsignorTelActivity.class, intent).setup().get();
+        EditText defaultPhone = (EditText) screen.findViewById(R.id.et_default_phone);
+        TestApp.waitUntil(() -> "13800138002".equals(defaultPhone.getText().toString()));
+        String typed = "\uff11\uff13\uff18\uff10\uff10\uff11\uff13\uff18\uff10\uff10\uff13";   // 13800138003 in full-width digits
+        defaultPhone.setText(typed);
+        screen.findViewById(R.id.btn_get_vcode).performClick();
+        TestApp.waitUntil(() -> TestApp.server().getApi().lastCode("13800138003") != null || TestApp.server().getApi().lastCode(typed) != null);
+        assertNotNull(TestApp.server().getApi().lastCode("13800138003"));
+    }
+
     // Job 36: the consignor supplement form sends the picked consignor type as its code (物流公司 is 2).
     @Test
     public void consignorSupplementSendsPickedTypeCode() {
