@@ -1,6 +1,7 @@
 package com.beltetia.client.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +170,8 @@ public class CardsDevicesJobsTest {
         pickRegion(to, 62);
         pickRegion(to, 6201);
         pickRegion(to, 620102);
+        shadowOf(routes).performItemClick(0);   // the new search is still pending: the old route does not open
+        assertNull(shadowOf(a).getNextStartedActivity());
         TestApp.waitUntil(() -> !Arrays.asList(shown, "----").contains(rowText(routes, 0, R.id.route_length))
                 && routes.getAdapter().getView(0, null, routes).findViewById(R.id.progress).getVisibility() != View.VISIBLE);
         String near = rowText(routes, 0, R.id.route_length);
