@@ -104,6 +104,9 @@ public class PushRoutingJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
+        // a system message without its payload is dropped; the pushes after it are still handled
+        sendPush(app, new JSONObject().put("id", "8000").put("tlt", "通知").put("msg", "x").put("t", "bizData")
+                .put("cnt", new JSONObject().put("t", "mcs").toString()).toString());
         sendPush(app, systemMessage(8001, 5501, false));
         TestApp.waitUntil(() -> shadowOf(nm).getNotification(String.valueOf(5501L).hashCode()) != null);
         assertEquals("园区18:00关门", String.valueOf(shadowOf(shadowOf(nm).getNotification(String.valueOf(5501L).hashCode())).getContentText()));
