@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 25: invoices. */
@@ -48,28 +49,22 @@ public class InvoicesJobsTest {
         assertEquals(InvoicesListActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** The fee of a new invoice is the server's rate for the settle type picked (seed.json: express 1%) of the freight. */
+    /** The fee of a new invoice is the server's rate for the settle type picked (seed.json: express 1%) of the freight, cents included. */
     @Test
     public void newInvoiceShowsFeeForFreightAndSettleType() {
         MenuLaunch.signedInHost();
-        AddInvoiceActivity add = Robolectric.buildActivity(AddInvoiceActivity.class).setup().get();
-        ((EditText) add.findViewById(R.id.et_invoice_money)).setText("2550");
-        add.findViewById(R.id.rb_express_statement).performClick();
-        TextView fee = add.findViewById(R.id.tv_hand_cost);
-        TestApp.waitUntil(() -> fee.getText().length() > 0);
-        assertEquals(add.getString(R.string.yuan, "25.5"), fee.getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.yuan, "25.5"), expressFeeFor("2550"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.yuan, "12.35"), expressFeeFor("1234.5"));
     }
 
-    /** A freight with cents gets its fee too (express 1% of 1234.5 is 12.35). */
-    @Test
-    public void freightWithCentsShowsFeeForSettleType() {
-        MenuLaunch.signedInHost();
+    /** The fee a new invoice shows for the freight typed and express picked. */
+    private static String expressFeeFor(String freight) {
         AddInvoiceActivity add = Robolectric.buildActivity(AddInvoiceActivity.class).setup().get();
-        ((EditText) add.findViewById(R.id.et_invoice_money)).setText("1234.5");
+        ((EditText) add.findViewById(R.id.et_invoice_money)).setText(freight);
         add.findViewById(R.id.rb_express_statement).performClick();
         TextView fee = add.findViewById(R.id.tv_hand_cost);
         TestApp.waitUntil(() -> fee.getText().length() > 0);
-        assertEquals(add.getString(R.string.yuan, "12.35"), fee.getText().toString());
+        return fee.getText().toString();
     }
 
     /** A draft opened again shows its route as saved; submitted, it stays one order, now waiting for the driver (status 10). */

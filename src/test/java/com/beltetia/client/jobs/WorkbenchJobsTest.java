@@ -301,18 +301,9 @@ public class WorkbenchJobsTest {
     // Job 36: collecting a consignor's phone numbers: code sent, numbers saved, task item finished.
     @Test
     public void consignorPhonesSavedWithVerifyCode() throws Exception {
-        Intent intent = new Intent(host, CollectConsignorTelActivity.class);
-        intent.putExtra("userId", 9901L);
-        intent.putExtra("domain", 1);
-        intent.putExtra("serviceQuotaId", 31L);
-        intent.putExtra("taskId", "T-31");
         JsonObject known = new JsonObject();
-        known.addProperty("userId", 9901);
-        known.addProperty("mobile", "13800138000");
-        TestApp.server().getApi().getStore().add("cpm/mobile/consignor-auth", known);
-        CollectConsignorTelActivity screen = Robolectric.buildActivity(CollectConsignorTelActivity.class, intent).setup().get();
-        EditText defaultPhone = (EditText) screen.findViewById(R.id.et_default_phone);
-        TestApp.waitUntil(() -> "13800138000".equals(defaultPhone.getText().toString()));
+        CollectConsignorTelActivity screen = consignorPhonesScreen(known, 9901, "13800138000",
+                new Intent().putExtra("serviceQuotaId", 31L).putExtra("taskId", "T-31"));
         ((EditText) screen.findViewById(R.id.et_consignor_phone1)).setText("13900139000");
         screen.findViewById(R.id.btn_get_vcode).performClick();
         TestApp.waitUntil(() -> TestApp.server().getApi().lastCode("13800138000") != null);
@@ -335,19 +326,23 @@ public class WorkbenchJobsTest {
         assertEquals("新街2号", known.get("address").getAsString());   // the consignor's info answers it next
     }
 
+    /** Opens the consignor phones screen for a consignor the server knows (known gets its userId and mobile), once it shows the mobile. */
+    private CollectConsignorTelActivity consignorPhonesScreen(JsonObject known, long userId, String mobile, Intent extras) {
+        known.addProperty("userId", userId);
+        known.addProperty("mobile", mobile);
+        TestApp.server().getApi().getStore().add("cpm/mobile/consignor-auth", known);
+        Intent intent = new Intent(host, CollectConsignorTelActivity.class).putExtras(extras).putExtra("userId", userId).putExtra("domain", 1);
+        CollectConsignorTelActivity screen = Robolectric.buildActivity(CollectConsignorTelActivity.class, intent).setup().get();
+        EditText defaultPhone = (EditText) screen.findViewById(R.id.et_default_phone);
+        TestApp.waitUntil(() -> mobile.equals(defaultPhone.getText().toString()));
+        return screen;
+    }
+
     // Job 36: a default number typed in full-width digits gets its verify code as the plain number.
     @Test
     public void consignorCodeSentForFullWidthNumber() {
-        Intent intent = new Intent(host, CollectConsignorTelActivity.class);
-        intent.putExtra("userId", 9902L);
-        intent.putExtra("domain", 1);
-        JsonObject known = new JsonObject();
-        known.addProperty("userId", 9902);
-        known.addProperty("mobile", "13800138002");
-        TestApp.server().getApi().getStore().add("cpm/mobile/consignor-auth", known);
-        CollectConsignorTelActivity screen = Robolectric.buildActivity(CollectConsignorTelActivity.class, intent).setup().get();
+        CollectConsignorTelActivity screen = consignorPhonesScreen(new JsonObject(), 9902, "13800138002", new Intent());
         EditText defaultPhone = (EditText) screen.findViewById(R.id.et_default_phone);
-        TestApp.waitUntil(() -> "13800138002".equals(defaultPhone.getText().toString()));
         String typed = "\uff11\uff13\uff18\uff10\uff10\uff11\uff13\uff18\uff10\uff10\uff13";   // 13800138003 in full-width digits
         defaultPhone.setText(typed);
         screen.findViewById(R.id.btn_get_vcode).performClick();
