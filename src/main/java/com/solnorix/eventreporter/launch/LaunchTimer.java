@@ -59,6 +59,9 @@ class LaunchTimer {
     public void start(String anchor) {
       long current = SystemClock.elapsedRealtime();
         if (!TextUtils.isEmpty(anchor)) {
+            if (anchors.size() > 0) {
+                anchors.addToTop(current - lastStart);
+            }
           lastStart = current;
             // Clears the stack if a duplicate push has put it out of step.
             resetIfNeeded();
