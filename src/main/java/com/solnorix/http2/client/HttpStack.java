@@ -95,7 +95,8 @@ public class HttpStack<T> {
         // A '/' is inserted only when neither side has one: base ".../api" with path "v1" gives
         // ".../api/v1".
         if (StringUtils.isNotEmpty(path)) {
-            url = (path.startsWith("/") || baseUrl.endsWith("/"))
+            url = (path.startsWith("/") && baseUrl.endsWith("/")) ? baseUrl.concat(path.substring(1))
+                    : (path.startsWith("/") || baseUrl.endsWith("/"))
                     ? baseUrl.concat(path) : baseUrl.concat("/").concat(path);
         } else {
             url = baseUrl;
