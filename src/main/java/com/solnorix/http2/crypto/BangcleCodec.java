@@ -43,7 +43,6 @@ public class BangcleCodec implements Codec {
             buffer.putLong(bangcleToken.signature).putLong(sessionId).put(desEncrypt);
             byte[] aesEncrypt = CryptoTool.aesEncryptByteArr(buffer.array(), bangcleToken.encryptKey, null);
             if (aesEncrypt == null) {
-                SecondKeyRollbackStrategy.getInstance().recordAndRollback(1);
                 throw new Exception("bangcle-aes encrypt fail");
             }
             return aesEncrypt;
@@ -64,7 +63,6 @@ public class BangcleCodec implements Codec {
         try {
             bytes = CryptoTool.aesDecryptByteArr(content, bangcleToken.decryptKey, null);
             if (bytes == null) {
-                SecondKeyRollbackStrategy.getInstance().recordAndRollback(2);
                 throw new Exception("bangcle-aes decrypt fail");
             }
         } catch (Exception e) {
