@@ -41,7 +41,7 @@ public final class SessionHandler implements SessionExpiredHandler {
             return fallbackHandler.handle(code, msg);
         }
 
-        if (handlers.containsKey(code)) {
+        if (code != null && handlers.containsKey(code)) {
             SessionExpiredHandler handler = handlers.get(code);
             return handler.handle(code, msg);
         }
