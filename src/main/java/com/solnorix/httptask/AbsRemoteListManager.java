@@ -27,6 +27,7 @@ public abstract class AbsRemoteListManager<T> {
 
     private final ArrayList<T> dataList = new ArrayList<>();
     private final ArrayList<T> pendingTop = new ArrayList<>();
+    private ArrayList<T> refreshBackup;
     private final ObserverList<List<T>> loadListeners = new ObserverList<>();
     private boolean loading = false;
     private boolean hasMore = true;
@@ -38,6 +39,7 @@ public abstract class AbsRemoteListManager<T> {
     public void init() {
         dataList.clear();
         pendingTop.clear();
+        refreshBackup = null;
         loading = false;
         hasMore = true;
         currentAction = null;
@@ -111,6 +113,7 @@ public abstract class AbsRemoteListManager<T> {
         if (clear) {
             // The list params read the loaded items (e.g. the paging cursor), so a refresh starts
             // from an empty list.
+            refreshBackup = new ArrayList<>(dataList);
             dataList.clear();
         }
         final BaseTask<List<T>> task = createListTask(activity, action);
@@ -118,6 +121,7 @@ public abstract class AbsRemoteListManager<T> {
             @Override
             void deliver(List<T> data) {
                 if (clear) {
+                    refreshBackup = null;
                     dataList.addAll(pendingTop);
                     pendingTop.clear();
                 }
@@ -131,6 +135,11 @@ public abstract class AbsRemoteListManager<T> {
     }
 
     private void finish() {
+        if (refreshBackup != null) {
+            dataList.clear();
+            dataList.addAll(refreshBackup);
+            refreshBackup = null;
+        }
         loading = false;
         loadListeners.notifyListeners(dataList);
     }
