@@ -72,7 +72,9 @@ public class DefaultCommonInfoProvider implements CommonInfoProvider {
 			} catch (Throwable e) {
 				LogUtil.logVerbose("Http.DefaultCommonInfoProvider", e);
 			} finally {
-				lock.unlock();
+				if (lock.isHeldByCurrentThread()) {
+					lock.unlock();
+				}
 			}
 		}
 		return deviceInfo;
