@@ -20,6 +20,11 @@ public class ChoosePlateNumberActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
+            PlateNumberDialogFragment restored = (PlateNumberDialogFragment)
+                    getSupportFragmentManager().findFragmentByTag(getClass().getName());
+            if (restored != null) {
+                restored.setPlateSelectListener(createPlateSelectListener());
+            }
             return;
         }
 
@@ -29,7 +34,12 @@ public class ChoosePlateNumberActivity extends FragmentActivity {
         if (!TextUtils.isEmpty(plateNumber) && plateNumber.length() >= 2) {
             dialogFragment.getArguments().putString("plateNumber", plateNumber);
         }
-        dialogFragment.setPlateSelectListener(new PlateNumberDialogFragment.PlateSelectListener() {
+        dialogFragment.setPlateSelectListener(createPlateSelectListener());
+        dialogFragment.show(getSupportFragmentManager(), getClass().getName());
+    }
+
+    private PlateNumberDialogFragment.PlateSelectListener createPlateSelectListener() {
+        return new PlateNumberDialogFragment.PlateSelectListener() {
             @Override
             public void onPlateSelected(PlateNumberDialogFragment.PlateNumber plate) {
                 Intent data = new Intent();
@@ -41,7 +51,6 @@ public class ChoosePlateNumberActivity extends FragmentActivity {
             public void onDetached() {
                 finish();
             }
-        });
-        dialogFragment.show(getSupportFragmentManager(), getClass().getName());
+        };
     }
 }
