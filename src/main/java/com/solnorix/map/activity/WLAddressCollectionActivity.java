@@ -64,6 +64,8 @@ public class WLAddressCollectionActivity extends Activity implements GeocodeSear
     private ProgressBar mProgressBar;
 
     private GeocodeSearch mGeocodeSearch;
+    //最近一次发出的反地理编码请求
+    private RegeocodeQuery mRegeocodeQuery;
     /**
      * One object is reused; each reverse geocode overwrites its coordinates and address.
      */
@@ -274,6 +276,7 @@ public class WLAddressCollectionActivity extends Activity implements GeocodeSear
         // GeocodeSearch.AMAP marks the point as being in AMap's coordinates, matching the
         // unconverted latLng.
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, GEOCODE_RANGE, GeocodeSearch.AMAP);
+        mRegeocodeQuery = query;
         mGeocodeSearch.getFromLocationAsyn(query);
     }
 
@@ -307,6 +310,11 @@ public class WLAddressCollectionActivity extends Activity implements GeocodeSear
      * */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        // An answer to an earlier query is ignored; the latest query's answer is still pending.
+        if (result != null && result.getRegeocodeQuery() != null
+                && !result.getRegeocodeQuery().equals(mRegeocodeQuery)) {
+            return;
+        }
         // 1000 is the only code treated as success; on any other, the result keeps the cleared
         // address and the BD09 point.
         if (rCode == 1000) {
