@@ -43,6 +43,8 @@ public class WLKeywordInputActivity extends Activity {
 
     private String mCityCode;
 
+    private String mLatestKeyword;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,10 +97,14 @@ public class WLKeywordInputActivity extends Activity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Input is trimmed, so whitespace-only text clears the list instead of sending a
                 // request. A new Inputtips is built on every text change.
-                String keyword = s.toString().trim();
+                final String keyword = s.toString().trim();
+                mLatestKeyword = keyword;
                 Inputtips inputtips = new Inputtips(WLKeywordInputActivity.this, new Inputtips.InputtipsListener() {
                     @Override
                     public void onGetInputtips(List<Tip> tipList, int rCode) {
+                        if (!keyword.equals(mLatestKeyword)) {
+                            return;
+                        }
                         // Only rCode 1000 replaces the list. Other codes keep the previous tips
                         // but still hide the progress bar.
                         if (rCode == 1000) {
@@ -113,6 +119,7 @@ public class WLKeywordInputActivity extends Activity {
                 if (TextUtils.isEmpty(keyword)) {
                     // Empty input clears the list without any request.
                     mKeywordListAdapter.cleanTipList();
+                    mProgressBar.setVisibility(View.GONE);
                 } else {
                     try {
                         if (mCityCode == null) {
