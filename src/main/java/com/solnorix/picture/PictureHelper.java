@@ -172,7 +172,7 @@ public class PictureHelper {
 
     /**
      * Files named by generateOutputUri look like "<millis>&<name>". For each such file, any other
-     * file whose path contains the same name part and is newer makes it deletable, so only the
+     * file with the same name part that is newer makes it deletable, so only the
      * latest copy of each name stays. Example: "1000&head.jpg" is removed when "2000&head.jpg" was
      * written later. A file never deletes itself because its own time is not older.
      */
@@ -187,7 +187,8 @@ public class PictureHelper {
                     if (time.length > 1) {
                         String pictureName = time[1];
                         for (File f : $files) {
-                            if (f.getPath().contains(pictureName)) {
+                            String[] other = f.getName().split("&");
+                            if (other.length > 1 && other[1].equals(pictureName)) {
                                 if (file.lastModified() < f.lastModified()) {
                                     IoCloser.deleteQuietly(file);
                                 }
@@ -220,6 +221,7 @@ public class PictureHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            result = false;
         } finally {
             StreamCloser.close(fi);
         }
@@ -265,7 +267,7 @@ public class PictureHelper {
                     if (isPhotoReallyCropped(selectPictureParams.uri)) {
                         onPhotoCropped(defaultCropHandler, selectPictureParams);
                     } else {
-                        Context context = defaultCropHandler.getCropParams().context;
+                        Context context = selectPictureParams.context;
                         if (context == null) {
                             defaultCropHandler.onFailed("CropHandler's params is null");
                             return;
@@ -310,9 +312,10 @@ public class PictureHelper {
                             onPhotoCropped(defaultCropHandler, selectPictureParams);
                             return;
                         }
-                        Context context = defaultCropHandler.getCropParams().context;
+                        Context context = selectPictureParams.context;
                         if (context == null) {
                             defaultCropHandler.onFailed("CropHandler's params is null");
+                            return;
                         } else if (data != null && data.getData() != null) {
                             String filePath = CropPictureUtils.getSmartFilePath(context, data.getData());
                             if (!CropPictureUtils.copyFile(filePath, selectPictureParams.uri.getPath())) {
@@ -504,7 +507,16 @@ public class PictureHelper {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        try {
+                            if (progress[0] != null && progress[0].isShowing()) {
+                                progress[0].dismiss();
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                        if (defaultCropHandler != null) {
+                            defaultCropHandler.onFailed("Compress picture failed");
+                        }
                     }
                 }).start();
 
