@@ -298,7 +298,7 @@ public final class PluginManager implements b_2 {
     }
 
     private void doStartPlugin(final String name, final int version, final PluginEventListener listener) {
-        DialogCreator trackingCallback = config.getTrackingCallback();
+        DialogCreator trackingCallback = config == null ? null : config.getTrackingCallback();
         // Every outcome, including the not-initialized failure, goes through this wrapper together
         // with the tracking callback.
         PluginEventListener pluginEventListener = new ProgressNotifier(context, listener, trackingCallback);
@@ -513,9 +513,12 @@ public final class PluginManager implements b_2 {
     private void launchPlugin(PluginInfo pluginInfo, StartListener listener) {
         // True when this version has not been launched in this process. For example, launching
         // 1.2.0, then 1.2.0 again, then 1.3.0 gives true, false, true.
-        boolean firstStart = !TextUtils.equals(installedVersions.get(pluginInfo.packageName), pluginInfo.versionName);
-        if (firstStart) {
-            installedVersions.put(pluginInfo.packageName, pluginInfo.versionName);
+        boolean firstStart;
+        synchronized (installedVersions) {
+            firstStart = !TextUtils.equals(installedVersions.get(pluginInfo.packageName), pluginInfo.versionName);
+            if (firstStart) {
+                installedVersions.put(pluginInfo.packageName, pluginInfo.versionName);
+            }
         }
 
         listener.onStartStart(pluginInfo);
