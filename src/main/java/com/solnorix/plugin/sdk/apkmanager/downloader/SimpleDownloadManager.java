@@ -10,7 +10,9 @@ import com.solnorix.downloader1.core.DownloadInfo2;
 import com.solnorix.utils.AppContext;
 import com.solnorix.utils.net.NetworkUtils;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Locale;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -225,7 +227,9 @@ public enum SimpleDownloadManager {
          */
         public void addListener(DownloadListener2 listener) {
             if (listener != null) {
-                listeners.put(listener, 1);
+                synchronized (listeners) {
+                    listeners.put(listener, 1);
+                }
             }
         }
 
@@ -272,11 +276,19 @@ public enum SimpleDownloadManager {
         }
 
         private void removeSelf() {
-            manager.removeTask(downloadInfo.getId());
+            synchronized (manager.mTasks) {
+                if (manager.mTasks.get(downloadInfo.getId()) == this) {
+                    manager.removeTask(downloadInfo.getId());
+                }
+            }
         }
 
         private void notifyListeners(ListenerAction<DownloadListener2> action) {
-            for (DownloadListener2 listener : listeners.keySet()) {
+            List<DownloadListener2> snapshot;
+            synchronized (listeners) {
+                snapshot = new ArrayList<>(listeners.keySet());
+            }
+            for (DownloadListener2 listener : snapshot) {
                 if (listener != null) {
                     action.accept(listener);
                 }
