@@ -101,7 +101,7 @@ public class AutoUpdateStrategy implements Handler.Callback {
     /**
      * 更新插件列表
      */
-    public void updateIfNeeded() {
+    public synchronized void updateIfNeeded() {
         LogUtil.logDebug(TAG, "[updateIfNeeded] start");
 
         if (needUpdate()) {
@@ -175,7 +175,7 @@ public class AutoUpdateStrategy implements Handler.Callback {
     /**
      * 更新
      */
-    public void update() {
+    public synchronized void update() {
         // With no plugins it returns before recording the time or count, so the throttle state
         // stays as it was.
         final List plugins = pluginManager.getInstalledPlugins();
