@@ -140,10 +140,13 @@ public abstract class BasePackageManager implements InstallListener, PackageEven
 
     @Override
     public void onInstallSuccess(PluginInfo plugin) {
-        List<InstallListener> listeners = getCallbacks(plugin.packageName);
+        List<InstallListener> listeners;
         // Cleared before notifying, so a listener that calls installPlugin from its callback
         // starts a fresh install instead of joining the finished one.
-        removeCallbacks(plugin.packageName);
+        synchronized (this) {
+            listeners = getCallbacks(plugin.packageName);
+            removeCallbacks(plugin.packageName);
+        }
         for (InstallListener listener : listeners) {
             listener.onInstallSuccess(plugin);
         }
@@ -151,8 +154,11 @@ public abstract class BasePackageManager implements InstallListener, PackageEven
 
     @Override
     public void onInstallFail(PluginRequest request, String errorCode, String exceptionMsg) {
-        List<InstallListener> listeners = getCallbacks(request.packageName);
-        removeCallbacks(request.packageName);
+        List<InstallListener> listeners;
+        synchronized (this) {
+            listeners = getCallbacks(request.packageName);
+            removeCallbacks(request.packageName);
+        }
         for (InstallListener listener : listeners) {
             listener.onInstallFail(request, errorCode, exceptionMsg);
         }
