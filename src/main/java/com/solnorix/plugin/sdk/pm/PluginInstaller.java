@@ -58,9 +58,8 @@ class PluginInstaller extends SchemeInstaller {
             // Integer.MIN_VALUE marks "not measured", used for assets installs or a null uri.
             long modifiedAtInterval = Integer.MIN_VALUE;
             if (!inAssets && request.uri != null) {
-                // File.lastModified returns 0 for a missing file, which makes this interval the
-                // current epoch time in milliseconds.
-                modifiedAtInterval = System.currentTimeMillis() - (new File(request.uri).lastModified());
+                // The uri carries the file scheme, which is cropped before the file is read.
+                modifiedAtInterval = System.currentTimeMillis() - (new File(PluginCenter.Scheme.FILE.crop(request.uri)).lastModified());
             }
             PluginTracker.trackInstallSuccess(pkg.e, pkg.j, inAssets, result.a, SystemClock.elapsedRealtime() - start, modifiedAtInterval);
             PluginManager.logInfo("[%s] SUCCESS, %s, version: %s, status: %s",
