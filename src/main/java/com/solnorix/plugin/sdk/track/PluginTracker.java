@@ -82,6 +82,7 @@ public final class PluginTracker {
         map.put("assets", String.valueOf(fromAssets));
         map.put("version", version);
         map.put("errorCode", code);
+        map.put("errorMsg", reason);
 
         reportEvent(versionedEvent("plugin_install_fail"), name, map);
     }
