@@ -45,11 +45,14 @@ public class SimplePrintContent implements PrintContent {
     }
 
     /**
-     * Clears the previous map, which any earlier getItems caller still holds, then keeps the
+     * Clears the previous map unless the same map is passed again (any earlier getItems caller
+     * still holds it), then keeps the
      * caller's own map, not a copy. Passing null leaves items null.
      */
     public void setItems(LinkedHashMap<String, String> items) {
-        this.items.clear();
+        if (this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
     }
 
