@@ -33,6 +33,8 @@ public class ThermalPrinter {
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日   HH:mm:ss");
     private boolean printerReady = true;
+    /** Shared by all instances: each print makes a new ThermalPrinter, but they drive one printer. */
+    private static final Object printLock = new Object();
 
     /**
      * Created without a Looper argument, this Handler binds to the constructing thread's looper,
@@ -151,7 +153,10 @@ public class ThermalPrinter {
         public void run() {
             // doPrint runs on the worker thread; the result reaches the callback only through the
             // handler.
-            PrintResult result = doPrint(content);
+            PrintResult result;
+            synchronized (printLock) {
+                result = doPrint(content);
+            }
             if (PrintResult.SUCCESS.equals(result)) {
                 handler.sendEmptyMessage(1);
             } else if (PrintResult.ERR_NO_PAPER.equals(result)) {
