@@ -237,6 +237,7 @@ public class ProxyHostPoolManager implements HostProvider.HostSource {
                 if (!hostList.isEmpty()) {
                     currentProxy = pickRandomHost(hostList);
                 } else {
+                    currentProxy = null;
                     setProxyType(ProxyType.MANUAL);
                 }
             } catch (Exception e) {
@@ -289,6 +290,8 @@ public class ProxyHostPoolManager implements HostProvider.HostSource {
 
     private String selectProxy() {
         ensureInitialized();
+        lock.lock();
+        try {
 
         //检查代理地址
         if (TextUtils.isEmpty(currentProxy)) {
@@ -312,6 +315,9 @@ public class ProxyHostPoolManager implements HostProvider.HostSource {
             }
         }
         return currentProxy;
+        } finally {
+            lock.unlock();
+        }
     }
 
     private void saveHostsToPrefs(final String hosts) {
