@@ -9,6 +9,9 @@ public abstract class PlatformConfig implements PlatformInfo {
     /** client id used when a subclass gives neither */
     public static final int DEFAULT_CLIENT_ID = 1;
 
+    /** set while getClientId asks getVersion, so the two defaults do not call each other forever */
+    private final ThreadLocal<Boolean> resolvingClientId = new ThreadLocal<>();
+
     @Override
     public abstract int getType();
 
@@ -19,6 +22,14 @@ public abstract class PlatformConfig implements PlatformInfo {
 
     @Override
     public int getClientId() {
-        return DEFAULT_CLIENT_ID;
+        if (resolvingClientId.get() != null) {
+            return DEFAULT_CLIENT_ID;
+        }
+        resolvingClientId.set(Boolean.TRUE);
+        try {
+            return getVersion();
+        } finally {
+            resolvingClientId.remove();
+        }
     }
 }
