@@ -54,6 +54,11 @@ public class RegionManager {
      */
     private long loadedDbTimestamp = -1;
 
+    /**
+     * 上次加载是否失败，失败时下次查询重新读取
+     */
+    private boolean loadFailed;
+
     private RegionManager() {
     }
 
@@ -80,7 +85,7 @@ public class RegionManager {
 
     private synchronized Map<Long, Region> regions() {
         long dbTimestamp = RegionUpdater.getCurrentDbLastUpdateTimestamp();
-        if (regions == null || dbTimestamp != loadedDbTimestamp) {
+        if (regions == null || loadFailed || dbTimestamp != loadedDbTimestamp) {
             load();
             loadedDbTimestamp = dbTimestamp;
         }
@@ -95,6 +100,7 @@ public class RegionManager {
     private void load() {
         Map<Long, Region> all = new LinkedHashMap<>();
         Map<Long, List<Region>> byParent = new HashMap<>();
+        loadFailed = false;
         try {
             SQLiteDatabase db = SeedDataDbHelper.getInstance().getWritableDatabase();
             if (isEmpty(db)) {
@@ -118,6 +124,7 @@ public class RegionManager {
                 cursor.close();
             }
         } catch (Exception e) {
+            loadFailed = true;
             CrashReporter.report(e);
         }
         regions = all;
