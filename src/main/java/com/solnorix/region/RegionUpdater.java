@@ -154,6 +154,7 @@ public class RegionUpdater {
             RegionTracker.trackUpdateRegionResult(true);
         } catch (Exception e) {
             RegionTracker.trackUpdateRegionResult(false);
+            CrashReporter.report(e);
         } finally {
             try {
                 db.endTransaction();
