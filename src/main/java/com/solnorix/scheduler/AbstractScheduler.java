@@ -86,6 +86,10 @@ abstract class AbstractScheduler implements Scheduler2, Shutdownable {
     public void cancel(TaskCallback task) {
         if (task != null) {
             String scheduleKey = taskKey(task);
+            Future future = futures.get(scheduleKey);
+            if (future != null) {
+                future.cancel(false);
+            }
             removeByKey(scheduleKey);
         }
     }
