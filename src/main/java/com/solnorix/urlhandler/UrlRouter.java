@@ -121,7 +121,7 @@ public class UrlRouter {
                     int int_val = Integer.parseInt(val.trim());
                     result.putInt(name, int_val);
                 } else {
-                    result.putString(name, Uri.decode(val));
+                    result.putString(name, val);
                 }
 
             }
