@@ -1,5 +1,6 @@
 package com.solnorix.utils;
 
+import java.util.ArrayList;
 import java.util.WeakHashMap;
 
 /**
@@ -37,9 +38,8 @@ public class ObserverList<T> {
      * @param event 事件.
      */
     public void notifyListeners(T event) {
-        // Iterates the live key set; adding or removing listeners from inside onEvent can throw
-        // ConcurrentModificationException.
-        for (Listener observer : observers.keySet()) {
+        // Iterates a snapshot of the key set, so listeners may be added or removed from inside onEvent.
+        for (Listener observer : new ArrayList<Listener>(observers.keySet())) {
             if (observer == null) {
                 break;
             }
