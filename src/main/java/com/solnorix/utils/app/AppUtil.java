@@ -79,7 +79,7 @@ public final class AppUtil {
             // gives "100".
             metaValue = (meta == null) ? defaultValue : meta.toString();
         } else {
-            metaValue = null;
+            metaValue = defaultValue;
         }
 
         return metaValue;
