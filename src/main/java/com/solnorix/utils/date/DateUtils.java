@@ -1,6 +1,7 @@
 package com.solnorix.utils.date;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -40,6 +41,12 @@ public class DateUtils {
         }
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         format.setLenient(false);
-        return format.parse(text);
+        ParsePosition pos = new ParsePosition(0);
+        Date date = format.parse(text, pos);
+        if (date == null || pos.getIndex() != text.length()) {
+            throw new ParseException("Unparseable date: \"" + text + "\"",
+                    date == null ? pos.getErrorIndex() : pos.getIndex());
+        }
+        return date;
     }
 }
