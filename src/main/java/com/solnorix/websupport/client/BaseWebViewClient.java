@@ -42,6 +42,7 @@ public class BaseWebViewClient extends WebViewClientDelegate {
                 intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
+                intent.setSelector(null);
             } else if ("tel".equalsIgnoreCase(scheme)) {
                 intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             } else if ("mailto".equalsIgnoreCase(scheme) || "sms".equalsIgnoreCase(scheme) || "smsto".equalsIgnoreCase(scheme)) {
