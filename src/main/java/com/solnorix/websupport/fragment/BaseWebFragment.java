@@ -94,6 +94,7 @@ public class BaseWebFragment extends Fragment implements TitleCallback, BaseTitl
     private Set<ActivityResultListener> activityResultListeners;
     protected FileChooser fileChooser;
     private LifeCycleHandler lifeCycleHandler;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     /**
      * Stays -1 here. It is only written out in onSaveInstanceState.
@@ -581,6 +582,19 @@ public class BaseWebFragment extends Fragment implements TitleCallback, BaseTitl
     }
 
     @Override
+    public void onDestroyView() {
+        removeKeyboardListener();
+        super.onDestroyView();
+    }
+
+    private void removeKeyboardListener() {
+        if (keyboardLayoutListener != null && activity != null) {
+            activity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(keyboardLayoutListener);
+            keyboardLayoutListener = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (webView != null) {
@@ -597,9 +611,9 @@ public class BaseWebFragment extends Fragment implements TitleCallback, BaseTitl
     }
 
     public void adjustForKeyboard() {
-        // Each call adds another listener to the window's decor view.
-        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(
-                new ViewTreeObserver.OnGlobalLayoutListener() {
+        // Each call replaces the listener on the window's decor view.
+        removeKeyboardListener();
+        keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         // 可见区域比屏幕高度小15%以上时视为软键盘弹出
@@ -630,7 +644,8 @@ public class BaseWebFragment extends Fragment implements TitleCallback, BaseTitl
                             // keyboard probably just became hidden
                         }
                     }
-                });
+                };
+        activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
     }
 
     @Override
