@@ -1,5 +1,6 @@
 package com.solnorix.websupport.jsapi.track;
 
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
@@ -15,6 +16,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * JS API "WLTrack": pages report their events, which go to the tracker and the web action log.
@@ -39,12 +41,26 @@ public class TrackApi extends JavascriptApi {
         if (view == null) {
             return;
         }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            url = view.getUrl();
+            return;
+        }
+        final CountDownLatch done = new CountDownLatch(1);
         MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                url = view.getUrl();
+                try {
+                    url = view.getUrl();
+                } finally {
+                    done.countDown();
+                }
             }
         });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
