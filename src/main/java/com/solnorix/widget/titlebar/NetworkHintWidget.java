@@ -30,8 +30,12 @@ public class NetworkHintWidget extends FrameLayout {
     private TextView detailButton;
     private boolean canRegister = true;
 
+    public NetworkHintWidget(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public NetworkHintWidget(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         initView(context);
     }
 
