@@ -30,7 +30,7 @@ public final class ToastHelper {
         return AppContext.getContext();
     }
 
-    public ToastHelper setMessage(CharSequence text) {
+    public synchronized ToastHelper setMessage(CharSequence text) {
         this.message = text;
         return this;
     }
@@ -58,7 +58,7 @@ public final class ToastHelper {
     /**
      * Shows the text last set. Empty text shows nothing.
      */
-    public void show() {
+    public synchronized void show() {
         final CharSequence text = message;
         message = null;
         if (text == null || text.length() == 0) {
@@ -76,11 +76,11 @@ public final class ToastHelper {
         });
     }
 
-    public void show(CharSequence text) {
+    public synchronized void show(CharSequence text) {
         setMessage(text).show();
     }
 
-    public void show(int resId) {
+    public synchronized void show(int resId) {
         setMessage(resId).show();
     }
 
