@@ -46,7 +46,7 @@ public class CardKeyMask {
     private static void xorMask(byte[] aBytes, byte[] mask) {
         char i = 0;
         for ( ; i < 6; i++) {
-            if (mask[i] != 255) {
+            if ((mask[i] & 0xFF) != 255) {
                 break;
             }
         }
