@@ -44,8 +44,11 @@ public class CardBalance extends CardModel implements Serializable{
         balance = balanceBlock.getBalance();
         balanceNegative = balanceBlock.getBalanceNegative();
         balance2 = balanceBlock.getBalance2();
+        balanceCRC = balanceBlock.getBalanceCrc();
         backupBalance = backupBalanceBlock.getBackupBalance();
+        backupBalanceNegative = backupBalanceBlock.getBackupBalanceNegative();
         backupBalance2 = backupBalanceBlock.getBackupBalance2();
+        backupBalanceCRC = backupBalanceBlock.getBackupBalanceCrc();
     }
 
     /**
