@@ -53,7 +53,7 @@ public final class ScanOverlayView extends SurfaceView implements
     private final float cornerLength;
     private final float strokeWidth;
     private float density;
-    boolean running;
+    volatile boolean running;
     Thread renderThread;
     boolean flashOn;
     float touchX, touchY;
@@ -290,13 +290,28 @@ public final class ScanOverlayView extends SurfaceView implements
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // Stops the render loop at its next check. Any exception during recycling is ignored.
+        // Stops the render loop and waits for the thread to finish. Any exception during recycling is ignored.
         running = false;
-        surfaceHolder.removeCallback(this);
+        if (renderThread != null) {
+            try {
+                renderThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         try {
-            flashOnBitmap.recycle();
-            flashOffBitmap.recycle();
-            scanLineBitmap.recycle();
+            if (flashOnBitmap != null) {
+                flashOnBitmap.recycle();
+                flashOnBitmap = null;
+            }
+            if (flashOffBitmap != null) {
+                flashOffBitmap.recycle();
+                flashOffBitmap = null;
+            }
+            if (scanLineBitmap != null) {
+                scanLineBitmap.recycle();
+                scanLineBitmap = null;
+            }
         } catch (Exception e) {
 
         }
@@ -311,9 +326,14 @@ public final class ScanOverlayView extends SurfaceView implements
                 // keeps what the first full frame drew.
                 Canvas canvas = scanRect != null ? surfaceHolder
                         .lockCanvas(scanRect) : surfaceHolder.lockCanvas();
-                clearCanvas(canvas);
-                drawOverlay(canvas);
-                surfaceHolder.unlockCanvasAndPost(canvas);
+                try {
+                    clearCanvas(canvas);
+                    drawOverlay(canvas);
+                } finally {
+                    if (canvas != null) {
+                        surfaceHolder.unlockCanvasAndPost(canvas);
+                    }
+                }
                 // About 5 ms between frames; an interrupt ends the loop through the catch.
                 Thread.sleep(5);
             } catch (Exception e) {
