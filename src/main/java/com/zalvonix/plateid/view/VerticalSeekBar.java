@@ -75,6 +75,7 @@ public class VerticalSeekBar extends SeekBar {
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
+			fragment.onSeekBarTouch(false);
 			break;
 		}
 		return true;
