@@ -157,6 +157,7 @@ public class PoiSearchActivity extends AdminBaseActivity {
                 // the adapter.
                 historyLayout.setVisibility(View.VISIBLE);
                 searchResultLayout.setVisibility(View.GONE);
+                query = null;
             }
         });
 
@@ -237,10 +238,15 @@ public class PoiSearchActivity extends AdminBaseActivity {
             pageNum = 0;
         }
         query.setPageNum(pageNum);
+        final PoiSearch.Query sent = query;
         PoiSearch poiSearch = new PoiSearch(this, query);
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(com.amap.api.services.poisearch.PoiResult poiResult, int i) {
+                // An answer to an older keyword, or one after the search was cleared, is dropped.
+                if (sent != query) {
+                    return;
+                }
 
                 historyLayout.setVisibility(View.GONE);
                 searchResultLayout.setVisibility(View.VISIBLE);
