@@ -55,7 +55,10 @@ public final class PluginBridgeActivity extends AdminBaseActivity {
                     selectRegion();
                     break;
                 case "select_plate_number":
-                    PlateNumberDialogFragment dialogFragment = PlateNumberDialogFragment.newInstance();
+                    // A dialog restored after re-creation gets the listener again instead of a second dialog.
+                    PlateNumberDialogFragment restored = (PlateNumberDialogFragment)
+                            getSupportFragmentManager().findFragmentByTag(getClass().getName());
+                    PlateNumberDialogFragment dialogFragment = restored != null ? restored : PlateNumberDialogFragment.newInstance();
                     dialogFragment.setPlateSelectListener(new PlateNumberDialogFragment.PlateSelectListener() {
                         @Override
                         public void onPlateSelected(PlateNumberDialogFragment.PlateNumber plate) {
@@ -79,7 +82,9 @@ public final class PluginBridgeActivity extends AdminBaseActivity {
                             finish();
                         }
                     });
-                    dialogFragment.show(getSupportFragmentManager(), getClass().getName());
+                    if (restored == null) {
+                        dialogFragment.show(getSupportFragmentManager(), getClass().getName());
+                    }
                     break;
                 default:
                     finish();
