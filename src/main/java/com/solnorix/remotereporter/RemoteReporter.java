@@ -113,7 +113,7 @@ public final class RemoteReporter {
                 records = "[" + in.readUtf8().trim().replace('\n', ',') + "]";
             }
             Request request = new Request.Builder()
-                    .url(host + UPLOAD_API)
+                    .url(host.endsWith("/") ? host + UPLOAD_API.substring(1) : host + UPLOAD_API)
                     .post(new FormBody.Builder().add("records", records).build())
                     .build();
             Response response = client.newCall(request).execute();
