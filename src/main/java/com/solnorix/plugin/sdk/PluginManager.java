@@ -613,7 +613,7 @@ public final class PluginManager implements b_2 {
         trackPluginVersions();
     }
 
-    private void trackPluginVersions() {
+    private synchronized void trackPluginVersions() {
         // Throttled to once per three minutes. elapsedRealtime is used, so wall-clock changes do
         // not affect the interval.
         if (SystemClock.elapsedRealtime() - lastCheckTime < MIN_CHECK_INTERVAL) {
