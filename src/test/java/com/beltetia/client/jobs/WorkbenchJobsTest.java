@@ -40,7 +40,10 @@ import com.beltetia.client.testsupport.MenuLaunch;
 import com.google.gson.JsonObject;
 import com.solnorix.login.SessionManager;
 import com.solnorix.login.model.Session;
+import com.solnorix.mockapi.MockApiHostResolver;
+import com.solnorix.refreshview.PullToRefreshListView;
 import com.solnorix.widget.titlebar.BaseTitleBarWidget;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,10 +54,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.ResourceStore;
 
@@ -100,7 +105,7 @@ public class WorkbenchJobsTest {
 
     // Job 4: the message list loads the server's system messages (pinned once, then newest first) and clears the badge.
     @Test
-    public void messageListShowsSystemMessagesAndClearsBadge() {
+    public void messageListShowsSystemMessagesAndClearsBadge() throws Exception {
         message("置顶通知", 1765800000000L, true);
         message("交班通知", 1765900000000L, false);   // newer than the seed's "欢迎使用"
         MessageBadge.setBadgeCount("badge_tag_system_message", 3);
@@ -117,6 +122,34 @@ public class WorkbenchJobsTest {
                 && shown.indexOf("交班通知") < shown.indexOf("欢迎使用"));
         // a message without buttons hides its button row
         assertFalse(lv.findViewById(R.id.btn1).isShown());
+
+        // a pull to refresh whose list request fails keeps the messages shown: a mock host passes the pinned
+        // request on to the API server and answers the list request after it with HTTP 500
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        failing.createContext("/", ex -> {
+            byte[] answer = new byte[0];
+            int code = 500;
+            if (asked.getAndIncrement() == 0) {
+                HttpURLConnection api = (HttpURLConnection) new URL("http://127.0.0.1:"
+                        + TestApp.server().getListeningPort() + ex.getRequestURI()).openConnection();
+                api.setDoOutput(true);
+                api.setRequestProperty("Content-Type", ex.getRequestHeaders().getFirst("Content-Type"));
+                api.getOutputStream().write(ex.getRequestBody().readAllBytes());
+                code = api.getResponseCode();
+                answer = api.getInputStream().readAllBytes();
+            }
+            ex.sendResponseHeaders(code, answer.length == 0 ? -1 : answer.length);
+            ex.getResponseBody().write(answer);
+            ex.close();
+        });
+        failing.start();
+        MockApiHostResolver.getInstance().setMockHost("/mobile/message/list/get", "http://localhost:" + failing.getAddress().getPort());
+        PullToRefreshListView pull = (PullToRefreshListView) lv;
+        pull.refresh();
+        TestApp.waitUntil(() -> asked.get() >= 2 && !pull.isRefreshing());
+        failing.stop(0);
+        assertEquals(shown, rows(lv));
     }
 
     /** Text of every row the list's adapter holds, in order. */
