@@ -1,12 +1,14 @@
 package com.beltetia.client.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -36,7 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -203,5 +210,21 @@ public class PushRoutingJobsTest {
         assertEquals(127, gallery.requestCode);
         shadowOf(picture).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
         assertTrue(picture.isFinishing());
+
+        // the user picks a file that is no picture (a text file): the compress dialog goes away, the failure is
+        // told and the bridge finishes
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.writeString(notes.toPath(), "not a picture");
+        ShadowBitmapFactory.setAllowInvalidImageData(false);   // as on a device, such a file decodes to no picture
+        new SelectImageServiceImpl().selectImage(host, "{\"select_mode\":1,\"business_dir\":\"plugin\"}", data -> { });
+        PictureBridgeActivity again = Robolectric.buildActivity(PictureBridgeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(notes)));
+        Dialog compressing = ShadowDialog.getLatestDialog();
+        assertTrue(compressing.isShowing());
+        TestApp.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "picture-compress".equals(t.getName())));
+        assertFalse("the compress dialog is still up", compressing.isShowing());
+        assertEquals(again.getString(com.beltetia.client.R.string.can_not_load), ShadowToast.getTextOfLatestToast());
+        assertTrue(again.isFinishing());
     }
 }
