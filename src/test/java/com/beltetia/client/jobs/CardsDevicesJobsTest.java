@@ -58,6 +58,8 @@ import com.zalvonix.enterprise.business.cardrule.model.CardUserInfo;
 import com.beltetia.client.card.activity.OpenCardActivity;
 import com.beltetia.client.card.fragment.OpenCardFirstStepFragment;
 import com.beltetia.client.card.fragment.OpenCardThirdStepStaffFragment;
+import com.beltetia.client.widget.PlateNumberDialogFragment;
+import com.solnorix.login.ChoosePlateNumberActivity;
 import android.widget.Spinner;
 
 import android.bluetooth.BluetoothAdapter;
@@ -537,7 +539,9 @@ public class CardsDevicesJobsTest {
         a.goNextStep();
         TestApp.waitUntil(() -> a.getSupportFragmentManager().findFragmentById(R.id.content).getClass().getSimpleName().startsWith("OpenCardThirdStep"));
         Spinner parks = a.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.park_spinner);
-        TestApp.waitUntil(() -> parks.getCount() == 1 && state.amount == 31);
+        if (parks != null) {   // a driver's step lists no park
+            TestApp.waitUntil(() -> parks.getCount() == 1 && state.amount == 31);
+        }
         return a;
     }
 
@@ -572,6 +576,29 @@ public class CardsDevicesJobsTest {
                 .filter(c -> c.has("company")).findFirst().get();
         assertEquals("张三", created.get("name").getAsString());
         assertEquals("13800000001", created.get("mobile").getAsString());
+    }
+
+    /** Job 39: a driver's plate picked in the plate chooser after it was re-created (a rotation) comes back to the third step. */
+    @Test
+    public void driverPlatePickedAfterRotationReachesThirdStep() {
+        OpenCardActivity a = openCardThirdStep(2);
+        a.findViewById(R.id.plate_number_layout).performClick();
+        Intent choose = shadowOf(a).getNextStartedActivity();
+        ActivityController<ChoosePlateNumberActivity> c = Robolectric.buildActivity(ChoosePlateNumberActivity.class, choose).setup();
+        c.recreate();
+        ChoosePlateNumberActivity chooser = c.get();
+        assertTrue(!chooser.isFinishing());   // the re-created chooser is still open
+        PlateNumberDialogFragment dialog = (PlateNumberDialogFragment) chooser.getSupportFragmentManager()
+                .findFragmentByTag(ChoosePlateNumberActivity.class.getName());
+        GridView keys = dialog.getView().findViewById(R.id.gridview);
+        for (int i : new int[]{14, 10, 1, 2, 3, 4, 5}) {   // 浙, then A 1 2 3 4 5
+            keys.performItemClick(keys.getAdapter().getView(i, null, keys), i, i);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(chooser.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
+        shadowOf(a).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("浙A12345", ((TextView) a.findViewById(R.id.plate_number_textview)).getText().toString());
     }
 
     /** Starts the activity of the intent another screen started, set up. */
