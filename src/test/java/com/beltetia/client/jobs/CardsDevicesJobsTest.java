@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -48,6 +49,7 @@ import com.kernal.plateid.RecogService;
 import com.solnorix.plugin.wallet.PluginBridgeActivity;
 import com.solnorix.region.model.Region;
 import com.zalvonix.plateid.activity.MemoryCameraActivity;
+import com.zalvonix.plateid.PlateIdResources;
 import com.zalvonix.plateid.utils.CameraFragment;
 import com.beltetia.client.testsupport.MenuLaunch;
 import com.beltetia.client.testsupport.TestApp;
@@ -490,6 +492,9 @@ public class CardsDevicesJobsTest {
         for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             cb.surfaceCreated(preview.getHolder());
         }
+        View zoom = camera.getView().findViewById(PlateIdResources.Id.verticalSeekBar);   // a touch on the zoom slider, cancelled
+        zoom.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        zoom.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
         java.lang.reflect.Field f = CameraFragment.class.getDeclaredField("camera");   // the device camera the fragment opened
         f.setAccessible(true);
         shadowOf((Camera) f.get(camera)).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
