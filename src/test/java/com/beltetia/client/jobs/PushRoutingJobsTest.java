@@ -14,7 +14,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.GridView;
 
+import com.beltetia.client.R;
 import com.beltetia.client.activity.agent_information.activity.CommonSelectCityActivity;
 import com.beltetia.client.activity.invoices.InvoiceDetailActivity;
 import com.beltetia.client.messagesystem.activity.MessageListActivity;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -183,6 +188,20 @@ public class PushRoutingJobsTest {
         JSONObject region = new JSONObject(shadowOf(bridge).getResultIntent().getStringExtra("data"));
         assertEquals(3301, region.getLong("id"));
         assertEquals("杭州", region.getString("name"));
+
+        // a plugin asks for a plate: after a rotation the bridge keeps its one plate dialog, and the plate typed there is returned
+        ActivityController<PluginBridgeActivity> plates = Robolectric.buildActivity(PluginBridgeActivity.class,
+                new Intent(host, PluginBridgeActivity.class).putExtra("action", "select_plate_number")).setup();
+        plates.recreate();
+        PluginBridgeActivity plate = plates.get();
+        assertEquals(1, plate.getSupportFragmentManager().getFragments().size());
+        GridView keys = plate.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gridview);
+        for (int i : new int[]{14, 10, 1, 2, 3, 4, 5}) {   // 浙, then A 1 2 3 4 5
+            keys.performItemClick(keys.getAdapter().getView(i, null, keys), i, i);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(plate.isFinishing());
+        assertEquals("浙A12345", new JSONObject(shadowOf(plate).getResultIntent().getStringExtra("data")).getString("plateNumber"));
 
         // on a screen of the app, a plugin asks the host service to scan a QR code (navigation service, operation 0)
         Robolectric.buildActivity(MessageListActivity.class).setup();
