@@ -18,6 +18,7 @@ import com.beltetia.client.activity.parkinglot.ParkingSearchListActivity;
 import com.beltetia.client.osgiservice.ShareServiceImpl;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
+import com.google.gson.JsonObject;
 import com.solnorix.commons.R;
 import com.solnorix.mockapi.MockApiActivity;
 import com.solnorix.mockapi.MockApiHostResolver;
@@ -39,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.ResourceStore;
 
 /** Job 13 (mock API settings) and job 14 (share). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +88,30 @@ public class MockApiShareJobsTest {
         TestApp.waitUntil(() -> !mocked.isEmpty());
         assertFalse(TestApp.server().getApi().calls.contains("/mobile/ap/get-park-list"));
         mock.stop(0);
+    }
+
+    @Test
+    public void aMockHostWrittenWithATrailingSlashGetsTheApisOwnPath() throws Exception {
+        Activity host = MenuLaunch.signedInHost();
+        // the park list mocked at the API server itself, its address written with a trailing '/'
+        JsonObject lot = new JsonObject();
+        lot.addProperty("parkingName", "斜杠停车场");
+        TestApp.server().getApi().getStore().add(ResourceStore.familyOf("/mobile/ap/get-park-list"), lot);
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        File cfg = new File(Environment.getExternalStorageDirectory(), pkg + "/mockApi/mockApiCfg.xml");
+        cfg.getParentFile().mkdirs();
+        Files.write(cfg.toPath(), ("<apis><api path=\"/mobile/ap/get-park-list\" host=\"http://127.0.0.1:"
+                + TestApp.server().getListeningPort() + "/\"/></apis>").getBytes(StandardCharsets.UTF_8));
+        MockApiActivity screen = Robolectric.buildActivity(MockApiActivity.class, MenuLaunch.tap(host, "接口模拟")).setup().get();
+        ListView list = screen.findViewById(R.id.mock_host_list);
+        list.getAdapter().getView(0, null, list).performClick();
+
+        // the parking lot list is asked at the API's own path (not '//...') and shows the lot
+        Activity lots = Robolectric.buildActivity(ParkingLotMainActivity.class, MenuLaunch.tap(host, "停车场")).setup().get();
+        lots.findViewById(com.beltetia.client.R.id.ll_parking_fee_setting).performClick();
+        Activity parks = Robolectric.buildActivity(ParkingSearchListActivity.class, shadowOf(lots).getNextStartedActivity()).setup().get();
+        TestApp.waitUntil(() -> MenuLaunch.findText(parks.getWindow().getDecorView(), "斜杠停车场") != null);
+        assertTrue(TestApp.server().getApi().calls.contains("/mobile/ap/get-park-list"));
     }
 
     @Test
