@@ -87,6 +87,21 @@ public class WebPagesJobsTest {
     }
 
     @Test
+    public void intentLinkInAPageOpensNoInternalScreen() throws Exception {
+        WebActivity web = openPage("");
+        ShadowWebView page = page(web);
+        android.webkit.WebView view = (android.webkit.WebView) ((WLWebView) web.findViewById(R.id.webView)).getView();
+
+        // an ordinary intent: link whose selector names one of the app's own screens
+        String link = "intent:#Intent;action=android.intent.action.VIEW;SEL;"
+                + "component=com.beltetia.client/com.beltetia.client.activity.NetworkErrorActivity;end";
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, link));
+        Intent started = shadowOf(web).getNextStartedActivity();
+        assertNull(started.getComponent());
+        assertNull(started.getSelector());
+    }
+
+    @Test
     public void debugPageOffersTheLoadedAddressForEditing() throws Exception {
         WebActivity web = openPage("&debug=true");
         assertEquals(PAGE, page(web).getLastLoadedUrl());
