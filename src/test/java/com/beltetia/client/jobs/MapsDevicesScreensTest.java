@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -127,8 +128,18 @@ public class MapsDevicesScreensTest {
         assertEquals("330106", ask.getStringExtra("cityCode"));
         WLKeywordInputActivity input = Robolectric.buildActivity(WLKeywordInputActivity.class, ask).setup().get();
         geocoderAnswers(lake, place("西湖博物馆", 30.2510, 120.1440));
-        ((EditText) input.findViewById(com.solnorix.map.R.id.keyword_input_keyword_edittext)).setText("西湖");
+        EditText keyword = input.findViewById(com.solnorix.map.R.id.keyword_input_keyword_edittext);
         ListView tips = input.findViewById(com.solnorix.map.R.id.keyword_input_listview);
+        // a keyword cleared before its tips come back: the late tips do not refill the list
+        keyword.setText("西湖");
+        keyword.setText("");
+        boolean[] answered = {false};
+        ServiceSupport.background(() -> ServiceSupport.main(() -> answered[0] = true)); // queued behind the tips lookup
+        TestApp.waitUntil(() -> answered[0]);
+        assertEquals(0, tips.getAdapter().getCount());
+        assertEquals(View.GONE, input.findViewById(com.solnorix.map.R.id.keyword_input_progress).getVisibility());
+
+        keyword.setText("西湖");
         TestApp.waitUntil(() -> tips.getAdapter().getCount() == 2);
         TextView first = tips.getAdapter().getView(0, null, tips).findViewById(com.solnorix.map.R.id.keyword_list_item_name);
         assertEquals("西湖", first.getText().toString());
