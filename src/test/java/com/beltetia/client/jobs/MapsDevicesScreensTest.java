@@ -173,8 +173,18 @@ public class MapsDevicesScreensTest {
         ShadowActivity.IntentForResult search = shadowOf(a).getNextStartedActivityForResult();
         PoiSearchActivity poi = Robolectric.buildActivity(PoiSearchActivity.class, search.intent).setup().get();
         geocoderAnswers(station);
-        ((EditText) poi.findViewById(R.id.et_search)).setText("东站");
+        EditText searchText = poi.findViewById(R.id.et_search);
         ListView found = poi.findViewById(R.id.swipemenu_listview);
+        // a search cleared before its places come back: the late places do not show again
+        searchText.setText("东站");
+        searchText.setText("");
+        boolean[] answered = {false};
+        ServiceSupport.background(() -> ServiceSupport.main(() -> answered[0] = true)); // queued behind the place search
+        TestApp.waitUntil(() -> answered[0]);
+        assertEquals(View.GONE, poi.findViewById(R.id.rl_search_result).getVisibility());
+        assertEquals(found.getHeaderViewsCount() + found.getFooterViewsCount(), found.getAdapter().getCount());
+
+        searchText.setText("东站");
         TestApp.waitUntil(() -> found.getAdapter().getCount() > found.getHeaderViewsCount() + found.getFooterViewsCount());
         shadowOf(found).performItemClick(found.getHeaderViewsCount());
         shadowOf(a).receiveResult(search.intent, shadowOf(poi).getResultCode(), shadowOf(poi).getResultIntent());
