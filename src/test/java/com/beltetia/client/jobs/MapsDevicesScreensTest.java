@@ -133,9 +133,7 @@ public class MapsDevicesScreensTest {
         // a keyword cleared before its tips come back: the late tips do not refill the list
         keyword.setText("西湖");
         keyword.setText("");
-        boolean[] answered = {false};
-        ServiceSupport.background(() -> ServiceSupport.main(() -> answered[0] = true)); // queued behind the tips lookup
-        TestApp.waitUntil(() -> answered[0]);
+        waitForPendingLookups();
         assertEquals(0, tips.getAdapter().getCount());
         assertEquals(View.GONE, input.findViewById(com.solnorix.map.R.id.keyword_input_progress).getVisibility());
 
@@ -178,9 +176,7 @@ public class MapsDevicesScreensTest {
         // a search cleared before its places come back: the late places do not show again
         searchText.setText("东站");
         searchText.setText("");
-        boolean[] answered = {false};
-        ServiceSupport.background(() -> ServiceSupport.main(() -> answered[0] = true)); // queued behind the place search
-        TestApp.waitUntil(() -> answered[0]);
+        waitForPendingLookups();
         assertEquals(View.GONE, poi.findViewById(R.id.rl_search_result).getVisibility());
         assertEquals(found.getHeaderViewsCount() + found.getFooterViewsCount(), found.getAdapter().getCount());
 
@@ -320,5 +316,12 @@ public class MapsDevicesScreensTest {
         Intent route = shadowOf(nav).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", route.getPackage());
         assertTrue(route.getDataString(), route.getDataString().contains("&dname=" + URLEncoder.encode("东站园区") + "&"));
+    }
+
+    /** Waits until the lookups already sent have answered: the stand-in answers them in order, so a marker queued now runs after them. */
+    private static void waitForPendingLookups() {
+        boolean[] answered = {false};
+        ServiceSupport.background(() -> ServiceSupport.main(() -> answered[0] = true));
+        TestApp.waitUntil(() -> answered[0]);
     }
 }
