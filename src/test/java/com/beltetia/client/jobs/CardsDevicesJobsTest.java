@@ -595,11 +595,7 @@ public class CardsDevicesJobsTest {
         assertTrue(!chooser.isFinishing());   // the re-created chooser is still open
         PlateNumberDialogFragment dialog = (PlateNumberDialogFragment) chooser.getSupportFragmentManager()
                 .findFragmentByTag(ChoosePlateNumberActivity.class.getName());
-        GridView keys = dialog.getView().findViewById(R.id.gridview);
-        for (int i : new int[]{14, 10, 1, 2, 3, 4, 5}) {   // 浙, then A 1 2 3 4 5
-            keys.performItemClick(keys.getAdapter().getView(i, null, keys), i, i);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        MenuLaunch.typePlate(dialog.getView());
         assertTrue(chooser.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         shadowOf(a).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());

@@ -14,10 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.GridView;
 
-import com.beltetia.client.R;
 import com.beltetia.client.activity.agent_information.activity.CommonSelectCityActivity;
 import com.beltetia.client.activity.invoices.InvoiceDetailActivity;
 import com.beltetia.client.messagesystem.activity.MessageListActivity;
@@ -48,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -195,11 +191,7 @@ public class PushRoutingJobsTest {
         plates.recreate();
         PluginBridgeActivity plate = plates.get();
         assertEquals(1, plate.getSupportFragmentManager().getFragments().size());
-        GridView keys = plate.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.gridview);
-        for (int i : new int[]{14, 10, 1, 2, 3, 4, 5}) {   // 浙, then A 1 2 3 4 5
-            keys.performItemClick(keys.getAdapter().getView(i, null, keys), i, i);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MenuLaunch.typePlate(plate.getSupportFragmentManager().getFragments().get(0).getView());
         assertTrue(plate.isFinishing());
         assertEquals("浙A12345", new JSONObject(shadowOf(plate).getResultIntent().getStringExtra("data")).getString("plateNumber"));
 

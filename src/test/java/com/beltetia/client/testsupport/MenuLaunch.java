@@ -81,4 +81,13 @@ public final class MenuLaunch {
         }
         return null;
     }
+
+    /** Types 浙A12345 on a plate dialog's keys (浙, then A 1 2 3 4 5) and lets its delayed dismissal run. */
+    public static void typePlate(View plateDialog) {
+        android.widget.GridView keys = plateDialog.findViewById(com.beltetia.client.R.id.gridview);
+        for (int i : new int[]{14, 10, 1, 2, 3, 4, 5}) {
+            keys.performItemClick(keys.getAdapter().getView(i, null, keys), i, i);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+    }
 }
