@@ -60,11 +60,8 @@ public class MockApiShareJobsTest {
         });
         mock.start();
         String mockHost = "http://localhost:" + mock.getAddress().getPort();
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        File cfg = new File(Environment.getExternalStorageDirectory(), pkg + "/mockApi/mockApiCfg.xml");
-        cfg.getParentFile().mkdirs();
-        Files.write(cfg.toPath(), ("<apis><api path=\"/mobile/ap/get-park-list\" host=\"" + mockHost + "\"/>"
-                + "<api path=\"/mobile/user/get-auth-desc\" host=\"http://localhost:1\"/></apis>").getBytes(StandardCharsets.UTF_8));
+        mockConfig("<api path=\"/mobile/ap/get-park-list\" host=\"" + mockHost + "\"/>"
+                + "<api path=\"/mobile/user/get-auth-desc\" host=\"http://localhost:1\"/>");
 
         MockApiActivity screen = Robolectric.buildActivity(MockApiActivity.class, MenuLaunch.tap(host, "接口模拟")).setup().get();
         ListView list = screen.findViewById(R.id.mock_host_list);
@@ -82,9 +79,7 @@ public class MockApiShareJobsTest {
         assertFalse(((CheckBox) list2.getAdapter().getView(1, null, list2)).isChecked());
 
         // the parking lot list now asks the chosen host for the park list, not the API server
-        Activity lots = Robolectric.buildActivity(ParkingLotMainActivity.class, MenuLaunch.tap(host, "停车场")).setup().get();
-        lots.findViewById(com.beltetia.client.R.id.ll_parking_fee_setting).performClick();
-        Robolectric.buildActivity(ParkingSearchListActivity.class, shadowOf(lots).getNextStartedActivity()).setup();
+        openParkList(host);
         TestApp.waitUntil(() -> !mocked.isEmpty());
         assertFalse(TestApp.server().getApi().calls.contains("/mobile/ap/get-park-list"));
         mock.stop(0);
@@ -97,21 +92,30 @@ public class MockApiShareJobsTest {
         JsonObject lot = new JsonObject();
         lot.addProperty("parkingName", "斜杠停车场");
         TestApp.server().getApi().getStore().add(ResourceStore.familyOf("/mobile/ap/get-park-list"), lot);
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        File cfg = new File(Environment.getExternalStorageDirectory(), pkg + "/mockApi/mockApiCfg.xml");
-        cfg.getParentFile().mkdirs();
-        Files.write(cfg.toPath(), ("<apis><api path=\"/mobile/ap/get-park-list\" host=\"http://127.0.0.1:"
-                + TestApp.server().getListeningPort() + "/\"/></apis>").getBytes(StandardCharsets.UTF_8));
+        mockConfig("<api path=\"/mobile/ap/get-park-list\" host=\"http://127.0.0.1:" + TestApp.server().getListeningPort() + "/\"/>");
         MockApiActivity screen = Robolectric.buildActivity(MockApiActivity.class, MenuLaunch.tap(host, "接口模拟")).setup().get();
         ListView list = screen.findViewById(R.id.mock_host_list);
         list.getAdapter().getView(0, null, list).performClick();
 
         // the parking lot list is asked at the API's own path (not '//...') and shows the lot
-        Activity lots = Robolectric.buildActivity(ParkingLotMainActivity.class, MenuLaunch.tap(host, "停车场")).setup().get();
-        lots.findViewById(com.beltetia.client.R.id.ll_parking_fee_setting).performClick();
-        Activity parks = Robolectric.buildActivity(ParkingSearchListActivity.class, shadowOf(lots).getNextStartedActivity()).setup().get();
+        Activity parks = openParkList(host);
         TestApp.waitUntil(() -> MenuLaunch.findText(parks.getWindow().getDecorView(), "斜杠停车场") != null);
         assertTrue(TestApp.server().getApi().calls.contains("/mobile/ap/get-park-list"));
+    }
+
+    /** Writes the mock API settings file with these api entries. */
+    private static void mockConfig(String apis) throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        File cfg = new File(Environment.getExternalStorageDirectory(), pkg + "/mockApi/mockApiCfg.xml");
+        cfg.getParentFile().mkdirs();
+        Files.write(cfg.toPath(), ("<apis>" + apis + "</apis>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Opens 停车场 > fee setting, the parking search list that asks for the park list. */
+    private static Activity openParkList(Activity host) {
+        Activity lots = Robolectric.buildActivity(ParkingLotMainActivity.class, MenuLaunch.tap(host, "停车场")).setup().get();
+        lots.findViewById(com.beltetia.client.R.id.ll_parking_fee_setting).performClick();
+        return Robolectric.buildActivity(ParkingSearchListActivity.class, shadowOf(lots).getNextStartedActivity()).setup().get();
     }
 
     @Test
