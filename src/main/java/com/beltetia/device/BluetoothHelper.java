@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.akexorcist.bluetotohspp.library.DeviceList;
-import app.akexorcist.bluetotohspp.library.a_2;
-import app.akexorcist.bluetotohspp.library.c;
+import app.akexorcist.bluetotohspp.library.BluetoothSPP;
+import app.akexorcist.bluetotohspp.library.BluetoothState;
 
 import com.solnorix.utils.AppContext;
 import com.solnorix.utils.LogUtil;
@@ -27,7 +27,7 @@ public class BluetoothHelper {
     private final Context context;
     private String macAddress;
     private BluetoothListener listener;
-    private a_2 bluetoothService;
+    private BluetoothSPP bluetoothService;
 
     /**
      * Created lazily on the first call, and Bluetooth is set up at that point.
@@ -45,49 +45,49 @@ public class BluetoothHelper {
     }
 
     private void initBluetooth() {
-        bluetoothService = new a_2(context);
-        if (!bluetoothService.b()) {
-            bluetoothService.g();
+        bluetoothService = new BluetoothSPP(context);
+        if (!bluetoothService.isBluetoothEnabled()) {
+            bluetoothService.enable();
         }
 
-        if (!bluetoothService.a()) {
+        if (!bluetoothService.isBluetoothAvailable()) {
             ToastHelper.getInstance().makeText(R.string.blue_touch_not_available).show();
             if (listener != null) listener.onConnectFailed();
         }
 
         // These callbacks read listener when they fire, so a listener set after construction still
         // receives them.
-        bluetoothService.a(new a_2.d() {
+        bluetoothService.setOnDataReceivedListener(new BluetoothSPP.OnDataReceivedListener() {
             @Override
-            public void a(byte[] data, String message) {
+            public void onDataReceived(byte[] data, String message) {
                 LogUtil.logDebug("onDataReceived");
             }
         });
 
-        bluetoothService.a(new a_2.b() {
+        bluetoothService.setBluetoothConnectionListener(new BluetoothSPP.BluetoothConnectionListener() {
             @Override
-            public void a(String name, String address) {
+            public void onDeviceConnected(String name, String address) {
                 ToastHelper.getInstance().makeText(R.string.blue_touch_connected).show();
                 if (listener != null) listener.onConnected();
             }
 
             @Override
-            public void a() {
+            public void onDeviceDisconnected() {
                 ToastHelper.getInstance().makeText(R.string.blue_touch_connection_lost).show();
                 if (listener != null) listener.onConnectionLost();
             }
 
             @Override
-            public void b() {
+            public void onDeviceConnectionFailed() {
                 ToastHelper.getInstance().makeText(R.string.blue_touch_connect_failed).show();
                 if (listener != null) listener.onConnectFailed();
             }
         });
 
-        if (bluetoothService.b()) {
-            if (!bluetoothService.c()) {
-                bluetoothService.d();
-                bluetoothService.a(false);
+        if (bluetoothService.isBluetoothEnabled()) {
+            if (!bluetoothService.isServiceAvailable()) {
+                bluetoothService.setupService();
+                bluetoothService.startService(false);
             }
         }
     }
@@ -115,35 +115,35 @@ public class BluetoothHelper {
     }
 
     public void stopIfConnected() {
-        // Acts only when the connection state is 3.
-        if (bluetoothService.e() == 3) bluetoothService.f();
+        // Acts only when connected.
+        if (bluetoothService.getServiceState() == BluetoothState.STATE_CONNECTED) bluetoothService.stopService();
     }
 
     /**
-     * Does nothing when no address is stored. No connect attempt is made while the state is
-     * already 3.
+     * Does nothing when no address is stored. No connect attempt is made while already
+     * connected.
      */
     public void reconnectSavedDevice() {
         macAddress = PreferenceUtil.getString("TARGET_BLUE_TOUCH_MAC_ADDRESS", "");
 
         if (!TextUtils.isEmpty(macAddress)) {
-            if (bluetoothService.b()) {
-                if (!bluetoothService.c()) {
-                    bluetoothService.d();
-                    bluetoothService.a(false);
+            if (bluetoothService.isBluetoothEnabled()) {
+                if (!bluetoothService.isServiceAvailable()) {
+                    bluetoothService.setupService();
+                    bluetoothService.startService(false);
                 }
             }
 
-            if (bluetoothService.b()) {
-                if (bluetoothService.e() != 3) {
-                    bluetoothService.a(macAddress);
+            if (bluetoothService.isBluetoothEnabled()) {
+                if (bluetoothService.getServiceState() != BluetoothState.STATE_CONNECTED) {
+                    bluetoothService.connect(macAddress);
                 }
             }
         }
     }
 
     public int getConnectionState() {
-        return bluetoothService.e();
+        return bluetoothService.getServiceState();
     }
 
     /**
@@ -155,15 +155,15 @@ public class BluetoothHelper {
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 384) {
-                // Expects data to carry extras holding the address under c.a.
-                String address = data.getExtras().getString(c.a);
+                // Expects data to carry extras holding the address under BluetoothState.EXTRA_DEVICE_ADDRESS.
+                String address = data.getExtras().getString(BluetoothState.EXTRA_DEVICE_ADDRESS);
                 connectToDevice(address);
             } else if (requestCode == 385) {
-                bluetoothService.d();
-                bluetoothService.a(false);
+                bluetoothService.setupService();
+                bluetoothService.startService(false);
             }
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Bluetooth SPP library (app.akexorcist.bluetotohspp.library.DeviceList): lists
-// the paired devices; picking one returns its address under c.a.
+// the paired devices; picking one returns its address under BluetoothState.EXTRA_DEVICE_ADDRESS.
 package app.akexorcist.bluetotohspp.library;
 
 import android.app.Activity;
@@ -40,7 +40,7 @@ public class DeviceList extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent data = new Intent();
-                data.putExtra(c.a, addresses.get(position));
+                data.putExtra(BluetoothState.EXTRA_DEVICE_ADDRESS, addresses.get(position));
                 setResult(RESULT_OK, data);
                 finish();
             }
