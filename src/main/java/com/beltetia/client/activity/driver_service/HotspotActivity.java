@@ -36,7 +36,7 @@ import com.beltetia.client.R;
 import com.beltetia.client.activity.BaseActivity;
 import com.beltetia.client.server.WebServer;
 import com.beltetia.client.user.UserHelper;
-import com.beltetia.client.util2.ImageUtils2;
+import com.beltetia.client.util2.ImageUtils;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -459,7 +459,7 @@ public class HotspotActivity extends BaseActivity {
                         WifiManagerCompat.getWifiApIpAddress(), 8080, apkFile.getName());
 
                 ViewGroup.LayoutParams params = mQRcodeBitmap.getLayoutParams();
-                qrBitmap = ImageUtils2.createQrCode(downloadUrl, params.width, params.height);
+                qrBitmap = ImageUtils.createQrCode(downloadUrl, params.width, params.height);
                 logger.addSplit("create qrcode");
                 logger.dumpToLog();
 

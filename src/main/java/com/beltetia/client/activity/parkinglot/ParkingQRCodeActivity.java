@@ -19,7 +19,7 @@ import com.solnorix.utils.StorageUtil;
 import com.beltetia.client.R;
 import com.beltetia.client.activity.BaseActivity;
 import com.beltetia.client.urlcommand.UrlBuilder;
-import com.beltetia.client.util2.ImageUtils2;
+import com.beltetia.client.util2.ImageUtils;
 
 import java.io.File;
 
@@ -73,7 +73,7 @@ public class ParkingQRCodeActivity extends BaseActivity {
         // A 250dp size converted to pixels keeps the square code the same physical size across
         // screen densities.
         int width = DisplayUtils.dipToPx(this, 250);
-        Bitmap qrCodeBitmap = ImageUtils2.createQrCode(url, width, width);
+        Bitmap qrCodeBitmap = ImageUtils.createQrCode(url, width, width);
         mImgParkQrCode.setImageBitmap(qrCodeBitmap);
     }
 
@@ -130,7 +130,7 @@ public class ParkingQRCodeActivity extends BaseActivity {
         // image view, not the bitmap itself.
         boolean result = false;
         if (StorageUtil.isExternalStorageMounted()) {
-            qrCodePath = ImageUtils2.saveViewScreenshot(fileName, mImgParkQrCode);
+            qrCodePath = ImageUtils.saveViewScreenshot(fileName, mImgParkQrCode);
             result = true;
         }
         return result;
