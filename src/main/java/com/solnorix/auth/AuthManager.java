@@ -62,7 +62,7 @@ public class AuthManager {
                 // The profile is looked up again when the result arrives rather than reusing the
                 // one captured at request time. If the session has ended by then, the result is
                 // dropped.
-                applyAuthDesc((AuthenticationModel) result);
+                applyAuthDesc(result);
             }
 
             protected void applyAuthDesc(AuthenticationModel response) {

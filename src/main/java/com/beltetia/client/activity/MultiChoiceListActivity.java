@@ -156,7 +156,7 @@ public class MultiChoiceListActivity extends AdminBaseActivity {
         public View getItemView(final int position, View view, ViewHolder holder) {
             TextView tv = (TextView) holder.getView(R.id.textView);
             RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.layout_content);
-            View div = (View) holder.getView(R.id.div);
+            View div = holder.getView(R.id.div);
             final ImageView iv_checked = (ImageView) holder.getView(R.id.iv_selected);
 
             tv.setText(mData.get(position).name);

@@ -43,7 +43,7 @@ public final class BadgeLoader {
 
             @Override
             protected void onSucceed(Integer data) {
-                handleCount((Integer) data);
+                handleCount(data);
             }
 
             protected void handleCount(Integer count) {

@@ -50,7 +50,7 @@ public final class RegionUpdater {
                         super.onSucceed(result);
                         // The body arrives as a String (see getResultType) and is parsed here into
                         // the request's own response type before onSuccess.
-                        Object response = JsonParser.getInstance().fromJson(result, (Type) request.getResponseType());
+                        Object response = JsonParser.getInstance().fromJson(result, request.getResponseType());
                         request.onSuccess(response);
                     }
 

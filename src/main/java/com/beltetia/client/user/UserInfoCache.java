@@ -53,7 +53,7 @@ public final class UserInfoCache {
                 new CurrentUserTask(null) {
                     @Override
                     protected void onSucceed(UserInfoBean result) {
-                        UserInfoBean userInfoBean = (UserInfoBean) result;
+                        UserInfoBean userInfoBean = result;
                         handleUserInfo(userInfoBean);
                     }
 

@@ -326,7 +326,7 @@ public class AchievementOfAllEmployeesActivity extends AdminBaseActivity {
         new BusinessTypeAchievementTask(this) {
             @Override
             protected void onSucceed(List<BusinessTypeAchievement> result) {
-                onBusinessTypesLoaded((List<BusinessTypeAchievement>) result);
+                onBusinessTypesLoaded(result);
             }
 
             protected void onBusinessTypesLoaded(List<BusinessTypeAchievement> tlist) {
@@ -371,7 +371,7 @@ public class AchievementOfAllEmployeesActivity extends AdminBaseActivity {
 
                 @Override
                 protected void onSucceed(List<EmployeeAchievement> result) {
-                    onEmployeesLoaded((List<EmployeeAchievement>)result);
+                    onEmployeesLoaded(result);
                 }
 
                 protected void onEmployeesLoaded(List<EmployeeAchievement> tlist) {

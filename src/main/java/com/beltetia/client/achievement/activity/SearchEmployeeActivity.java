@@ -142,7 +142,7 @@ public class SearchEmployeeActivity extends AdminBaseActivity {
         EmployeeQueryTask task = new EmployeeQueryTask(this) {
             @Override
             protected void onSucceed(EmployeeInfo data) {
-                showEmployees((EmployeeInfo) data);
+                showEmployees(data);
             }
 
             protected void showEmployees(EmployeeInfo employeeInfo) {

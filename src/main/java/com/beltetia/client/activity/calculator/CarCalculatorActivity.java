@@ -162,7 +162,7 @@ public class CarCalculatorActivity extends AdminBaseActivity{
         new LoanListTask(this) {
             @Override
             protected void onSucceed(LoanResult o) {
-                handleLoanResult((LoanResult) o);
+                handleLoanResult(o);
             }
 
             // A null result changes nothing and setDefaultRates is not called. Every table field

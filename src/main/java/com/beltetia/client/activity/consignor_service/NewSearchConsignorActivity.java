@@ -122,7 +122,7 @@ public class NewSearchConsignorActivity extends BaseSearchDriverConsignorActivit
         ConsignorSearchTask task = new ConsignorSearchTask(this) {
             @Override
             protected void onSucceed(List<ConsignorBean> object) {
-                onConsignorsLoaded((List<ConsignorBean>) object);
+                onConsignorsLoaded(object);
             }
 
             protected void onConsignorsLoaded(List<ConsignorBean> result) {

@@ -118,7 +118,7 @@ public class AssignedLogisticsParkActivity extends AdminBaseActivity {
 		params.put("id", id);
 		ParkInFindByIdTask task = new ParkInFindByIdTask(this) {
 			@Override protected void onSucceed(ParkInData object) {
-				onParkInDataLoaded((ParkInData) object);
+				onParkInDataLoaded(object);
 			}
 
 			protected void onParkInDataLoaded(ParkInData result) {
@@ -169,7 +169,7 @@ public class AssignedLogisticsParkActivity extends AdminBaseActivity {
 
 		LogisticsParkInfoTask task = new LogisticsParkInfoTask(this) {
 			@Override protected void onSucceed(LogisticsParkInfo object) {
-				this.onParkInfoLoaded((LogisticsParkInfo) object);
+				this.onParkInfoLoaded(object);
 			}
 
 			protected void onParkInfoLoaded(LogisticsParkInfo object) {

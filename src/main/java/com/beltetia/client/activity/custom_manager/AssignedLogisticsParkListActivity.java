@@ -99,7 +99,7 @@ public class AssignedLogisticsParkListActivity extends AdminBaseActivity {
 
     new LogisticsParkInfoTask(this) {
       @Override protected void onSucceed(LogisticsParkListResult result) {
-        handleResult((LogisticsParkListResult) result);
+        handleResult(result);
       }
 
       protected void handleResult(LogisticsParkListResult result) {

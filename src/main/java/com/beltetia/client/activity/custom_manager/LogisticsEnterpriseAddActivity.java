@@ -18,7 +18,7 @@ public class LogisticsEnterpriseAddActivity extends LogisticsEnterpriseEditActiv
     new SpecialCompanyCollectTask(this) {
       @Override protected void onSucceed(Long result) {
         // The result is cast to Long and used as the id handed to saveAndUpload.
-        onCollected((Long) result);
+        onCollected(result);
       }
 
       protected void onCollected(Long id) {

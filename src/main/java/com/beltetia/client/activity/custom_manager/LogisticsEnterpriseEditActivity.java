@@ -258,7 +258,7 @@ public class LogisticsEnterpriseEditActivity extends AdminBaseActivity {
         RelateBusinessLoader relateBusinessLoader = new RelateBusinessLoader(this) {
             @Override
             protected void onSucceed(List<LogisticsEnterpriseRelateBusinessBean> o) {
-                onLoaded((List<LogisticsEnterpriseRelateBusinessBean>) o);
+                onLoaded(o);
             }
 
             // The base loader handles the result first; the list is then kept for the

@@ -106,7 +106,7 @@ public class LogisticsEnterpriseListActivity extends AdminBaseActivity {
 
     new LogisticsEnterpriseListTask(this) {
       @Override protected void onSucceed(List<LogisticsEnterpriseItem> result) {
-        handleResult((List<LogisticsEnterpriseItem>) result);
+        handleResult(result);
       }
 
       protected void handleResult(List<LogisticsEnterpriseItem> items) {

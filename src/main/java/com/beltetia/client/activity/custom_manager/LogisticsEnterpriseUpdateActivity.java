@@ -126,7 +126,7 @@ public class LogisticsEnterpriseUpdateActivity extends LogisticsEnterpriseEditAc
         new SpecialCompanyUpdateTask(this) {
             @Override
             protected void onSucceed(Void o) {
-                handleResult((Void) o);
+                handleResult(o);
             }
 
             // After the base success handling, a toast is shown and saveAndUpload is called with

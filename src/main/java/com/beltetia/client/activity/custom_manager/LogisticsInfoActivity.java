@@ -170,7 +170,7 @@ public class LogisticsInfoActivity extends AdminBaseActivity {
         new LogisticsEnterpriseDetailTask(this) {
             @Override
             protected void onSucceed(LogisticsEnterprise o) {
-                onEnterpriseLoaded((LogisticsEnterprise) o);
+                onEnterpriseLoaded(o);
             }
 
             // Base success handling runs first. mEnterprise is stored before the pager and fields

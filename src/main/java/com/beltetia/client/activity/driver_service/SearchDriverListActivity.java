@@ -196,7 +196,7 @@ public class SearchDriverListActivity extends AdminBaseActivity implements Searc
         new LoanerInfoTask(this) {
             @Override
             protected void onSucceed(LoanerInfo result) {
-                LoanerInfo info = (LoanerInfo) result;
+                LoanerInfo info = result;
                 handleLoaner(info);
             }
 

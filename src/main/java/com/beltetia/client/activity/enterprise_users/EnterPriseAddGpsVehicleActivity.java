@@ -356,7 +356,7 @@ public class EnterPriseAddGpsVehicleActivity extends AdminBaseActivity {
         new FeederVehicleByPlateTask(this) {
             @Override
             protected void onSucceed(FeederVehicle result) {
-                handleVehicle((FeederVehicle) result);
+                handleVehicle(result);
             }
 
             protected void handleVehicle(FeederVehicle vehicle) {

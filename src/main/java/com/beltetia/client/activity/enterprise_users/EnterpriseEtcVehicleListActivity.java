@@ -176,7 +176,7 @@ public class EnterpriseEtcVehicleListActivity extends AdminBaseActivity implemen
         new CompanyVehicleTask(this) {
             @Override
             protected void onSucceed(List<CompanyVehicle> o) {
-                onVehiclesLoaded((List<CompanyVehicle>) o);
+                onVehiclesLoaded(o);
             }
 
             protected void onVehiclesLoaded(List<CompanyVehicle> vehicles) {

@@ -145,7 +145,7 @@ public class EnterpriseGpsVehicleListActivity extends AdminBaseActivity implemen
         new FeederVehicleListTask(this) {
             @Override
             protected void onSucceed(List<FeederVehicle> o) {
-                onVehiclesLoaded((List<FeederVehicle>) o);
+                onVehiclesLoaded(o);
             }
 
             protected void onVehiclesLoaded(List<FeederVehicle> vehicles) {

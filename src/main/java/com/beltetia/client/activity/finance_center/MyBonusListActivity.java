@@ -294,7 +294,7 @@ public class MyBonusListActivity extends AdminBaseActivity {
             protected void onSucceed(GetMyBonusResponse result) {
                 // handleResponse calls super.onSucceed first, so the base handling runs before the
                 // views are updated.
-                handleResponse((GetMyBonusResponse) result);
+                handleResponse(result);
             }
 
             protected void handleResponse(GetMyBonusResponse result) {

@@ -180,7 +180,7 @@ public class MyLoanerQuotaListActivity extends AdminBaseActivity {
             new LoanQuotaRecordListTask(this) {
                 @Override
                 protected void onSucceed(List<LoanQuotaRecord> o) {
-                    List<LoanQuotaRecord> data = (List<LoanQuotaRecord>) o;
+                    List<LoanQuotaRecord> data = o;
                     handleResult(data);
                 }
 

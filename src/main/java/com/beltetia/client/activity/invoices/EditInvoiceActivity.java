@@ -531,7 +531,7 @@ public class EditInvoiceActivity extends BaseSubmitActivity {
         new AdminOrderHandCostTask(this) {
             @Override
             protected void onSucceed(InvoiceHandCost result) {
-                onHandCostLoaded((InvoiceHandCost) result);
+                onHandCostLoaded(result);
             }
 
             protected void onHandCostLoaded(InvoiceHandCost handCost) {
@@ -669,7 +669,7 @@ public class EditInvoiceActivity extends BaseSubmitActivity {
         new AdminOrderCreateTask(this) {
             @Override
             protected void onSucceed(Long result) {
-                onInvoiceCreated((Long) result);
+                onInvoiceCreated(result);
             }
 
             protected void onInvoiceCreated(Long id) {
@@ -693,7 +693,7 @@ public class EditInvoiceActivity extends BaseSubmitActivity {
         uploadTask = new AdminOrderUploadPhotoTask(this, createUploadDialog(this, showDialog)) {
             @Override
             protected void onSucceed(Void result) {
-                onUploadSucceeded((Void) result);
+                onUploadSucceeded(result);
             }
 
             @Override
@@ -792,7 +792,7 @@ public class EditInvoiceActivity extends BaseSubmitActivity {
         new AdminOrderSubmitTask(this) {
             @Override
             protected void onSucceed(Void result) {
-                onSubmitSucceeded((Void) result);
+                onSubmitSucceeded(result);
             }
 
             protected void onSubmitSucceeded(Void result) {

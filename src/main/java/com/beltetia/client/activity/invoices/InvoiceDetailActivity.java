@@ -157,7 +157,7 @@ public class InvoiceDetailActivity extends BaseSubmitActivity {
     AdminOrderDetailTask task = new AdminOrderDetailTask(this) {
       @Override
       protected void onSucceed(InvoiceDetail obj) {
-        handleDetail((InvoiceDetail) obj);
+        handleDetail(obj);
       }
 
       // super.onSucceed still runs first. Status views are set before the fields are filled, and
@@ -262,7 +262,7 @@ public class InvoiceDetailActivity extends BaseSubmitActivity {
       @Override
       protected void onSucceed(Void obj) {
         // No data from the response is used. The screen is updated from the text the user entered.
-        handleSubmitSucceed((Void) obj);
+        handleSubmitSucceed(obj);
       }
 
       protected void handleSubmitSucceed(Void result) {

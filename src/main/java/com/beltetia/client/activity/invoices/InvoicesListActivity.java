@@ -53,7 +53,7 @@ public class InvoicesListActivity extends GenericSwipeMenuListActivity<InvoiceLi
         new AdminOrderListTask(this) {
             @Override
             protected void onSucceed(List<InvoiceListData> o) {
-                List<InvoiceListData> data = (List<InvoiceListData>) o;
+                List<InvoiceListData> data = o;
                 handleResult(data);
             }
 
@@ -127,7 +127,7 @@ public class InvoicesListActivity extends GenericSwipeMenuListActivity<InvoiceLi
                         new AdminOrderCancelTask(InvoicesListActivity.this) {
                             @Override
                             protected void onSucceed(Void o) {
-                                Void result = (Void) o;
+                                Void result = o;
                                 handleResult(result);
                             }
 

@@ -59,7 +59,7 @@ public class UpdateInvoiceActivity extends EditInvoiceActivity {
         new AdminOrderDetailTask(this) {
             @Override
             protected void onSucceed(InvoiceDetail result) {
-                onDetailLoaded(((InvoiceDetail) result));
+                onDetailLoaded(result);
             }
 
             protected void onDetailLoaded(InvoiceDetail result) {
@@ -149,7 +149,7 @@ public class UpdateInvoiceActivity extends EditInvoiceActivity {
         new AdminOrderDelPhotoTask(this) {
             @Override
             protected void onSucceed(Void result) {
-                onPhotoDeleted(((Void) result));
+                onPhotoDeleted(result);
             }
 
             // The photo view is removed only on success. On error it stays shown.

@@ -45,7 +45,7 @@ public class AddMerchantActivity extends MerchantComActivity {
 		new AddSellerTask(this) {
 			@Override
 			protected void onSucceed(Long data) {
-				onIdCreated((Long) data);
+				onIdCreated(data);
 			}
 
 			protected void onIdCreated(Long data) {

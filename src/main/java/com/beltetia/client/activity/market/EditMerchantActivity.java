@@ -158,7 +158,7 @@ public class EditMerchantActivity extends MerchantComActivity {
 		new ModifySellerTask(this) {
 			@Override
 			protected void onSucceed(Long data) {
-				onSaved((Long) data);
+				onSaved(data);
 			}
 
 			protected void onSaved(Long data) {

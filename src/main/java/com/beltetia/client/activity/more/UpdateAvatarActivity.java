@@ -100,7 +100,7 @@ public class UpdateAvatarActivity extends AdminBaseActivity {
 					new PictureUploadTask(UpdateAvatarActivity.this) {
 						@Override
 						protected void onSucceed(Void result) {
-							onUploaded((Void) result);
+							onUploaded(result);
 						}
 
 						protected void onUploaded(Void result) {

@@ -111,7 +111,7 @@ public class OnlineTruckDetailActivity extends AdminBaseActivity {
             new SearchUserMobileListTask(this) {
                 @Override
                 protected void onSucceed(MobileCollection ret) {
-                    MobileCollection customerMobileCollection = (MobileCollection) ret;
+                    MobileCollection customerMobileCollection = ret;
                     onCustomerMobileLoaded(customerMobileCollection);
                 }
 

@@ -221,7 +221,7 @@ public class OnlineTrucksListActivity extends AdminBaseActivity {
             final OnlineTruckListTask task = new OnlineTruckListTask(this) {
                 @Override
                 protected void onSucceed(GetOnlineTruckResponse object) {
-                    handleResponse((GetOnlineTruckResponse) object);
+                    handleResponse(object);
                 }
 
                 protected void handleResponse(GetOnlineTruckResponse response) {

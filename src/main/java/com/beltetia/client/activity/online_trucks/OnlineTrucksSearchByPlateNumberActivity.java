@@ -152,7 +152,7 @@ public class OnlineTrucksSearchByPlateNumberActivity extends AdminBaseActivity {
         new OnlineTruckTask(this) {
             @Override
             protected void onSucceed(OnlineTruck result) {
-                showTruckInfo((OnlineTruck) result);
+                showTruckInfo(result);
             }
 
 

@@ -29,7 +29,7 @@ public class OrganizationLoader {
             @Override
             protected void onSucceed(List<OrganizationNode> result) {
                 // Assumes the success result is a List of OrganizationNode; the cast is unchecked.
-                handleOrganizations((List<OrganizationNode>) result);
+                handleOrganizations(result);
             }
 
             protected void handleOrganizations(List<OrganizationNode> organizations) {

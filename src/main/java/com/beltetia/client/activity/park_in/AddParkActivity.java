@@ -246,7 +246,7 @@ public class AddParkActivity extends BaseSubmitActivity {
         new ParkPhotoUploadTask(this) {
             @Override
             protected void onSucceed(String object) {
-                handleUploadResult((String)object);
+                handleUploadResult(object);
             }
 
             protected void handleUploadResult(String imageUrl) {

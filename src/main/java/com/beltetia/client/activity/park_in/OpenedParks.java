@@ -151,7 +151,7 @@ public class OpenedParks extends BaseActivity {
         new ParkInFindByIdTask(this) {
             @Override
             protected void onSucceed(ParkInData result) {
-                handleData((ParkInData) result);
+                handleData(result);
             }
 
             protected void handleData(ParkInData data) {
@@ -204,7 +204,7 @@ public class OpenedParks extends BaseActivity {
         new ParkFindByNameTask(this) {
             @Override
             protected void onSucceed(ParkInList result) {
-                handleList((ParkInList) result);
+                handleList(result);
             }
 
             protected void handleList(ParkInList list) {

@@ -170,7 +170,7 @@ public class ParkDeviceListActivity extends BaseActivity {
         ParkInFindByIdTask task = new ParkInFindByIdTask(this) {
             @Override
             protected void onSucceed(ParkInData result) {
-                handleParkInData((ParkInData) result);
+                handleParkInData(result);
             }
 
             protected void handleParkInData(ParkInData data) {
@@ -232,7 +232,7 @@ public class ParkDeviceListActivity extends BaseActivity {
         ParkFindByNameTask task = new ParkFindByNameTask(this) {
             @Override
             protected void onSucceed(ParkInList result) {
-                handleParkList((ParkInList) result);
+                handleParkList(result);
             }
 
             protected void handleParkList(ParkInList parkList) {

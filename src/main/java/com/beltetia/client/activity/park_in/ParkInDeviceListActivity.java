@@ -135,7 +135,7 @@ public class ParkInDeviceListActivity extends BaseActivity {
         ParkInFindByIdTask task = new ParkInFindByIdTask(this) {
             @Override
             protected void onSucceed(ParkInData result) {
-                handleParkInData((ParkInData) result);
+                handleParkInData(result);
             }
 
             protected void handleParkInData(ParkInData data) {
@@ -177,7 +177,7 @@ public class ParkInDeviceListActivity extends BaseActivity {
         DeviceListTask task = new DeviceListTask(this) {
             @Override
             protected void onSucceed(ParkInDeviceList result) {
-                handleDeviceList((ParkInDeviceList) result);
+                handleDeviceList(result);
             }
 
             protected void handleDeviceList(ParkInDeviceList deviceList) {

@@ -221,7 +221,7 @@ public class ParkInListActivity extends BaseActivity {
 
             @Override
             protected void onSucceed(ParkInData data) {
-                showParkData((ParkInData) data);
+                showParkData(data);
             }
 
             // Still calls super.onSucceed so the base task handling runs first. A null result
@@ -281,7 +281,7 @@ public class ParkInListActivity extends BaseActivity {
         ParkFindByNameTask findParkTask = new ParkFindByNameTask(this) {
             @Override
             protected void onSucceed(ParkInList data) {
-                handleList((ParkInList) data);
+                handleList(data);
             }
 
             protected void handleList(ParkInList parkInList) {

@@ -250,7 +250,7 @@ public class ParkInfoCollectionActivity extends BaseSubmitActivity {
         new ParkPhotoUploadTask(ParkInfoCollectionActivity.this) {
             @Override
             protected void onSucceed(String result) {
-                final String url = (String) result;
+                final String url = result;
                 onUrlReady(url);
             }
 
@@ -844,7 +844,7 @@ public class ParkInfoCollectionActivity extends BaseSubmitActivity {
         ParkExistsTask checkTask = new ParkExistsTask(this) {
             @Override
             protected void onSucceed(Boolean result) {
-                Boolean available = (Boolean) result;
+                Boolean available = result;
                 onNameChecked(available);
             }
 

@@ -103,7 +103,7 @@ public class ParkingLotFeeListActivity extends BaseActivity {
                 // The cast is unchecked; a list holding another type fails only where its elements
                 // are read.
                 @SuppressWarnings("unchecked")
-                List<ParkingAllTypeFee> list = (List<ParkingAllTypeFee>) obj;
+                List<ParkingAllTypeFee> list = obj;
                 showSucceededFees(list);
             }
 

@@ -518,7 +518,7 @@ public class ParkingSearchListActivity extends BaseActivity {
                     protected void onSucceed(List<ParkingListInfo> data) {
                         // The unchecked cast relies on GetParkListTask delivering a
                         // List<ParkingListInfo>.
-                        handleList((List<ParkingListInfo>) data);
+                        handleList(data);
                     }
 
                     protected void handleList(List<ParkingListInfo> infoList) {

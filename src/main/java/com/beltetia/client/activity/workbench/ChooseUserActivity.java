@@ -198,7 +198,7 @@ ProgressBar mProgressBar;
 			@Override
 			protected void onSucceed(List<UserInfo> t) {
 				// The task result is assumed to be a List<UserInfo>. The cast is unchecked.
-				onUsersLoaded((List<UserInfo>) t);
+				onUsersLoaded(t);
 			}
 			
 			protected void onUsersLoaded(List<UserInfo> list) {

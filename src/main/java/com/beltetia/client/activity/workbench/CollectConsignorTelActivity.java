@@ -132,7 +132,7 @@ public class CollectConsignorTelActivity extends AdminBaseActivity {
         new ConsignorAuthInfoTask(this){
             @Override
             protected void onSucceed(ConsignorAuthInfo result) {
-                ConsignorAuthInfo consignorAuthInfo = (ConsignorAuthInfo)result;
+                ConsignorAuthInfo consignorAuthInfo = result;
                 handleAuthInfo(consignorAuthInfo);
             }
 

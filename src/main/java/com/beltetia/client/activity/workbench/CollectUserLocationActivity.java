@@ -145,7 +145,7 @@ public class CollectUserLocationActivity extends AdminBaseActivity {
             @Override
             protected void onSucceed(ConsignorAuthInfo result) {
                 // The result is cast unchecked, so the task must deliver a ConsignorAuthInfo.
-                handleAuthInfo((ConsignorAuthInfo)result);
+                handleAuthInfo(result);
             }
 
             //认证信息读取成功，显示地址和园区

@@ -82,7 +82,7 @@ public class DriverVisitHistoryDetailActivity extends AdminBaseActivity {
         new DriverVisitDetailTask(this) {
             @Override
             protected void onSucceed(DriverVisitTaskInfo result) {
-                handleTaskInfo((DriverVisitTaskInfo) result);
+                handleTaskInfo(result);
             }
 
             //回访任务读取成功，显示任务信息

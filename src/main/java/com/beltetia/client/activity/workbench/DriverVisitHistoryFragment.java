@@ -133,7 +133,7 @@ public class DriverVisitHistoryFragment extends Fragment {
         DriverVisitHistoryListTask task = new DriverVisitHistoryListTask(getActivity()) {
             @Override
             protected void onSucceed(List<DiverHistoryTaskListItem> result) {
-                handleList((List<DiverHistoryTaskListItem>) result);
+                handleList(result);
             }
 
             protected void handleList(List<DiverHistoryTaskListItem> items) {

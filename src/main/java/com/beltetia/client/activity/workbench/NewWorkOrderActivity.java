@@ -447,7 +447,7 @@ public class NewWorkOrderActivity extends AdminBaseActivity {
         new WorkOrderInsertTask(NewWorkOrderActivity.this) {
             @Override
             protected void onSucceed(String result) {
-                String woId = (String) result;
+                String woId = result;
                 super.onSucceed(woId);
                 submitting = false;
                 showToast(getString(R.string.toast_submit_success));
@@ -481,7 +481,7 @@ public class NewWorkOrderActivity extends AdminBaseActivity {
         new BizTagListTask(this) {
             @Override
             protected void onSucceed(List<UserType> result) {
-                List<UserType> userTypes = (List<UserType>) result;
+                List<UserType> userTypes = result;
                 super.onSucceed(userTypes);
                 //去掉不显示的项
                 for (UserType userType : userTypes) {

@@ -114,7 +114,7 @@ public class ServerHistoryActivity extends AdminBaseActivity {
         TransactionLogsTask task = new TransactionLogsTask(this) {
             @Override
             protected void onSucceed(List<ServerHistoryListItem> value) {
-                handleResult((List<ServerHistoryListItem>) value);
+                handleResult(value);
             }
 
             // Both refresh indicators are stopped whichever gesture started the request.

@@ -128,7 +128,7 @@ public class VisitSummarizeResultActivity extends AdminBaseActivity {
         new VisitHistoryDetailTask(this) {
             @Override
             protected void onSucceed(VisitHistoryDetail object) {
-                VisitHistoryDetail detail = (VisitHistoryDetail) object;
+                VisitHistoryDetail detail = object;
                 showDetail(detail);
 
             }

@@ -134,7 +134,7 @@ public class WorkOrderDetailActivity extends AdminBaseActivity {
         TicketDetailTask task = new TicketDetailTask(this) {
             @Override
             protected void onSucceed(WorkOrderDetail result) {
-                onDetailLoaded((WorkOrderDetail) result);
+                onDetailLoaded(result);
             }
 
             // onSucceed casts the result and passes it here, so a result of any other type throws

@@ -305,7 +305,7 @@ public class WorkOrderEmployeeActivity extends AdminBaseActivity {
         TransferTicketTask task = new TransferTicketTask(this) {
             @Override
             protected void onSucceed(Void nothing) {
-                handleTransferSuccess((Void) nothing);
+                handleTransferSuccess(nothing);
 
             }
 

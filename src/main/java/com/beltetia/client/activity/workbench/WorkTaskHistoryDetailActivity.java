@@ -193,7 +193,7 @@ public class WorkTaskHistoryDetailActivity extends AdminBaseActivity {
             protected void onSucceed(WorkTaskDetail result) {
                 // The cast expects the task to deliver a WorkTaskDetail; any other type throws
                 // ClassCastException here.
-                onDetailLoaded((WorkTaskDetail) result);
+                onDetailLoaded(result);
             }
 
             protected void onDetailLoaded(WorkTaskDetail result) {
@@ -442,7 +442,7 @@ public class WorkTaskHistoryDetailActivity extends AdminBaseActivity {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PicViewerActivity.startPicViewer(WorkTaskHistoryDetailActivity.this, (String) mData.get(position));
+                    PicViewerActivity.startPicViewer(WorkTaskHistoryDetailActivity.this, mData.get(position));
                 }
             });
             return contentView;

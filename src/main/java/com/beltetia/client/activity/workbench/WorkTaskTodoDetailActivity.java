@@ -284,7 +284,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
         new CheckRecommendTaskTask(this) {
             @Override
             protected void onSucceed(Long result) {
-                Long workItemStatus = (Long)result;
+                Long workItemStatus = result;
                 onTaskItemUpdated(workItemStatus);
             }
 
@@ -391,7 +391,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
 
             @Override
             protected void onSucceed(WorkTaskDetail result) {
-                WorkTaskDetail taskDetail = (WorkTaskDetail) result;
+                WorkTaskDetail taskDetail = result;
                 onDetailLoaded(taskDetail);
             }
 
@@ -979,7 +979,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
                 new ConfirmAcceptTask(this) {
                     @Override
                     protected void onSucceed(String result) {
-                        String accepTaskResult = (String) result;
+                        String accepTaskResult = result;
                         onAcceptSucceed(accepTaskResult);
                     }
 
@@ -1015,7 +1015,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
 
                     @Override
                     protected void onSucceed(String result) {
-                        String accepTaskResult = (String) result;
+                        String accepTaskResult = result;
                         onTaskSigned(accepTaskResult);
                     }
 
@@ -1053,7 +1053,7 @@ public class WorkTaskTodoDetailActivity extends AdminBaseActivity {
                     new ConfirmFinishTask(this) {
                         @Override
                         protected void onSucceed(String result) {
-                            String accepTaskResult = (String) result;
+                            String accepTaskResult = result;
                             onFinishSucceed(accepTaskResult);
                         }
 

@@ -145,7 +145,7 @@ public class WorkTaskTodoListActivity extends AdminBaseActivity {
         PendingTaskListTask task = new PendingTaskListTask (this) {
             @Override
             protected void onSucceed(List<WorkTaskTodoListItem> result) {
-                handleTodoList((List<WorkTaskTodoListItem>) result);
+                handleTodoList(result);
             }
 
             protected void handleTodoList(List<WorkTaskTodoListItem> items) {
@@ -219,7 +219,7 @@ public class WorkTaskTodoListActivity extends AdminBaseActivity {
         TicketPendingTask task = new TicketPendingTask(this) {
             @Override
             protected void onSucceed(String result) {
-                handleTodoCount((String) result);
+                handleTodoCount(result);
             }
 
             protected void handleTodoCount(String todoNum) {

@@ -125,7 +125,7 @@ public class WorkTaskTodoListFragment extends Fragment {
         ConsignorVisitListTask task = new ConsignorVisitListTask(getActivity()) {
             @Override
             protected void onSucceed(List<WorkTaskTodoListItem> result) {
-                handleList((List<WorkTaskTodoListItem>) result);
+                handleList(result);
             }
 
             protected void handleList(List<WorkTaskTodoListItem> items) {

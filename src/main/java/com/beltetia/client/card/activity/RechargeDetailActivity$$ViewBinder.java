@@ -14,13 +14,13 @@ public class RechargeDetailActivity$$ViewBinder<T extends RechargeDetailActivity
         // The progress lines are declared as plain View, so they are assigned without a type
         // check.
         view = finder.findRequiredView(source, R.id.progress_line1, "field 'mProgressLine1'");
-        target.mProgressLine1 = (View) view;
+        target.mProgressLine1 = view;
         view = finder.findRequiredView(source, R.id.progress_line2, "field 'mProgressLine2'");
-        target.mProgressLine2 = (View) view;
+        target.mProgressLine2 = view;
         view = finder.findRequiredView(source, R.id.progress_line3, "field 'mProgressLine3'");
-        target.mProgressLine3 = (View) view;
+        target.mProgressLine3 = view;
         view = finder.findRequiredView(source, R.id.progress_line4, "field 'mProgressLine4'");
-        target.mProgressLine4 = (View) view;
+        target.mProgressLine4 = view;
         view = finder.findRequiredView(source, R.id.progress_img1, "field 'mProgressImg1'");
         // castView checks that the found view matches the field's declared type before assigning
         // it.

@@ -16,7 +16,7 @@ public class ReportCardLossActivity$$ViewBinder<T extends ReportCardLossActivity
     // calls onBackButtonClick. It stays a plain View, so no cast is needed.
     view = finder.findRequiredView(source, R.id.backImageView, "field 'mBackView' and method 'onBackButtonClick'");
     target.mBackView = view;
-    ((View)view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {

@@ -92,7 +92,7 @@ public class ReportCardLossActivity extends BaseActivity {
                     @Override
                     protected void onSucceed(List<RemoteCardInfo> output) {
                         // The task result is taken to be a list of RemoteCardInfo.
-                        handleCards((List<RemoteCardInfo>)output);
+                        handleCards(output);
                     }
 
                     protected void handleCards(List<RemoteCardInfo> cards) {

@@ -281,7 +281,7 @@ public class SearchCardActivity extends BaseActivity implements CardReadCallback
             @Override
             protected void onSucceed(RemoteCardInfo result) {
                 super.onSucceed(result);
-                RemoteCardInfo cardInfo = (RemoteCardInfo) result;
+                RemoteCardInfo cardInfo = result;
                 handleCardInfo(cardInfo);
             }
 
@@ -311,7 +311,7 @@ public class SearchCardActivity extends BaseActivity implements CardReadCallback
         SearchCardsTask searchCardsTask = new SearchCardsTask(this) {
             @Override
             protected void onSucceed(List<RemoteCardInfo> result) {
-                List<RemoteCardInfo> cards = (List<RemoteCardInfo>) result;
+                List<RemoteCardInfo> cards = result;
                 showSearchResults(cards);
             }
 

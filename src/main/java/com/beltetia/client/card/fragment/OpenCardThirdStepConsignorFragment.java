@@ -317,7 +317,7 @@ public class OpenCardThirdStepConsignorFragment extends AbsOpenCardFragment {
         final ParkListTask task = new ParkListTask(activity) {
             @Override
             protected void onSucceed(List<ParkItem> parks) {
-                handleParks((List<ParkItem>) parks);
+                handleParks(parks);
             }
 
             protected void handleParks(List<ParkItem> parkItems) {
@@ -395,7 +395,7 @@ public class OpenCardThirdStepConsignorFragment extends AbsOpenCardFragment {
         final CreateCargoOwnerCardTask task = new CreateCargoOwnerCardTask(activity) {
             @Override
             protected void onSucceed(String s) {
-                handleCreateResult((String) s);
+                handleCreateResult(s);
             }
 
             protected void handleCreateResult(String cardId) {
@@ -429,7 +429,7 @@ public class OpenCardThirdStepConsignorFragment extends AbsOpenCardFragment {
 
             @Override
             protected void onSucceed(String o) {
-                handleUploadResult((String) o);
+                handleUploadResult(o);
             }
 
             protected void handleUploadResult(String imageUrl){

@@ -173,7 +173,7 @@ public class SearchEnterpriseListActivity extends AdminBaseActivity implements S
         CompanyAdminTask companyAdminTask = new CompanyAdminTask(this) {
             @Override
             protected void onSucceed(CompanyAdminBean result) {
-                CompanyAdminBean resultBean = (CompanyAdminBean) result;
+                CompanyAdminBean resultBean = result;
                 handleAdmin(resultBean);
             }
 

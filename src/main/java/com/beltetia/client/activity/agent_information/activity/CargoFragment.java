@@ -254,7 +254,7 @@ public class CargoFragment extends BaseFragment implements ObserverList.Listener
                     new CloseMessageTask(getActivity()) {
                         @Override
                         protected void onSucceed(String o) {
-                            String str = (String) o;
+                            String str = o;
                             handleResult(str);
                         }
 
@@ -300,7 +300,7 @@ public class CargoFragment extends BaseFragment implements ObserverList.Listener
                     new ResendMessageTask(getActivity()) {
                         @Override
                         protected void onSucceed(String o) {
-                            String str = (String) o;
+                            String str = o;
                             handleResult(str);
                         }
 
@@ -339,7 +339,7 @@ public class CargoFragment extends BaseFragment implements ObserverList.Listener
                     new DeleteMessageTask(getActivity()) {
                         @Override
                         protected void onSucceed(String o) {
-                            String str = (String) o;
+                            String str = o;
                             handleResult(str);
                         }
 

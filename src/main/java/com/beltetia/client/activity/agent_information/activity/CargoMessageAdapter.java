@@ -288,7 +288,7 @@ public class CargoMessageAdapter extends BaseAdapter {
                 new CloseMessageTask(activity) {
                     @Override
                     protected void onSucceed(String success) {
-                        handleSucceed((String) success);
+                        handleSucceed(success);
                     }
 
                     // super.onSucceed keeps the base task's success handling. The cast above
@@ -335,7 +335,7 @@ public class CargoMessageAdapter extends BaseAdapter {
                 new DeleteMessageTask(activity) {
                     @Override
                     protected void onSucceed(String success) {
-                        handleSucceed((String) success);
+                        handleSucceed(success);
                     }
 
                     protected void handleSucceed(String success) {
@@ -386,7 +386,7 @@ public class CargoMessageAdapter extends BaseAdapter {
                 new ResendMessageTask(activity) {
                     @Override
                     protected void onSucceed(String success) {
-                        handleSucceed((String) success);
+                        handleSucceed(success);
                     }
 
                     protected void handleSucceed(String success) {

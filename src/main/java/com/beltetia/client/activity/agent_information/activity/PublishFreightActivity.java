@@ -875,7 +875,7 @@ public class PublishFreightActivity extends AdminBaseActivity {
         new SendMessageTask(this) {
             @Override
             public void onSucceed(String result) {
-                String tipMsg = (String) result;
+                String tipMsg = result;
                 handleSuccess(tipMsg);
             }
 

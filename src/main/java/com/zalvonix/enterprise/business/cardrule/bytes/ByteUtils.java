@@ -40,7 +40,7 @@ public class ByteUtils {
     public static int readIntLittleEndian(byte[] buff, int offset) {
         // The masks strip the sign extension of promoted bytes; bytes 78 56 34 12 give 0x12345678.
         // Needs offset + 3 inside buff.
-        return (int) (0
+        return (0
                 | ((buff[offset + 3] << 24) & 0xFF000000)
                 | ((buff[offset + 2] << 16) & 0x00FF0000)
                 | ((buff[offset + 1] << 8) & 0x0000FF00)
@@ -57,7 +57,7 @@ public class ByteUtils {
     public static int readIntSafe(byte[] buff, int offset) {
         // Missing high bytes are judged by buff.length alone; two bytes 34 12 at offset 0 give
         // 0x1234.
-        return (int) (0
+        return (0
                 | (buff.length > 3 ? ((buff[offset + 3] << 24) & 0xFF000000) : 0)
                 | (buff.length > 2 ? ((buff[offset + 2] << 16) & 0x00FF0000) : 0)
                 | (buff.length > 1 ? ((buff[offset + 1] << 8) & 0x0000FF00) : 0)
@@ -248,7 +248,7 @@ public class ByteUtils {
      */
     public static int readIntBigEndian(byte[] buff, int offset) {
         // Bytes 12 34 56 78 give 0x12345678.
-        return (int) (0
+        return (0
                 | ((buff[offset + 0] << 24) & 0xFF000000)
                 | ((buff[offset + 1] << 16) & 0x00FF0000)
                 | ((buff[offset + 2] << 8) & 0x0000FF00)

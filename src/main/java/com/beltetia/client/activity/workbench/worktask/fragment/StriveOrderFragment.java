@@ -76,7 +76,7 @@ public class StriveOrderFragment extends BaseLazyFragment implements MessageList
         new SearchNearbyTask(getActivity(), location.getLatitude(), location.getLongitude()) {
             @Override
             protected void onSucceed(List<StriveOrder> object) {
-                List<StriveOrder> orders = (List<StriveOrder>) object;
+                List<StriveOrder> orders = object;
                 handleOrders(orders);
             }
 
@@ -292,7 +292,7 @@ public class StriveOrderFragment extends BaseLazyFragment implements MessageList
             new SnatchTask(getActivity(), order.taskId, location.getLatitude(), location.getLongitude()) {
                 @Override
                 protected void onSucceed(Void object) {
-                    Void result = (Void) object;
+                    Void result = object;
                     handleSucceed(result);
                 }
 
