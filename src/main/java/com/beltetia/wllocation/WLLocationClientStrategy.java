@@ -38,7 +38,7 @@ public abstract class WLLocationClientStrategy {
      */
     protected static WLLocation serializationLocationFromLocal(Context context) {
         if (null != context) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_LOCATION, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_LOCATION, Context.MODE_PRIVATE);
             // The hasCache flag tells a stored fix apart from an empty file, because the 0/0
             // defaults would otherwise look like a fix at 0,0.
             boolean hasCache = sharedPreferences.getBoolean("hasCache", false);
@@ -74,7 +74,7 @@ public abstract class WLLocationClientStrategy {
      */
     protected static void writeSerializationLocationToLocal(Context context, WLLocation location) {
         if (null != context) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_LOCATION, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_LOCATION, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // Clearing first removes keys from an earlier write, so no stale field survives.
             editor.clear();
@@ -108,7 +108,7 @@ public abstract class WLLocationClientStrategy {
      */
     protected static void updateLocationPermission(Context context, boolean hasPermission) {
         if (null != context) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_LOCATION_PERMISSIONS, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_LOCATION_PERMISSIONS, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.clear();
             editor.putBoolean("hasPermission", hasPermission);
@@ -118,7 +118,7 @@ public abstract class WLLocationClientStrategy {
 
     public static boolean hasLocationPermission(Context context) {
         if (null != context) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_LOCATION_PERMISSIONS, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCE_LOCATION_PERMISSIONS, Context.MODE_PRIVATE);
             // Defaults to true. Permission is assumed until a denial is recorded, and also when
             // context is null.
             return sharedPreferences.getBoolean("hasPermission", true);

@@ -241,11 +241,10 @@ public class PictureHelper {
         if (defaultCropHandler == null) {
             defaultCropHandler = getDefaultCropHandler();
         }
-        // 0 and -1 are Activity.RESULT_CANCELED and RESULT_OK. Any other result code is ignored
-        // without a callback.
-        if (resultCode == 0 /*RESULT_CANCELED */) {
+        // Any result code other than these two is ignored without a callback.
+        if (resultCode == Activity.RESULT_CANCELED) {
             defaultCropHandler.onCancel();
-        } else if (resultCode == -1 /*RESULT_OK */) {
+        } else if (resultCode == Activity.RESULT_OK) {
             SelectPictureParams selectPictureParams;
             // Falls back to the params stored by the build*Intent or setNecessaryParams calls when
             // the handler has none of its own.

@@ -68,7 +68,7 @@ public class SearchBar extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchBar);
         if (typedArray != null) {
             // Each attribute falls back to a default color from resources when it is not set.
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Resources.Theme thi = context.getTheme();
                 searchLayout.setBackgroundColor(typedArray.getColor(
                         2,

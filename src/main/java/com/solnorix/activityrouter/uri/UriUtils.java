@@ -18,7 +18,7 @@ public class UriUtils {
      */
     public static Set<String> getQueryParameterNames(Uri uri) throws UnsupportedOperationException {
         Set<String> names = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             names = uri.getQueryParameterNames();
         } else {
             if (uri.isOpaque()) {

@@ -29,7 +29,7 @@ public class UpdateDialog implements DownloadListener2 {
         this.context = context.getApplicationContext();
         this.appTag = appTag;
         this.notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && notificationManager != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     this.context.getString(R.string.update_channel_name), NotificationManager.IMPORTANCE_LOW));
         }

@@ -63,7 +63,7 @@ public class NotificationCenter implements Handler.Callback {
         intentFilter.addAction("switch");
         // API 33 and later take the exported flag. Not exported means only broadcasts from this
         // app reach the receiver, such as the package-scoped switch and stop PendingIntents below.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(new NotificationOperationReceiver(), intentFilter,
                     FLAG_RECEIVER_NOT_EXPORTED);
         } else {

@@ -86,7 +86,7 @@ public class WalletLauncher {
                     @Override
                     public void run() {
                         WalletLauncher.dismissDialog(dialog);
-                        Toast.makeText(activity, "启动钱包失败", 0).show();
+                        Toast.makeText(activity, "启动钱包失败", Toast.LENGTH_SHORT).show();
                         HashMap<String, Object> attributes = new HashMap<>(4);
                         if (!TextUtils.isEmpty(failCode)) {
                             attributes.put("code", failCode);
@@ -105,7 +105,7 @@ public class WalletLauncher {
                     @Override
                     public void run() {
                         WalletLauncher.dismissDialog(dialog);
-                        Toast.makeText(activity, "启动钱包失败", 0).show();
+                        Toast.makeText(activity, "启动钱包失败", Toast.LENGTH_SHORT).show();
                         HashMap<String, Object> attributes = new HashMap<>(4);
                         if (!TextUtils.isEmpty(failCode)) {
                             attributes.put("code", failCode);
@@ -134,7 +134,7 @@ public class WalletLauncher {
                         // therefore still starts the plugin and closes the dialog before the
                         // toast.
                         if (TextUtils.isEmpty(token)) {
-                            Toast.makeText(activity, "错误：token 为空", 0).show();
+                            Toast.makeText(activity, "错误：token 为空", Toast.LENGTH_SHORT).show();
                             WalletLauncher.trackEvent(WalletLauncher.ERROR_TOKEN);
                             return;
                         }

@@ -50,7 +50,7 @@ public final class ServiceSupport {
     }
 
     private static List<Address> byLocation(Geocoder coder, double lat, double lon, int max) throws IOException {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Answer answer = new Answer();
             coder.getFromLocation(lat, lon, max, answer);
             return answer.await();
@@ -59,7 +59,7 @@ public final class ServiceSupport {
     }
 
     private static List<Address> byName(Geocoder coder, String name, int max) throws IOException {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Answer answer = new Answer();
             coder.getFromLocationName(name, max, answer);
             return answer.await();

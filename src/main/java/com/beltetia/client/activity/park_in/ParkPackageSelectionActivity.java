@@ -69,7 +69,7 @@ public class ParkPackageSelectionActivity extends AdminBaseActivity {
             setResult(1, intent);
         } else {
             // Leaving without a selection returns code 0 and no data.
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
         finish();
     }

@@ -82,7 +82,7 @@ public class FileChooser {
                 File dir = activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir();
                 File photo = new File(dir, "web_capture_" + System.currentTimeMillis() + ".jpg");
                 cacheFile = photo.getAbsolutePath();
-                Uri output = Build.VERSION.SDK_INT >= 24
+                Uri output = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                         ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photo)
                         : Uri.fromFile(photo);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
