@@ -90,7 +90,7 @@ public abstract class AdminBaseActivity extends com.solnorix.app.BaseActivity {
                 CrashReporter.report(e);
                 try {
                     // 出现TransactionTooLargeException时重启进程
-                    ProcessPhoenix.a(this);
+                    ProcessPhoenix.triggerRebirth(this);
                 } catch (Exception e2) {
                     e2.printStackTrace();
                     finish();

@@ -12,7 +12,7 @@ public final class ProcessPhoenix {
     private ProcessPhoenix() {
     }
 
-    public static void a(Context context) {
+    public static void triggerRebirth(Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null) {
             throw new IllegalStateException("no launch activity in " + context.getPackageName());

@@ -97,7 +97,7 @@ public class ForceUpdateDialogActivity extends Activity {
                     public void run() {
                         // The old version is still loaded in this process; a new process starts the
                         // new one.
-                        ProcessPhoenix.a(ForceUpdateDialogActivity.this);
+                        ProcessPhoenix.triggerRebirth(ForceUpdateDialogActivity.this);
                     }
                 });
             }
