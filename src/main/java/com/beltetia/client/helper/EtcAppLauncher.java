@@ -35,13 +35,13 @@ public final class EtcAppLauncher {
     }
 
     public static void startEtcSplash(Context context) {
-        Intent intent1 = new Intent();
-        intent1.setComponent(new ComponentName("com.solnorix.etc",
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("com.solnorix.etc",
                 "com.solnorix.etc.module.common.SplashActivity"));
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        intent1.setAction(Intent.ACTION_MAIN);
-        intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-        context.startActivity(intent1);
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        context.startActivity(intent);
     }
 }
