@@ -102,7 +102,7 @@ public class DownloadManager {
      */
     public List<DownloadInfo> queryByTag(String tag) {
         return new n().a(DownloadInfo.class)
-                .a(DownloadInfo_Table.tag.a((tag)))
+                .a(DownloadInfo_Table.tag.eq((tag)))
                 .b();
     }
 
@@ -122,7 +122,7 @@ public class DownloadManager {
      */
     public DownloadInfo queryByUri(String tag) {
         return new n().a(DownloadInfo.class)
-                .a(DownloadInfo_Table.uri.a((tag)))
+                .a(DownloadInfo_Table.uri.eq((tag)))
                 .c();
     }
 

@@ -5,10 +5,11 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.b;
 import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
 import com.raizlabs.android.dbflow.sql.language.e;
 import com.raizlabs.android.dbflow.sql.language.j;
 import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.g;
 
 /**
@@ -34,7 +35,7 @@ public final class DownloadInfo_Adapter extends g<DownloadInfo> {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.a.b[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return DownloadInfo_Table.getAllColumnProperties();
     }
 
@@ -44,50 +45,50 @@ public final class DownloadInfo_Adapter extends g<DownloadInfo> {
      */
     public final void bindToInsertValues(ContentValues values, DownloadInfo model) {
         if (model.getUri() != null) {
-            values.put(DownloadInfo_Table.uri.e(), model.getUri());
+            values.put(DownloadInfo_Table.uri.getCursorKey(), model.getUri());
         } else {
-            values.putNull(DownloadInfo_Table.uri.e());
+            values.putNull(DownloadInfo_Table.uri.getCursorKey());
         }
         if (model.getTag() != null) {
-            values.put(DownloadInfo_Table.tag.e(), model.getTag());
+            values.put(DownloadInfo_Table.tag.getCursorKey(), model.getTag());
         } else {
-            values.putNull(DownloadInfo_Table.tag.e());
+            values.putNull(DownloadInfo_Table.tag.getCursorKey());
         }
         if (model.getExtra() != null) {
-            values.put(DownloadInfo_Table.extra.e(), model.getExtra());
+            values.put(DownloadInfo_Table.extra.getCursorKey(), model.getExtra());
         } else {
-            values.putNull(DownloadInfo_Table.extra.e());
+            values.putNull(DownloadInfo_Table.extra.getCursorKey());
         }
         if (model.getRealUri() != null) {
-            values.put(DownloadInfo_Table.realUri.e(), model.getRealUri());
+            values.put(DownloadInfo_Table.realUri.getCursorKey(), model.getRealUri());
         } else {
-            values.putNull(DownloadInfo_Table.realUri.e());
+            values.putNull(DownloadInfo_Table.realUri.getCursorKey());
         }
         if (model.getMd5() != null) {
-            values.put(DownloadInfo_Table.md5.e(), model.getMd5());
+            values.put(DownloadInfo_Table.md5.getCursorKey(), model.getMd5());
         } else {
-            values.putNull(DownloadInfo_Table.md5.e());
+            values.putNull(DownloadInfo_Table.md5.getCursorKey());
         }
-        values.put(DownloadInfo_Table.size.e(), model.getSize());
+        values.put(DownloadInfo_Table.size.getCursorKey(), model.getSize());
         if (model.getFilePath() != null) {
-            values.put(DownloadInfo_Table.filePath.e(), model.getFilePath());
+            values.put(DownloadInfo_Table.filePath.getCursorKey(), model.getFilePath());
         } else {
-            values.putNull(DownloadInfo_Table.filePath.e());
+            values.putNull(DownloadInfo_Table.filePath.getCursorKey());
         }
-        values.put(DownloadInfo_Table.progress.e(), model.getProgress());
-        values.put(DownloadInfo_Table.stepId.e(), model.getStepId());
-        values.put(DownloadInfo_Table.taskId.e(), model.getTaskId());
-        values.put(DownloadInfo_Table.stateId.e(), model.getStateId());
-        values.put(DownloadInfo_Table.errorId.e(), model.getErrorId());
+        values.put(DownloadInfo_Table.progress.getCursorKey(), model.getProgress());
+        values.put(DownloadInfo_Table.stepId.getCursorKey(), model.getStepId());
+        values.put(DownloadInfo_Table.taskId.getCursorKey(), model.getTaskId());
+        values.put(DownloadInfo_Table.stateId.getCursorKey(), model.getStateId());
+        values.put(DownloadInfo_Table.errorId.getCursorKey(), model.getErrorId());
         if (model.getErrorMsg() != null) {
-            values.put(DownloadInfo_Table.errorMsg.e(), model.getErrorMsg());
+            values.put(DownloadInfo_Table.errorMsg.getCursorKey(), model.getErrorMsg());
         } else {
-            values.putNull(DownloadInfo_Table.errorMsg.e());
+            values.putNull(DownloadInfo_Table.errorMsg.getCursorKey());
         }
-        values.put(DownloadInfo_Table.fileFromId.e(), model.getFileFromId());
-        values.put(DownloadInfo_Table.createTime.e(), model.getCreateTime());
-        values.put(DownloadInfo_Table.completeTime.e(), model.getCompleteTime());
-        values.put(DownloadInfo_Table.costTime.e(), model.getCostTime());
+        values.put(DownloadInfo_Table.fileFromId.getCursorKey(), model.getFileFromId());
+        values.put(DownloadInfo_Table.createTime.getCursorKey(), model.getCreateTime());
+        values.put(DownloadInfo_Table.completeTime.getCursorKey(), model.getCompleteTime());
+        values.put(DownloadInfo_Table.costTime.getCursorKey(), model.getCostTime());
     }
 
     @Override
@@ -287,14 +288,14 @@ public final class DownloadInfo_Adapter extends g<DownloadInfo> {
     public final boolean exists(DownloadInfo model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
         // The row exists when at least one row has this model's uri, which is the primary-key
         // clause below.
-        return new n(j.a(new com.raizlabs.android.dbflow.sql.language.a.b[]{})).a(DownloadInfo.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+        return new n(j.a()).a(DownloadInfo.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
     }
 
     @Override
     public final e getPrimaryConditionClause(DownloadInfo model) {
         e clause = e.i();
         // Rows are identified by uri alone. Two models with the same uri address the same row.
-        clause.a(DownloadInfo_Table.uri.a(model.getUri()));
+        clause.a(DownloadInfo_Table.uri.eq(model.getUri()));
         return clause;
     }
 
@@ -304,7 +305,7 @@ public final class DownloadInfo_Adapter extends g<DownloadInfo> {
     }
 
     @Override
-    public final a_2 getProperty(String propertyName) {
+    public final BaseProperty getProperty(String propertyName) {
         return DownloadInfo_Table.getProperty(propertyName);
     }
 }

@@ -67,84 +67,84 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
 
         String uri = modelContainer.e("uri");
         if (uri != null) {
-            values.put(DownloadInfo_Table.uri.e(), uri);
+            values.put(DownloadInfo_Table.uri.getCursorKey(), uri);
         } else {
-            values.putNull(DownloadInfo_Table.uri.e());
+            values.putNull(DownloadInfo_Table.uri.getCursorKey());
         }
 
         String tag = modelContainer.e("tag");
         if (tag != null) {
-            values.put(DownloadInfo_Table.tag.e(), tag);
+            values.put(DownloadInfo_Table.tag.getCursorKey(), tag);
         } else {
-            values.putNull(DownloadInfo_Table.tag.e());
+            values.putNull(DownloadInfo_Table.tag.getCursorKey());
         }
 
         String extra = modelContainer.e("extra");
         if (extra != null) {
-            values.put(DownloadInfo_Table.extra.e(), extra);
+            values.put(DownloadInfo_Table.extra.getCursorKey(), extra);
         } else {
-            values.putNull(DownloadInfo_Table.extra.e());
+            values.putNull(DownloadInfo_Table.extra.getCursorKey());
         }
 
         String realUri = modelContainer.e("realUri");
         if (realUri != null) {
-            values.put(DownloadInfo_Table.realUri.e(), realUri);
+            values.put(DownloadInfo_Table.realUri.getCursorKey(), realUri);
         } else {
-            values.putNull(DownloadInfo_Table.realUri.e());
+            values.putNull(DownloadInfo_Table.realUri.getCursorKey());
         }
 
         String md5 = modelContainer.e("md5");
         if (md5 != null) {
-            values.put(DownloadInfo_Table.md5.e(), md5);
+            values.put(DownloadInfo_Table.md5.getCursorKey(), md5);
         } else {
-            values.putNull(DownloadInfo_Table.md5.e());
+            values.putNull(DownloadInfo_Table.md5.getCursorKey());
         }
 
         // Primitive long and int columns have no null branch, so a value is always written for
         // them.
         long size = modelContainer.d("size");
-        values.put(DownloadInfo_Table.size.e(), Long.valueOf(size));
+        values.put(DownloadInfo_Table.size.getCursorKey(), Long.valueOf(size));
 
         String filePath = modelContainer.e("filePath");
         if (filePath != null) {
-            values.put(DownloadInfo_Table.filePath.e(), filePath);
+            values.put(DownloadInfo_Table.filePath.getCursorKey(), filePath);
         } else {
-            values.putNull(DownloadInfo_Table.filePath.e());
+            values.putNull(DownloadInfo_Table.filePath.getCursorKey());
         }
 
         long progress = modelContainer.d("progress");
-        values.put(DownloadInfo_Table.progress.e(), Long.valueOf(progress));
+        values.put(DownloadInfo_Table.progress.getCursorKey(), Long.valueOf(progress));
 
         int stepId = modelContainer.c("stepId");
-        values.put(DownloadInfo_Table.stepId.e(), Integer.valueOf(stepId));
+        values.put(DownloadInfo_Table.stepId.getCursorKey(), Integer.valueOf(stepId));
 
         int taskId = modelContainer.c("taskId");
-        values.put(DownloadInfo_Table.taskId.e(), Integer.valueOf(taskId));
+        values.put(DownloadInfo_Table.taskId.getCursorKey(), Integer.valueOf(taskId));
 
         int stateId = modelContainer.c("stateId");
-        values.put(DownloadInfo_Table.stateId.e(), Integer.valueOf(stateId));
+        values.put(DownloadInfo_Table.stateId.getCursorKey(), Integer.valueOf(stateId));
 
         int errorId = modelContainer.c("errorId");
-        values.put(DownloadInfo_Table.errorId.e(), Integer.valueOf(errorId));
+        values.put(DownloadInfo_Table.errorId.getCursorKey(), Integer.valueOf(errorId));
 
         String errorMsg = modelContainer.e("errorMsg");
         if (errorMsg != null) {
-            values.put(DownloadInfo_Table.errorMsg.e(), errorMsg);
+            values.put(DownloadInfo_Table.errorMsg.getCursorKey(), errorMsg);
         } else {
-            values.putNull(DownloadInfo_Table.errorMsg.e());
+            values.putNull(DownloadInfo_Table.errorMsg.getCursorKey());
         }
 
         int fileFromId = modelContainer.c("fileFromId");
-        values.put(DownloadInfo_Table.fileFromId.e(), Integer.valueOf(fileFromId));
+        values.put(DownloadInfo_Table.fileFromId.getCursorKey(), Integer.valueOf(fileFromId));
 
         long createTime = modelContainer.d("createTime");
-        values.put(DownloadInfo_Table.createTime.e(), Long.valueOf(createTime));
+        values.put(DownloadInfo_Table.createTime.getCursorKey(), Long.valueOf(createTime));
 
         long completeTime = modelContainer.d("completeTime");
-        values.put(DownloadInfo_Table.completeTime.e(), Long.valueOf(completeTime));
+        values.put(DownloadInfo_Table.completeTime.getCursorKey(), Long.valueOf(completeTime));
 
         long costTime = modelContainer.d("costTime");
-        values.put(DownloadInfo_Table.costTime.e(), Long.valueOf(costTime));
+        values.put(DownloadInfo_Table.costTime.getCursorKey(), Long.valueOf(costTime));
     }
 
     /**
@@ -253,7 +253,7 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
     @Override
     public final boolean exists(b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer, g wrapper) {
 
-        return new n(j.a(new com.raizlabs.android.dbflow.sql.language.a.b[0]))
+        return new n(j.a())
                 .a(com.solnorix.downloader.provider.DownloadInfo.class)
                 .a(getPrimaryConditionClause(modelContainer))
                 .a(wrapper) > 0;
@@ -266,7 +266,7 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
     public final e getPrimaryConditionClause(b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer) {
         e clause = e.i();
 
-        clause.a(DownloadInfo_Table.uri.a(
+        clause.a(DownloadInfo_Table.uri.eq(
                 modelContainer.e("uri")));
         return clause;
     }

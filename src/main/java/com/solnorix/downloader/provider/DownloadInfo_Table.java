@@ -2,11 +2,11 @@ package com.solnorix.downloader.provider;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
 import com.raizlabs.android.dbflow.sql.c_2;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
-import com.raizlabs.android.dbflow.sql.language.a.b;
-import com.raizlabs.android.dbflow.sql.language.a.c;
-import com.raizlabs.android.dbflow.sql.language.a.d;
-import com.raizlabs.android.dbflow.sql.language.a.e;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
+import com.raizlabs.android.dbflow.sql.language.property.LongProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column properties of the {@link DownloadInfo} table.
@@ -18,68 +18,68 @@ public final class DownloadInfo_Table {
      * Primary Key
      */
 
-    public static final e<String> uri =
-            new e<String>(com.solnorix.downloader.provider.DownloadInfo.class, "uri");
+    public static final Property<String> uri =
+            new Property<String>(com.solnorix.downloader.provider.DownloadInfo.class, "uri");
 
-    public static final e<String> tag =
-            new e<String>(com.solnorix.downloader.provider.DownloadInfo.class, "tag");
+    public static final Property<String> tag =
+            new Property<String>(com.solnorix.downloader.provider.DownloadInfo.class, "tag");
 
-    public static final e<String> extra =
-            new e<String>(com.solnorix.downloader.provider.DownloadInfo.class, "extra");
+    public static final Property<String> extra =
+            new Property<String>(com.solnorix.downloader.provider.DownloadInfo.class, "extra");
 
-    public static final e<String> realUri =
-            new e<String>(com.solnorix.downloader.provider.DownloadInfo.class, "realUri");
+    public static final Property<String> realUri =
+            new Property<String>(com.solnorix.downloader.provider.DownloadInfo.class, "realUri");
 
-    public static final e<String> md5 =
-            new e<String>(com.solnorix.downloader.provider.DownloadInfo.class, "md5");
+    public static final Property<String> md5 =
+            new Property<String>(com.solnorix.downloader.provider.DownloadInfo.class, "md5");
 
     /**
-     * The property class follows the column's Java type: long columns use d, int columns use c,
-     * and String columns use e<String>.
+     * The property class follows the column's Java type: long columns use LongProperty,
+     * int columns use IntProperty, and String columns use Property<String>.
      */
-    public static final d size =
-            new d(com.solnorix.downloader.provider.DownloadInfo.class, "size");
+    public static final LongProperty size =
+            new LongProperty(com.solnorix.downloader.provider.DownloadInfo.class, "size");
 
-    public static final e<String> filePath =
-            new e<String>(com.solnorix.downloader.provider.DownloadInfo.class, "filePath");
+    public static final Property<String> filePath =
+            new Property<String>(com.solnorix.downloader.provider.DownloadInfo.class, "filePath");
 
-    public static final d progress =
-            new d(com.solnorix.downloader.provider.DownloadInfo.class, "progress");
+    public static final LongProperty progress =
+            new LongProperty(com.solnorix.downloader.provider.DownloadInfo.class, "progress");
 
-    public static final c stepId =
-            new c(com.solnorix.downloader.provider.DownloadInfo.class, "stepId");
+    public static final IntProperty stepId =
+            new IntProperty(com.solnorix.downloader.provider.DownloadInfo.class, "stepId");
 
-    public static final c taskId =
-            new c(com.solnorix.downloader.provider.DownloadInfo.class, "taskId");
+    public static final IntProperty taskId =
+            new IntProperty(com.solnorix.downloader.provider.DownloadInfo.class, "taskId");
 
-    public static final c stateId =
-            new c(com.solnorix.downloader.provider.DownloadInfo.class, "stateId");
+    public static final IntProperty stateId =
+            new IntProperty(com.solnorix.downloader.provider.DownloadInfo.class, "stateId");
 
-    public static final c errorId =
-            new c(com.solnorix.downloader.provider.DownloadInfo.class, "errorId");
+    public static final IntProperty errorId =
+            new IntProperty(com.solnorix.downloader.provider.DownloadInfo.class, "errorId");
 
-    public static final e<String> errorMsg =
-            new e<String>(com.solnorix.downloader.provider.DownloadInfo.class, "errorMsg");
+    public static final Property<String> errorMsg =
+            new Property<String>(com.solnorix.downloader.provider.DownloadInfo.class, "errorMsg");
 
-    public static final c fileFromId =
-            new c(com.solnorix.downloader.provider.DownloadInfo.class, "fileFromId");
+    public static final IntProperty fileFromId =
+            new IntProperty(com.solnorix.downloader.provider.DownloadInfo.class, "fileFromId");
 
-    public static final d createTime =
-            new d(com.solnorix.downloader.provider.DownloadInfo.class, "createTime");
+    public static final LongProperty createTime =
+            new LongProperty(com.solnorix.downloader.provider.DownloadInfo.class, "createTime");
 
-    public static final d completeTime =
-            new d(com.solnorix.downloader.provider.DownloadInfo.class, "completeTime");
+    public static final LongProperty completeTime =
+            new LongProperty(com.solnorix.downloader.provider.DownloadInfo.class, "completeTime");
 
-    public static final d costTime =
-            new d(com.solnorix.downloader.provider.DownloadInfo.class, "costTime");
+    public static final LongProperty costTime =
+            new LongProperty(com.solnorix.downloader.provider.DownloadInfo.class, "costTime");
 
     /**
      * This delegates to getProperty, so an unknown name throws IllegalArgumentException instead of
      * returning null.
      */
-    public static final BaseContentProvider.a_2 PROPERTY_CONVERTER = new BaseContentProvider.a_2() {
+    public static final BaseContentProvider.PropertyConverter PROPERTY_CONVERTER = new BaseContentProvider.PropertyConverter() {
         @Override
-        public b fromName(String name) {
+        public IProperty fromName(String name) {
             return getProperty(name);
         }
     };
@@ -88,8 +88,8 @@ public final class DownloadInfo_Table {
      * A new array is returned on each call. Its order, uri first and costTime last, must stay the
      * same as the 1-to-17 bind positions in DownloadInfo_Container.bindToInsertStatement.
      */
-    public static final b[] getAllColumnProperties() {
-        return new b[]{
+    public static final IProperty[] getAllColumnProperties() {
+        return new IProperty[]{
                 uri, tag, extra, realUri, md5, size, filePath, progress, stepId, taskId, stateId, errorId, errorMsg, fileFromId, createTime, completeTime, costTime};
     }
 
@@ -98,7 +98,7 @@ public final class DownloadInfo_Table {
      * matching is exact and case-sensitive, so a name that differs only in case falls through to
      * the exception.
      */
-    public static a_2 getProperty(String columnName) {
+    public static BaseProperty getProperty(String columnName) {
         columnName = c_2.b(columnName);
         switch (columnName) {
             case "`uri`":

@@ -93,9 +93,9 @@ public class NoNetworkRetryHandler implements Handler.Callback {
             synchronized (mLock) {
                 List<DownloadInfo> noNetworkDownloads = new n()
                         .a(DownloadInfo.class)
-                        .a(DownloadInfo_Table.errorId.a(Downloads.Error.NO.id, Downloads.Error.NO_NETWORK.id,
+                        .a(DownloadInfo_Table.errorId.in(Downloads.Error.NO.id, Downloads.Error.NO_NETWORK.id,
                                 Downloads.Error.TIMEOUT.id))
-                        .a(DownloadInfo_Table.stateId.b(Downloads.State.SUCCESS.id, Downloads.State.PAUSE.id,
+                        .a(DownloadInfo_Table.stateId.notIn(Downloads.State.SUCCESS.id, Downloads.State.PAUSE.id,
                                 Downloads.State.DELETE.id))
                         .b();
                 if (!noNetworkDownloads.isEmpty()) {

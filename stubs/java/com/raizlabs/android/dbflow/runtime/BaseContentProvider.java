@@ -3,11 +3,11 @@ package com.raizlabs.android.dbflow.runtime;
 
 import android.content.ContentProvider;
 
-import com.raizlabs.android.dbflow.sql.language.a.b;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 public abstract class BaseContentProvider extends ContentProvider {
 
-    public interface a_2 {
-        b fromName(String name);
+    public interface PropertyConverter {
+        IProperty fromName(String name);
     }
 }

@@ -6,7 +6,8 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.b;
 import com.raizlabs.android.dbflow.sql.language.e;
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.b.f;
 
 public abstract class g<T> {
@@ -18,7 +19,7 @@ public abstract class g<T> {
 
     public abstract String getTableName();
 
-    public abstract com.raizlabs.android.dbflow.sql.language.a.b[] getAllColumnProperties();
+    public abstract IProperty[] getAllColumnProperties();
 
     public abstract void bindToInsertValues(ContentValues values, T model);
 
@@ -40,5 +41,5 @@ public abstract class g<T> {
 
     public abstract T newInstance();
 
-    public abstract a_2 getProperty(String propertyName);
+    public abstract BaseProperty getProperty(String propertyName);
 }

@@ -1,9 +1,9 @@
 // Stand-in for DBFlow (com.raizlabs.android.dbflow), not served: small replacement over android.database.sqlite; an SQL function used as a result column (COUNT).
 package com.raizlabs.android.dbflow.sql.language;
 
-import com.raizlabs.android.dbflow.sql.language.a.b;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
-public class j implements b {
+public class j implements IProperty {
 
     private final String query;
 
@@ -12,7 +12,7 @@ public class j implements b {
     }
 
     /** COUNT over the given columns, or COUNT(*) without any. */
-    public static j a(b... properties) {
+    public static j a(IProperty... properties) {
         if (properties == null || properties.length == 0) {
             return new j("COUNT(*)");
         }

@@ -1,13 +1,13 @@
 // Stand-in for DBFlow (com.raizlabs.android.dbflow), not served: small replacement over android.database.sqlite; SELECT.
 package com.raizlabs.android.dbflow.sql.language;
 
-import com.raizlabs.android.dbflow.sql.language.a.b;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
 public class n {
 
     private final String columns;
 
-    public n(b... properties) {
+    public n(IProperty... properties) {
         if (properties == null || properties.length == 0) {
             columns = "*";
         } else {

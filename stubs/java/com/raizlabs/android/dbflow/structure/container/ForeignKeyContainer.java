@@ -1,7 +1,7 @@
 // Stand-in for DBFlow (com.raizlabs.android.dbflow), not served: small replacement over android.database.sqlite; a container holding the key columns of a model.
 package com.raizlabs.android.dbflow.structure.container;
 
-import com.raizlabs.android.dbflow.sql.language.a.a_2;
+import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 
 import java.util.Map;
 
@@ -11,7 +11,7 @@ public class ForeignKeyContainer<T> extends b<T, Map<String, Object>> {
         super(table);
     }
 
-    public void a(a_2 property, Object value) {
-        a(property.e(), value);
+    public void a(BaseProperty property, Object value) {
+        a(property.getCursorKey(), value);
     }
 }

@@ -1,20 +1,20 @@
 // Stand-in for DBFlow (com.raizlabs.android.dbflow), not served: small replacement over android.database.sqlite; a column of a table.
-package com.raizlabs.android.dbflow.sql.language.a;
+package com.raizlabs.android.dbflow.sql.language.property;
 
 import com.raizlabs.android.dbflow.sql.c_2;
 
-public abstract class a_2 implements b {
+public abstract class BaseProperty implements IProperty {
 
     protected final Class<?> table;
     protected final String name;
 
-    protected a_2(Class<?> table, String name) {
+    protected BaseProperty(Class<?> table, String name) {
         this.table = table;
         this.name = name;
     }
 
     /** The plain column name, as used for ContentValues and cursors. */
-    public String e() {
+    public String getCursorKey() {
         return name;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for DBFlow (com.raizlabs.android.dbflow), not served: small replacement over android.database.sqlite; a column or expression usable in a query.
-package com.raizlabs.android.dbflow.sql.language.a;
+package com.raizlabs.android.dbflow.sql.language.property;
 
-public interface b {
+public interface IProperty {
     /** The SQL text of the column or expression. */
     String getQuery();
 }

@@ -1,9 +1,9 @@
 // Stand-in for DBFlow (com.raizlabs.android.dbflow), not served: small replacement over android.database.sqlite; a long column.
-package com.raizlabs.android.dbflow.sql.language.a;
+package com.raizlabs.android.dbflow.sql.language.property;
 
-public class d extends a_2 {
+public class LongProperty extends BaseProperty {
 
-    public d(Class<?> table, String name) {
+    public LongProperty(Class<?> table, String name) {
         super(table, name);
     }
 }

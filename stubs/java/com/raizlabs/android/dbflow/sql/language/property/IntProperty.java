@@ -1,21 +1,21 @@
 // Stand-in for DBFlow (com.raizlabs.android.dbflow), not served: small replacement over android.database.sqlite; an int column.
-package com.raizlabs.android.dbflow.sql.language.a;
+package com.raizlabs.android.dbflow.sql.language.property;
 
 import com.raizlabs.android.dbflow.sql.language.Condition;
 
-public class c extends a_2 {
+public class IntProperty extends BaseProperty {
 
-    public c(Class<?> table, String name) {
+    public IntProperty(Class<?> table, String name) {
         super(table, name);
     }
 
     /** column IN (values) */
-    public Condition a(int... values) {
+    public Condition in(int... values) {
         return new Condition(getQuery(), "IN", box(values));
     }
 
     /** column NOT IN (values) */
-    public Condition b(int... values) {
+    public Condition notIn(int... values) {
         return new Condition(getQuery(), "NOT IN", box(values));
     }
 
