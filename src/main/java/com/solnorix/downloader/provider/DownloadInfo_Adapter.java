@@ -11,6 +11,8 @@ import com.raizlabs.android.dbflow.sql.language.n;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Maps DownloadInfo to the `DownloadInfo` table. Column order, statement indices, and the creation
@@ -99,59 +101,59 @@ public final class DownloadInfo_Adapter extends g<DownloadInfo> {
     }
 
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.b.f statement, DownloadInfo model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, DownloadInfo model, int start) {
         // Statement indices are 1-based and shifted by start, following the column order of the
         // INSERT query. With start 0, uri binds at 1, size at 6, and costTime at 17. With start
         // 10, uri binds at 11.
         if (model.getUri() != null) {
-            statement.a(start + 1, model.getUri());
+            statement.bindString(start + 1, model.getUri());
         } else {
             // The single-argument call binds NULL at that index for a missing string.
-            statement.a(start + 1);
+            statement.bindNull(start + 1);
         }
         if (model.getTag() != null) {
-            statement.a(start + 2, model.getTag());
+            statement.bindString(start + 2, model.getTag());
         } else {
-            statement.a(start + 2);
+            statement.bindNull(start + 2);
         }
         if (model.getExtra() != null) {
-            statement.a(start + 3, model.getExtra());
+            statement.bindString(start + 3, model.getExtra());
         } else {
-            statement.a(start + 3);
+            statement.bindNull(start + 3);
         }
         if (model.getRealUri() != null) {
-            statement.a(start + 4, model.getRealUri());
+            statement.bindString(start + 4, model.getRealUri());
         } else {
-            statement.a(start + 4);
+            statement.bindNull(start + 4);
         }
         if (model.getMd5() != null) {
-            statement.a(start + 5, model.getMd5());
+            statement.bindString(start + 5, model.getMd5());
         } else {
-            statement.a(start + 5);
+            statement.bindNull(start + 5);
         }
-        statement.a(start + 6, model.getSize());
+        statement.bindLong(start + 6, model.getSize());
         if (model.getFilePath() != null) {
-            statement.a(start + 7, model.getFilePath());
+            statement.bindString(start + 7, model.getFilePath());
         } else {
-            statement.a(start + 7);
+            statement.bindNull(start + 7);
         }
-        statement.a(start + 8, model.getProgress());
-        statement.a(start + 9, model.getStepId());
-        statement.a(start + 10, model.getTaskId());
-        statement.a(start + 11, model.getStateId());
-        statement.a(start + 12, model.getErrorId());
+        statement.bindLong(start + 8, model.getProgress());
+        statement.bindLong(start + 9, model.getStepId());
+        statement.bindLong(start + 10, model.getTaskId());
+        statement.bindLong(start + 11, model.getStateId());
+        statement.bindLong(start + 12, model.getErrorId());
         if (model.getErrorMsg() != null) {
-            statement.a(start + 13, model.getErrorMsg());
+            statement.bindString(start + 13, model.getErrorMsg());
         } else {
-            statement.a(start + 13);
+            statement.bindNull(start + 13);
         }
-        statement.a(start + 14, model.getFileFromId());
-        statement.a(start + 15, model.getCreateTime());
-        statement.a(start + 16, model.getCompleteTime());
-        statement.a(start + 17, model.getCostTime());
+        statement.bindLong(start + 14, model.getFileFromId());
+        statement.bindLong(start + 15, model.getCreateTime());
+        statement.bindLong(start + 16, model.getCompleteTime());
+        statement.bindLong(start + 17, model.getCostTime());
     }
 
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.b.f statement, DownloadInfo model) {
+    public final void bindToStatement(DatabaseStatement statement, DownloadInfo model) {
         bindToInsertStatement(statement, model, 0);
     }
 
@@ -285,7 +287,7 @@ public final class DownloadInfo_Adapter extends g<DownloadInfo> {
     }
 
     @Override
-    public final boolean exists(DownloadInfo model, com.raizlabs.android.dbflow.structure.b.g wrapper) {
+    public final boolean exists(DownloadInfo model, DatabaseWrapper wrapper) {
         // The row exists when at least one row has this model's uri, which is the primary-key
         // clause below.
         return new n(j.a()).a(DownloadInfo.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;

@@ -6,10 +6,11 @@ import android.database.Cursor;
 import com.raizlabs.android.dbflow.sql.language.e;
 import com.raizlabs.android.dbflow.sql.language.j;
 import com.raizlabs.android.dbflow.sql.language.n;
-import com.raizlabs.android.dbflow.structure.b.g;
 import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
 import com.raizlabs.android.dbflow.structure.container.b;
 import com.raizlabs.android.dbflow.structure.container.c;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Binds the columns of {@link DownloadInfo} to and from a model container {@link b}.
@@ -163,85 +164,85 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
      */
     @SuppressWarnings("Duplicates")
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.b.f statement, b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer, int start) {
 
         String uri = modelContainer.e("uri");
         if (uri != null) {
-            statement.a(1 + start, uri);
+            statement.bindString(1 + start, uri);
         } else {
             // A null string takes the one-argument form instead of passing null through.
-            statement.a(1 + start);
+            statement.bindNull(1 + start);
         }
 
         String tag = modelContainer.e("tag");
         if (tag != null) {
-            statement.a(2 + start, tag);
+            statement.bindString(2 + start, tag);
         } else {
-            statement.a(2 + start);
+            statement.bindNull(2 + start);
         }
 
         String extra = modelContainer.e("extra");
         if (extra != null) {
-            statement.a(3 + start, extra);
+            statement.bindString(3 + start, extra);
         } else {
-            statement.a(3 + start);
+            statement.bindNull(3 + start);
         }
 
         String realUri = modelContainer.e("realUri");
         if (realUri != null) {
-            statement.a(4 + start, realUri);
+            statement.bindString(4 + start, realUri);
         } else {
-            statement.a(4 + start);
+            statement.bindNull(4 + start);
         }
 
         String md5 = modelContainer.e("md5");
         if (md5 != null) {
-            statement.a(5 + start, md5);
+            statement.bindString(5 + start, md5);
         } else {
-            statement.a(5 + start);
+            statement.bindNull(5 + start);
         }
 
         // Positions 6, 8 to 12 and 14 to 17 hold primitives, so they have no null branch.
-        statement.a(6 + start, modelContainer.d("size"));
+        statement.bindLong(6 + start, modelContainer.d("size"));
 
         String filePath = modelContainer.e("filePath");
         if (filePath != null) {
-            statement.a(7 + start, filePath);
+            statement.bindString(7 + start, filePath);
         } else {
-            statement.a(7 + start);
+            statement.bindNull(7 + start);
         }
 
-        statement.a(8 + start, modelContainer.d("progress"));
+        statement.bindLong(8 + start, modelContainer.d("progress"));
 
-        statement.a(9 + start, modelContainer.c("stepId"));
+        statement.bindLong(9 + start, modelContainer.c("stepId"));
 
-        statement.a(10 + start, modelContainer.c("taskId"));
+        statement.bindLong(10 + start, modelContainer.c("taskId"));
 
-        statement.a(11 + start, modelContainer.c("stateId"));
+        statement.bindLong(11 + start, modelContainer.c("stateId"));
 
-        statement.a(12 + start, modelContainer.c("errorId"));
+        statement.bindLong(12 + start, modelContainer.c("errorId"));
 
         String errorMsg = modelContainer.e("errorMsg");
         if (errorMsg != null) {
-            statement.a(13 + start, errorMsg);
+            statement.bindString(13 + start, errorMsg);
         } else {
-            statement.a(13 + start);
+            statement.bindNull(13 + start);
         }
 
-        statement.a(14 + start, modelContainer.c("fileFromId"));
+        statement.bindLong(14 + start, modelContainer.c("fileFromId"));
 
-        statement.a(15 + start, modelContainer.d("createTime"));
+        statement.bindLong(15 + start, modelContainer.d("createTime"));
 
-        statement.a(16 + start, modelContainer.d("completeTime"));
+        statement.bindLong(16 + start, modelContainer.d("completeTime"));
 
-        statement.a(17 + start, modelContainer.d("costTime"));
+        statement.bindLong(17 + start, modelContainer.d("costTime"));
     }
 
     /**
      * Binding starts at offset 0, so uri takes position 1.
      */
     @Override
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.b.f statement, b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer) {
+    public final void bindToStatement(DatabaseStatement statement, b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer) {
         bindToInsertStatement(statement, modelContainer, 0);
     }
 
@@ -251,7 +252,7 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
      * existing even if every other field differs.
      */
     @Override
-    public final boolean exists(b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer, g wrapper) {
+    public final boolean exists(b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer, DatabaseWrapper wrapper) {
 
         return new n(j.a())
                 .a(com.solnorix.downloader.provider.DownloadInfo.class)

@@ -2,6 +2,7 @@
 package com.raizlabs.android.dbflow.config;
 
 import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ public class FlowManager {
         }
     }
 
-    public static synchronized com.raizlabs.android.dbflow.structure.b.g getDatabase() {
+    public static synchronized DatabaseWrapper getDatabase() {
         if (database == null) {
             throw new IllegalStateException("FlowManager is not initialized");
         }

@@ -5,14 +5,14 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.raizlabs.android.dbflow.structure.b.g;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 public class c {
 
     static final String NAME = "dbflow.db";
 
     private final SQLiteOpenHelper helper;
-    private g wrapper;
+    private DatabaseWrapper wrapper;
 
     c(Context context) {
         helper = new SQLiteOpenHelper(context, NAME, null, 1) {
@@ -27,9 +27,9 @@ public class c {
         };
     }
 
-    public synchronized g getWritableDatabase() {
+    public synchronized DatabaseWrapper getWritableDatabase() {
         if (wrapper == null) {
-            wrapper = new g(helper.getWritableDatabase());
+            wrapper = new DatabaseWrapper(helper.getWritableDatabase());
         }
         return wrapper;
     }

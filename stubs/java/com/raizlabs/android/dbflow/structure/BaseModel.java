@@ -4,6 +4,7 @@ package com.raizlabs.android.dbflow.structure;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ public class BaseModel {
     @SuppressWarnings("unchecked")
     public void save() {
         g<BaseModel> adapter = (g<BaseModel>) FlowManager.getModelAdapter(getClass());
-        com.raizlabs.android.dbflow.structure.b.g db = FlowManager.getDatabase();
+        DatabaseWrapper db = FlowManager.getDatabase();
         synchronized (BaseModel.class) {
             ContentValues values = new ContentValues();
             if (adapter.exists(this, db)) {

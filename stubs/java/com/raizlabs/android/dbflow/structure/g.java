@@ -8,7 +8,8 @@ import com.raizlabs.android.dbflow.config.b;
 import com.raizlabs.android.dbflow.sql.language.e;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
-import com.raizlabs.android.dbflow.structure.b.f;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 public abstract class g<T> {
 
@@ -25,7 +26,7 @@ public abstract class g<T> {
 
     public abstract void bindToContentValues(ContentValues values, T model);
 
-    public abstract void bindToInsertStatement(f statement, T model, int start);
+    public abstract void bindToInsertStatement(DatabaseStatement statement, T model, int start);
 
     public abstract String getInsertStatementQuery();
 
@@ -35,7 +36,7 @@ public abstract class g<T> {
 
     public abstract void loadFromCursor(Cursor cursor, T model);
 
-    public abstract boolean exists(T model, com.raizlabs.android.dbflow.structure.b.g wrapper);
+    public abstract boolean exists(T model, DatabaseWrapper wrapper);
 
     public abstract e getPrimaryConditionClause(T model);
 

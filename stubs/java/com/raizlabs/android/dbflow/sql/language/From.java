@@ -4,7 +4,7 @@ package com.raizlabs.android.dbflow.sql.language;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.structure.b.g;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class From<T> {
     }
 
     /** The first column of the first row as a number (e.g. a count). */
-    public long a(g wrapper) {
+    public long a(DatabaseWrapper wrapper) {
         List<String> args = new ArrayList<String>();
         Cursor cursor = wrapper.rawQuery(sql(args, null), args.toArray(new String[args.size()]));
         try {

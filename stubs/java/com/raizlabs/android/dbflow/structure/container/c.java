@@ -5,8 +5,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.sql.language.e;
-import com.raizlabs.android.dbflow.structure.b.f;
-import com.raizlabs.android.dbflow.structure.b.g;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,11 +26,11 @@ public abstract class c<T> {
 
     public abstract void bindToContentValues(ContentValues values, b<T, ?> container);
 
-    public abstract void bindToInsertStatement(f statement, b<T, ?> container, int start);
+    public abstract void bindToInsertStatement(DatabaseStatement statement, b<T, ?> container, int start);
 
-    public abstract void bindToStatement(f statement, b<T, ?> container);
+    public abstract void bindToStatement(DatabaseStatement statement, b<T, ?> container);
 
-    public abstract boolean exists(b<T, ?> container, g wrapper);
+    public abstract boolean exists(b<T, ?> container, DatabaseWrapper wrapper);
 
     public abstract e getPrimaryConditionClause(b<T, ?> container);
 

@@ -1,15 +1,15 @@
 // Stand-in for DBFlow (com.raizlabs.android.dbflow), not served: small replacement over android.database.sqlite; the database wrapper.
-package com.raizlabs.android.dbflow.structure.b;
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-public class g {
+public class DatabaseWrapper {
 
     private final SQLiteDatabase database;
 
-    public g(SQLiteDatabase database) {
+    public DatabaseWrapper(SQLiteDatabase database) {
         this.database = database;
     }
 
@@ -33,7 +33,7 @@ public class g {
         return database.delete(table, where, args);
     }
 
-    public f compileStatement(String sql) {
-        return new f(database.compileStatement(sql));
+    public DatabaseStatement compileStatement(String sql) {
+        return new DatabaseStatement(database.compileStatement(sql));
     }
 }

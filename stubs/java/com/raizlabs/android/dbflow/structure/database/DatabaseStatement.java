@@ -1,26 +1,26 @@
 // Stand-in for DBFlow (com.raizlabs.android.dbflow), not served: small replacement over android.database.sqlite; a compiled statement.
-package com.raizlabs.android.dbflow.structure.b;
+package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 
-public class f {
+public class DatabaseStatement {
 
     private final SQLiteStatement statement;
 
-    public f(SQLiteStatement statement) {
+    public DatabaseStatement(SQLiteStatement statement) {
         this.statement = statement;
     }
 
     /** Binds NULL. */
-    public void a(int index) {
+    public void bindNull(int index) {
         statement.bindNull(index);
     }
 
-    public void a(int index, String value) {
+    public void bindString(int index, String value) {
         statement.bindString(index, value);
     }
 
-    public void a(int index, long value) {
+    public void bindLong(int index, long value) {
         statement.bindLong(index, value);
     }
 }
