@@ -2,8 +2,8 @@ package com.solnorix.downloader;
 
 import android.content.Context;
 
+import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.e;
 import com.raizlabs.android.dbflow.sql.language.n;
 import com.solnorix.downloader.provider.DownloadInfo;
 import com.solnorix.downloader.provider.DownloadInfo_Table;
@@ -40,7 +40,7 @@ public class DownloadManager {
     private DownloadManager(Context context) {
         // DBFlow has to be initialized before the pool is created and before any DownloadInfo
         // query below.
-        FlowManager.a(new e.a_2(context).a());
+        FlowManager.init(new FlowConfig.Builder(context).build());
         mDownloadPool = new DownloadPool(context, DownloadConfig.getInstance().getRetryHandler());
         // Entries still in an active state were left over from an earlier process, so no task is
         // running for them. They are reset to NO and flagged as recorded.

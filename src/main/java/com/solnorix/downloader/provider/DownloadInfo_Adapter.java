@@ -3,8 +3,8 @@ package com.solnorix.downloader.provider;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.b;
-import com.raizlabs.android.dbflow.config.c;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.e;
 import com.raizlabs.android.dbflow.sql.language.j;
 import com.raizlabs.android.dbflow.sql.language.n;
@@ -22,7 +22,7 @@ public final class DownloadInfo_Adapter extends g<DownloadInfo> {
     /**
      * The database definition is not used. Only the holder definition is passed on.
      */
-    public DownloadInfo_Adapter(c databaseDefinition, b holderDefinition) {
+    public DownloadInfo_Adapter(DatabaseDefinition databaseDefinition, DatabaseHolder holderDefinition) {
         super(holderDefinition);
     }
 

@@ -3,6 +3,8 @@ package com.solnorix.downloader.provider;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.e;
 import com.raizlabs.android.dbflow.sql.language.j;
 import com.raizlabs.android.dbflow.sql.language.n;
@@ -23,7 +25,7 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
      * methods below, so renaming or adding a column means changing all of them together.
      * databaseDefinition is not used by this constructor.
      */
-    public DownloadInfo_Container(com.raizlabs.android.dbflow.config.c databaseDefinition, com.raizlabs.android.dbflow.config.b holderDefinition) {
+    public DownloadInfo_Container(DatabaseDefinition databaseDefinition, DatabaseHolder holderDefinition) {
         super(holderDefinition);
         columnMap.put("uri", String.class);
         columnMap.put("tag", String.class);

@@ -9,13 +9,13 @@ import java.util.Map;
 
 public class FlowManager {
 
-    private static c database;
-    private static final b HOLDER = new b();
+    private static DatabaseDefinition database;
+    private static final DatabaseHolder HOLDER = new DatabaseHolder();
     private static final Map<Class<?>, g<?>> ADAPTERS = new HashMap<Class<?>, g<?>>();
 
-    public static synchronized void a(e config) {
+    public static synchronized void init(FlowConfig config) {
         if (database == null) {
-            database = new c(config.context);
+            database = new DatabaseDefinition(config.context);
         }
     }
 
@@ -32,7 +32,7 @@ public class FlowManager {
         if (adapter == null) {
             try {
                 Class<?> type = Class.forName(modelClass.getName() + "_Adapter", true, modelClass.getClassLoader());
-                adapter = (g<T>) type.getConstructor(c.class, b.class).newInstance(database, HOLDER);
+                adapter = (g<T>) type.getConstructor(DatabaseDefinition.class, DatabaseHolder.class).newInstance(database, HOLDER);
             } catch (Exception ex) {
                 throw new IllegalArgumentException("No model adapter for " + modelClass.getName(), ex);
             }

@@ -4,7 +4,7 @@ package com.raizlabs.android.dbflow.structure;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.b;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.e;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
@@ -13,7 +13,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 public abstract class g<T> {
 
-    protected g(b holder) {
+    protected g(DatabaseHolder holder) {
     }
 
     public abstract Class<T> getModelClass();

@@ -4,6 +4,7 @@ package com.raizlabs.android.dbflow.structure.container;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.e;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -15,7 +16,7 @@ public abstract class c<T> {
 
     protected final Map<String, Class<?>> columnMap = new HashMap<String, Class<?>>();
 
-    protected c(com.raizlabs.android.dbflow.config.b holder) {
+    protected c(DatabaseHolder holder) {
     }
 
     public abstract Class<T> getModelClass();

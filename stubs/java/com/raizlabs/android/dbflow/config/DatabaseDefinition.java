@@ -7,14 +7,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-public class c {
+public class DatabaseDefinition {
 
     static final String NAME = "dbflow.db";
 
     private final SQLiteOpenHelper helper;
     private DatabaseWrapper wrapper;
 
-    c(Context context) {
+    DatabaseDefinition(Context context) {
         helper = new SQLiteOpenHelper(context, NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {

@@ -3,23 +3,23 @@ package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 
-public class e {
+public class FlowConfig {
 
     final Context context;
 
-    e(a_2 builder) {
+    FlowConfig(Builder builder) {
         this.context = builder.context;
     }
 
-    public static class a_2 {
+    public static class Builder {
         final Context context;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
 
-        public e a() {
-            return new e(this);
+        public FlowConfig build() {
+            return new FlowConfig(this);
         }
     }
 }
