@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.solnorix.downloader.provider.DownloadInfo;
 import com.solnorix.downloader.provider.DownloadInfo_Table;
 import com.solnorix.downloader.task.DownloadListener;
@@ -44,7 +44,7 @@ public class DownloadManager {
         mDownloadPool = new DownloadPool(context, DownloadConfig.getInstance().getRetryHandler());
         // Entries still in an active state were left over from an earlier process, so no task is
         // running for them. They are reset to NO and flagged as recorded.
-        List<DownloadInfo> list = new n().a(DownloadInfo.class).b();
+        List<DownloadInfo> list = new Select().from(DownloadInfo.class).queryList();
         for (DownloadInfo info : list) {
             switch (info.getState()) {
                 case CREATE:
@@ -101,9 +101,9 @@ public class DownloadManager {
      * @return 下载任务列表
      */
     public List<DownloadInfo> queryByTag(String tag) {
-        return new n().a(DownloadInfo.class)
-                .a(DownloadInfo_Table.tag.eq((tag)))
-                .b();
+        return new Select().from(DownloadInfo.class)
+                .where(DownloadInfo_Table.tag.eq((tag)))
+                .queryList();
     }
 
     /**
@@ -112,7 +112,7 @@ public class DownloadManager {
      * @return DownloadInfo列表
      */
     public List<DownloadInfo> query() {
-        return new n().a(DownloadInfo.class).b();
+        return new Select().from(DownloadInfo.class).queryList();
     }
 
 
@@ -121,9 +121,9 @@ public class DownloadManager {
      * so at most one row can match.
      */
     public DownloadInfo queryByUri(String tag) {
-        return new n().a(DownloadInfo.class)
-                .a(DownloadInfo_Table.uri.eq((tag)))
-                .c();
+        return new Select().from(DownloadInfo.class)
+                .where(DownloadInfo_Table.uri.eq((tag)))
+                .querySingle();
     }
 
     public static class Request {

@@ -5,9 +5,9 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
-import com.raizlabs.android.dbflow.sql.language.e;
-import com.raizlabs.android.dbflow.sql.language.j;
-import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.g;
@@ -290,14 +290,14 @@ public final class DownloadInfo_Adapter extends g<DownloadInfo> {
     public final boolean exists(DownloadInfo model, DatabaseWrapper wrapper) {
         // The row exists when at least one row has this model's uri, which is the primary-key
         // clause below.
-        return new n(j.a()).a(DownloadInfo.class).a(getPrimaryConditionClause(model)).a(wrapper) > 0;
+        return new Select(Method.count()).from(DownloadInfo.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
     }
 
     @Override
-    public final e getPrimaryConditionClause(DownloadInfo model) {
-        e clause = e.i();
+    public final ConditionGroup getPrimaryConditionClause(DownloadInfo model) {
+        ConditionGroup clause = ConditionGroup.clause();
         // Rows are identified by uri alone. Two models with the same uri address the same row.
-        clause.a(DownloadInfo_Table.uri.eq(model.getUri()));
+        clause.and(DownloadInfo_Table.uri.eq(model.getUri()));
         return clause;
     }
 

@@ -5,9 +5,9 @@ import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
-import com.raizlabs.android.dbflow.sql.language.e;
-import com.raizlabs.android.dbflow.sql.language.j;
-import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
 import com.raizlabs.android.dbflow.structure.container.b;
 import com.raizlabs.android.dbflow.structure.container.c;
@@ -256,20 +256,20 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
     @Override
     public final boolean exists(b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer, DatabaseWrapper wrapper) {
 
-        return new n(j.a())
-                .a(com.solnorix.downloader.provider.DownloadInfo.class)
-                .a(getPrimaryConditionClause(modelContainer))
-                .a(wrapper) > 0;
+        return new Select(Method.count())
+                .from(com.solnorix.downloader.provider.DownloadInfo.class)
+                .where(getPrimaryConditionClause(modelContainer))
+                .count(wrapper) > 0;
     }
 
     /**
      * The clause holds only uri, matching the single primary key declared in DownloadInfo_Table.
      */
     @Override
-    public final e getPrimaryConditionClause(b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer) {
-        e clause = e.i();
+    public final ConditionGroup getPrimaryConditionClause(b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer) {
+        ConditionGroup clause = ConditionGroup.clause();
 
-        clause.a(DownloadInfo_Table.uri.eq(
+        clause.and(DownloadInfo_Table.uri.eq(
                 modelContainer.e("uri")));
         return clause;
     }

@@ -1,7 +1,7 @@
 package com.solnorix.downloader.provider;
 
 import com.raizlabs.android.dbflow.runtime.BaseContentProvider;
-import com.raizlabs.android.dbflow.sql.c_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
@@ -94,12 +94,12 @@ public final class DownloadInfo_Table {
     }
 
     /**
-     * The switch compares the result of c_2.b against backtick-quoted names. String switch
+     * The switch compares the result of QueryBuilder.quoteIfNeeded against backtick-quoted names. String switch
      * matching is exact and case-sensitive, so a name that differs only in case falls through to
      * the exception.
      */
     public static BaseProperty getProperty(String columnName) {
-        columnName = c_2.b(columnName);
+        columnName = QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`uri`":
                 return uri;

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import com.raizlabs.android.dbflow.sql.language.n;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.solnorix.downloader.DownloadManager;
 import com.solnorix.downloader1.Downloads;
 import com.solnorix.downloader.provider.DownloadInfo;
@@ -91,13 +91,13 @@ public class NoNetworkRetryHandler implements Handler.Callback {
         if (ConnectionUtils.isWifiConnected(mContext)) {
             // Only one restart pass per instance runs at a time.
             synchronized (mLock) {
-                List<DownloadInfo> noNetworkDownloads = new n()
-                        .a(DownloadInfo.class)
-                        .a(DownloadInfo_Table.errorId.in(Downloads.Error.NO.id, Downloads.Error.NO_NETWORK.id,
+                List<DownloadInfo> noNetworkDownloads = new Select()
+                        .from(DownloadInfo.class)
+                        .where(DownloadInfo_Table.errorId.in(Downloads.Error.NO.id, Downloads.Error.NO_NETWORK.id,
                                 Downloads.Error.TIMEOUT.id))
-                        .a(DownloadInfo_Table.stateId.notIn(Downloads.State.SUCCESS.id, Downloads.State.PAUSE.id,
+                        .where(DownloadInfo_Table.stateId.notIn(Downloads.State.SUCCESS.id, Downloads.State.PAUSE.id,
                                 Downloads.State.DELETE.id))
-                        .b();
+                        .queryList();
                 if (!noNetworkDownloads.isEmpty()) {
                     for (DownloadInfo di : noNetworkDownloads) {
                         if (!TextUtils.isEmpty(di.getUri())) {

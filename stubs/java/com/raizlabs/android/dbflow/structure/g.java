@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
-import com.raizlabs.android.dbflow.sql.language.e;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
@@ -38,7 +38,7 @@ public abstract class g<T> {
 
     public abstract boolean exists(T model, DatabaseWrapper wrapper);
 
-    public abstract e getPrimaryConditionClause(T model);
+    public abstract ConditionGroup getPrimaryConditionClause(T model);
 
     public abstract T newInstance();
 

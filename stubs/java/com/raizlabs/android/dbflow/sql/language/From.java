@@ -13,7 +13,7 @@ public class From<T> {
 
     private final String columns;
     private final Class<T> table;
-    private final e where = e.i();
+    private final ConditionGroup where = ConditionGroup.clause();
 
     From(String columns, Class<T> table) {
         this.columns = columns;
@@ -21,24 +21,24 @@ public class From<T> {
     }
 
     /** Adds a condition, joined with AND. */
-    public From<T> a(SQLCondition condition) {
-        where.a(condition);
+    public From<T> where(SQLCondition condition) {
+        where.and(condition);
         return this;
     }
 
     /** The rows as models. */
-    public List<T> b() {
+    public List<T> queryList() {
         return query(null);
     }
 
     /** The first row as a model, or null. */
-    public T c() {
+    public T querySingle() {
         List<T> list = query("1");
         return list.isEmpty() ? null : list.get(0);
     }
 
     /** The first column of the first row as a number (e.g. a count). */
-    public long a(DatabaseWrapper wrapper) {
+    public long count(DatabaseWrapper wrapper) {
         List<String> args = new ArrayList<String>();
         Cursor cursor = wrapper.rawQuery(sql(args, null), args.toArray(new String[args.size()]));
         try {

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.DatabaseHolder;
-import com.raizlabs.android.dbflow.sql.language.e;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
@@ -33,7 +33,7 @@ public abstract class c<T> {
 
     public abstract boolean exists(b<T, ?> container, DatabaseWrapper wrapper);
 
-    public abstract e getPrimaryConditionClause(b<T, ?> container);
+    public abstract ConditionGroup getPrimaryConditionClause(b<T, ?> container);
 
     public abstract T toModel(b<T, ?> container);
 

@@ -1,7 +1,7 @@
 // Stand-in for DBFlow (com.raizlabs.android.dbflow), not served: small replacement over android.database.sqlite; a column of a table.
 package com.raizlabs.android.dbflow.sql.language.property;
 
-import com.raizlabs.android.dbflow.sql.c_2;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
 
 public abstract class BaseProperty implements IProperty {
 
@@ -20,6 +20,6 @@ public abstract class BaseProperty implements IProperty {
 
     @Override
     public String getQuery() {
-        return c_2.b(name);
+        return QueryBuilder.quoteIfNeeded(name);
     }
 }

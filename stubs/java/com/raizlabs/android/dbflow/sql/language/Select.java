@@ -3,11 +3,11 @@ package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
-public class n {
+public class Select {
 
     private final String columns;
 
-    public n(IProperty... properties) {
+    public Select(IProperty... properties) {
         if (properties == null || properties.length == 0) {
             columns = "*";
         } else {
@@ -19,7 +19,7 @@ public class n {
         }
     }
 
-    public <T> From<T> a(Class<T> table) {
+    public <T> From<T> from(Class<T> table) {
         return new From<T>(columns, table);
     }
 }

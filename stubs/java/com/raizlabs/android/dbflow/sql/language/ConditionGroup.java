@@ -4,15 +4,15 @@ package com.raizlabs.android.dbflow.sql.language;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e implements SQLCondition {
+public class ConditionGroup implements SQLCondition {
 
     private final List<SQLCondition> conditions = new ArrayList<SQLCondition>();
 
-    public static e i() {
-        return new e();
+    public static ConditionGroup clause() {
+        return new ConditionGroup();
     }
 
-    public e a(SQLCondition condition) {
+    public ConditionGroup and(SQLCondition condition) {
         conditions.add(condition);
         return this;
     }

@@ -3,24 +3,24 @@ package com.raizlabs.android.dbflow.sql.language;
 
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
-public class j implements IProperty {
+public class Method implements IProperty {
 
     private final String query;
 
-    private j(String query) {
+    private Method(String query) {
         this.query = query;
     }
 
     /** COUNT over the given columns, or COUNT(*) without any. */
-    public static j a(IProperty... properties) {
+    public static Method count(IProperty... properties) {
         if (properties == null || properties.length == 0) {
-            return new j("COUNT(*)");
+            return new Method("COUNT(*)");
         }
         StringBuilder sb = new StringBuilder("COUNT(");
         for (int i = 0; i < properties.length; i++) {
             sb.append(i == 0 ? "" : ",").append(properties[i].getQuery());
         }
-        return new j(sb.append(')').toString());
+        return new Method(sb.append(')').toString());
     }
 
     @Override
