@@ -10,7 +10,7 @@ import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
@@ -18,7 +18,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  * Maps DownloadInfo to the `DownloadInfo` table. Column order, statement indices, and the creation
  * query must all list the same 17 columns in the same order.
  */
-public final class DownloadInfo_Adapter extends g<DownloadInfo> {
+public final class DownloadInfo_Adapter extends ModelAdapter<DownloadInfo> {
     /**
      * The database definition is not used. Only the holder definition is passed on.
      */

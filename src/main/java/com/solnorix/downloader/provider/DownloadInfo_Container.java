@@ -8,17 +8,17 @@ import com.raizlabs.android.dbflow.config.DatabaseHolder;
 import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
 import com.raizlabs.android.dbflow.sql.language.Method;
 import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.container.BaseModelContainer;
 import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
-import com.raizlabs.android.dbflow.structure.container.b;
-import com.raizlabs.android.dbflow.structure.container.c;
+import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
- * Binds the columns of {@link DownloadInfo} to and from a model container {@link b}.
+ * Binds the columns of {@link DownloadInfo} to and from a model container {@link BaseModelContainer}.
  */
 
-public final class DownloadInfo_Container extends c<com.solnorix.downloader.provider.DownloadInfo> {
+public final class DownloadInfo_Container extends ModelContainerAdapter<com.solnorix.downloader.provider.DownloadInfo> {
 
     /**
      * Every column name registered here is repeated as a literal key in the bind, load and toModel
@@ -66,37 +66,37 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
      * than being left out, and int and long columns are always written.
      */
     @Override
-    public final void bindToInsertValues(ContentValues values, b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer) {
+    public final void bindToInsertValues(ContentValues values, BaseModelContainer<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer) {
 
-        String uri = modelContainer.e("uri");
+        String uri = modelContainer.getStringValue("uri");
         if (uri != null) {
             values.put(DownloadInfo_Table.uri.getCursorKey(), uri);
         } else {
             values.putNull(DownloadInfo_Table.uri.getCursorKey());
         }
 
-        String tag = modelContainer.e("tag");
+        String tag = modelContainer.getStringValue("tag");
         if (tag != null) {
             values.put(DownloadInfo_Table.tag.getCursorKey(), tag);
         } else {
             values.putNull(DownloadInfo_Table.tag.getCursorKey());
         }
 
-        String extra = modelContainer.e("extra");
+        String extra = modelContainer.getStringValue("extra");
         if (extra != null) {
             values.put(DownloadInfo_Table.extra.getCursorKey(), extra);
         } else {
             values.putNull(DownloadInfo_Table.extra.getCursorKey());
         }
 
-        String realUri = modelContainer.e("realUri");
+        String realUri = modelContainer.getStringValue("realUri");
         if (realUri != null) {
             values.put(DownloadInfo_Table.realUri.getCursorKey(), realUri);
         } else {
             values.putNull(DownloadInfo_Table.realUri.getCursorKey());
         }
 
-        String md5 = modelContainer.e("md5");
+        String md5 = modelContainer.getStringValue("md5");
         if (md5 != null) {
             values.put(DownloadInfo_Table.md5.getCursorKey(), md5);
         } else {
@@ -105,48 +105,48 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
 
         // Primitive long and int columns have no null branch, so a value is always written for
         // them.
-        long size = modelContainer.d("size");
+        long size = modelContainer.getLngValue("size");
         values.put(DownloadInfo_Table.size.getCursorKey(), Long.valueOf(size));
 
-        String filePath = modelContainer.e("filePath");
+        String filePath = modelContainer.getStringValue("filePath");
         if (filePath != null) {
             values.put(DownloadInfo_Table.filePath.getCursorKey(), filePath);
         } else {
             values.putNull(DownloadInfo_Table.filePath.getCursorKey());
         }
 
-        long progress = modelContainer.d("progress");
+        long progress = modelContainer.getLngValue("progress");
         values.put(DownloadInfo_Table.progress.getCursorKey(), Long.valueOf(progress));
 
-        int stepId = modelContainer.c("stepId");
+        int stepId = modelContainer.getIntValue("stepId");
         values.put(DownloadInfo_Table.stepId.getCursorKey(), Integer.valueOf(stepId));
 
-        int taskId = modelContainer.c("taskId");
+        int taskId = modelContainer.getIntValue("taskId");
         values.put(DownloadInfo_Table.taskId.getCursorKey(), Integer.valueOf(taskId));
 
-        int stateId = modelContainer.c("stateId");
+        int stateId = modelContainer.getIntValue("stateId");
         values.put(DownloadInfo_Table.stateId.getCursorKey(), Integer.valueOf(stateId));
 
-        int errorId = modelContainer.c("errorId");
+        int errorId = modelContainer.getIntValue("errorId");
         values.put(DownloadInfo_Table.errorId.getCursorKey(), Integer.valueOf(errorId));
 
-        String errorMsg = modelContainer.e("errorMsg");
+        String errorMsg = modelContainer.getStringValue("errorMsg");
         if (errorMsg != null) {
             values.put(DownloadInfo_Table.errorMsg.getCursorKey(), errorMsg);
         } else {
             values.putNull(DownloadInfo_Table.errorMsg.getCursorKey());
         }
 
-        int fileFromId = modelContainer.c("fileFromId");
+        int fileFromId = modelContainer.getIntValue("fileFromId");
         values.put(DownloadInfo_Table.fileFromId.getCursorKey(), Integer.valueOf(fileFromId));
 
-        long createTime = modelContainer.d("createTime");
+        long createTime = modelContainer.getLngValue("createTime");
         values.put(DownloadInfo_Table.createTime.getCursorKey(), Long.valueOf(createTime));
 
-        long completeTime = modelContainer.d("completeTime");
+        long completeTime = modelContainer.getLngValue("completeTime");
         values.put(DownloadInfo_Table.completeTime.getCursorKey(), Long.valueOf(completeTime));
 
-        long costTime = modelContainer.d("costTime");
+        long costTime = modelContainer.getLngValue("costTime");
         values.put(DownloadInfo_Table.costTime.getCursorKey(), Long.valueOf(costTime));
     }
 
@@ -154,7 +154,7 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
      * Update values are the same as insert values and include the uri primary key.
      */
     @Override
-    public final void bindToContentValues(ContentValues values, b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer) {
+    public final void bindToContentValues(ContentValues values, BaseModelContainer<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer) {
         bindToInsertValues(values, modelContainer);
     }
 
@@ -166,9 +166,9 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
      */
     @SuppressWarnings("Duplicates")
     @Override
-    public final void bindToInsertStatement(DatabaseStatement statement, b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, BaseModelContainer<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer, int start) {
 
-        String uri = modelContainer.e("uri");
+        String uri = modelContainer.getStringValue("uri");
         if (uri != null) {
             statement.bindString(1 + start, uri);
         } else {
@@ -176,28 +176,28 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
             statement.bindNull(1 + start);
         }
 
-        String tag = modelContainer.e("tag");
+        String tag = modelContainer.getStringValue("tag");
         if (tag != null) {
             statement.bindString(2 + start, tag);
         } else {
             statement.bindNull(2 + start);
         }
 
-        String extra = modelContainer.e("extra");
+        String extra = modelContainer.getStringValue("extra");
         if (extra != null) {
             statement.bindString(3 + start, extra);
         } else {
             statement.bindNull(3 + start);
         }
 
-        String realUri = modelContainer.e("realUri");
+        String realUri = modelContainer.getStringValue("realUri");
         if (realUri != null) {
             statement.bindString(4 + start, realUri);
         } else {
             statement.bindNull(4 + start);
         }
 
-        String md5 = modelContainer.e("md5");
+        String md5 = modelContainer.getStringValue("md5");
         if (md5 != null) {
             statement.bindString(5 + start, md5);
         } else {
@@ -205,46 +205,46 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
         }
 
         // Positions 6, 8 to 12 and 14 to 17 hold primitives, so they have no null branch.
-        statement.bindLong(6 + start, modelContainer.d("size"));
+        statement.bindLong(6 + start, modelContainer.getLngValue("size"));
 
-        String filePath = modelContainer.e("filePath");
+        String filePath = modelContainer.getStringValue("filePath");
         if (filePath != null) {
             statement.bindString(7 + start, filePath);
         } else {
             statement.bindNull(7 + start);
         }
 
-        statement.bindLong(8 + start, modelContainer.d("progress"));
+        statement.bindLong(8 + start, modelContainer.getLngValue("progress"));
 
-        statement.bindLong(9 + start, modelContainer.c("stepId"));
+        statement.bindLong(9 + start, modelContainer.getIntValue("stepId"));
 
-        statement.bindLong(10 + start, modelContainer.c("taskId"));
+        statement.bindLong(10 + start, modelContainer.getIntValue("taskId"));
 
-        statement.bindLong(11 + start, modelContainer.c("stateId"));
+        statement.bindLong(11 + start, modelContainer.getIntValue("stateId"));
 
-        statement.bindLong(12 + start, modelContainer.c("errorId"));
+        statement.bindLong(12 + start, modelContainer.getIntValue("errorId"));
 
-        String errorMsg = modelContainer.e("errorMsg");
+        String errorMsg = modelContainer.getStringValue("errorMsg");
         if (errorMsg != null) {
             statement.bindString(13 + start, errorMsg);
         } else {
             statement.bindNull(13 + start);
         }
 
-        statement.bindLong(14 + start, modelContainer.c("fileFromId"));
+        statement.bindLong(14 + start, modelContainer.getIntValue("fileFromId"));
 
-        statement.bindLong(15 + start, modelContainer.d("createTime"));
+        statement.bindLong(15 + start, modelContainer.getLngValue("createTime"));
 
-        statement.bindLong(16 + start, modelContainer.d("completeTime"));
+        statement.bindLong(16 + start, modelContainer.getLngValue("completeTime"));
 
-        statement.bindLong(17 + start, modelContainer.d("costTime"));
+        statement.bindLong(17 + start, modelContainer.getLngValue("costTime"));
     }
 
     /**
      * Binding starts at offset 0, so uri takes position 1.
      */
     @Override
-    public final void bindToStatement(DatabaseStatement statement, b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer) {
+    public final void bindToStatement(DatabaseStatement statement, BaseModelContainer<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer) {
         bindToInsertStatement(statement, modelContainer, 0);
     }
 
@@ -254,7 +254,7 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
      * existing even if every other field differs.
      */
     @Override
-    public final boolean exists(b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer, DatabaseWrapper wrapper) {
+    public final boolean exists(BaseModelContainer<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer, DatabaseWrapper wrapper) {
 
         return new Select(Method.count())
                 .from(com.solnorix.downloader.provider.DownloadInfo.class)
@@ -266,11 +266,11 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
      * The clause holds only uri, matching the single primary key declared in DownloadInfo_Table.
      */
     @Override
-    public final ConditionGroup getPrimaryConditionClause(b<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer) {
+    public final ConditionGroup getPrimaryConditionClause(BaseModelContainer<com.solnorix.downloader.provider.DownloadInfo, ?> modelContainer) {
         ConditionGroup clause = ConditionGroup.clause();
 
         clause.and(DownloadInfo_Table.uri.eq(
-                modelContainer.e("uri")));
+                modelContainer.getStringValue("uri")));
         return clause;
     }
 
@@ -280,42 +280,42 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
      * loadFromCursor and bindToInsertValues use for that column.
      */
     @Override
-    public final com.solnorix.downloader.provider.DownloadInfo toModel(b<com.solnorix.downloader.provider.DownloadInfo, ?> container) {
+    public final com.solnorix.downloader.provider.DownloadInfo toModel(BaseModelContainer<com.solnorix.downloader.provider.DownloadInfo, ?> container) {
         com.solnorix.downloader.provider.DownloadInfo model = new com.solnorix.downloader.provider.DownloadInfo();
 
-        model.setUri(container.e("uri"));
+        model.setUri(container.getStringValue("uri"));
 
-        model.setTag(container.e("tag"));
+        model.setTag(container.getStringValue("tag"));
 
-        model.setExtra(container.e("extra"));
+        model.setExtra(container.getStringValue("extra"));
 
-        model.setRealUri(container.e("realUri"));
+        model.setRealUri(container.getStringValue("realUri"));
 
-        model.setMd5(container.e("md5"));
+        model.setMd5(container.getStringValue("md5"));
 
-        model.setSize(container.d("size"));
+        model.setSize(container.getLngValue("size"));
 
-        model.setFilePath(container.e("filePath"));
+        model.setFilePath(container.getStringValue("filePath"));
 
-        model.setProgress(container.d("progress"));
+        model.setProgress(container.getLngValue("progress"));
 
-        model.setStepId(container.c("stepId"));
+        model.setStepId(container.getIntValue("stepId"));
 
-        model.setTaskId(container.c("taskId"));
+        model.setTaskId(container.getIntValue("taskId"));
 
-        model.setStateId(container.c("stateId"));
+        model.setStateId(container.getIntValue("stateId"));
 
-        model.setErrorId(container.c("errorId"));
+        model.setErrorId(container.getIntValue("errorId"));
 
-        model.setErrorMsg(container.e("errorMsg"));
+        model.setErrorMsg(container.getStringValue("errorMsg"));
 
-        model.setFileFromId(container.c("fileFromId"));
+        model.setFileFromId(container.getIntValue("fileFromId"));
 
-        model.setCreateTime(container.d("createTime"));
+        model.setCreateTime(container.getLngValue("createTime"));
 
-        model.setCompleteTime(container.d("completeTime"));
+        model.setCompleteTime(container.getLngValue("completeTime"));
 
-        model.setCostTime(container.d("costTime"));
+        model.setCostTime(container.getLngValue("costTime"));
 
         return model;
     }
@@ -327,126 +327,126 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
      */
     @SuppressWarnings("Duplicates")
     @Override
-    public final void loadFromCursor(Cursor cursor, b<com.solnorix.downloader.provider.DownloadInfo, ?> container) {
+    public final void loadFromCursor(Cursor cursor, BaseModelContainer<com.solnorix.downloader.provider.DownloadInfo, ?> container) {
         int index_uri = cursor.getColumnIndex("uri");
         if (index_uri != -1 && !cursor.isNull(index_uri)) {
-            container.a("uri", cursor.getString(index_uri));
+            container.put("uri", cursor.getString(index_uri));
         } else {
-            container.b("uri");
+            container.putDefault("uri");
         }
 
         int index_tag = cursor.getColumnIndex("tag");
         if (index_tag != -1 && !cursor.isNull(index_tag)) {
-            container.a("tag", cursor.getString(index_tag));
+            container.put("tag", cursor.getString(index_tag));
         } else {
-            container.b("tag");
+            container.putDefault("tag");
         }
 
         int index_extra = cursor.getColumnIndex("extra");
         if (index_extra != -1 && !cursor.isNull(index_extra)) {
-            container.a("extra", cursor.getString(index_extra));
+            container.put("extra", cursor.getString(index_extra));
         } else {
-            container.b("extra");
+            container.putDefault("extra");
         }
 
         int index_realUri = cursor.getColumnIndex("realUri");
         if (index_realUri != -1 && !cursor.isNull(index_realUri)) {
-            container.a("realUri", cursor.getString(index_realUri));
+            container.put("realUri", cursor.getString(index_realUri));
         } else {
-            container.b("realUri");
+            container.putDefault("realUri");
         }
 
         int index_md5 = cursor.getColumnIndex("md5");
         if (index_md5 != -1 && !cursor.isNull(index_md5)) {
-            container.a("md5", cursor.getString(index_md5));
+            container.put("md5", cursor.getString(index_md5));
         } else {
-            container.b("md5");
+            container.putDefault("md5");
         }
 
         // isNull is checked before getLong or getInt because Cursor leaves their result on a NULL
         // value implementation-defined. Without the check, a NULL size could be read as 0.
         int index_size = cursor.getColumnIndex("size");
         if (index_size != -1 && !cursor.isNull(index_size)) {
-            container.a("size", cursor.getLong(index_size));
+            container.put("size", cursor.getLong(index_size));
         } else {
-            container.b("size");
+            container.putDefault("size");
         }
 
         int index_filePath = cursor.getColumnIndex("filePath");
         if (index_filePath != -1 && !cursor.isNull(index_filePath)) {
-            container.a("filePath", cursor.getString(index_filePath));
+            container.put("filePath", cursor.getString(index_filePath));
         } else {
-            container.b("filePath");
+            container.putDefault("filePath");
         }
 
         int index_progress = cursor.getColumnIndex("progress");
         if (index_progress != -1 && !cursor.isNull(index_progress)) {
-            container.a("progress", cursor.getLong(index_progress));
+            container.put("progress", cursor.getLong(index_progress));
         } else {
-            container.b("progress");
+            container.putDefault("progress");
         }
 
         int index_stepId = cursor.getColumnIndex("stepId");
         if (index_stepId != -1 && !cursor.isNull(index_stepId)) {
-            container.a("stepId", cursor.getInt(index_stepId));
+            container.put("stepId", cursor.getInt(index_stepId));
         } else {
-            container.b("stepId");
+            container.putDefault("stepId");
         }
 
         int index_taskId = cursor.getColumnIndex("taskId");
         if (index_taskId != -1 && !cursor.isNull(index_taskId)) {
-            container.a("taskId", cursor.getInt(index_taskId));
+            container.put("taskId", cursor.getInt(index_taskId));
         } else {
-            container.b("taskId");
+            container.putDefault("taskId");
         }
 
         int index_stateId = cursor.getColumnIndex("stateId");
         if (index_stateId != -1 && !cursor.isNull(index_stateId)) {
-            container.a("stateId", cursor.getInt(index_stateId));
+            container.put("stateId", cursor.getInt(index_stateId));
         } else {
-            container.b("stateId");
+            container.putDefault("stateId");
         }
 
         int index_errorId = cursor.getColumnIndex("errorId");
         if (index_errorId != -1 && !cursor.isNull(index_errorId)) {
-            container.a("errorId", cursor.getInt(index_errorId));
+            container.put("errorId", cursor.getInt(index_errorId));
         } else {
-            container.b("errorId");
+            container.putDefault("errorId");
         }
 
         int index_errorMsg = cursor.getColumnIndex("errorMsg");
         if (index_errorMsg != -1 && !cursor.isNull(index_errorMsg)) {
-            container.a("errorMsg", cursor.getString(index_errorMsg));
+            container.put("errorMsg", cursor.getString(index_errorMsg));
         } else {
-            container.b("errorMsg");
+            container.putDefault("errorMsg");
         }
 
         int index_fileFromId = cursor.getColumnIndex("fileFromId");
         if (index_fileFromId != -1 && !cursor.isNull(index_fileFromId)) {
-            container.a("fileFromId", cursor.getInt(index_fileFromId));
+            container.put("fileFromId", cursor.getInt(index_fileFromId));
         } else {
-            container.b("fileFromId");
+            container.putDefault("fileFromId");
         }
 
         int index_createTime = cursor.getColumnIndex("createTime");
         if (index_createTime != -1 && !cursor.isNull(index_createTime)) {
-            container.a("createTime", cursor.getLong(index_createTime));
+            container.put("createTime", cursor.getLong(index_createTime));
         } else {
-            container.b("createTime");
+            container.putDefault("createTime");
         }
 
         int index_completeTime = cursor.getColumnIndex("completeTime");
         if (index_completeTime != -1 && !cursor.isNull(index_completeTime)) {
-            container.a("completeTime", cursor.getLong(index_completeTime));
+            container.put("completeTime", cursor.getLong(index_completeTime));
         } else {
-            container.b("completeTime");
+            container.putDefault("completeTime");
         }
 
         int index_costTime = cursor.getColumnIndex("costTime");
         if (index_costTime != -1 && !cursor.isNull(index_costTime)) {
-            container.a("costTime", cursor.getLong(index_costTime));
+            container.put("costTime", cursor.getLong(index_costTime));
         } else {
-            container.b("costTime");
+            container.putDefault("costTime");
         }
     }
 
@@ -460,7 +460,7 @@ public final class DownloadInfo_Container extends c<com.solnorix.downloader.prov
         ForeignKeyContainer<com.solnorix.downloader.provider.DownloadInfo> foreignKeyContainer
                 = new ForeignKeyContainer<com.solnorix.downloader.provider.DownloadInfo>(com.solnorix.downloader.provider.DownloadInfo.class);
 
-        foreignKeyContainer.a(DownloadInfo_Table.uri, model.getUri());
+        foreignKeyContainer.put(DownloadInfo_Table.uri, model.getUri());
 
         return foreignKeyContainer;
     }

@@ -1,7 +1,7 @@
 // Stand-in for DBFlow (com.raizlabs.android.dbflow), not served: small replacement over android.database.sqlite; the entry point. Model adapters are found by name (the model class name plus "_Adapter").
 package com.raizlabs.android.dbflow.config;
 
-import com.raizlabs.android.dbflow.structure.g;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ public class FlowManager {
 
     private static DatabaseDefinition database;
     private static final DatabaseHolder HOLDER = new DatabaseHolder();
-    private static final Map<Class<?>, g<?>> ADAPTERS = new HashMap<Class<?>, g<?>>();
+    private static final Map<Class<?>, ModelAdapter<?>> ADAPTERS = new HashMap<Class<?>, ModelAdapter<?>>();
 
     public static synchronized void init(FlowConfig config) {
         if (database == null) {
@@ -27,12 +27,12 @@ public class FlowManager {
     }
 
     @SuppressWarnings("unchecked")
-    public static synchronized <T> g<T> getModelAdapter(Class<T> modelClass) {
-        g<T> adapter = (g<T>) ADAPTERS.get(modelClass);
+    public static synchronized <T> ModelAdapter<T> getModelAdapter(Class<T> modelClass) {
+        ModelAdapter<T> adapter = (ModelAdapter<T>) ADAPTERS.get(modelClass);
         if (adapter == null) {
             try {
                 Class<?> type = Class.forName(modelClass.getName() + "_Adapter", true, modelClass.getClassLoader());
-                adapter = (g<T>) type.getConstructor(DatabaseDefinition.class, DatabaseHolder.class).newInstance(database, HOLDER);
+                adapter = (ModelAdapter<T>) type.getConstructor(DatabaseDefinition.class, DatabaseHolder.class).newInstance(database, HOLDER);
             } catch (Exception ex) {
                 throw new IllegalArgumentException("No model adapter for " + modelClass.getName(), ex);
             }

@@ -14,7 +14,7 @@ public class BaseModel {
     /** Updates the row when it exists, else inserts it. */
     @SuppressWarnings("unchecked")
     public void save() {
-        g<BaseModel> adapter = (g<BaseModel>) FlowManager.getModelAdapter(getClass());
+        ModelAdapter<BaseModel> adapter = (ModelAdapter<BaseModel>) FlowManager.getModelAdapter(getClass());
         DatabaseWrapper db = FlowManager.getDatabase();
         synchronized (BaseModel.class) {
             ContentValues values = new ContentValues();
@@ -33,7 +33,7 @@ public class BaseModel {
 
     @SuppressWarnings("unchecked")
     public void delete() {
-        g<BaseModel> adapter = (g<BaseModel>) FlowManager.getModelAdapter(getClass());
+        ModelAdapter<BaseModel> adapter = (ModelAdapter<BaseModel>) FlowManager.getModelAdapter(getClass());
         List<String> args = new ArrayList<String>();
         StringBuilder where = new StringBuilder();
         adapter.getPrimaryConditionClause(this).appendTo(where, args);

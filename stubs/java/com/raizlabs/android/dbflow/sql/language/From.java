@@ -4,6 +4,7 @@ package com.raizlabs.android.dbflow.sql.language;
 import android.database.Cursor;
 
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class From<T> {
     }
 
     private List<T> query(String limit) {
-        com.raizlabs.android.dbflow.structure.g<T> adapter = FlowManager.getModelAdapter(table);
+        ModelAdapter<T> adapter = FlowManager.getModelAdapter(table);
         List<String> args = new ArrayList<String>();
         Cursor cursor = FlowManager.getDatabase().rawQuery(sql(args, limit), args.toArray(new String[args.size()]));
         List<T> list = new ArrayList<T>();

@@ -5,13 +5,13 @@ import com.raizlabs.android.dbflow.sql.language.property.BaseProperty;
 
 import java.util.Map;
 
-public class ForeignKeyContainer<T> extends b<T, Map<String, Object>> {
+public class ForeignKeyContainer<T> extends BaseModelContainer<T, Map<String, Object>> {
 
     public ForeignKeyContainer(Class<T> table) {
         super(table);
     }
 
-    public void a(BaseProperty property, Object value) {
-        a(property.getCursorKey(), value);
+    public void put(BaseProperty property, Object value) {
+        put(property.getCursorKey(), value);
     }
 }

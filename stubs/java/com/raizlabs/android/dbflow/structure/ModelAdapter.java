@@ -11,9 +11,9 @@ import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
-public abstract class g<T> {
+public abstract class ModelAdapter<T> {
 
-    protected g(DatabaseHolder holder) {
+    protected ModelAdapter(DatabaseHolder holder) {
     }
 
     public abstract Class<T> getModelClass();
