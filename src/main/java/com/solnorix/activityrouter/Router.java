@@ -12,7 +12,7 @@ import com.solnorix.activityrouter.interceptor.Interceptor;
 import com.solnorix.activityrouter.interceptor.InterceptorChainImpl;
 import com.solnorix.activityrouter.interceptor.PluginRouteInterceptor;
 import com.solnorix.activityrouter.interceptor.SelfAdaptionInterceptor;
-import com.solnorix.phantom.library.pm.c;
+import com.solnorix.phantom.library.pm.PluginPackage;
 import com.solnorix.urlcommand.UrlCommandParser;
 import com.solnorix.urlcommand.command.UrlCommand;
 import com.solnorix.utils.LogUtil;
@@ -57,7 +57,7 @@ public final class Router {
      * Gives the newest installed package of a plugin; registered in InstanceRegistry.
      */
     public interface LatestPluginProvider {
-        c latestPlugin(Context context, String pluginName);
+        PluginPackage latestPlugin(Context context, String pluginName);
     }
 
     private static final List<Interceptor> interceptors = Collections.unmodifiableList(new ArrayList<Interceptor>() {

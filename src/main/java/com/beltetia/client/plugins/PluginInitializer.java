@@ -181,9 +181,9 @@ public class PluginInitializer {
             kvMapParam.put("is_plugin_installed", isInstalled);
             // Stays false when no package is found, so the map value and the filter below agree.
             boolean isStarted = false;
-            com.solnorix.phantom.library.pm.c phantomPluginPackage = PhantomCore.getInstance().e(serviceCategory);
+            com.solnorix.phantom.library.pm.PluginPackage phantomPluginPackage = PhantomCore.getInstance().e(serviceCategory);
             if (phantomPluginPackage != null) {
-                isStarted = phantomPluginPackage.k();
+                isStarted = phantomPluginPackage.isStarted();
                 kvMapParam.put("is_plugin_started", isStarted);
             } else {
                 kvMapParam.put("is_plugin_started", false);

@@ -1,6 +1,6 @@
 package com.solnorix.activityrouter.callback;
 
-import com.solnorix.phantom.library.pm.c;
+import com.solnorix.phantom.library.pm.PluginPackage;
 
 /**
  * 插件获取结果回调
@@ -12,7 +12,7 @@ public interface PluginLoadCallback {
      *
      * @param pluginPackage 插件包
      */
-    void onSuccess(c pluginPackage);
+    void onSuccess(PluginPackage pluginPackage);
 
     /**
      * 获取插件失败

@@ -6,7 +6,7 @@ import android.support.v4.os.AsyncTaskCompat;
 
 import com.solnorix.activityrouter.Router;
 import com.solnorix.activityrouter.callback.PluginLoadCallback;
-import com.solnorix.phantom.library.pm.c;
+import com.solnorix.phantom.library.pm.PluginPackage;
 import com.solnorix.utils.InstanceRegistry;
 import com.solnorix.utils.LogUtil;
 
@@ -29,18 +29,18 @@ public class LatestPluginHelper {
             return;
         }
 
-        AsyncTask<Void, Void, c> task = new AsyncTask<Void, Void, c>() {
+        AsyncTask<Void, Void, PluginPackage> task = new AsyncTask<Void, Void, PluginPackage>() {
             @Override
-            protected c doInBackground(Void... params) {
+            protected PluginPackage doInBackground(Void... params) {
                 return pluginProvider.latestPlugin(context, pluginName);
             }
 
             @Override
-            protected void onPostExecute(c pluginPackage) {
+            protected void onPostExecute(PluginPackage pluginPackage) {
                 deliver(pluginPackage);
             }
 
-            protected void deliver(c pluginPackage) {
+            protected void deliver(PluginPackage pluginPackage) {
                 if (pluginPackage == null) {
                     callback.onFailure();
                 } else {

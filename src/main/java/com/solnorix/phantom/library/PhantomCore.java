@@ -14,7 +14,7 @@ import android.util.Log;
 
 import com.solnorix.phantom.communication.CommunicationServiceManager;
 import com.solnorix.phantom.communication.log.ILogReport;
-import com.solnorix.phantom.library.pm.c;
+import com.solnorix.phantom.library.pm.PluginPackage;
 import com.solnorix.phantom.library.pm.d;
 
 import org.json.JSONArray;
@@ -65,7 +65,7 @@ public final class PhantomCore {
     /**
      * key: package name. Guarded by this.
      */
-    private final Map<String, c> packages = new LinkedHashMap<>();
+    private final Map<String, PluginPackage> packages = new LinkedHashMap<>();
     /**
      * "package:versionCode" of the versions started in this process.
      */
@@ -143,11 +143,11 @@ public final class PhantomCore {
      * @throws IllegalStateException when the plugin is not installed or can not be started
      */
     public Context a(Activity activity, final String packageName) {
-        final c pkg = e(packageName);
+        final PluginPackage pkg = e(packageName);
         if (pkg == null) {
             throw new IllegalStateException("plugin " + packageName + " is not installed");
         }
-        if (!pkg.g()) {
+        if (!pkg.start()) {
             throw new IllegalStateException("plugin " + packageName + " can not be started");
         }
         return new ContextWrapper(activity) {
@@ -175,27 +175,27 @@ public final class PhantomCore {
      * at the next start of the core.
      */
     public void d(String packageName) {
-        c pkg;
+        PluginPackage pkg;
         synchronized (this) {
             pkg = packages.remove(packageName);
             if (pkg == null) {
                 return;
             }
             savePackages();
-            if (pkg.k()) {
+            if (pkg.isStarted()) {
                 addPendingUninstall(pkg);
             }
         }
-        if (!pkg.k()) {
+        if (!pkg.isStarted()) {
             deleteVersion(pkg);
         }
-        log(Log.INFO, "uninstalled " + pkg + (pkg.k() ? " (files removed at next start)" : ""));
+        log(Log.INFO, "uninstalled " + pkg + (pkg.isStarted() ? " (files removed at next start)" : ""));
     }
 
     /**
      * @return the installed package, or null
      */
-    public synchronized c e(String packageName) {
+    public synchronized PluginPackage e(String packageName) {
         return packageName == null ? null : packages.get(packageName);
     }
 
@@ -206,8 +206,8 @@ public final class PhantomCore {
         Set<String> tags = new HashSet<>();
         com.solnorix.phantom.library.a.b handler = config == null ? null : config.startHandler;
         if (handler != null) {
-            for (c pkg : h()) {
-                Set<String> pkgTags = handler.a(pkg.e);
+            for (PluginPackage pkg : h()) {
+                Set<String> pkgTags = handler.a(pkg.packageName);
                 if (pkgTags != null) {
                     tags.addAll(pkgTags);
                 }
@@ -219,7 +219,7 @@ public final class PhantomCore {
     /**
      * @return the installed packages
      */
-    public synchronized List<c> h() {
+    public synchronized List<PluginPackage> h() {
         return new ArrayList<>(packages.values());
     }
 
@@ -282,14 +282,14 @@ public final class PhantomCore {
     }
 
     private d install(InputStream in, String packageName, String versionName, int versionCode, boolean replace) {
-        c old = e(packageName);
+        PluginPackage old = e(packageName);
         if (old != null && !replace && new File(old.path).isFile()) {
-            if (old.k == versionCode) {
+            if (old.versionCode == versionCode) {
                 return new d(d.ALREADY_INSTALLED, old, null);
             }
-            if (config.checkVersion && old.k > versionCode) {
+            if (config.checkVersion && old.versionCode > versionCode) {
                 return new d(d.ERROR_LOWER_VERSION, null,
-                        "installed " + old.j + " is newer than " + versionName);
+                        "installed " + old.versionName + " is newer than " + versionName);
             }
         }
         File dir = new File(pluginsDir, packageName + "/" + versionCode);
@@ -323,15 +323,15 @@ public final class PhantomCore {
             close(out);
         }
 
-        c pkg = new c(packageName, versionName, versionCode, apk.getAbsolutePath());
+        PluginPackage pkg = new PluginPackage(packageName, versionName, versionCode, apk.getAbsolutePath());
         synchronized (this) {
             packages.put(packageName, pkg);
             savePackages();
-            if (old != null && old.k != versionCode && old.k()) {
+            if (old != null && old.versionCode != versionCode && old.isStarted()) {
                 addPendingUninstall(old);
             }
         }
-        if (old != null && old.k != versionCode && !old.k()) {
+        if (old != null && old.versionCode != versionCode && !old.isStarted()) {
             deleteVersion(old);
         }
         log(Log.INFO, "installed " + pkg);
@@ -339,16 +339,16 @@ public final class PhantomCore {
     }
 
     /**
-     * Starts the package: called by {@link c#g()}.
+     * Starts the package: called by {@link PluginPackage#start()}.
      *
      * @return true when it is started
      */
-    public boolean a(c pkg) {
-        String key = pkg.e + ":" + pkg.k;
+    public boolean a(PluginPackage pkg) {
+        String key = pkg.packageName + ":" + pkg.versionCode;
         boolean firstStart = !startedVersions.contains(key);
         List<b_2> listeners = config == null ? Collections.<b_2>emptyList() : config.listeners;
         for (b_2 listener : listeners) {
-            listener.a(pkg.e, firstStart);
+            listener.a(pkg.packageName, firstStart);
             listener.a(pkg, firstStart);
         }
         // The plugin's own code can't run here: the start is the check that its apk is in place.
@@ -358,7 +358,7 @@ public final class PhantomCore {
             d result = new d(d.STARTED, pkg, null);
             for (b_2 listener : listeners) {
                 listener.b(pkg, firstStart);
-                listener.a(pkg.e, firstStart, result);
+                listener.a(pkg.packageName, firstStart, result);
             }
             log(Log.INFO, "started " + pkg);
             return true;
@@ -367,7 +367,7 @@ public final class PhantomCore {
         d result = new d(d.ERROR_FILE_NOT_FOUND, null, error.getMessage());
         for (b_2 listener : listeners) {
             listener.a(pkg, firstStart, error);
-            listener.b(pkg.e, firstStart, result);
+            listener.b(pkg.packageName, firstStart, result);
         }
         log(Log.WARN, error.getMessage());
         return false;
@@ -424,8 +424,8 @@ public final class PhantomCore {
             start.run();
             return;
         }
-        c pkg = e(packageName);
-        if (pkg != null && pkg.g()) {
+        PluginPackage pkg = e(packageName);
+        if (pkg != null && pkg.start()) {
             start.run();
             return;
         }
@@ -458,9 +458,9 @@ public final class PhantomCore {
             JSONArray array = new JSONArray(prefs.getString(KEY_PACKAGES, "[]"));
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
-                c pkg = new c(item.getString("pn"), item.optString("vn"), item.optInt("vc"), item.optString("path"));
+                PluginPackage pkg = new PluginPackage(item.getString("pn"), item.optString("vn"), item.optInt("vc"), item.optString("path"));
                 if (new File(pkg.path).isFile()) {
-                    packages.put(pkg.e, pkg);
+                    packages.put(pkg.packageName, pkg);
                 }
             }
         } catch (JSONException e) {
@@ -471,8 +471,8 @@ public final class PhantomCore {
     private void savePackages() {
         JSONArray array = new JSONArray();
         try {
-            for (c pkg : packages.values()) {
-                array.put(new JSONObject().put("pn", pkg.e).put("vn", pkg.j).put("vc", pkg.k).put("path", pkg.path));
+            for (PluginPackage pkg : packages.values()) {
+                array.put(new JSONObject().put("pn", pkg.packageName).put("vn", pkg.versionName).put("vc", pkg.versionCode).put("path", pkg.path));
             }
         } catch (JSONException e) {
             log(Log.ERROR, "can not save registry: " + e);
@@ -480,10 +480,10 @@ public final class PhantomCore {
         prefs.edit().putString(KEY_PACKAGES, array.toString()).apply();
     }
 
-    private void addPendingUninstall(c pkg) {
+    private void addPendingUninstall(PluginPackage pkg) {
         try {
             JSONArray array = new JSONArray(prefs.getString(KEY_PENDING_UNINSTALL, "[]"));
-            array.put(new JSONObject().put("pn", pkg.e).put("vc", pkg.k).put("path", pkg.path));
+            array.put(new JSONObject().put("pn", pkg.packageName).put("vc", pkg.versionCode).put("path", pkg.path));
             prefs.edit().putString(KEY_PENDING_UNINSTALL, array.toString()).apply();
         } catch (JSONException e) {
             log(Log.ERROR, "can not save pending uninstall: " + e);
@@ -505,10 +505,10 @@ public final class PhantomCore {
             }
             String name = item.optString("pn");
             int version = item.optInt("vc");
-            c installed = packages.get(name);
+            PluginPackage installed = packages.get(name);
             // The version may have been installed again since it was left pending.
-            if (installed == null || installed.k != version) {
-                deleteVersion(new c(name, null, version, item.optString("path")));
+            if (installed == null || installed.versionCode != version) {
+                deleteVersion(new PluginPackage(name, null, version, item.optString("path")));
             }
             for (b_2 listener : config.listeners) {
                 listener.a(name, version);
@@ -516,7 +516,7 @@ public final class PhantomCore {
         }
     }
 
-    private void deleteVersion(c pkg) {
+    private void deleteVersion(PluginPackage pkg) {
         if (pkg.path != null) {
             deleteQuietly(new File(pkg.path).getParentFile());
         }

@@ -2,7 +2,7 @@
 // code here; plugin screens the host declares are stand-ins in stubs/java.
 package com.solnorix.phantom.library;
 
-import com.solnorix.phantom.library.pm.c;
+import com.solnorix.phantom.library.pm.PluginPackage;
 import com.solnorix.phantom.library.pm.d;
 
 /**
@@ -30,17 +30,17 @@ public interface b_2 {
     /**
      * The package is about to be loaded.
      */
-    void a(c packageInfo, boolean firstStart);
+    void a(PluginPackage packageInfo, boolean firstStart);
 
     /**
      * The package was loaded.
      */
-    void b(c packageInfo, boolean firstStart);
+    void b(PluginPackage packageInfo, boolean firstStart);
 
     /**
      * The package could not be loaded.
      */
-    void a(c packageInfo, boolean firstStart, Throwable err);
+    void a(PluginPackage packageInfo, boolean firstStart, Throwable err);
 
     /**
      * The version of the plugin could not be removed at once (it is started) and is removed at the

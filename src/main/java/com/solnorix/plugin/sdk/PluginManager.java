@@ -663,16 +663,16 @@ public final class PluginManager implements b_2 {
 
     private void trackBundleStart(com.solnorix.phantom.library.pm.d result, boolean firstStart) {
         // Nothing is tracked when result.d is null. Otherwise an upgrade is tracked when
-        // result.d.j differs from the value recorded for result.d.e, including when none was
-        // recorded.
+        // result.d.versionName differs from the value recorded for result.d.packageName,
+        // including when none was recorded.
         if (result.d == null) {
             return;
         }
 
-        String pluginName = result.d.e;
+        String pluginName = result.d.packageName;
         String lastVersion = lastStartedVersions.get(pluginName);
-        if (!TextUtils.equals(result.d.j, lastVersion)) {
-            PluginTracker.trackUpgrade(pluginName, lastVersion, result.d.j, firstStart);
+        if (!TextUtils.equals(result.d.versionName, lastVersion)) {
+            PluginTracker.trackUpgrade(pluginName, lastVersion, result.d.versionName, firstStart);
         }
     }
 
@@ -681,15 +681,15 @@ public final class PluginManager implements b_2 {
     }
 
     @Override
-    public void a(com.solnorix.phantom.library.pm.c packageInfo, boolean firstStart) {
+    public void a(com.solnorix.phantom.library.pm.PluginPackage packageInfo, boolean firstStart) {
     }
 
     @Override
-    public void b(com.solnorix.phantom.library.pm.c packageInfo, boolean firstStart) {
+    public void b(com.solnorix.phantom.library.pm.PluginPackage packageInfo, boolean firstStart) {
     }
 
     @Override
-    public void a(com.solnorix.phantom.library.pm.c packageInfo, boolean firstStart, Throwable err) {
+    public void a(com.solnorix.phantom.library.pm.PluginPackage packageInfo, boolean firstStart, Throwable err) {
     }
 
     @Override

@@ -32,13 +32,13 @@ public class d {
     /**
      * The package, on success.
      */
-    public final c d;
+    public final PluginPackage d;
     /**
      * What went wrong, on failure.
      */
     public final String message;
 
-    public d(int code, c pkg, String message) {
+    public d(int code, PluginPackage pkg, String message) {
         this.a = code;
         this.d = pkg;
         this.message = message;

@@ -1,6 +1,6 @@
 package com.solnorix.plugin.sdk.model;
 
-import com.solnorix.phantom.library.pm.c;
+import com.solnorix.phantom.library.pm.PluginPackage;
 import com.solnorix.plugin.sdk.PluginManager;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class PluginInfo {
     /**
      * The installed package of the phantom core; null for a plugin that is not installed.
      */
-    public c pluginPackage;
+    public PluginPackage pluginPackage;
     /**
      * Package names of the plugins this one depends on.
      */
@@ -36,7 +36,7 @@ public class PluginInfo {
      * version of it, which is installed before the start.
      */
     public boolean isUpdating() {
-        if (!installed || pluginPackage == null || pluginPackage.k()) {
+        if (!installed || pluginPackage == null || pluginPackage.isStarted()) {
             return false;
         }
         PluginRequest latest = PluginManager.getInstance().getPlugin(packageName);

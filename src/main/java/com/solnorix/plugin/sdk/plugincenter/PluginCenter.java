@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.solnorix.phantom.library.PhantomCore;
-import com.solnorix.phantom.library.pm.c;
+import com.solnorix.phantom.library.pm.PluginPackage;
 import com.solnorix.plugin.sdk.ErrorCode;
 import com.solnorix.plugin.sdk.PluginManager;
 import com.solnorix.plugin.sdk.apkmanager.repository.ApkRepository;
@@ -266,10 +266,10 @@ public class PluginCenter implements UpdateChecker {
 
             @Override
             public void onSuccess(String name, int versionCode) {
-                c installed = PhantomCore.getInstance().e(name);
+                PluginPackage installed = PhantomCore.getInstance().e(name);
                 PluginRequest request = getPluginInfo(name);
-                if ((installed == null || !installed.k()) && request != null
-                        && (installed == null || request.versionCode > installed.k)) {
+                if ((installed == null || !installed.isStarted()) && request != null
+                        && (installed == null || request.versionCode > installed.versionCode)) {
                     packageManager.installPlugin(request, false, new PluginEventListener.PluginEventAdapter() {
                         @Override
                         public void onInstallFail(PluginRequest failed, String errorCode, String errorMsg) {
@@ -327,12 +327,12 @@ public class PluginCenter implements UpdateChecker {
         if (repository != null) {
             repository.removeVersion(status.versionCode);
         }
-        c installed = PhantomCore.getInstance().e(status.packageName);
-        if (installed == null || installed.k != status.versionCode) {
+        PluginPackage installed = PhantomCore.getInstance().e(status.packageName);
+        if (installed == null || installed.versionCode != status.versionCode) {
             return;
         }
         PluginManager.logInfo("[rollback] %s", status);
-        if (installed.k()) {
+        if (installed.isStarted()) {
             pendingUninstallStore.put(status.packageName, status.versionCode, status.updateTimeMs);
             PhantomCore.getInstance().d(status.packageName);
         } else {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.solnorix.crash.CrashReporter;
 import com.solnorix.phantom.library.PhantomCore;
-import com.solnorix.phantom.library.pm.c;
+import com.solnorix.phantom.library.pm.PluginPackage;
 import com.solnorix.plugin.sdk.PluginManager;
 import com.solnorix.plugin.sdk.model.PluginInfo;
 import com.solnorix.plugin.sdk.listener.StartListener;
@@ -28,14 +28,14 @@ public class PhantomPackageManager extends BasePackageManager {
     public List<PluginInfo> getInstalledPlugins() {
         // A null list gives an empty list, and null entries are skipped, so the result never holds
         // null.
-        List<c> pkgs = PhantomCore.getInstance().h();
+        List<PluginPackage> pkgs = PhantomCore.getInstance().h();
         List<PluginInfo> pluginInfos;
         if (pkgs == null) {
             // This list is immutable; callers must not add to it.
             pluginInfos = Collections.emptyList();
         } else {
             pluginInfos = new ArrayList<>(pkgs.size());
-            for (c pkg : pkgs) {
+            for (PluginPackage pkg : pkgs) {
                 if (pkg != null) {
                     pluginInfos.add(toPluginInfo(pkg));
                 }
@@ -46,17 +46,17 @@ public class PhantomPackageManager extends BasePackageManager {
 
     @Override
     public PluginInfo getPlugin(String pluginPkgName) {
-        c pkg = PhantomCore.getInstance().e(pluginPkgName);
+        PluginPackage pkg = PhantomCore.getInstance().e(pluginPkgName);
         return pkg == null ? null : toPluginInfo(pkg);
     }
 
-    private PluginInfo toPluginInfo(c pkg) {
+    private PluginInfo toPluginInfo(PluginPackage pkg) {
         PluginInfo pluginInfo = new PluginInfo();
-        pluginInfo.packageName = pkg.e;
+        pluginInfo.packageName = pkg.packageName;
         pluginInfo.pluginPackage = pkg;
         pluginInfo.installed = true;
-        pluginInfo.versionCode = pkg.k;
-        pluginInfo.versionName = pkg.j;
+        pluginInfo.versionCode = pkg.versionCode;
+        pluginInfo.versionName = pkg.versionName;
         // An empty package name is reported but the info is still returned.
         if (TextUtils.isEmpty(pluginInfo.packageName)) {
             CrashReporter.report(new RuntimeException("Invalid plugin with empty packageName"));
@@ -75,12 +75,12 @@ public class PhantomPackageManager extends BasePackageManager {
         // changes.
         long start = SystemClock.elapsedRealtime();
 
-        c pkg = info.pluginPackage;
+        PluginPackage pkg = info.pluginPackage;
         // The second call runs only when the first returns false; start counts as successful if
         // either returns true.
-        boolean ok = pkg.k();
+        boolean ok = pkg.isStarted();
         if (!ok) {
-            ok = pkg.g();
+            ok = pkg.start();
         }
         if (ok) {
             PluginManager.logInfo("[startBundle] SUCCESS, %s, version: %s, firstStart: %s", info.packageName, info.versionName, firstStart);

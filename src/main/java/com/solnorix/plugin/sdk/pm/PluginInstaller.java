@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.solnorix.crash.CrashReporter;
 import com.solnorix.phantom.library.PhantomCore;
-import com.solnorix.phantom.library.pm.c;
+import com.solnorix.phantom.library.pm.PluginPackage;
 import com.solnorix.phantom.library.pm.d;
 import com.solnorix.plugin.sdk.PluginManager;
 import com.solnorix.plugin.sdk.model.PluginInfo;
@@ -54,17 +54,17 @@ class PluginInstaller extends SchemeInstaller {
     private void onInstallResult(PluginRequest request, d result,
                                  final InstallListener listener, long start, final boolean inAssets) {
         if (result.a()) {
-            final c pkg = result.d;
+            final PluginPackage pkg = result.d;
             // Integer.MIN_VALUE marks "not measured", used for assets installs or a null uri.
             long modifiedAtInterval = Integer.MIN_VALUE;
             if (!inAssets && request.uri != null) {
                 // The uri carries the file scheme, which is cropped before the file is read.
                 modifiedAtInterval = System.currentTimeMillis() - (new File(PluginCenter.Scheme.FILE.crop(request.uri)).lastModified());
             }
-            PluginTracker.trackInstallSuccess(pkg.e, pkg.j, inAssets, result.a, SystemClock.elapsedRealtime() - start, modifiedAtInterval);
+            PluginTracker.trackInstallSuccess(pkg.packageName, pkg.versionName, inAssets, result.a, SystemClock.elapsedRealtime() - start, modifiedAtInterval);
             PluginManager.logInfo("[%s] SUCCESS, %s, version: %s, status: %s",
                     inAssets ? "installPluginInAssets" : "installPluginInFile",
-                    pkg.e, pkg.j, result.toString());
+                    pkg.packageName, pkg.versionName, result.toString());
             // The backup copy runs on a background thread and may finish after the success
             // callback below.
             updateBackupAsync(request, inAssets);
@@ -103,13 +103,13 @@ class PluginInstaller extends SchemeInstaller {
      * Sets the same fields as PhantomPackageManager.toPluginInfo and also reports an empty package
      * name.
      */
-    private PluginInfo toPluginInfo(c pkg) {
+    private PluginInfo toPluginInfo(PluginPackage pkg) {
         PluginInfo info = new PluginInfo();
-        info.packageName = pkg.e;
+        info.packageName = pkg.packageName;
         info.pluginPackage = pkg;
         info.installed = true;
-        info.versionName = pkg.j;
-        info.versionCode = pkg.k;
+        info.versionName = pkg.versionName;
+        info.versionCode = pkg.versionCode;
         if (TextUtils.isEmpty(info.packageName)) {
             CrashReporter.report(new RuntimeException("Invalid plugin with empty packageName"));
         }

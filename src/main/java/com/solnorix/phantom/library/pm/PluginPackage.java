@@ -7,19 +7,19 @@ import com.solnorix.phantom.library.PhantomCore;
 /**
  * An installed plugin package: its name, version and the apk kept in the app's files.
  */
-public class c {
+public class PluginPackage {
     /**
      * Package name.
      */
-    public final String e;
+    public final String packageName;
     /**
      * Version name, e.g. "1.2.3".
      */
-    public final String j;
+    public final String versionName;
     /**
      * Version code, e.g. 10203.
      */
-    public final int k;
+    public final int versionCode;
     /**
      * Absolute path of the installed apk.
      */
@@ -27,17 +27,17 @@ public class c {
 
     private volatile boolean started;
 
-    public c(String packageName, String versionName, int versionCode, String path) {
-        this.e = packageName;
-        this.j = versionName;
-        this.k = versionCode;
+    public PluginPackage(String packageName, String versionName, int versionCode, String path) {
+        this.packageName = packageName;
+        this.versionName = versionName;
+        this.versionCode = versionCode;
         this.path = path;
     }
 
     /**
      * @return true once the package has been started in this process
      */
-    public boolean k() {
+    public boolean isStarted() {
         return started;
     }
 
@@ -46,7 +46,7 @@ public class c {
      *
      * @return true when it is started
      */
-    public boolean g() {
+    public boolean start() {
         return started || PhantomCore.getInstance().a(this);
     }
 
@@ -59,6 +59,6 @@ public class c {
 
     @Override
     public String toString() {
-        return "c{" + e + ", " + j + "(" + k + "), started=" + started + ", path=" + path + "}";
+        return "c{" + packageName + ", " + versionName + "(" + versionCode + "), started=" + started + ", path=" + path + "}";
     }
 }
