@@ -15,7 +15,7 @@ import android.util.Log;
 import com.solnorix.phantom.communication.CommunicationServiceManager;
 import com.solnorix.phantom.communication.log.ILogReport;
 import com.solnorix.phantom.library.pm.PluginPackage;
-import com.solnorix.phantom.library.pm.d;
+import com.solnorix.phantom.library.pm.PluginResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -227,9 +227,9 @@ public final class PhantomCore {
      * Installs a plugin from the assets. The asset's file name carries the package and version
      * code: "&lt;package&gt;_&lt;versionCode&gt;.apk", e.g. "plugins/com.foo_10203.apk".
      */
-    public d c(String assetPath) {
+    public PluginResult c(String assetPath) {
         if (!initialized) {
-            return new d(d.ERROR_NOT_INITIALIZED, null, "core not started");
+            return new PluginResult(PluginResult.ERROR_NOT_INITIALIZED, null, "core not started");
         }
         String fileName = assetPath == null ? "" : new File(assetPath).getName();
         int sep = fileName.lastIndexOf('_');
@@ -237,10 +237,10 @@ public final class PhantomCore {
         try {
             code = Integer.parseInt(fileName.substring(sep + 1, fileName.length() - ".apk".length()));
         } catch (RuntimeException e) {
-            return new d(d.ERROR_INVALID_PACKAGE, null, "asset name carries no package and version: " + assetPath);
+            return new PluginResult(PluginResult.ERROR_INVALID_PACKAGE, null, "asset name carries no package and version: " + assetPath);
         }
         if (sep <= 0 || !fileName.endsWith(".apk")) {
-            return new d(d.ERROR_INVALID_PACKAGE, null, "asset name carries no package and version: " + assetPath);
+            return new PluginResult(PluginResult.ERROR_INVALID_PACKAGE, null, "asset name carries no package and version: " + assetPath);
         }
         String packageName = fileName.substring(0, sep);
         InputStream in = null;
@@ -248,7 +248,7 @@ public final class PhantomCore {
             in = context.getAssets().open(assetPath);
             return install(in, packageName, versionName(code), code, false);
         } catch (IOException e) {
-            return new d(d.ERROR_FILE_NOT_FOUND, null, assetPath + ": " + e.getMessage());
+            return new PluginResult(PluginResult.ERROR_FILE_NOT_FOUND, null, assetPath + ": " + e.getMessage());
         } finally {
             close(in);
         }
@@ -259,36 +259,36 @@ public final class PhantomCore {
      *
      * @param replace true to install even when the same or a newer version is installed
      */
-    public d a(String path, String packageName, String versionName, boolean replace) {
+    public PluginResult a(String path, String packageName, String versionName, boolean replace) {
         if (!initialized) {
-            return new d(d.ERROR_NOT_INITIALIZED, null, "core not started");
+            return new PluginResult(PluginResult.ERROR_NOT_INITIALIZED, null, "core not started");
         }
         if (TextUtils.isEmpty(packageName)) {
-            return new d(d.ERROR_INVALID_PACKAGE, null, "no package name");
+            return new PluginResult(PluginResult.ERROR_INVALID_PACKAGE, null, "no package name");
         }
         File file = path == null ? null : new File(path);
         if (file == null || !file.isFile()) {
-            return new d(d.ERROR_FILE_NOT_FOUND, null, "no file " + path);
+            return new PluginResult(PluginResult.ERROR_FILE_NOT_FOUND, null, "no file " + path);
         }
         InputStream in = null;
         try {
             in = new FileInputStream(file);
             return install(in, packageName, versionName, versionCode(versionName), replace);
         } catch (IOException e) {
-            return new d(d.ERROR_FILE_NOT_FOUND, null, path + ": " + e.getMessage());
+            return new PluginResult(PluginResult.ERROR_FILE_NOT_FOUND, null, path + ": " + e.getMessage());
         } finally {
             close(in);
         }
     }
 
-    private d install(InputStream in, String packageName, String versionName, int versionCode, boolean replace) {
+    private PluginResult install(InputStream in, String packageName, String versionName, int versionCode, boolean replace) {
         PluginPackage old = e(packageName);
         if (old != null && !replace && new File(old.path).isFile()) {
             if (old.versionCode == versionCode) {
-                return new d(d.ALREADY_INSTALLED, old, null);
+                return new PluginResult(PluginResult.ALREADY_INSTALLED, old, null);
             }
             if (config.checkVersion && old.versionCode > versionCode) {
-                return new d(d.ERROR_LOWER_VERSION, null,
+                return new PluginResult(PluginResult.ERROR_LOWER_VERSION, null,
                         "installed " + old.versionName + " is newer than " + versionName);
             }
         }
@@ -310,7 +310,7 @@ public final class PhantomCore {
             out = null;
             if (config.verifyPackage && !isApk(tmp)) {
                 deleteQuietly(tmp);
-                return new d(d.ERROR_INVALID_PACKAGE, null, packageName + " is not an apk");
+                return new PluginResult(PluginResult.ERROR_INVALID_PACKAGE, null, packageName + " is not an apk");
             }
             if (apk.exists() && !apk.delete() || !tmp.renameTo(apk)) {
                 throw new IOException("can not write " + apk);
@@ -318,7 +318,7 @@ public final class PhantomCore {
         } catch (IOException e) {
             deleteQuietly(tmp);
             com.solnorix.phantom.library.b.c.a(TAG, "install " + packageName + " fault: " + e);
-            return new d(d.ERROR_COPY_FAILED, null, e.getMessage());
+            return new PluginResult(PluginResult.ERROR_COPY_FAILED, null, e.getMessage());
         } finally {
             close(out);
         }
@@ -335,7 +335,7 @@ public final class PhantomCore {
             deleteVersion(old);
         }
         log(Log.INFO, "installed " + pkg);
-        return new d(d.INSTALLED, pkg, null);
+        return new PluginResult(PluginResult.INSTALLED, pkg, null);
     }
 
     /**
@@ -355,7 +355,7 @@ public final class PhantomCore {
         if (pkg.path != null && new File(pkg.path).isFile()) {
             pkg.setStarted(true);
             startedVersions.add(key);
-            d result = new d(d.STARTED, pkg, null);
+            PluginResult result = new PluginResult(PluginResult.STARTED, pkg, null);
             for (b_2 listener : listeners) {
                 listener.b(pkg, firstStart);
                 listener.a(pkg.packageName, firstStart, result);
@@ -364,7 +364,7 @@ public final class PhantomCore {
             return true;
         }
         IOException error = new IOException("no apk for " + pkg);
-        d result = new d(d.ERROR_FILE_NOT_FOUND, null, error.getMessage());
+        PluginResult result = new PluginResult(PluginResult.ERROR_FILE_NOT_FOUND, null, error.getMessage());
         for (b_2 listener : listeners) {
             listener.a(pkg, firstStart, error);
             listener.b(pkg.packageName, firstStart, result);

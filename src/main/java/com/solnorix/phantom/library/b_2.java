@@ -3,7 +3,7 @@
 package com.solnorix.phantom.library;
 
 import com.solnorix.phantom.library.pm.PluginPackage;
-import com.solnorix.phantom.library.pm.d;
+import com.solnorix.phantom.library.pm.PluginResult;
 
 /**
  * Listener of the core's plugin events: starts, package loading and pending uninstalls.
@@ -18,14 +18,14 @@ public interface b_2 {
     void a(String pluginName, boolean firstStart);
 
     /**
-     * A plugin started; result.d is the started package.
+     * A plugin started; result.pluginPackage is the started package.
      */
-    void a(String pluginName, boolean firstStart, d result);
+    void a(String pluginName, boolean firstStart, PluginResult result);
 
     /**
-     * A plugin could not be started; error.a holds the code.
+     * A plugin could not be started; error.code holds the code.
      */
-    void b(String pluginName, boolean firstStart, d error);
+    void b(String pluginName, boolean firstStart, PluginResult error);
 
     /**
      * The package is about to be loaded.

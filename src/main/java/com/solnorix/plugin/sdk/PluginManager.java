@@ -653,7 +653,7 @@ public final class PluginManager implements b_2 {
     }
 
     @Override
-    public void a(String pluginName, boolean firstStart, com.solnorix.phantom.library.pm.d result) {
+    public void a(String pluginName, boolean firstStart, com.solnorix.phantom.library.pm.PluginResult result) {
         // Runs the update schedule, a throttled version scan and upgrade tracking each time this
         // callback fires.
         autoUpdateStrategy.scheduleUpdate();
@@ -661,23 +661,23 @@ public final class PluginManager implements b_2 {
         trackBundleStart(result, firstStart);
     }
 
-    private void trackBundleStart(com.solnorix.phantom.library.pm.d result, boolean firstStart) {
-        // Nothing is tracked when result.d is null. Otherwise an upgrade is tracked when
-        // result.d.versionName differs from the value recorded for result.d.packageName,
-        // including when none was recorded.
-        if (result.d == null) {
+    private void trackBundleStart(com.solnorix.phantom.library.pm.PluginResult result, boolean firstStart) {
+        // Nothing is tracked when result.pluginPackage is null. Otherwise an upgrade is tracked
+        // when result.pluginPackage.versionName differs from the value recorded for
+        // result.pluginPackage.packageName, including when none was recorded.
+        if (result.pluginPackage == null) {
             return;
         }
 
-        String pluginName = result.d.packageName;
+        String pluginName = result.pluginPackage.packageName;
         String lastVersion = lastStartedVersions.get(pluginName);
-        if (!TextUtils.equals(result.d.versionName, lastVersion)) {
-            PluginTracker.trackUpgrade(pluginName, lastVersion, result.d.versionName, firstStart);
+        if (!TextUtils.equals(result.pluginPackage.versionName, lastVersion)) {
+            PluginTracker.trackUpgrade(pluginName, lastVersion, result.pluginPackage.versionName, firstStart);
         }
     }
 
     @Override
-    public void b(String pluginName, boolean firstStart, com.solnorix.phantom.library.pm.d error) {
+    public void b(String pluginName, boolean firstStart, com.solnorix.phantom.library.pm.PluginResult error) {
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.solnorix.crash.CrashReporter;
 import com.solnorix.phantom.library.PhantomCore;
 import com.solnorix.phantom.library.pm.PluginPackage;
-import com.solnorix.phantom.library.pm.d;
+import com.solnorix.phantom.library.pm.PluginResult;
 import com.solnorix.plugin.sdk.PluginManager;
 import com.solnorix.plugin.sdk.model.PluginInfo;
 import com.solnorix.plugin.sdk.model.PluginRequest;
@@ -35,7 +35,7 @@ class PluginInstaller extends SchemeInstaller {
         long start = SystemClock.elapsedRealtime();
 
         // Only the scheme prefix is removed from the uri; replace is not used for assets installs.
-        d result = PhantomCore.getInstance().c(PluginCenter.Scheme.ASSETS.crop(request.uri));
+        PluginResult result = PhantomCore.getInstance().c(PluginCenter.Scheme.ASSETS.crop(request.uri));
         onInstallResult(request, result, listener, start, true);
     }
 
@@ -46,22 +46,22 @@ class PluginInstaller extends SchemeInstaller {
         PluginTracker.trackInstallStart(request.packageName, request.versionName, false);
         long start = SystemClock.elapsedRealtime();
 
-        d result = PhantomCore.getInstance().a(PluginCenter.Scheme.FILE.crop(request.uri),
+        PluginResult result = PhantomCore.getInstance().a(PluginCenter.Scheme.FILE.crop(request.uri),
                 request.packageName, request.versionName, replace);
         onInstallResult(request, result, listener, start, false);
     }
 
-    private void onInstallResult(PluginRequest request, d result,
+    private void onInstallResult(PluginRequest request, PluginResult result,
                                  final InstallListener listener, long start, final boolean inAssets) {
-        if (result.a()) {
-            final PluginPackage pkg = result.d;
+        if (result.isSuccess()) {
+            final PluginPackage pkg = result.pluginPackage;
             // Integer.MIN_VALUE marks "not measured", used for assets installs or a null uri.
             long modifiedAtInterval = Integer.MIN_VALUE;
             if (!inAssets && request.uri != null) {
                 // The uri carries the file scheme, which is cropped before the file is read.
                 modifiedAtInterval = System.currentTimeMillis() - (new File(PluginCenter.Scheme.FILE.crop(request.uri)).lastModified());
             }
-            PluginTracker.trackInstallSuccess(pkg.packageName, pkg.versionName, inAssets, result.a, SystemClock.elapsedRealtime() - start, modifiedAtInterval);
+            PluginTracker.trackInstallSuccess(pkg.packageName, pkg.versionName, inAssets, result.code, SystemClock.elapsedRealtime() - start, modifiedAtInterval);
             PluginManager.logInfo("[%s] SUCCESS, %s, version: %s, status: %s",
                     inAssets ? "installPluginInAssets" : "installPluginInFile",
                     pkg.packageName, pkg.versionName, result.toString());
@@ -77,9 +77,9 @@ class PluginInstaller extends SchemeInstaller {
                     inAssets ? "installPluginInAssets" : "installPluginInFile",
                     request.packageName, request.versionName, exceptionMsg);
             PluginTracker.trackInstallFail(request.packageName, request.versionName, inAssets,
-                    SystemClock.elapsedRealtime() - start, String.valueOf(result.a), exceptionMsg);
-            // The error code is the string form of result.a, matching what is tracked.
-            listener.onInstallFail(request, String.valueOf(result.a), exceptionMsg);
+                    SystemClock.elapsedRealtime() - start, String.valueOf(result.code), exceptionMsg);
+            // The error code is the string form of result.code, matching what is tracked.
+            listener.onInstallFail(request, String.valueOf(result.code), exceptionMsg);
         }
     }
 

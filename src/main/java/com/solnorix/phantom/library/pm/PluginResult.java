@@ -5,7 +5,7 @@ package com.solnorix.phantom.library.pm;
 /**
  * Result of an install or start: a status code and, on success, the package.
  */
-public class d {
+public class PluginResult {
     /**
      * The package was installed.
      */
@@ -28,31 +28,31 @@ public class d {
     /**
      * Status code; codes below 0 are failures.
      */
-    public final int a;
+    public final int code;
     /**
      * The package, on success.
      */
-    public final PluginPackage d;
+    public final PluginPackage pluginPackage;
     /**
      * What went wrong, on failure.
      */
     public final String message;
 
-    public d(int code, PluginPackage pkg, String message) {
-        this.a = code;
-        this.d = pkg;
+    public PluginResult(int code, PluginPackage pkg, String message) {
+        this.code = code;
+        this.pluginPackage = pkg;
         this.message = message;
     }
 
     /**
      * @return true for a success code
      */
-    public boolean a() {
-        return a >= 0;
+    public boolean isSuccess() {
+        return code >= 0;
     }
 
     @Override
     public String toString() {
-        return "d{code=" + a + (message == null ? "" : ", message=" + message) + (d == null ? "" : ", package=" + d) + "}";
+        return "d{code=" + code + (message == null ? "" : ", message=" + message) + (pluginPackage == null ? "" : ", package=" + pluginPackage) + "}";
     }
 }
