@@ -346,28 +346,28 @@ public final class PhantomCore {
     public boolean a(PluginPackage pkg) {
         String key = pkg.packageName + ":" + pkg.versionCode;
         boolean firstStart = !startedVersions.contains(key);
-        List<b_2> listeners = config == null ? Collections.<b_2>emptyList() : config.listeners;
-        for (b_2 listener : listeners) {
-            listener.a(pkg.packageName, firstStart);
-            listener.a(pkg, firstStart);
+        List<PluginLifecycleListener> listeners = config == null ? Collections.<PluginLifecycleListener>emptyList() : config.listeners;
+        for (PluginLifecycleListener listener : listeners) {
+            listener.onPluginStartBegin(pkg.packageName, firstStart);
+            listener.onPackageLoadBegin(pkg, firstStart);
         }
         // The plugin's own code can't run here: the start is the check that its apk is in place.
         if (pkg.path != null && new File(pkg.path).isFile()) {
             pkg.setStarted(true);
             startedVersions.add(key);
             PluginResult result = new PluginResult(PluginResult.STARTED, pkg, null);
-            for (b_2 listener : listeners) {
-                listener.b(pkg, firstStart);
-                listener.a(pkg.packageName, firstStart, result);
+            for (PluginLifecycleListener listener : listeners) {
+                listener.onPackageLoadSuccess(pkg, firstStart);
+                listener.onPluginStartSuccess(pkg.packageName, firstStart, result);
             }
             log(Log.INFO, "started " + pkg);
             return true;
         }
         IOException error = new IOException("no apk for " + pkg);
         PluginResult result = new PluginResult(PluginResult.ERROR_FILE_NOT_FOUND, null, error.getMessage());
-        for (b_2 listener : listeners) {
-            listener.a(pkg, firstStart, error);
-            listener.b(pkg.packageName, firstStart, result);
+        for (PluginLifecycleListener listener : listeners) {
+            listener.onPackageLoadFail(pkg, firstStart, error);
+            listener.onPluginStartFail(pkg.packageName, firstStart, result);
         }
         log(Log.WARN, error.getMessage());
         return false;
@@ -510,8 +510,8 @@ public final class PhantomCore {
             if (installed == null || installed.versionCode != version) {
                 deleteVersion(new PluginPackage(name, null, version, item.optString("path")));
             }
-            for (b_2 listener : config.listeners) {
-                listener.a(name, version);
+            for (PluginLifecycleListener listener : config.listeners) {
+                listener.onPendingUninstallDone(name, version);
             }
         }
     }
@@ -619,7 +619,7 @@ public final class PhantomCore {
         com.solnorix.phantom.library.a.a_2 onlineConfig;
         com.solnorix.phantom.library.a.b startHandler;
         com.solnorix.phantom.library.push.b pushHandler;
-        final List<b_2> listeners = new ArrayList<>();
+        final List<PluginLifecycleListener> listeners = new ArrayList<>();
         final List<Object> services = new ArrayList<>();
 
         /**
@@ -685,7 +685,7 @@ public final class PhantomCore {
             return this;
         }
 
-        public a_2 a(b_2 listener) {
+        public a_2 a(PluginLifecycleListener listener) {
             if (listener != null && !listeners.contains(listener)) {
                 listeners.add(listener);
             }

@@ -10,7 +10,7 @@ import android.util.TimingLogger;
 import com.solnorix.concurrent.BackgroundExecutor;
 import com.solnorix.crash.CrashReporter;
 import com.solnorix.phantom.library.PhantomCore;
-import com.solnorix.phantom.library.b_2;
+import com.solnorix.phantom.library.PluginLifecycleListener;
 import com.solnorix.plugin.sdk.apkmanager.repository.RepositoryListener;
 import com.solnorix.plugin.sdk.apkmanager.versioncheck.UpdateInfo;
 import com.solnorix.plugin.sdk.listener.InstallListener;
@@ -44,7 +44,7 @@ import java.util.Map;
 /**
  * 插件管理框架
  */
-public final class PluginManager implements b_2 {
+public final class PluginManager implements PluginLifecycleListener {
     // 版本上报的最小间隔（ms）
     private static final long MIN_CHECK_INTERVAL = 3 * 60 * 1000;
 
@@ -649,11 +649,11 @@ public final class PluginManager implements b_2 {
     }
 
     @Override
-    public void a(String pluginName, boolean firstStart) {
+    public void onPluginStartBegin(String pluginName, boolean firstStart) {
     }
 
     @Override
-    public void a(String pluginName, boolean firstStart, com.solnorix.phantom.library.pm.PluginResult result) {
+    public void onPluginStartSuccess(String pluginName, boolean firstStart, com.solnorix.phantom.library.pm.PluginResult result) {
         // Runs the update schedule, a throttled version scan and upgrade tracking each time this
         // callback fires.
         autoUpdateStrategy.scheduleUpdate();
@@ -677,23 +677,23 @@ public final class PluginManager implements b_2 {
     }
 
     @Override
-    public void b(String pluginName, boolean firstStart, com.solnorix.phantom.library.pm.PluginResult error) {
+    public void onPluginStartFail(String pluginName, boolean firstStart, com.solnorix.phantom.library.pm.PluginResult error) {
     }
 
     @Override
-    public void a(com.solnorix.phantom.library.pm.PluginPackage packageInfo, boolean firstStart) {
+    public void onPackageLoadBegin(com.solnorix.phantom.library.pm.PluginPackage packageInfo, boolean firstStart) {
     }
 
     @Override
-    public void b(com.solnorix.phantom.library.pm.PluginPackage packageInfo, boolean firstStart) {
+    public void onPackageLoadSuccess(com.solnorix.phantom.library.pm.PluginPackage packageInfo, boolean firstStart) {
     }
 
     @Override
-    public void a(com.solnorix.phantom.library.pm.PluginPackage packageInfo, boolean firstStart, Throwable err) {
+    public void onPackageLoadFail(com.solnorix.phantom.library.pm.PluginPackage packageInfo, boolean firstStart, Throwable err) {
     }
 
     @Override
-    public void a(String name, int version) {
+    public void onPendingUninstallDone(String name, int version) {
         // Reports the pending-uninstall time stored for this name and version together with the
         // current time.
         PluginTracker.trackRollbackLatencyPending(name, version,
