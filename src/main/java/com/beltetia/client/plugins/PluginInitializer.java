@@ -207,7 +207,7 @@ public class PluginInitializer {
      * Forwards plugin runtime reports: throwables go to crash reporting, events to analytics,
      * timed events to EventReporter and messages to BuglyLog.
      */
-    private static class PluginEventReporter implements com.solnorix.phantom.library.b.b {
+    private static class PluginEventReporter implements com.solnorix.phantom.library.b.Reporter {
         private final Context context;
 
         PluginEventReporter(Context context) {
@@ -217,22 +217,22 @@ public class PluginInitializer {
         }
 
         @Override
-        public void a(Throwable throwable, HashMap<String, Object> customParams) {
+        public void reportThrowable(Throwable throwable, HashMap<String, Object> customParams) {
             CrashReport.postCatchedException(throwable);
         }
 
         @Override
-        public void a(String event, String label, HashMap<String, Object> attributes) {
+        public void reportEvent(String event, String label, HashMap<String, Object> attributes) {
             TCAgent.onEvent(context, event, label, attributes);
         }
 
         @Override
-        public void b(String eventKey, String timeLabel, HashMap<String, Object> modulinfo) {
+        public void reportTimedEvent(String eventKey, String timeLabel, HashMap<String, Object> modulinfo) {
             EventReporter.getInstance().report(eventKey, timeLabel, modulinfo);
         }
 
         @Override
-        public void a(String eventCategory, String message) {
+        public void log(String eventCategory, String message) {
             BuglyLog.d(eventCategory, message);
 
         }

@@ -16,6 +16,8 @@ import com.solnorix.phantom.communication.CommunicationServiceManager;
 import com.solnorix.phantom.communication.log.ILogReport;
 import com.solnorix.phantom.library.pm.PluginPackage;
 import com.solnorix.phantom.library.pm.PluginResult;
+import com.solnorix.phantom.library.b.PhantomReport;
+import com.solnorix.phantom.library.b.Reporter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -119,7 +121,7 @@ public final class PhantomCore {
         }
         this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
         this.config = config == null ? new a_2() : config;
-        com.solnorix.phantom.library.b.c.a(this.config.reporter);
+        PhantomReport.setReporter(this.config.reporter);
         if (this.config.logReport != null) {
             CommunicationServiceManager.setLogReport(this.config.logReport);
         }
@@ -317,7 +319,7 @@ public final class PhantomCore {
             }
         } catch (IOException e) {
             deleteQuietly(tmp);
-            com.solnorix.phantom.library.b.c.a(TAG, "install " + packageName + " fault: " + e);
+            PhantomReport.log(TAG, "install " + packageName + " fault: " + e);
             return new PluginResult(PluginResult.ERROR_COPY_FAILED, null, e.getMessage());
         } finally {
             close(out);
@@ -601,7 +603,7 @@ public final class PhantomCore {
         if (config != null && config.debug || priority >= level) {
             Log.println(priority, TAG, message);
             if (priority >= level) {
-                com.solnorix.phantom.library.b.c.a(TAG, message);
+                PhantomReport.log(TAG, message);
             }
         }
     }
@@ -614,7 +616,7 @@ public final class PhantomCore {
         boolean debug;
         boolean verifyPackage;
         boolean checkVersion;
-        com.solnorix.phantom.library.b.b reporter;
+        Reporter reporter;
         ILogReport logReport;
         com.solnorix.phantom.library.a.a_2 onlineConfig;
         com.solnorix.phantom.library.a.b startHandler;
@@ -654,7 +656,7 @@ public final class PhantomCore {
             return this;
         }
 
-        public a_2 a(com.solnorix.phantom.library.b.b reporter) {
+        public a_2 a(Reporter reporter) {
             this.reporter = reporter;
             return this;
         }

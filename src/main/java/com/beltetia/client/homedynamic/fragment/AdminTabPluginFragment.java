@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solnorix.phantom.library.PhantomCore;
-import com.solnorix.phantom.library.b.c;
+import com.solnorix.phantom.library.b.PhantomReport;
 import com.beltetia.client.user.PluginServiceHelper;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class AdminTabPluginFragment extends PluginFragment {
             e.printStackTrace();
             HashMap<String, String> ext = new HashMap<>();
             ext.put("message", "get plugin " + packageName + " view fault!!");
-            c.a(e, ext);
+            PhantomReport.reportThrowable(e, ext);
         }
         return pluginView;
     }

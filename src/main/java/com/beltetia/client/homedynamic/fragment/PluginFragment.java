@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.solnorix.host.IPluginView;
 import com.solnorix.phantom.library.PhantomCore;
-import com.solnorix.phantom.library.b.c;
+import com.solnorix.phantom.library.b.PhantomReport;
 import com.beltetia.client.R;
 import com.beltetia.client.user.PluginServiceHelper;
 
@@ -89,7 +89,7 @@ public class PluginFragment extends BasePluginFragment {
             e.printStackTrace();
             HashMap<String, String> ext = new HashMap<>();
             ext.put("message", "get plugin " + packageName + " view fault!!");
-            c.a(e, ext);
+            PhantomReport.reportThrowable(e, ext);
         }
         return pluginView;
     }

@@ -8,36 +8,36 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Static front of the core's reporter: hands reports to the {@link b} set in the core's config,
+ * Static front of the core's reporter: hands reports to the {@link Reporter} set in the core's config,
  * or to the log while none is set.
  */
-public final class c {
+public final class PhantomReport {
     private static final String TAG = "PhantomReport";
-    private static volatile b reporter;
+    private static volatile Reporter reporter;
 
-    private c() {
+    private PhantomReport() {
     }
 
     /**
      * Set by the core when it starts.
      */
-    public static void a(b report) {
+    public static void setReporter(Reporter report) {
         reporter = report;
     }
 
     /**
      * Reports a caught throwable with its extra values (e.g. "message").
      */
-    public static void a(Throwable throwable, HashMap<String, String> ext) {
+    public static void reportThrowable(Throwable throwable, HashMap<String, String> ext) {
         HashMap<String, Object> params = new HashMap<>();
         if (ext != null) {
             for (Map.Entry<String, String> entry : ext.entrySet()) {
                 params.put(entry.getKey(), entry.getValue());
             }
         }
-        b report = reporter;
+        Reporter report = reporter;
         if (report != null) {
-            report.a(throwable, params);
+            report.reportThrowable(throwable, params);
         } else {
             Log.w(TAG, String.valueOf(params), throwable);
         }
@@ -46,10 +46,10 @@ public final class c {
     /**
      * Reports an event.
      */
-    public static void a(String event, String label, HashMap<String, Object> attributes) {
-        b report = reporter;
+    public static void reportEvent(String event, String label, HashMap<String, Object> attributes) {
+        Reporter report = reporter;
         if (report != null) {
-            report.a(event, label, attributes);
+            report.reportEvent(event, label, attributes);
         } else {
             Log.i(TAG, event + " " + label + " " + attributes);
         }
@@ -58,10 +58,10 @@ public final class c {
     /**
      * Writes a log line.
      */
-    public static void a(String category, String message) {
-        b report = reporter;
+    public static void log(String category, String message) {
+        Reporter report = reporter;
         if (report != null) {
-            report.a(category, message);
+            report.log(category, message);
         } else {
             Log.i(category, message);
         }

@@ -7,25 +7,25 @@ import java.util.HashMap;
 /**
  * Receives what the plugin core reports: caught throwables, events, timed events and log lines.
  */
-public interface b {
+public interface Reporter {
 
     /**
      * A caught throwable with its extra values.
      */
-    void a(Throwable throwable, HashMap<String, Object> customParams);
+    void reportThrowable(Throwable throwable, HashMap<String, Object> customParams);
 
     /**
      * An event with its label and values.
      */
-    void a(String event, String label, HashMap<String, Object> attributes);
+    void reportEvent(String event, String label, HashMap<String, Object> attributes);
 
     /**
      * A timed event with its time label and values.
      */
-    void b(String eventKey, String timeLabel, HashMap<String, Object> values);
+    void reportTimedEvent(String eventKey, String timeLabel, HashMap<String, Object> values);
 
     /**
      * A log line under a category.
      */
-    void a(String eventCategory, String message);
+    void log(String eventCategory, String message);
 }
