@@ -242,9 +242,9 @@ public class PluginInitializer {
     /**
      * Answers config lookups from AppOnlineConfig, passing the caller's default through.
      */
-    private static class OnlineConfigProvider implements com.solnorix.phantom.library.a.a_2 {
+    private static class OnlineConfigProvider implements com.solnorix.phantom.library.a.OnlineConfig {
         @Override
-        public String a(String key, String defaultValue) {
+        public String getValue(String key, String defaultValue) {
             return AppOnlineConfig.getInstance().getValue(key, defaultValue);
         }
     }

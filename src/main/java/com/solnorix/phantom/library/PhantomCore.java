@@ -14,6 +14,8 @@ import android.util.Log;
 
 import com.solnorix.phantom.communication.CommunicationServiceManager;
 import com.solnorix.phantom.communication.log.ILogReport;
+import com.solnorix.phantom.library.a.OnlineConfig;
+import com.solnorix.phantom.library.a.StartHandler;
 import com.solnorix.phantom.library.pm.PluginPackage;
 import com.solnorix.phantom.library.pm.PluginResult;
 import com.solnorix.phantom.library.b.PhantomReport;
@@ -206,10 +208,10 @@ public final class PhantomCore {
      */
     public Set<String> f() {
         Set<String> tags = new HashSet<>();
-        com.solnorix.phantom.library.a.b handler = config == null ? null : config.startHandler;
+        StartHandler handler = config == null ? null : config.startHandler;
         if (handler != null) {
             for (PluginPackage pkg : h()) {
-                Set<String> pkgTags = handler.a(pkg.packageName);
+                Set<String> pkgTags = handler.getUpdateTags(pkg.packageName);
                 if (pkgTags != null) {
                     tags.addAll(pkgTags);
                 }
@@ -431,24 +433,24 @@ public final class PhantomCore {
             start.run();
             return;
         }
-        com.solnorix.phantom.library.a.b handler = config == null ? null : config.startHandler;
+        StartHandler handler = config == null ? null : config.startHandler;
         if (handler == null) {
             start.run();
             return;
         }
-        handler.a(packageName, new com.solnorix.phantom.library.a.b.a_2() {
+        handler.startPlugin(packageName, new StartHandler.StartCallback() {
             @Override
-            public void a(String pluginName) {
+            public void onStartSuccess(String pluginName) {
                 mainHandler.post(start);
             }
 
             @Override
-            public void a(String pluginName, String errorCode, String errorMsg) {
+            public void onInstallFail(String pluginName, String errorCode, String errorMsg) {
                 log(Log.WARN, "open activity of " + pluginName + ", install fault: " + errorCode + " " + errorMsg);
             }
 
             @Override
-            public void b(String pluginName, String errorCode, String errorMsg) {
+            public void onStartFail(String pluginName, String errorCode, String errorMsg) {
                 log(Log.WARN, "open activity of " + pluginName + ", start fault: " + errorCode + " " + errorMsg);
             }
         });
@@ -596,7 +598,7 @@ public final class PhantomCore {
         int level = config == null ? Log.INFO : config.logLevel;
         if (config != null && config.onlineConfig != null) {
             try {
-                level = Integer.parseInt(config.onlineConfig.a("phantom_log_level", String.valueOf(level)));
+                level = Integer.parseInt(config.onlineConfig.getValue("phantom_log_level", String.valueOf(level)));
             } catch (NumberFormatException ignored) {
             }
         }
@@ -618,8 +620,8 @@ public final class PhantomCore {
         boolean checkVersion;
         Reporter reporter;
         ILogReport logReport;
-        com.solnorix.phantom.library.a.a_2 onlineConfig;
-        com.solnorix.phantom.library.a.b startHandler;
+        OnlineConfig onlineConfig;
+        StartHandler startHandler;
         com.solnorix.phantom.library.push.b pushHandler;
         final List<PluginLifecycleListener> listeners = new ArrayList<>();
         final List<Object> services = new ArrayList<>();
@@ -666,7 +668,7 @@ public final class PhantomCore {
             return this;
         }
 
-        public a_2 a(com.solnorix.phantom.library.a.a_2 onlineConfig) {
+        public a_2 a(OnlineConfig onlineConfig) {
             this.onlineConfig = onlineConfig;
             return this;
         }
@@ -674,7 +676,7 @@ public final class PhantomCore {
         /**
          * Starts plugins whose activities are opened before they are started.
          */
-        public a_2 a(com.solnorix.phantom.library.a.b startHandler) {
+        public a_2 a(StartHandler startHandler) {
             this.startHandler = startHandler;
             return this;
         }

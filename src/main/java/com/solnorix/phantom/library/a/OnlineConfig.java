@@ -6,11 +6,11 @@ package com.solnorix.phantom.library.a;
  * Online configuration source of the plugin core: answers a config key, falling back to the given
  * default.
  */
-public interface a_2 {
+public interface OnlineConfig {
 
     /**
      * @param key          config key
      * @param defaultValue value returned when the key has no value
      */
-    String a(String key, String defaultValue);
+    String getValue(String key, String defaultValue);
 }

@@ -8,35 +8,35 @@ import java.util.Set;
  * Starts plugins for the core: the core asks it when a plugin that is not started yet is needed
  * (e.g. an activity of it is opened).
  */
-public interface b {
+public interface StartHandler {
 
     /**
      * Installs (if needed) and starts the plugin; the result goes to callback.
      */
-    void a(String packageName, a_2 callback);
+    void startPlugin(String packageName, StartCallback callback);
 
     /**
      * Tags of the plugin, sent with update checks.
      */
-    Set<String> a(String packageName);
+    Set<String> getUpdateTags(String packageName);
 
     /**
-     * Result of a start asked through {@link b#a(String, a_2)}.
+     * Result of a start asked through {@link StartHandler#startPlugin(String, StartCallback)}.
      */
-    interface a_2 {
+    interface StartCallback {
         /**
          * The plugin started.
          */
-        void a(String packageName);
+        void onStartSuccess(String packageName);
 
         /**
          * The plugin could not be installed.
          */
-        void a(String packageName, String errorCode, String errorMsg);
+        void onInstallFail(String packageName, String errorCode, String errorMsg);
 
         /**
          * The plugin could not be started.
          */
-        void b(String packageName, String errorCode, String errorMsg);
+        void onStartFail(String packageName, String errorCode, String errorMsg);
     }
 }
