@@ -16,10 +16,11 @@ import com.solnorix.phantom.communication.CommunicationServiceManager;
 import com.solnorix.phantom.communication.log.ILogReport;
 import com.solnorix.phantom.library.a.OnlineConfig;
 import com.solnorix.phantom.library.a.StartHandler;
-import com.solnorix.phantom.library.pm.PluginPackage;
-import com.solnorix.phantom.library.pm.PluginResult;
 import com.solnorix.phantom.library.b.PhantomReport;
 import com.solnorix.phantom.library.b.Reporter;
+import com.solnorix.phantom.library.pm.PluginPackage;
+import com.solnorix.phantom.library.pm.PluginResult;
+import com.solnorix.phantom.library.push.NotificationHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -622,7 +623,7 @@ public final class PhantomCore {
         ILogReport logReport;
         OnlineConfig onlineConfig;
         StartHandler startHandler;
-        com.solnorix.phantom.library.push.b pushHandler;
+        NotificationHandler pushHandler;
         final List<PluginLifecycleListener> listeners = new ArrayList<>();
         final List<Object> services = new ArrayList<>();
 
@@ -684,7 +685,7 @@ public final class PhantomCore {
         /**
          * Builds and posts plugins' push notifications.
          */
-        public a_2 a(com.solnorix.phantom.library.push.b pushHandler) {
+        public a_2 a(NotificationHandler pushHandler) {
             this.pushHandler = pushHandler;
             return this;
         }

@@ -8,11 +8,11 @@ import android.support.v4.app.NotificationCompat;
 import com.solnorix.commons.push.bean.PushMessage;
 import com.solnorix.commons.push.command.NotificationCommand;
 import com.solnorix.commons.push.parser.PushMessageJsonParser;
-import com.solnorix.phantom.library.push.b;
+import com.solnorix.phantom.library.push.NotificationHandler;
 
 import org.json.JSONException;
 
-public class PushNotificationHandler implements b {
+public class PushNotificationHandler implements NotificationHandler {
     /**
      * This stored context is used to attach intents and to post. Builder creation uses the context
      * passed to that call.
@@ -24,13 +24,13 @@ public class PushNotificationHandler implements b {
     }
 
     @Override
-    public NotificationCompat.Builder a(Context context) {
+    public NotificationCompat.Builder createBuilder(Context context) {
         return NotificationCommand.createBuilder(context);
     }
 
     @Override
-    public void a(Notification notification, Intent contentIntent,
-                  String message, int priority) {
+    public void attachIntents(Notification notification, Intent contentIntent,
+                              String message, int priority) {
         // A message that fails to parse leaves pmessage null, and the intents are still attached
         // with it.
         PushMessage pmessage = null;
@@ -44,7 +44,7 @@ public class PushNotificationHandler implements b {
     }
 
     @Override
-    public void a(Notification notification, int priority) {
+    public void postNotification(Notification notification, int priority) {
         NotificationCommand.postNotification(context, notification, priority);
     }
 }

@@ -10,20 +10,20 @@ import android.support.v4.app.NotificationCompat;
 /**
  * Builds and posts the notifications of push messages that plugins receive, in the host's style.
  */
-public interface b {
+public interface NotificationHandler {
 
     /**
      * A notification builder with the host's look.
      */
-    NotificationCompat.Builder a(Context context);
+    NotificationCompat.Builder createBuilder(Context context);
 
     /**
      * Attaches the host's intents to the notification, from the push message text.
      */
-    void a(Notification notification, Intent contentIntent, String message, int priority);
+    void attachIntents(Notification notification, Intent contentIntent, String message, int priority);
 
     /**
      * Posts the notification.
      */
-    void a(Notification notification, int priority);
+    void postNotification(Notification notification, int priority);
 }
