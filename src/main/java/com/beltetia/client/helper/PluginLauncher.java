@@ -72,7 +72,7 @@ public final class PluginLauncher {
     private static void startPluginActivity(Context context, Intent intent) {
         // From 10000 upward, the start goes through PhantomCore's own startActivity, reached by
         // reflection. Below that, the Context starts the Intent directly.
-        if (PhantomCore.b() >= 10000) {
+        if (PhantomCore.getVersionCode() >= 10000) {
             Reflect.on(
                     "com.solnorix.phantom.library.PhantomCore")
                     .call("getInstance")

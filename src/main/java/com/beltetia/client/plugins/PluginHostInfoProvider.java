@@ -83,6 +83,6 @@ public class PluginHostInfoProvider implements HostInfoProvider {
 
     @Override
     public Set<String> getUpdateTags() {
-        return PhantomCore.getInstance().f();
+        return PhantomCore.getInstance().getUpdateTags();
     }
 }

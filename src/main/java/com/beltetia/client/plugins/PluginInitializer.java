@@ -85,27 +85,27 @@ public class PluginInitializer {
                     .setUpdateRequester(new PluginUpdateProvider())
                     .setStatusRequester(new PluginStatusProvider())
                     .setHostInfoProvider(new PluginHostInfoProvider())
-                    .setPhantomConfig(new PhantomCore.a_2()
-                            .a(5)
-                            .c(true)
-                            .b(false)
-                            .a(new PluginEventReporter(AppContext.getContext()))
-                            .a(new PluginLogReporter(AppContext.getContext()))
-                            .a(new OnlineConfigProvider())
-                            .a(false)
-                            .a(new HostLoginServiceImpl())
-                            .a(new QRScanServiceImpl())
-                            .a(new com.solnorix.host.impl.RegionServiceImpl())
-                            .a(new ConfigurationServiceImpl())
-                            .a(new ShareServiceImpl())
-                            .a(new FunctionServiceImpl())
-                            .a(new AgentServiceImpl())
-                            .a(new AppServiceImpl())
-                            .a(new SelectImageServiceImpl())
-                            .a(hostService)
-                            .a(new BangcleCryptoService())
-                            .a(new LogReporter())
-                            .a(new RouterService2()));
+                    .setPhantomConfig(new PhantomCore.Config()
+                            .setLogLevel(Log.WARN)
+                            .setCheckVersion(true)
+                            .setVerifyPackage(false)
+                            .setReporter(new PluginEventReporter(AppContext.getContext()))
+                            .setLogReport(new PluginLogReporter(AppContext.getContext()))
+                            .setOnlineConfig(new OnlineConfigProvider())
+                            .setDebug(false)
+                            .addService(new HostLoginServiceImpl())
+                            .addService(new QRScanServiceImpl())
+                            .addService(new com.solnorix.host.impl.RegionServiceImpl())
+                            .addService(new ConfigurationServiceImpl())
+                            .addService(new ShareServiceImpl())
+                            .addService(new FunctionServiceImpl())
+                            .addService(new AgentServiceImpl())
+                            .addService(new AppServiceImpl())
+                            .addService(new SelectImageServiceImpl())
+                            .addService(hostService)
+                            .addService(new BangcleCryptoService())
+                            .addService(new LogReporter())
+                            .addService(new RouterService2()));
 
             // exclude always-latest-version plugins
             List<String> pkgs = PluginLauncher.getAlwaysLatestVersionPkgs(AppContext.getContext());
@@ -177,11 +177,11 @@ public class PluginInitializer {
             String serviceCategory = (String) kvMapParam.get("service_category");
             // kvMapParam must not be null. It is changed in place, so the caller's map gains the
             // two flags.
-            boolean isInstalled = PhantomCore.getInstance().b(serviceCategory);
+            boolean isInstalled = PhantomCore.getInstance().isInstalled(serviceCategory);
             kvMapParam.put("is_plugin_installed", isInstalled);
             // Stays false when no package is found, so the map value and the filter below agree.
             boolean isStarted = false;
-            com.solnorix.phantom.library.pm.PluginPackage phantomPluginPackage = PhantomCore.getInstance().e(serviceCategory);
+            com.solnorix.phantom.library.pm.PluginPackage phantomPluginPackage = PhantomCore.getInstance().getInstalledPackage(serviceCategory);
             if (phantomPluginPackage != null) {
                 isStarted = phantomPluginPackage.isStarted();
                 kvMapParam.put("is_plugin_started", isStarted);

@@ -107,7 +107,7 @@ public final class PluginHelper {
     }
 
     private static boolean isPhantomAvailable() {
-        return PhantomCore.b() >= 10000;
+        return PhantomCore.getVersionCode() >= 10000;
     }
 
     public static void startActivity2(Context from, Intent intent) {

@@ -39,7 +39,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
@@ -64,7 +63,7 @@ public final class PhantomCore {
     private static volatile PhantomCore instance;
 
     private Context context;
-    private a_2 config;
+    private Config config;
     private File pluginsDir;
     private SharedPreferences prefs;
     /**
@@ -95,13 +94,6 @@ public final class PhantomCore {
     /**
      * @return the version code of the core
      */
-    public static int b() {
-        return VERSION_CODE;
-    }
-
-    /**
-     * @return the version code of the core
-     */
     public static int getVersionCode() {
         return VERSION_CODE;
     }
@@ -109,7 +101,7 @@ public final class PhantomCore {
     /**
      * @return the package name of the host app, null before the core is started
      */
-    public static String a() {
+    public static String getHostPackageName() {
         PhantomCore core = instance;
         return core == null || core.context == null ? null : core.context.getPackageName();
     }
@@ -118,12 +110,12 @@ public final class PhantomCore {
      * Starts the core: registers the host services and the log report, reads the registry and
      * carries out the uninstalls left pending by the last run.
      */
-    public synchronized void a(Context context, a_2 config) {
+    public synchronized void init(Context context, Config config) {
         if (initialized) {
             return;
         }
         this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
-        this.config = config == null ? new a_2() : config;
+        this.config = config == null ? new Config() : config;
         PhantomReport.setReporter(this.config.reporter);
         if (this.config.logReport != null) {
             CommunicationServiceManager.setLogReport(this.config.logReport);
@@ -147,8 +139,8 @@ public final class PhantomCore {
      * @return a Context for the plugin's views, based on the activity
      * @throws IllegalStateException when the plugin is not installed or can not be started
      */
-    public Context a(Activity activity, final String packageName) {
-        final PluginPackage pkg = e(packageName);
+    public Context createPluginContext(Activity activity, final String packageName) {
+        final PluginPackage pkg = getInstalledPackage(packageName);
         if (pkg == null) {
             throw new IllegalStateException("plugin " + packageName + " is not installed");
         }
@@ -171,15 +163,15 @@ public final class PhantomCore {
     /**
      * @return true when the plugin is installed
      */
-    public boolean b(String packageName) {
-        return e(packageName) != null;
+    public boolean isInstalled(String packageName) {
+        return getInstalledPackage(packageName) != null;
     }
 
     /**
      * Uninstalls the plugin. A started plugin stays in use until the process ends; its files go
      * at the next start of the core.
      */
-    public void d(String packageName) {
+    public void uninstall(String packageName) {
         PluginPackage pkg;
         synchronized (this) {
             pkg = packages.remove(packageName);
@@ -200,18 +192,18 @@ public final class PhantomCore {
     /**
      * @return the installed package, or null
      */
-    public synchronized PluginPackage e(String packageName) {
+    public synchronized PluginPackage getInstalledPackage(String packageName) {
         return packageName == null ? null : packages.get(packageName);
     }
 
     /**
      * @return the update tags of the installed plugins, as the start handler gives them
      */
-    public Set<String> f() {
+    public Set<String> getUpdateTags() {
         Set<String> tags = new HashSet<>();
         StartHandler handler = config == null ? null : config.startHandler;
         if (handler != null) {
-            for (PluginPackage pkg : h()) {
+            for (PluginPackage pkg : getInstalledPackages()) {
                 Set<String> pkgTags = handler.getUpdateTags(pkg.packageName);
                 if (pkgTags != null) {
                     tags.addAll(pkgTags);
@@ -224,7 +216,7 @@ public final class PhantomCore {
     /**
      * @return the installed packages
      */
-    public synchronized List<PluginPackage> h() {
+    public synchronized List<PluginPackage> getInstalledPackages() {
         return new ArrayList<>(packages.values());
     }
 
@@ -232,7 +224,7 @@ public final class PhantomCore {
      * Installs a plugin from the assets. The asset's file name carries the package and version
      * code: "&lt;package&gt;_&lt;versionCode&gt;.apk", e.g. "plugins/com.foo_10203.apk".
      */
-    public PluginResult c(String assetPath) {
+    public PluginResult installFromAssets(String assetPath) {
         if (!initialized) {
             return new PluginResult(PluginResult.ERROR_NOT_INITIALIZED, null, "core not started");
         }
@@ -264,7 +256,7 @@ public final class PhantomCore {
      *
      * @param replace true to install even when the same or a newer version is installed
      */
-    public PluginResult a(String path, String packageName, String versionName, boolean replace) {
+    public PluginResult installFromFile(String path, String packageName, String versionName, boolean replace) {
         if (!initialized) {
             return new PluginResult(PluginResult.ERROR_NOT_INITIALIZED, null, "core not started");
         }
@@ -287,7 +279,7 @@ public final class PhantomCore {
     }
 
     private PluginResult install(InputStream in, String packageName, String versionName, int versionCode, boolean replace) {
-        PluginPackage old = e(packageName);
+        PluginPackage old = getInstalledPackage(packageName);
         if (old != null && !replace && new File(old.path).isFile()) {
             if (old.versionCode == versionCode) {
                 return new PluginResult(PluginResult.ALREADY_INSTALLED, old, null);
@@ -348,7 +340,7 @@ public final class PhantomCore {
      *
      * @return true when it is started
      */
-    public boolean a(PluginPackage pkg) {
+    public boolean startPackage(PluginPackage pkg) {
         String key = pkg.packageName + ":" + pkg.versionCode;
         boolean firstStart = !startedVersions.contains(key);
         List<PluginLifecycleListener> listeners = config == null ? Collections.<PluginLifecycleListener>emptyList() : config.listeners;
@@ -429,7 +421,7 @@ public final class PhantomCore {
             start.run();
             return;
         }
-        PluginPackage pkg = e(packageName);
+        PluginPackage pkg = getInstalledPackage(packageName);
         if (pkg != null && pkg.start()) {
             start.run();
             return;
@@ -546,8 +538,7 @@ public final class PhantomCore {
         ZipFile zip = null;
         try {
             zip = new ZipFile(file);
-            ZipEntry manifest = zip.getEntry("AndroidManifest.xml");
-            return manifest != null;
+            return zip.getEntry("AndroidManifest.xml") != null;
         } catch (IOException e) {
             return false;
         } finally {
@@ -612,9 +603,9 @@ public final class PhantomCore {
     }
 
     /**
-     * Settings of the core, given to {@link PhantomCore#a(Context, a_2)}.
+     * Settings of the core, given to {@link PhantomCore#init(Context, Config)}.
      */
-    public static class a_2 {
+    public static class Config {
         int logLevel = Log.INFO;
         boolean debug;
         boolean verifyPackage;
@@ -630,7 +621,7 @@ public final class PhantomCore {
         /**
          * Lowest android.util.Log priority that the core reports.
          */
-        public a_2 a(int logLevel) {
+        public Config setLogLevel(int logLevel) {
             this.logLevel = logLevel;
             return this;
         }
@@ -638,7 +629,7 @@ public final class PhantomCore {
         /**
          * Debug mode: every log line of the core goes to the log.
          */
-        public a_2 a(boolean debug) {
+        public Config setDebug(boolean debug) {
             this.debug = debug;
             return this;
         }
@@ -646,7 +637,7 @@ public final class PhantomCore {
         /**
          * Checks that an installed file is an apk (a zip holding AndroidManifest.xml).
          */
-        public a_2 b(boolean verifyPackage) {
+        public Config setVerifyPackage(boolean verifyPackage) {
             this.verifyPackage = verifyPackage;
             return this;
         }
@@ -654,22 +645,22 @@ public final class PhantomCore {
         /**
          * Refuses to install a version lower than the installed one, unless replacing.
          */
-        public a_2 c(boolean checkVersion) {
+        public Config setCheckVersion(boolean checkVersion) {
             this.checkVersion = checkVersion;
             return this;
         }
 
-        public a_2 a(Reporter reporter) {
+        public Config setReporter(Reporter reporter) {
             this.reporter = reporter;
             return this;
         }
 
-        public a_2 a(ILogReport logReport) {
+        public Config setLogReport(ILogReport logReport) {
             this.logReport = logReport;
             return this;
         }
 
-        public a_2 a(OnlineConfig onlineConfig) {
+        public Config setOnlineConfig(OnlineConfig onlineConfig) {
             this.onlineConfig = onlineConfig;
             return this;
         }
@@ -677,7 +668,7 @@ public final class PhantomCore {
         /**
          * Starts plugins whose activities are opened before they are started.
          */
-        public a_2 a(StartHandler startHandler) {
+        public Config setStartHandler(StartHandler startHandler) {
             this.startHandler = startHandler;
             return this;
         }
@@ -685,12 +676,12 @@ public final class PhantomCore {
         /**
          * Builds and posts plugins' push notifications.
          */
-        public a_2 a(NotificationHandler pushHandler) {
+        public Config setPushHandler(NotificationHandler pushHandler) {
             this.pushHandler = pushHandler;
             return this;
         }
 
-        public a_2 a(PluginLifecycleListener listener) {
+        public Config addListener(PluginLifecycleListener listener) {
             if (listener != null && !listeners.contains(listener)) {
                 listeners.add(listener);
             }
@@ -700,7 +691,7 @@ public final class PhantomCore {
         /**
          * A host service offered to plugins; registered under the host's package name.
          */
-        public a_2 a(Object service) {
+        public Config addService(Object service) {
             if (service != null) {
                 services.add(service);
             }

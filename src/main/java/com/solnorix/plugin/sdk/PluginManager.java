@@ -141,13 +141,13 @@ public final class PluginManager implements PluginLifecycleListener {
                 context = config.getContext();
                 TimingLogger logger = new TimingLogger("Performance", "PluginManager#init");
 
-                PhantomCore.a_2 phantomConfig = config.getPhantomConfig();
+                PhantomCore.Config phantomConfig = config.getPhantomConfig();
                 // The handlers and this listener are added to the phantom config before
                 // PhantomCore is initialised with it.
-                phantomConfig.a(new PushNotificationHandler(context));
-                phantomConfig.a(new PhantomStartHandler());
-                phantomConfig.a(this);
-                PhantomCore.getInstance().a(context.getApplicationContext(), phantomConfig);
+                phantomConfig.setPushHandler(new PushNotificationHandler(context));
+                phantomConfig.setStartHandler(new PhantomStartHandler());
+                phantomConfig.addListener(this);
+                PhantomCore.getInstance().init(context.getApplicationContext(), phantomConfig);
                 logger.addSplit("phantom core init");
 
                 packageManager = new PhantomPackageManager(context);

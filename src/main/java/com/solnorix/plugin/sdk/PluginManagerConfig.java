@@ -18,7 +18,7 @@ import java.util.List;
 public class PluginManagerConfig {
     private final Context context;
     private final List<String> plugins;
-    private final PhantomCore.a_2 phantomConfig;
+    private final PhantomCore.Config phantomConfig;
     private final boolean autoInstallAssets;
     private final List<String> excludedPlugins;
     private final DialogCreator trackingCallback;
@@ -50,7 +50,7 @@ public class PluginManagerConfig {
         return plugins;
     }
 
-    public PhantomCore.a_2 getPhantomConfig() {
+    public PhantomCore.Config getPhantomConfig() {
         return phantomConfig;
     }
 
@@ -92,7 +92,7 @@ public class PluginManagerConfig {
         private com.solnorix.plugin.sdk.apkmanager.request.Requester<List<StatusInfo>> statusRequester;
         private HostInfoProvider hostInfoProvider;
         private DialogCreator trackingCallback;
-        private PhantomCore.a_2 phantomConfig;
+        private PhantomCore.Config phantomConfig;
         private boolean autoInstallAssets;
 
         public Builder(Context context) {
@@ -124,7 +124,7 @@ public class PluginManagerConfig {
             return this;
         }
 
-        public Builder setPhantomConfig(PhantomCore.a_2 phantomConfig) {
+        public Builder setPhantomConfig(PhantomCore.Config phantomConfig) {
             this.phantomConfig = phantomConfig;
             return this;
         }

@@ -95,7 +95,7 @@ public class PluginsJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         TestApp.waitUntil(() -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.solnorix.plugin.employeeservice.sign".equals(i.getAction())));
-        assertTrue(PhantomCore.getInstance().e(EMPLOYEE_SERVICE).isStarted());
+        assertTrue(PhantomCore.getInstance().getInstalledPackage(EMPLOYEE_SERVICE).isStarted());
     }
 
     /** Job 22: another app's driver-registration intent reaches the bridge (the manifest's filter), which opens the registration plugin. */

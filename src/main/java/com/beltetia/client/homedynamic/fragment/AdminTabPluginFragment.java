@@ -52,7 +52,7 @@ public class AdminTabPluginFragment extends PluginFragment {
     protected View createPluginView(Activity activity) {
         View pluginView = null;
         try {
-            Context pluginContext = PhantomCore.getInstance().a(activity, packageName);
+            Context pluginContext = PhantomCore.getInstance().createPluginContext(activity, packageName);
             // Any failure, including the result not being a View, is caught here. It ends with a
             // null return, which the base fragment reports as a null view.
             pluginView = (View) PluginServiceHelper.getService(packageName, serviceName).call(

@@ -193,7 +193,7 @@ public abstract class BasePluginFragment extends BaseLazyFragment {
         if (pluginPackageManager != null) {
             if (pluginPackageManager.getPlugin(packageName) != null) {
                 PluginEventReporter.trackRetryUninstall(packageName, pluginVersion);
-                PhantomCore.getInstance().d(packageName);
+                PhantomCore.getInstance().uninstall(packageName);
             }
         }
 

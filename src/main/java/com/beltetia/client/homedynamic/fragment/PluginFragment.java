@@ -81,7 +81,7 @@ public class PluginFragment extends BasePluginFragment {
     protected View createPluginView(Activity activity) {
         View pluginView = null;
         try {
-            Context pluginContext = PhantomCore.getInstance().a(activity, packageName);
+            Context pluginContext = PhantomCore.getInstance().createPluginContext(activity, packageName);
             // Any exception, including a non-View result, is caught and turned into a null return.
             pluginView = (View) PluginServiceHelper.getService(packageName, serviceName).call(
                 methodName, pluginContext);

@@ -47,7 +47,7 @@ public class PluginPackage {
      * @return true when it is started
      */
     public boolean start() {
-        return started || PhantomCore.getInstance().a(this);
+        return started || PhantomCore.getInstance().startPackage(this);
     }
 
     /**

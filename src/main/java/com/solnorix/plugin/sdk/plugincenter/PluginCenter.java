@@ -266,7 +266,7 @@ public class PluginCenter implements UpdateChecker {
 
             @Override
             public void onSuccess(String name, int versionCode) {
-                PluginPackage installed = PhantomCore.getInstance().e(name);
+                PluginPackage installed = PhantomCore.getInstance().getInstalledPackage(name);
                 PluginRequest request = getPluginInfo(name);
                 if ((installed == null || !installed.isStarted()) && request != null
                         && (installed == null || request.versionCode > installed.versionCode)) {
@@ -327,16 +327,16 @@ public class PluginCenter implements UpdateChecker {
         if (repository != null) {
             repository.removeVersion(status.versionCode);
         }
-        PluginPackage installed = PhantomCore.getInstance().e(status.packageName);
+        PluginPackage installed = PhantomCore.getInstance().getInstalledPackage(status.packageName);
         if (installed == null || installed.versionCode != status.versionCode) {
             return;
         }
         PluginManager.logInfo("[rollback] %s", status);
         if (installed.isStarted()) {
             pendingUninstallStore.put(status.packageName, status.versionCode, status.updateTimeMs);
-            PhantomCore.getInstance().d(status.packageName);
+            PhantomCore.getInstance().uninstall(status.packageName);
         } else {
-            PhantomCore.getInstance().d(status.packageName);
+            PhantomCore.getInstance().uninstall(status.packageName);
             PluginTracker.trackRollbackLatencyNow(status.packageName, status.versionCode,
                     status.updateTimeMs, System.currentTimeMillis());
         }

@@ -28,7 +28,7 @@ public class PhantomPackageManager extends BasePackageManager {
     public List<PluginInfo> getInstalledPlugins() {
         // A null list gives an empty list, and null entries are skipped, so the result never holds
         // null.
-        List<PluginPackage> pkgs = PhantomCore.getInstance().h();
+        List<PluginPackage> pkgs = PhantomCore.getInstance().getInstalledPackages();
         List<PluginInfo> pluginInfos;
         if (pkgs == null) {
             // This list is immutable; callers must not add to it.
@@ -46,7 +46,7 @@ public class PhantomPackageManager extends BasePackageManager {
 
     @Override
     public PluginInfo getPlugin(String pluginPkgName) {
-        PluginPackage pkg = PhantomCore.getInstance().e(pluginPkgName);
+        PluginPackage pkg = PhantomCore.getInstance().getInstalledPackage(pluginPkgName);
         return pkg == null ? null : toPluginInfo(pkg);
     }
 
@@ -66,7 +66,7 @@ public class PhantomPackageManager extends BasePackageManager {
 
     @Override
     public String getHostPackage() {
-        return PhantomCore.a();
+        return PhantomCore.getHostPackageName();
     }
 
     @Override

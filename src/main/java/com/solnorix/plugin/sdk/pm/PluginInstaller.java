@@ -35,7 +35,7 @@ class PluginInstaller extends SchemeInstaller {
         long start = SystemClock.elapsedRealtime();
 
         // Only the scheme prefix is removed from the uri; replace is not used for assets installs.
-        PluginResult result = PhantomCore.getInstance().c(PluginCenter.Scheme.ASSETS.crop(request.uri));
+        PluginResult result = PhantomCore.getInstance().installFromAssets(PluginCenter.Scheme.ASSETS.crop(request.uri));
         onInstallResult(request, result, listener, start, true);
     }
 
@@ -46,7 +46,7 @@ class PluginInstaller extends SchemeInstaller {
         PluginTracker.trackInstallStart(request.packageName, request.versionName, false);
         long start = SystemClock.elapsedRealtime();
 
-        PluginResult result = PhantomCore.getInstance().a(PluginCenter.Scheme.FILE.crop(request.uri),
+        PluginResult result = PhantomCore.getInstance().installFromFile(PluginCenter.Scheme.FILE.crop(request.uri),
                 request.packageName, request.versionName, replace);
         onInstallResult(request, result, listener, start, false);
     }
