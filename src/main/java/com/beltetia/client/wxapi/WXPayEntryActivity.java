@@ -15,7 +15,7 @@ public class WXPayEntryActivity extends ActivityHostProxy {
     private static final String walletActivityClassName = WXPayEntryActivity.class.getName();
 
     @Override
-    public Intent a() {
+    public Intent getTargetIntent() {
         // Copying the incoming intent carries its action and extras to the plugin.
         final Intent intent = new Intent(getIntent());
         intent.setClassName("com.solnorix.phantom.plugin.wallet", walletActivityClassName);

@@ -11,7 +11,7 @@ import com.solnorix.utils.LogUtil;
 
 /**
  * A host activity that stands for a plugin activity (e.g. one that an outside SDK opens by a fixed
- * host class name): it starts the plugin activity that a() names and closes itself.
+ * host class name): it starts the plugin activity that getTargetIntent() names and closes itself.
  */
 public abstract class ActivityHostProxy extends Activity {
     private static final String TAG = "ActivityHostProxy";
@@ -19,13 +19,13 @@ public abstract class ActivityHostProxy extends Activity {
     /**
      * @return the intent of the plugin activity to start in place of this one
      */
-    public abstract Intent a();
+    public abstract Intent getTargetIntent();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            Intent target = a();
+            Intent target = getTargetIntent();
             if (target != null) {
                 PhantomCore.getInstance().startActivity(this, target);
             }
