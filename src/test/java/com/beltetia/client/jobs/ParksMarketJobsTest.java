@@ -39,6 +39,7 @@ import com.beltetia.client.bean.park_in.ParkInData;
 import com.beltetia.client.user.UserInfoCache;
 import com.beltetia.client.testsupport.TestApp;
 import com.beltetia.client.testsupport.MenuLaunch;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.solnorix.location.CurrentLocation;
 import com.solnorix.model.AddressComponent;
@@ -54,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -226,14 +227,21 @@ public class ParksMarketJobsTest {
         TestApp.waitUntil(() -> search.getString(R.string.no_truck_info).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // Job 30: park-in service -> modify park -> park list from the server -> a row opens the park editor with its pictures.
+    // Job 30: park-in service -> modify park -> park list from the server -> a row opens the park editor with its
+    // pictures; saved unchanged, each picture keeps its slot.
     @Test
     public void parkInServiceListsParksAndOpensEditor() throws Exception {
         Map<String, String> added = new HashMap<>();   // as the park form sends it: pictures as a JSON list
-        added.put("name", "东物流园");
-        added.put("address", "东路1号");
-        added.put("desc", "园区简介");
-        added.put("images", "[\"http://127.0.0.1:8899/files/park1.jpg\"]");
+        String[] form = {"name", "东物流园", "address", "东路1号", "desc", "园区简介", "loginUserName", "dongyuan01",
+                "openUserPhone", "13800138000", "openEmail", "dy@example.com", "openUserIdcard", "11010519491231002X",
+                "contactName", "王强", "contactMobile", "13900139000", "businessType", "仓储,", "provinceId", "31",
+                "cityId", "3101", "countyId", "310101"};
+        for (int i = 0; i < form.length; i += 2) {
+            added.put(form[i], form[i + 1]);
+        }
+        // no home page picture: the shop sign and indoor scene stay in their slots
+        List<String> pictures = Arrays.asList("", "http://127.0.0.1:8899/files/park1.jpg", "http://127.0.0.1:8899/files/park2.jpg");
+        added.put("images", new Gson().toJson(pictures));
         JsonObject park = TestApp.server().getApi().handle("/mobile/park/create", added, null, null).getAsJsonObject();
         Map<String, String> opened = new HashMap<>();   // its account, as the opening form sends it
         opened.put("parkId", park.get("id").getAsString());
@@ -256,7 +264,14 @@ public class ParksMarketJobsTest {
         assertEquals(park.get("id").getAsLong(), data.getId());
         assertEquals("园区简介", data.getDescription());   // the editor's required introduction comes back
         assertEquals("dongyuan", data.getOpenUserName());
-        assertEquals(Collections.singletonList("http://127.0.0.1:8899/files/park1.jpg"), data.getImagesList());
+        assertEquals(pictures, data.getImagesList());
+
+        AddParkActivity editor = Robolectric.buildActivity(AddParkActivity.class, edit).setup().get();
+        editor.findViewById(R.id.btn_submit).performClick();
+        TestApp.waitUntil(editor::isFinishing);
+        JsonObject saved = TestApp.server().getApi().getStore().records(ResourceStore.familyOf("/mobile/park/update")).stream()
+                .filter(r -> r.get("id").getAsLong() == data.getId()).findFirst().get();
+        assertEquals(new Gson().toJsonTree(pictures), saved.get("imagesList"));
     }
 
     // Job 31: parking lots -> fee settings -> lot list -> the lot's fee rules.
@@ -264,7 +279,7 @@ public class ParksMarketJobsTest {
     public void parkingFeeSettingListsLotFeeRules() {
         JsonObject lot = seed("/mobile/ap/get-park-list", "parkingName", "北停车场", "feeRuleType", "1");
         JsonObject fee = seed("/mobile/park-fee-rule/get-fee-list/get", "parkingId", lot.get("id").getAsString(),
-                "feeName", "小货车", "vehicleLens", "4.2,6.8", "dayPrice", "20", "feeRuleType", "1");
+                "feeName", "小货车", "vehicleLens", "4.2,6.8", "dayPrice", "20", "feeRuleType", "1", "feeType", "1");
         ParkingLotMainActivity main = open(ParkingLotMainActivity.class, MenuLaunch.tap(host, "停车场"));
         ParkingSearchListActivity lots = listed(main, R.id.ll_parking_fee_setting);
         ListView lv = lots.findViewById(R.id.lv_data);
@@ -275,6 +290,12 @@ public class ParksMarketJobsTest {
         ParkingLotFeeListActivity fees = open(ParkingLotFeeListActivity.class, feeIntent);
         View root = fees.getWindow().getDecorView();
         TestApp.waitUntil(() -> texts(root).contains("小货车"));
+        // the lot has no VIP fees: its normal rows go and the no-data view shows; normal brings them back
+        fees.findViewById(R.id.rb_fee_vip).performClick();
+        TestApp.waitUntil(() -> fees.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, fees.findViewById(R.id.lv_data).getVisibility());
+        fees.findViewById(R.id.rb_fee_normal).performClick();
+        TestApp.waitUntil(() -> fees.findViewById(R.id.lv_data).getVisibility() == View.VISIBLE);
 
         // a new rule without a phone offers only the special lengths and sends the one picked
         fees.findViewById(R.id.btnPadHistory).performClick();

@@ -632,11 +632,14 @@ public class AddParkActivity extends BaseSubmitActivity {
         params.put("address", mEtAddress.getText().toString());
         // Sent even when editing, where the code field is hidden.
         params.put("smsCode", mEtParkCode.getText().toString());
-        // Empty slots are skipped, so the list keeps slot order without gaps. No "images" key is
-        // sent when no slot is set.
+        // An empty slot before a set one is sent as "", so each picture keeps its slot on reload.
+        // No "images" key is sent when no slot is set.
         imagePaths.clear();
         for (int i = 0;i<imageUrls.length;i++){
             if (!TextUtils.isEmpty(imageUrls[i])){
+                while (imagePaths.size() < i) {
+                    imagePaths.add("");
+                }
                 imagePaths.add(imageUrls[i]);
             }
         }

@@ -94,6 +94,7 @@ public class ParkingLotFeeListActivity extends BaseActivity {
     private void loadFeeList() {
         Map<String, Object> data = new HashMap<>();
         data.put("parkingId", parkingId);
+        data.put("feeType", selectedFeeType);
         if (!TextUtils.isEmpty(placeholder)) {
             data.put("vehicleLen", placeholder);
         }
@@ -112,12 +113,9 @@ public class ParkingLotFeeListActivity extends BaseActivity {
                 // after a successful load.
                 super.onSucceed(data);
                 mBtnNew.setVisibility(View.VISIBLE);
-                // An empty response skips both steps, so lengths and rows from the previous load
-                // stay as they were.
-                if (!data.isEmpty()) {
-                    collectVehicleLengths(data);
-                    updateFeeList(data);
-                }
+                // An empty response clears the lengths and rows and shows the no-data view.
+                collectVehicleLengths(data);
+                updateFeeList(data);
             }
         };
         getAllTypeFeeListTask.execute(new HttpTask(data));
