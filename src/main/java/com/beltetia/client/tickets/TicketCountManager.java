@@ -5,6 +5,7 @@ import com.beltetia.client.util2.IntervalGuard;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -75,8 +76,7 @@ public class TicketCountManager {
                 @Override
                 protected void onError() {
                     super.onError();
-                    // Listeners get the previous counts, if any. With no counts yet, nobody is
-                    // notified.
+                    // Listeners get the previous counts, or no counts when none are cached yet.
                     notifyListeners();
                 }
 
@@ -106,13 +106,12 @@ public class TicketCountManager {
     }
 
     private void notifyListeners() {
-        if (counts != null) {
-            // Cleared references are skipped; they stay in the list.
-            for (WeakReference<OnCountChangedListener> listenerRef : listeners) {
-                OnCountChangedListener listener = listenerRef.get();
-                if (listener != null) {
-                    listener.onCountsChanged(counts, timeoutOffset);
-                }
+        Map<String, Integer> current = counts != null ? counts : Collections.<String, Integer>emptyMap();
+        // Cleared references are skipped; they stay in the list.
+        for (WeakReference<OnCountChangedListener> listenerRef : listeners) {
+            OnCountChangedListener listener = listenerRef.get();
+            if (listener != null) {
+                listener.onCountsChanged(current, timeoutOffset);
             }
         }
     }

@@ -62,6 +62,7 @@ import com.beltetia.client.card.fragment.OpenCardFirstStepFragment;
 import com.beltetia.client.card.fragment.OpenCardThirdStepStaffFragment;
 import com.beltetia.client.widget.PlateNumberDialogFragment;
 import com.solnorix.login.ChoosePlateNumberActivity;
+import com.solnorix.mockapi.MockApiHostResolver;
 import android.widget.Spinner;
 
 import android.bluetooth.BluetoothAdapter;
@@ -437,7 +438,7 @@ public class CardsDevicesJobsTest {
 
     /** Job 42: the home's tickets tab (a server menu) shows the count per category; a category with tickets opens its list page. */
     @Test
-    public void ticketsCentreShowsCountsAndOpensCategory() {
+    public void ticketsCentreShowsCountsAndOpensCategory() throws Exception {
         signIn();
         JsonObject ticket = null;
         for (String category : new String[]{"new", "new", "timeOut"}) {
@@ -474,6 +475,17 @@ public class CardsDevicesJobsTest {
         }
         assertEquals(page, 2, page.split("new ticket", -1).length - 1);
         assertTrue(page, !page.contains("timeOut ticket"));
+
+        // a pull-down at a fresh start (no counts kept yet) whose fetch fails still stops the spinner
+        java.lang.reflect.Field counts = TicketCountManager.class.getDeclaredField("counts");
+        counts.setAccessible(true);
+        counts.set(TicketCountManager.getInstance(), null);
+        MockApiHostResolver.getInstance().setMockHost("/mobile/ticket/category-count", "http://localhost:1");   // unreachable
+        android.support.v4.widget.SwipeRefreshLayout refresh = host.findViewById(R.id.swipe_refresh_layout);
+        refresh.setRefreshing(true);
+        TicketCountManager.getInstance().loadCounts(true);   // as pulling the list down does
+        TestApp.waitUntil(() -> !refresh.isRefreshing());
+        MockApiHostResolver.getInstance().removeMockHost("/mobile/ticket/category-count");
     }
 
     /** Job 43: the plate scanner hands back the plate the recognition engine reads in a camera frame. */

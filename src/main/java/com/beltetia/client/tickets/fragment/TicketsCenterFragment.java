@@ -159,8 +159,8 @@ public class TicketsCenterFragment extends BaseLazyFragment implements
 
     @Override
     public void onCountsChanged(Map<String, Integer> counts, int timeoutOffset) {
-        // Also called after a failed fetch when cached counts exist, which is how the spinner
-        // stops then.
+        // Also called after a failed fetch, with empty counts when none are cached, which is how
+        // the spinner stops then.
         refreshLayout.setRefreshing(false);
 
         updateCounts(counts);
