@@ -7,6 +7,8 @@ public class PersistentBadge extends Badge {
 
     public PersistentBadge(int value, String key) {
         super(value, key);
+        // The given value is only the default; a count stored by an earlier session wins.
+        this.value = load();
     }
 
     @Override

@@ -110,6 +110,8 @@ public class WorkbenchJobsTest {
         message("交班通知", 1765900000000L, false);   // newer than the seed's "欢迎使用"
         MessageBadge.setBadgeCount("badge_tag_system_message", 3);
         assertEquals(3, MessageBadge.getUnreadCount());
+        MessageBadge.initBadges();   // as the next start builds the badges: the stored count stays
+        assertEquals(3, MessageBadge.getUnreadCount());
         MessageListActivity.start(host);
         Intent started = shadowOf(host).getNextStartedActivity();
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, started).setup().get();
