@@ -109,6 +109,12 @@ public class ExpandableLayout extends RelativeLayout {
     }
 
     private void createAnimators() {
+        firstView = getChildAt(0);
+        secondView = getChildAt(1);
+        if (!toggled && !animating) {
+            // At rest both buttons are square, so the first one's width is the button size.
+            buttonSize = firstView.getWidth();
+        }
         firstButtonAnimator = new ButtonAnimator().bindView(firstView);
         secondButtonAnimator = new ButtonAnimator().bindView(secondView);
     }

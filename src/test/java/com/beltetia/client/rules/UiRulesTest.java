@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beltetia.client.R;
@@ -22,6 +24,7 @@ import com.beltetia.client.consignor.activity.AddRelatedConsignorActivity;
 import com.beltetia.client.consignor.activity.ConsignorRelationListActivity;
 import com.beltetia.client.testsupport.TestApp;
 import com.google.gson.JsonObject;
+import com.solnorix.animation.view.ExpandableLayout;
 import com.solnorix.widget.titlebar.WLQQTitleBarWidget;
 
 import org.junit.Before;
@@ -29,8 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+
+import java.time.Duration;
 
 import stubserver.ResourceStore;
 
@@ -159,5 +165,25 @@ public class UiRulesTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
         TestApp.waitUntil(() -> rows(list) == 15);
         assertEquals("Employee 1", ((EmployeeAchievement) list.getItemAtPosition(list.getHeaderViewsCount())).getUserName());
+    }
+
+    /** The expandable layout spreads its two buttons to half their width and closes them back to their own size. */
+    @Test
+    public void expandableLayoutSpreadsItsButtonsAndClosesThemBack() {
+        ExpandableLayout layout = new ExpandableLayout(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 2; i++) {
+            layout.addView(new View(layout.getContext()), new RelativeLayout.LayoutParams(80, 80));
+        }
+        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 400, 250);
+        View first = layout.getChildAt(0);
+        layout.toggle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(40, first.getLayoutParams().width);
+        layout.toggle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(80, first.getLayoutParams().width);
+        assertEquals(80, first.getLayoutParams().height);
     }
 }
