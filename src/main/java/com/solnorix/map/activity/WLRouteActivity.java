@@ -161,7 +161,7 @@ public class WLRouteActivity extends BaseActivity implements RouteSearch.OnRoute
      * 绘制路径
      */
     private void drawPathToMap() {
-        if (mDriveRouteResult != null) {
+        if (mDriveRouteResult != null && !mDriveRouteResult.getPaths().isEmpty()) {
             // Only the first path of the result is drawn.
             DrivePath path = mDriveRouteResult.getPaths().get(0);
             // Removes earlier overlays, so a new search does not stack routes.
@@ -181,7 +181,13 @@ public class WLRouteActivity extends BaseActivity implements RouteSearch.OnRoute
         new AsyncTask<DrivingRouteOverlay, Void, Void>() {
             @Override
             protected Void doInBackground(DrivingRouteOverlay... params) {
-                DrivingRouteOverlay overlay = params[0];
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                // The map is changed on the main thread only.
                 overlay.removeFromMap();
                 // Node and through-point icons are hidden, so only the route overlay itself is
                 // drawn.
@@ -190,12 +196,6 @@ public class WLRouteActivity extends BaseActivity implements RouteSearch.OnRoute
 
                 overlay.addToMap();
                 overlay.zoomToSpan();
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
                 // The progress bar is hidden only after the overlay is added and the camera has
                 // zoomed to it.
                 mProgressBar.setVisibility(View.GONE);
@@ -250,6 +250,9 @@ public class WLRouteActivity extends BaseActivity implements RouteSearch.OnRoute
         super.onDestroy();
         //mMapView在activity执行onDestroy时必须调用mMapView.onDestroy()
         mMapView.onDestroy();
+        if (mWLLocationManager != null) {
+            mWLLocationManager.stop();
+        }
         // Clears the singleton so a later launch through the points overload does not reuse this
         // result.
         DriveRouteResultHelper.getInstance().clear();
@@ -324,8 +327,9 @@ public class WLRouteActivity extends BaseActivity implements RouteSearch.OnRoute
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int rCode) {
-        // Only rCode 1000 counts as success. Any other code hides progress and shows a toast.
-        if (rCode == 1000) {
+        // Only rCode 1000 with a path counts as success. Anything else hides progress and shows a
+        // toast.
+        if (rCode == 1000 && !driveRouteResult.getPaths().isEmpty()) {
             mDriveRouteResult = driveRouteResult;
             drawPathToMap();
         } else {
@@ -353,6 +357,8 @@ public class WLRouteActivity extends BaseActivity implements RouteSearch.OnRoute
             mWLLocationManager.setWLLocationListener(new WLLocationListener() {
                 @Override
                 public void onReceiveLocation(WLLocation amapLocation) {
+                    // One fix is enough for the start point.
+                    mWLLocationManager.stop();
                     LatLng latLng = new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude());
                     mAmap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
                     // Centres the map on the fix, then zooms to level 16.

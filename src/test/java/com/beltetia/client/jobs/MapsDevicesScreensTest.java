@@ -1,6 +1,7 @@
 package com.beltetia.client.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +23,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.ServiceSupport;
+import com.amap.api.services.route.DriveRouteResult;
 import com.beltetia.client.R;
 import com.beltetia.client.activity.invoices.InvoiceDetailActivity;
 import com.beltetia.client.activity.map.AddressChoiceActivity;
@@ -50,6 +54,7 @@ import com.solnorix.apponlineconfig.AppOnlineConfig;
 import com.solnorix.location.CurrentLocation;
 import com.solnorix.map.activity.WLAddressCollectionActivity;
 import com.solnorix.map.activity.WLKeywordInputActivity;
+import com.solnorix.map.activity.WLRouteActivity;
 import com.solnorix.model.AddressComponent;
 
 import org.json.JSONObject;
@@ -252,7 +257,7 @@ public class MapsDevicesScreensTest {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PrinterManager")) {
                 printed.add(item.msg);
             }
-            return printed.size() > 1;
+            return printed.contains("----------------");   // the receipt's last line: the page is printed whole
         });
         assertEquals(Arrays.asList(
                 "print page, width 384",
@@ -294,6 +299,17 @@ public class MapsDevicesScreensTest {
         ((EditText) invoice.findViewById(R.id.et_express_company)).setText("顺丰");
         invoice.findViewById(R.id.btn_submit).performClick();
         TestApp.waitUntil(() -> order.has("expressNum"));
+    }
+
+    /** Job 26: a route handed to the route screen without a path draws nothing, and the screen stays up. */
+    @Test
+    public void routeWithoutAPathDrawsNothing() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WLRouteActivity.startActivity(host, new DriveRouteResult(new LatLonPoint(31.23, 121.47), new LatLonPoint(31.30, 121.50),
+                new ArrayList<>()));
+        WLRouteActivity route = Robolectric.buildActivity(WLRouteActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();   // the map loads and draws what it was handed
+        assertFalse(route.isFinishing());
     }
 
     /** Job 26: the navigation menu (its route names the destination) lists the online config's map apps; an installed one gets the route from here. */
