@@ -58,16 +58,16 @@ public final class LogUtil {
 
     @Deprecated
     public static void logVerbose(String TAG, String msg, Throwable tr) {
-        Logger.error(TAG, msg, tr);
+        Logger.verbose(TAG, tr, msg);
     }
 
     public static void logVerbose(String TAG, String msg) {
-        Logger.error(TAG, msg);
+        Logger.verbose(TAG, msg);
     }
 
     public static void logVerbose(String TAG, Throwable tr, String msg,
                                   Object... args) {
-        Logger.error(TAG, tr, msg, args);
+        Logger.verbose(TAG, tr, msg, args);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class LogUtil {
     }
 
     public static void logVerbose(String TAG, String msg, Object... args) {
-        logDebug(TAG, null, msg, args);
+        logVerbose(TAG, null, msg, args);
     }
 
     public static void logDebug(String TAG, Throwable tr, String msg,
@@ -108,7 +108,7 @@ public final class LogUtil {
 
 
     public static void logDebug(String TAG, String msg, Object... args) {
-        logInfo(TAG, null, msg, args);
+        logDebug(TAG, null, msg, args);
     }
 
     public static void logInfo(String TAG, Throwable tr, String msg,
@@ -117,21 +117,21 @@ public final class LogUtil {
     }
 
     public static void logInfo(String TAG, String msg, Object... args) {
-        logWarn(TAG, null, msg, args);
+        logInfo(TAG, null, msg, args);
     }
 
     public static void logWarn(String TAG, Throwable tr, String msg,
                                Object... args) {
-        Logger.verbose(TAG, tr, msg, args);
+        Logger.warn(TAG, tr, msg, args);
     }
 
     public static void logWarn(String TAG, String msg, Object... args) {
-        logError(TAG, null, msg, args);
+        logWarn(TAG, null, msg, args);
     }
 
     public static void logError(String TAG, Throwable tr, String msg,
                                 Object... args) {
-        Logger.warn(TAG, tr, msg, args);
+        Logger.error(TAG, tr, msg, args);
     }
 
     // Other forms callers use: plain messages log at debug level, exceptions at error level.

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ import com.solnorix.http2.crypto.BangcleCodec;
 import com.solnorix.http2.exception.DecryptException;
 import com.solnorix.httptask2.provider.DefaultCommonInfoProvider;
 import com.solnorix.mavenversion.ParseException;
+import com.solnorix.utils.LogUtil;
+import com.solnorix.utils.log.Logger;
 import com.solnorix.mavenversion.Version;
 import com.solnorix.mavenversion.expr.ExpressionParser;
 import com.solnorix.mavenversion.expr.VersionExpression;
@@ -47,6 +50,9 @@ import java.lang.reflect.Method;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubserver.ResourceStore;
 
@@ -210,5 +216,24 @@ public class LibraryRulesTest {
         initChannel.setAccessible(true);
         initChannel.invoke(app);
         assertEquals("park-north", new DefaultCommonInfoProvider(app).getCommonInfo().channel);
+    }
+
+    /** Each level's log forms print at that level, with or without a throwable or format arguments. */
+    @Test
+    public void logFormsPrintAtTheirOwnLevel() {
+        List<Integer> levels = new ArrayList<>();
+        Logger.addLogger((priority, tag, message, tr) -> {
+            if ("Levels".equals(tag)) {
+                levels.add(priority);
+            }
+        });
+        LogUtil.logVerbose("Levels", "v");
+        LogUtil.logVerbose("Levels", new Exception(), "v %s", 1);
+        LogUtil.logVerbose("Levels", "v %s", 2);
+        LogUtil.logDebug("Levels", "d %s", 3);
+        LogUtil.logInfo("Levels", "i %s", 4);
+        LogUtil.logWarn("Levels", "w %s", 5);
+        LogUtil.logError("Levels", new Exception(), "e");
+        assertEquals(Arrays.asList(Log.VERBOSE, Log.VERBOSE, Log.VERBOSE, Log.DEBUG, Log.INFO, Log.WARN, Log.ERROR), levels);
     }
 }
