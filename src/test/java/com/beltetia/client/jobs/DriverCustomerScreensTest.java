@@ -219,6 +219,8 @@ public class DriverCustomerScreensTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
         assertEquals(other.getString(R.string.update_device_manage), ShadowToast.getTextOfLatestToast());
+        other.findViewById(R.id.ll_open_device_manage).performClick();   // again: the copy left before is written over
+        assertEquals(install.getData(), shadowOf(other).getNextStartedActivity().getData());
         // the row that shows the hotspot words
         ((View) MenuLaunch.findText(other.findViewById(R.id.ll_wifi_hotspot_share), other.getString(R.string.hotspot_title)).getParent()).performClick();
         Intent intent = shadowOf(other).getNextStartedActivity();

@@ -240,7 +240,8 @@ public class OtherActivity extends AdminBaseActivity {
             try {
                 is = getAssets().open(assetFileName);
                 File destFile = new File(destFilePath);
-                if (destFile.createNewFile()) {
+                // A copy left by an earlier install is written over.
+                if (destFile.exists() || destFile.createNewFile()) {
                     fos = new FileOutputStream(destFile);
                     byte[] buffer = new byte[1024];
                     int byteCount;
