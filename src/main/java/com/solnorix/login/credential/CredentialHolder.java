@@ -118,7 +118,7 @@ public class CredentialHolder {
         return "CredentialHolder{" +
                 "type='" + type + '\'' +
                 ", userName='" + username + '\'' +
-                ", pwd='" + password + '\'' +
+                ", pwd='" + (password == null ? null : "***") + '\'' +
                 ", loginName='" + loginName + '\'' +
                 '}';
     }

@@ -40,6 +40,8 @@ import com.solnorix.websupport.widget.WLWebView;
 import com.solnorix.httptask.ResponseCallback;
 import com.solnorix.httptask.exception.ErrorCode;
 import com.solnorix.httptask.task.TaskResult;
+import com.solnorix.login.CredentialStore;
+import com.solnorix.login.credential.CredentialHolder;
 import com.solnorix.login.LoginManager;
 import com.solnorix.login.SessionManager;
 import com.solnorix.login.model.Session;
@@ -83,6 +85,8 @@ public class StartFrameJobsTest {
         Session session = SessionManager.getInstance().getSession();
         assertEquals(10001, session.getUser().getId());
         assertNotNull(TestApp.server().getApi().session(session.id));
+        CredentialHolder saved = new CredentialStore().getCredentials();   // kept for the next sign-in; a log prints no password
+        assertTrue(saved.toString(), saved.toString().contains("staff01@example.com") && !saved.toString().contains(saved.getPassword()));
     }
 
     @Test
