@@ -1,6 +1,7 @@
 package com.beltetia.client.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +71,10 @@ public class WebPagesJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         BaseTitleBarWidget titleBar = web.findViewById(R.id.title_bar);
         assertEquals("帮助中心", titleBar.getTitleText().toString());
+        // with no one asked, a page's location request is refused
+        boolean[] allowed = {true};
+        page.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://elsewhere.example", (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
 
         NavigationApi navigation = (NavigationApi) page.getJavascriptInterface("WLNavigation");
         navigation.setNavigationTitle("园区帮助");

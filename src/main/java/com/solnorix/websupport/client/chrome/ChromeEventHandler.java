@@ -6,8 +6,8 @@ import com.solnorix.utils.LogUtil;
 import com.solnorix.websupport.jsapi.webdebug.DebugLogApi;
 
 /**
- * Chrome events that need no screen: console output goes to the log and the debug log cache,
- * and pages may use the location (the app holds the permission).
+ * Chrome events that need no screen: console output goes to the log and the debug log cache.
+ * With no screen to ask the user, a page's location request is refused.
  */
 public class ChromeEventHandler {
 
@@ -24,7 +24,7 @@ public class ChromeEventHandler {
 
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
         if (callback != null) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, false, false);
         }
     }
 }
