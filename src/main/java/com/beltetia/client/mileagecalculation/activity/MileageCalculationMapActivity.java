@@ -160,18 +160,18 @@ public class MileageCalculationMapActivity extends AdminBaseActivity implements
         new AsyncTask<DrivingRouteOverlay, Integer, Void>() {
             @Override
             protected Void doInBackground(DrivingRouteOverlay... params) {
-                DrivingRouteOverlay overlay = params[0];
-                overlay.removeFromMap(); // 删除已有的覆盖物
-                overlay.setNodeIconVisibility(false);
-                overlay.setThroughPointIconVisibility(false);
-                overlay.addToMap();
-                overlay.zoomToSpan();
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void resut) {
                 super.onPostExecute(resut);
+                // The map is changed on the main thread only.
+                result.removeFromMap(); // 删除已有的覆盖物
+                result.setNodeIconVisibility(false);
+                result.setThroughPointIconVisibility(false);
+                result.addToMap();
+                result.zoomToSpan();
                 progressBar.setVisibility(View.GONE);
             }
         }.execute(result);
@@ -202,6 +202,9 @@ public class MileageCalculationMapActivity extends AdminBaseActivity implements
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (locationManager != null) {
+            locationManager.stop();
+        }
         // Drops the shared route so a later launch does not pick it up.
         DriveRouteResultHelper.getInstance().clear();
     }
@@ -267,9 +270,9 @@ public class MileageCalculationMapActivity extends AdminBaseActivity implements
 
     @Override
     public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
-        // Only the SDK success code counts as success here; any other code hides the progress bar
-        // and shows a toast.
-        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
+        // Only the SDK success code with a path counts as success here; anything else hides the
+        // progress bar and shows a toast.
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS && !driveRouteResult.getPaths().isEmpty()) {
             mDriveRouteResult = driveRouteResult;
             drawRoute();
         } else {
@@ -299,6 +302,8 @@ public class MileageCalculationMapActivity extends AdminBaseActivity implements
             locationManager.setWLLocationListener(new WLLocationListener() {
                 @Override
                 public void onReceiveLocation(WLLocation wlLocation) {
+                    // One fix is enough for the start point.
+                    locationManager.stop();
                     LatLng latlng = new LatLng(wlLocation.getLatitude(),
                             wlLocation.getLongitude());
                     aMap.moveCamera(CameraUpdateFactory.changeLatLng(latlng)); //移动地图到当前位置
